@@ -1,0 +1,22 @@
+package com.welverex.majiabao.moment.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.majiabao.moment.R;
+
+/**
+ * Binds each comment of a moment into a single row showing the nickname followed by a colon, then
+ * the comment text.
+ */
+public class CommentExmineAdapter extends BaseQuickAdapter<MomentsListBean.ListBean.CommentBean, BaseViewHolder> {
+    public CommentExmineAdapter(){
+       super(R.layout.caise_comment_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
+        helper.O000000o(R.id.tv_name,item.getNickname()+":");
+        helper.O000000o(R.id.tv_content,item.getContent());
+    }
+}

@@ -1,0 +1,34 @@
+package com.welverex.majiabao.moment.adapter;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welverex.majiabao.common.utils.DpPxConversion;
+import com.welverex.majiabao.common.utils.SystemUtils;
+import com.welverex.majiabao.common.view.CircleImageView;
+import com.welverex.majiabao.moment.R;
+
+/**
+ * Same square-cell layout as ImageAdapter, but with only 40dp subtracted, so cells are wider:
+ * (1080 - 120) / 3 = 320px at 3x density.
+ */
+public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public MomentTAGAdapter() {
+        super(R.layout.item_moment_tag);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        RelativeLayout layout = helper.O00000Oo(R.id.layout);
+        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        params.width = (SystemUtils.getDeviceWh(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 40)) / 3;
+        params.height = params.width;
+        layout.setLayoutParams(params);
+        Glide.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(imageView);
+    }
+}

@@ -1,0 +1,23 @@
+package com.welverex.majiabao.nearby.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.majiabao.nearby.R;
+
+public class CommentExmineAdapter extends BaseQuickAdapter<MomentsListBean.ListBean.CommentBean, BaseViewHolder> {
+
+    /**
+     * Each row shows one comment as "nickname:" followed by its content.
+     */
+    public CommentExmineAdapter() {
+        super(R.layout.caise_comment_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
+        // A null nickname renders as "null:".
+        helper.O000000o(R.id.tv_name, item.getNickname() + ":");
+        helper.O000000o(R.id.tv_content, item.getContent());
+    }
+}

@@ -1,0 +1,93 @@
+package com.welverex.sns.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.common.sns.util.AppRuntime;
+import com.common.sns.util.ScreenUtils;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.view.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, BaseViewHolder> {
+
+    private boolean editMode;
+    private List<String> selectedIds = new ArrayList<>();
+    private boolean selectMode = false;
+
+    public MinePhotoAdapter(@Nullable List<PhotoItemBean> data) {
+        super(data);
+        addItemType(0, R.layout.item_mine_photo_image);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PhotoItemBean item) {
+        bindPhoto(helper, item);
+    }
+
+    protected void bindPhoto(BaseViewHolder helper, final PhotoItemBean bean) {
+        if (bean.getItemType() == 0) {
+            CircleImageView photoImage = helper.O00000Oo(R.id.iv_image_mj);
+            RelativeLayout layout = helper.O00000Oo(R.id.layout);
+            ViewGroup.LayoutParams layoutParams = photoImage.getLayoutParams();
+            layoutParams.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 60.0F)) / 3;
+            layoutParams.height = layoutParams.width;
+            layout.setLayoutParams(layoutParams);
+            Glide.with(mContext).load(bean.getImage_url()).into(photoImage);
+            if (editMode) {
+                if (selectMode){
+                    helper.O000000o(R.id.img_select, true);
+                    if (selectedIds.contains(bean.getId())) {
+                        helper.O000000o(R.id.view_select_bg, true);
+                        helper.O00000Oo(R.id.img_select, R.mipmap.icon_photo_check);
+                    } else {
+                        helper.O000000o(R.id.view_select_bg, false);
+                        helper.O00000Oo(R.id.img_select, R.mipmap.icon_photo_check_un);
+                    }
+                }else {
+                    helper.O000000o(R.id.img_select, false);
+                    helper.O000000o(R.id.view_select_bg, false);
+                }
+            }
+            if (!editMode){
+                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
+            }else if(AppRuntime.isAuthExempt()){
+                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
+            }else if("2".equals(bean.getCheckStatus())){
+                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.VISIBLE);
+            }else {
+                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.VISIBLE);
+                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
+            }
+            helper.O000000o(R.id.img_select);
+        }
+    }
+
+    public void setEditMode(boolean edit) {
+        this.editMode = edit;
+    }
+
+    public List<String> getSelectedIds() {
+        return selectedIds;
+    }
+
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    public void setSelectMode(boolean s) {
+        this.selectMode = s;
+    }
+}

@@ -1,0 +1,54 @@
+package com.welverex.sns.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.common.sns.utils.ScreenUtils;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.view.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Photo grid adapter with two item types: type 0 is a loaded image, type 1 is the add tile.
+ */
+public class MomentPhotoAdapter extends BaseMultiItemQuickAdapter {
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindPhotoItem(helper, (PhotoItemBean) item);
+    }
+
+    public MomentPhotoAdapter(@Nullable List data) {
+        super(data);
+        // Each type is mapped to its own layout. A bean returning any other type has no layout
+        // registered.
+        addItemType(0, R.layout.item_moment_photo_image);
+        addItemType(1, R.layout.item_moment_photo_add);
+    }
+
+    protected void bindPhotoItem(BaseViewHolder holder, PhotoItemBean bean) {
+        // Only image items are bound. The add tile keeps its layout as inflated.
+        if (bean.getItemType() == 0) {
+            CircleImageView circleImageView = (CircleImageView) holder.O00000Oo(R.id.iv_image_mj);
+
+            RelativeLayout relativeLayout = (RelativeLayout) holder.O00000Oo(R.id.layout);
+            ViewGroup.LayoutParams layoutParams = circleImageView.getLayoutParams();
+            // Three columns across the screen minus 40dp of margins. For example, a 1080px screen
+            // at 3x density gives (1080 - 120) / 3 = 320px per cell.
+            layoutParams.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 40.0F))/ 3;
+            layoutParams.height = layoutParams.width;
+            // The image view's params are reused for the outer layout, so the container takes the
+            // square size.
+            relativeLayout.setLayoutParams(layoutParams);
+            Glide.with(mContext).O000000o(bean.getImage_url()).O000000o(circleImageView);
+            holder.O000000o(R.id.iv_select);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.welverex.sns.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.O0000o00;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.NearbyBean;
+import com.welverex.sns.utils.LevelUtils;
+import com.welverex.sns.view.CircleImageView;
+
+/**
+ * 附近推荐适配器
+ */
+public class NearbyRecommendAdapter extends BaseQuickAdapter {
+
+    /**
+     * Nearby user rows: online state, avatar, distance, level, and a sex/age badge.
+     */
+    public NearbyRecommendAdapter() {
+        super(R.layout.mine_recommend_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindNearby(helper, (NearbyBean) item);
+    }
+
+    protected void bindNearby(BaseViewHolder helper, NearbyBean bean){
+        // Only "1" counts as online; null or any other value shows as offline.
+        if ("1".equals(bean.getOnline_status())) {
+            helper.O000000o(R.id.iv_city_online_status, true);
+            helper.O000000o(R.id.tv_online, "在线");
+            helper.O00000o(R.id.tv_online, mContext.getResources().getColor(R.color.color_00D761));
+        }else {
+            helper.O000000o(R.id.iv_city_online_status, false);
+            helper.O000000o(R.id.tv_online, "离线");
+            helper.O00000o(R.id.tv_online, mContext.getResources().getColor(R.color.color_A2A2A2));
+        }
+
+        CircleImageView icon = helper.O00000Oo(R.id.head_img);
+        O0000o00.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(icon);
+        helper.O000000o(R.id.nick_name_tv, bean.getNickname());
+        helper.O000000o(R.id.distance_tv, bean.getDistance());
+
+        TextView levelTv = helper.O00000Oo(R.id.tv_level); // 等级
+        // An empty level hides the badge. The icon depends on both sex and level.
+        if (!TextUtils.isEmpty(bean.getLevel())) {
+            levelTv.setVisibility(View.VISIBLE);
+            helper.O00000o0(R.id.tv_level, LevelUtils.getLevelIcon(bean.getSex(), bean.getLevel()));
+            helper.O000000o(R.id.tv_level, bean.getLevel());
+        } else {
+            levelTv.setVisibility(View.GONE);
+        }
+
+
+        helper.O000000o(R.id.tv_age, bean.getAge());
+        // Any sex other than "1", including null, gets the female style.
+        if (TextUtils.equals(bean.getSex(), "1")) { // 男
+            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_man);
+        } else {
+            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_woman);
+        }
+
+        helper.O000000o(R.id.tv_sign, bean.getText_signature());
+
+        // tv_follow and head_img are registered on every bind so that their clicks reach the
+        // adapter's child listener.
+        helper.O000000o(R.id.tv_follow);
+        helper.O000000o(R.id.head_img);
+    }
+}

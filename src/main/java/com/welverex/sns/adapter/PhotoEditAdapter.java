@@ -1,0 +1,54 @@
+package com.welverex.sns.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.common.sns.bean.MyPhotoItemBean;
+import com.common.sns.utils.ScreenUtils;
+import com.welverex.sns.R;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.view.CircleImageView;
+
+/**
+ * Photo edit grid, where type 1 is the add tile and other types are real photos.
+ */
+public class PhotoEditAdapter extends BaseQuickAdapter {
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindEditPhotoItem(helper, (MyPhotoItemBean) item);
+    }
+
+    public PhotoEditAdapter() {
+        super(R.layout.item_edit_update_photo);
+    }
+
+    protected void bindEditPhotoItem(BaseViewHolder holder, MyPhotoItemBean myPhotoItemBean) {
+        RelativeLayout relativeLayout = (RelativeLayout) holder.O00000Oo(R.id.rl_content);
+        int mScreenWidth = ScreenUtils.getScreenSize(mContext)[0];
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+        // Three columns with 46dp total margin. For example, 1080px at 3x gives (1080 - 138) / 3 =
+        // 314px square.
+        layoutParams.width = (mScreenWidth - DensityUtils.getInstance().dp2px(mContext, 46.0F)) / 3;
+        layoutParams.height = (mScreenWidth - DensityUtils.getInstance().dp2px(mContext, 46.0F)) / 3;
+        relativeLayout.setLayoutParams(layoutParams);
+
+        CircleImageView circleImageView = (CircleImageView) holder.O00000Oo(R.id.img_update_avatar);
+        // The add tile hides the delete button. Photos show it, so recycled rows never keep the
+        // wrong state.
+        if (myPhotoItemBean.getItemType() == 1) {
+            circleImageView.setImageResource(R.mipmap.icon_edit_photo_add);
+            holder.O000000o(R.id.img_photo_del, false);
+        } else {
+            Glide.with(mContext).O000000o(myPhotoItemBean.getImage_url()).O000000o((ImageView) holder.O00000Oo(R.id.img_update_avatar));
+            holder.O000000o(R.id.img_photo_del, true);
+        }
+        // 为照片删除按钮增加点击事件
+        holder.O000000o(R.id.img_photo_del);
+    }
+
+}

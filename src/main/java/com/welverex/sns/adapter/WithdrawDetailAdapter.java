@@ -1,0 +1,89 @@
+package com.welverex.sns.adapter;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.WithdrawDetailBean;
+
+/**
+ * Lists account detail rows whose layout depends on the type set through setType.
+ */
+public class WithdrawDetailAdapter extends BaseQuickAdapter{
+    private String type;
+
+    @Override
+    protected void convert(BaseViewHolder holder, Object item) {
+        bindWithdrawDetail(holder, (WithdrawDetailBean)item);
+    }
+
+    public WithdrawDetailAdapter() {
+        // Starts with no data.
+        super(R.layout.account_detail_list_item, null);
+    }
+
+    /**
+     * Must be set before binding; "1" and "3" have their own layouts and any other value,
+     * including null, falls to the commission layout.
+     */
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    protected void bindWithdrawDetail(BaseViewHolder holder, WithdrawDetailBean entity) {
+
+
+        // Any exception while binding, such as a null withdraw status, is printed and the row is
+        // left partly bound.
+        try {
+            holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
+            // Type "1" shows the diamond amount followed by the coin suffix, for example 50
+            // becomes "50" plus the tip text.
+            if("1".equals(type)){
+                holder.O000000o(R.id.tv_icon_tv,false);
+                holder.O000000o(R.id.cost_way_tv, entity.getNote());
+                holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
+                holder.O000000o(R.id.gold_num, entity.getDiamond() + mContext.getString(R.string.withdraw_coin_sum_tip));
+                holder.O00000o(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
+            }else if("3".equals(type)){
+                holder.O000000o(R.id.tv_icon_tv,entity.getFail_msg());
+                if(entity.getWithdraw_status().equals("0")){
+                    holder.O000000o(R.id.tv_icon_tv,true);
+                    holder.O00000o0(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
+                    holder.O00000o(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c666666));
+                }else if(entity.getWithdraw_status().equals("1")){
+                    holder.O000000o(R.id.tv_icon_tv,true);
+                    holder.O00000o0(R.id.tv_icon_tv,R.drawable.bg_withdraw_two);
+                    holder.O00000o(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c999999));
+                }else if(entity.getWithdraw_status().equals("2")){
+                    holder.O000000o(R.id.tv_icon_tv,true);
+                    holder.O00000o0(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
+                    holder.O00000o(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.colorAccent));
+                }else{
+                    holder.O000000o(R.id.tv_icon_tv,false);
+                }
+                holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
+                holder.O000000o(R.id.cost_way_tv, entity.getNote());
+                // The money value gets a yuan suffix before formatting, for example 10 becomes
+                // "10元".
+                holder.O000000o(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, entity.getMoney()+"元"));
+                holder.O00000o(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
+            }else{
+                holder.O000000o(R.id.tv_icon_tv,false);
+                holder.O000000o(R.id.cost_way_tv, entity.getNote());
+                holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
+                holder.O000000o(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, entity.getCommission()));
+                ((TextView)holder.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+
+}

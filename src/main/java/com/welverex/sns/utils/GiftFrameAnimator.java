@@ -1,0 +1,441 @@
+package com.welverex.sns.utils;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.widget.ImageView;
+
+import com.common.sns.config.GlobalConfig;
+import com.common.sns.util.ActivityStack;
+import com.welverex.sns.bean.GiftBean;
+import com.welverex.sns.view.GiftSurfaceView;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 礼物动画播放：svga、gif，以及按帧解码并绘制到 SurfaceView 上的帧动画队列
+ */
+public class GiftFrameAnimator {
+    private GiftSurfaceView surfaceView;
+    private SurfaceHolder surfaceHolder;
+    private Canvas canvas;
+    private Rect frameRect;
+
+    private DecodeThread decodeThread;
+    private DrawThread drawThread;
+    private Handler drawHandler;
+    private int cacheSize = 5;
+    private SparseArray<Bitmap> bitmapCache;
+    private BitmapFactory.Options decodeOptions;
+    private boolean reuseBitmap = true;
+
+    private boolean isPlaying;
+    private boolean isRunning = true;
+    private long decodeTime, drawTime, sleepTime;
+
+    private List<GiftBean> giftQueue = new ArrayList<>();
+
+    private File[] frameFiles;
+    private int frameIndex;
+    private int giftTime;
+    private long frameInterval;
+    private int frameCount;
+
+
+    private SVGAImageView svgaView;
+    private ImageView gifView;
+
+    public GiftFrameAnimator() {
+        frameRect = new Rect();
+        bitmapCache = new SparseArray<>();
+    }
+
+    public void setSurfaceView(GiftSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+        this.surfaceView.setSurfaceCallBack(new GiftSurfaceView.SurfaceCallback() {
+            @Override
+            public void onSurfaceDestroyed() {
+                release();
+            }
+
+            @Override
+            public void onSurfaceChanged(int width, int height) {
+                frameRect.set(0, 0, width, height);
+            }
+        });
+        surfaceHolder = surfaceView.getHolder();
+        //解码时复用bitmap内存，减少内存抖动
+        if (reuseBitmap) {
+            decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            //解码出来的图片bitmap是否可以修改,需要和下面inBitmap配合使用
+            decodeOptions.inMutable = true;
+            //采样比例为1，不缩放
+            decodeOptions.inSampleSize = 1;
+        }
+    }
+
+    public void setSvgaView(SVGAImageView svgaView) {
+        this.svgaView = svgaView;
+    }
+
+    public void setGifView(ImageView gifView) {
+        this.gifView = gifView;
+    }
+
+    public void playGift(final GiftBean giftItem) {
+        if (TextUtils.isEmpty(giftItem.getGift_animation())) {
+            giftQueue.add(giftItem);
+            //说明正在播放礼物动画，这里添加到集合中等待播放
+            if (isPlaying) return;
+            prepareGift(giftItem);
+        } else {
+            if (giftItem.getGift_animation().endsWith("svga")) {
+                if (svgaView == null) {
+                    return;
+                }
+                try {
+                    svgaView.setLoops(1);
+                    String fileName = "";
+                    if (!TextUtils.isEmpty(giftItem.getGift_animation())) {
+                      fileName = giftItem.getGift_animation().substring(giftItem.getGift_animation().lastIndexOf("/"));
+                    }
+
+                    FileInputStream fis = new FileInputStream(GlobalConfig.svgaDir + fileName);
+                    com.opensource.svgaplayer.O0000OOo svgaParser = new com.opensource.svgaplayer.O0000OOo(ActivityStack.getInstance().getCurrentActivity());
+                    svgaParser.O000000o(fis, "utf-8", new com.opensource.svgaplayer.O0000OOo.O00000o0_2()  {
+                        @RequiresApi(api = Build.VERSION_CODES.P)
+                        @Override
+                        public void O000000o(com.opensource.svgaplayer.O0000Oo videoItem) {
+                            if (svgaView != null) {
+                                svgaView.setVideoItem(videoItem);
+                                svgaView.O000000o(0, true);
+                                isPlaying = true;
+                            }
+                        }
+                        @Override
+                        public void O000000o() {
+                            isPlaying = true;
+                        }
+                    }, true);
+                    svgaView.setCallback(new com.opensource.svgaplayer.O00000Oo_2() {
+                        @Override
+                        public void O000000o() {
+
+                        }
+
+                        @Override
+                        public void O000000o(int currentFrame, double percentage) {
+
+                        }
+
+                        @Override
+                        public void O00000Oo() {
+                            isPlaying = false;
+                        }
+
+                        @Override
+                        public void O00000o0() {
+
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (giftItem.getGift_animation().endsWith("gif")) {
+                if (gifView == null) {
+                    return;
+                }
+                String fileName = "";
+                if (!TextUtils.isEmpty(giftItem.getGift_animation())) {
+                    fileName = giftItem.getGift_animation().substring(giftItem.getGift_animation().lastIndexOf("/"));
+                }
+
+                File file = new File(GlobalConfig.gifDir + fileName);
+                com.bumptech.glide.O0000o00.O000000o(ActivityStack.getInstance().getCurrentActivity())
+                    .O000000o(file)
+                    .O00000o0()
+                    .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
+                    .O000000o(new com.bumptech.glide.O0000O0o.O00000o_2<File, com.bumptech.glide.load.resource.O000000o.O00000Oo_2>() {
+                        @Override
+                        public boolean O000000o(com.bumptech.glide.load.resource.O000000o.O00000Oo_2 resource, File model, com.bumptech.glide.O0000O0o.O00000Oo.O0000o0<com.bumptech.glide.load.resource.O000000o.O00000Oo_2> target, boolean isFirstResource, boolean b1) {
+                            // 在加载完成后启动
+                            com.bumptech.glide.load.resource.O00000o0.O00000Oo_2 gifDrawable = (com.bumptech.glide.load.resource.O00000o0.O00000Oo_2) resource;
+                            com.bumptech.glide.O00000Oo.O000000o_2 decoder = gifDrawable.O00000o0();
+                            int duration = 0;
+                            for (int i = 0; i < gifDrawable.O00000oo(); i++) {
+                                duration += decoder.O000000o(i);
+                            }
+
+                            isPlaying = true;
+                            final Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    gifView.animate().setDuration(500).alpha(0).setListener(new Animator.AnimatorListener() {
+                                        @Override
+                                        public void onAnimationStart(Animator animation) {
+
+                                        }
+
+                                        @Override
+                                        public void onAnimationEnd(Animator animation) {
+                                            gifView.setImageResource(0);
+                                            gifView.clearAnimation();
+                                            gifView.setAlpha(1f);
+                                            isPlaying = false;
+                                        }
+
+                                        @Override
+                                        public void onAnimationCancel(Animator animation) {
+
+                                        }
+
+                                        @Override
+                                        public void onAnimationRepeat(Animator animation) {
+
+                                        }
+                                    });
+                                }
+                            }, duration + 500);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean O000000o(Exception e, File model, com.bumptech.glide.O0000O0o.O00000Oo.O0000o0<com.bumptech.glide.load.resource.O000000o.O00000Oo_2> target, boolean isFirstResource) {
+                            return false;
+                        }
+                    })
+                    .O000000o(new com.bumptech.glide.O0000O0o.O00000Oo.O00000o_2(gifView, 1));
+            }
+        }
+    }
+
+    //准备礼物动画
+    private void prepareGift(GiftBean giftItem) {
+        try {
+            loadGiftFrames(giftItem);
+            isPlaying = true;
+            startThreads();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadGiftFrames(GiftBean giftItem) {
+        giftTime = Integer.parseInt(giftItem.getGiftTime());
+        String filePath = CacheFileUtils.getUnzipPath(giftItem.getRequestId(), giftItem.getGiftData());
+        File frameFile = new File(filePath);
+        filePath = findFrameDir(frameFile);
+        frameFiles = new File(filePath).listFiles();
+
+        if (giftTime != 0) {
+            // 延时帧周期
+            frameInterval = giftTime * 1000 / (frameFiles.length - 1);
+        } else {
+            frameInterval = 40;
+        }
+        Arrays.sort(frameFiles, new FileNameComparator());
+    }
+
+    /**
+     * 解码线程开始读取执行解码任务
+     * 绘制线程维护一个handler等待消息
+     */
+    private void startThreads() {
+        frameCount = frameFiles.length;
+        if (drawThread == null) {
+            drawThread = new DrawThread();
+            drawThread.start();
+        }
+        if (decodeThread == null) {
+            decodeThread = new DecodeThread();
+            decodeThread.start();
+        }
+    }
+
+    /**
+     * 解码线程，读取下一帧添加到缓存池，然后发送可绘制消息给绘制线程
+     */
+    private class DecodeThread extends Thread {
+        @Override
+        public void run() {
+            super.run();
+
+            while (isRunning) {
+                if (giftQueue.isEmpty()) continue;
+                if (frameIndex < frameCount) {
+                    long start = System.currentTimeMillis();
+                    //解码下一帧放入缓存池，Bitmap.Config.RGB_565 减少内存
+                    bitmapCache.put(frameIndex, decodeBitmap(frameFiles[frameIndex].getAbsolutePath()));
+
+                    long end = System.currentTimeMillis();
+                    decodeTime = end - start;
+                    sleepTime = frameInterval - decodeTime - drawTime;
+                    drawHandler.sendEmptyMessage(frameIndex);
+
+                    LogUtils.d("GiftFrameAnimationUtils", frameInterval + "/" + decodeTime + "/" + drawTime + "/" + sleepTime + "/position:" + frameIndex);
+                    try {
+                        if (sleepTime > 0) {
+                            sleep(sleepTime);
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    frameIndex++;
+                } else {
+                    bitmapCache.clear();
+                    frameIndex = 0;
+                    isPlaying = false;
+                    // 如果礼物播放结束先删除集合中的当前数据
+                    giftQueue.remove(0);
+                    // 删除动画后再一次判断礼物动画是否为空
+                    if (giftQueue.isEmpty()) {
+                        clearCanvas();
+                    } else {
+                        // 否则继续播放后续的礼物动画
+                        prepareGift(giftQueue.get(0));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 绘制线程
+     */
+    private class DrawThread extends Thread {
+        private Looper looper;
+
+        @SuppressLint("HandlerLeak")
+        @Override
+        public void run() {
+            Looper.prepare();
+            looper = Looper.myLooper();
+            drawHandler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    int position = msg.what;
+                    super.handleMessage(msg);
+                    long start = System.currentTimeMillis();
+                    drawFrame(position);
+                    long end = System.currentTimeMillis();
+                    drawTime = end - start;
+                }
+            };
+            Looper.loop();
+        }
+
+        public void quit() {
+            if (looper != null) {
+                looper.quitSafely();
+            }
+        }
+
+        private void drawFrame(int position) {
+            try {
+                canvas = surfaceHolder.lockCanvas();
+                if (canvas != null) {
+                    long start = System.currentTimeMillis();
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    Bitmap currentBitmap = bitmapCache.get(position, null);
+                    canvas.drawBitmap(currentBitmap, null, frameRect, null);
+                    long end = System.currentTimeMillis();
+                    drawTime = end - start;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                    bitmapCache.remove(position);
+                }
+            }
+        }
+    }
+
+
+    protected String findFrameDir(File file) {
+        String tempPath = "";
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File subFile : files) {
+                if (!subFile.isDirectory()) {
+                    return file.getAbsolutePath();
+                } else {
+                    tempPath = findFrameDir(subFile);
+                }
+            }
+        }
+        return tempPath;
+    }
+
+    private void clearCanvas() {
+        try {
+            canvas = surfaceHolder.lockCanvas();
+            if (canvas != null) {
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (canvas != null) {
+                surfaceHolder.unlockCanvasAndPost(canvas);
+            }
+        }
+    }
+
+    /**
+     * 解码一帧图片，开启复用时下一次解码复用这张 bitmap 的内存
+     */
+    private Bitmap decodeBitmap(String fileName) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(fileName)), null, decodeOptions);
+            if (reuseBitmap) {
+                decodeOptions.inBitmap = bitmap;
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    //在surface销毁的时候释放线程资源
+    public void release() {
+        if (decodeThread != null) {
+            isRunning = false;
+            decodeThread = null;
+        }
+        if (drawThread != null) {
+            drawThread.quit();
+            drawThread = null;
+        }
+        if (decodeOptions.inBitmap != null) {
+            decodeOptions.inBitmap.recycle();
+            decodeOptions.inBitmap = null;
+        }
+        surfaceHolder.removeCallback(surfaceView);
+    }
+
+}
