@@ -142,7 +142,7 @@ public class ApiManager {
             //直接发送到 换号登陆
             if ("401".equals(baseObj.getCode())) {
                 Log.e("TAG","=401");
-                EventBus.getDefault().O00000o("close_wbsocket");
+                EventBus.getDefault().post("close_wbsocket");
             } else if ("1004".equals(baseObj.getCode())) {
                 //回调输出
                 callback.onSuccess(resp.replace("余额不足",""));
@@ -189,7 +189,7 @@ public class ApiManager {
                 if (firstChargeBean != null) {
                     GlobalConfig.firstChargeDone = firstChargeBean.getIs_first_charge().equals("1");
                 }
-                EventBus.getDefault().O00000o("close_call_windowmanger");
+                EventBus.getDefault().post("close_call_windowmanger");
                 fetchChargePackages();
                 break;
 
@@ -213,7 +213,7 @@ public class ApiManager {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                EventBus.getDefault().O00000o(new ChargeObjBean(data));
+                EventBus.getDefault().post(new ChargeObjBean(data));
             }
 
             @Override

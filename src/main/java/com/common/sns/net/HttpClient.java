@@ -34,21 +34,21 @@ public class HttpClient {
 
     private static final String baseUrl = AppConfig.getInstance().getString("apiBackUpDomain", "http://api.example");
 
-    private static OkHttpClient okHttpClient = new OkHttpClient.Builder().O000000o(new Interceptor() {
+    private static OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request.Builder request = chain.request().newBuilder();
-            request.O00000Oo("Cookie", buildCookie());
+            request.addHeader("Cookie", buildCookie());
             return chain.proceed(request.build());
         }
-    }).O000000o(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+    }).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
             System.out.println("httpClient" + "---->" + message);
         }
     }).setLevel(HttpLoggingInterceptor.Level.BODY))
-            .O000000o(10, TimeUnit.SECONDS)
-            .O00000Oo(10, TimeUnit.SECONDS).build();
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS).build();
 
     @NonNull
     private static String buildCookie() {

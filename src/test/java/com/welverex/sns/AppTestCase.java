@@ -1,0 +1,53 @@
+package com.welverex.sns;
+
+import android.os.Looper;
+
+import com.common.sns.util.ActivityStack;
+import com.common.sns.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app under Robolectric, pointed at a fresh local server through its own settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalServer().start();
+        AppConfig.getInstance().putString("apiBackUpDomain", server.apiHost());
+        AppConfig.getInstance().putString("imBackUpDomain", "127.0.0.1");
+        AppConfig.getInstance().putString("backUpPort", String.valueOf(server.port()));
+        ActivityStack.getInstance().clear();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
