@@ -25,6 +25,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 # the classes.jar of each AAR joins the class path through target/classes
 mkdir -p "$out/classes"
 for jar in "$out"/aars/*/classes.jar "$out"/aars/*/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out/classes"
 done
 exit 0
