@@ -42,7 +42,7 @@ import com.welverex.sns.utils.LevelUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.CircleImageView;
 import com.welverex.sns.view.DialogManager;
-import com.welverex.sns.view.MediumBoldTextView;
+import com.common.sns.view.MediumBoldTextView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

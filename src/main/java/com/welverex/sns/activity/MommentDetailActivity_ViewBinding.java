@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.welverex.sns.R;
 import com.welverex.sns.view.CircleImageView;
-import com.welverex.sns.view.MediumBoldTextView;
+import com.common.sns.view.MediumBoldTextView;
 
 /**
  * Binds the views of MommentDetailActivity by id and clears them again on unbind. Every lookup is

@@ -64,7 +64,7 @@ import com.welverex.sns.utils.UserInfoCache;
 import com.welverex.sns.view.ChargeDialog;
 import com.welverex.sns.view.DialogManager;
 import com.welverex.sns.view.LineBreakUnClickLayout;
-import com.welverex.sns.view.MediumBoldTextView;
+import com.common.sns.view.MediumBoldTextView;
 import com.welverex.sns.view.PersonalCenterMoreDialog;
 import com.ms.banner.Banner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

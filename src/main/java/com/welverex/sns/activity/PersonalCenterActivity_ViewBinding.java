@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.welverex.sns.R;
 import com.welverex.sns.view.LineBreakUnClickLayout;
-import com.welverex.sns.view.MediumBoldTextView;
+import com.common.sns.view.MediumBoldTextView;
 import com.ms.banner.Banner;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

@@ -33,7 +33,7 @@ import com.welverex.sns.utils.UrlRouter;
 import com.welverex.sns.utils.UserInfoCache;
 import com.welverex.sns.view.CircleImageView;
 import com.welverex.sns.view.DialogManager;
-import com.welverex.sns.view.NoAutoSlideScrollView;
+import com.welverex.majiabao.common.view.NoAutoSlideScrollView;
 import com.scwang.smartrefresh.layout.O000000o.O0000o00;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.welverex.sns.R;
 import com.welverex.sns.view.CircleImageView;
-import com.welverex.sns.view.NoAutoSlideScrollView;
+import com.welverex.majiabao.common.view.NoAutoSlideScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
