@@ -28,7 +28,7 @@ import com.common.sns.net.ApiManager;
 import com.common.sns.util.OssUploader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.sns.gallery.ImagePicker;
+import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.OftenPicAdapter;
 import com.welverex.sns.base.BaseActivity;

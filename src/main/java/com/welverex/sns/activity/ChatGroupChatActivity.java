@@ -74,7 +74,7 @@ import com.welverex.sns.bean.SocketBaseBean;
 import com.welverex.sns.bean.StopInputBean;
 import com.welverex.sns.bean.UserBaseBean;
 import com.welverex.sns.bean.UserInfoBean;
-import com.welverex.sns.media.ImagePicker;
+import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.audio.AudioPlayer;
 import com.welverex.sns.audio.AudioRecorder;
 import com.welverex.sns.audio.MicrophonePopup;

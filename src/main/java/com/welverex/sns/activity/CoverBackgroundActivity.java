@@ -25,7 +25,7 @@ import com.common.sns.util.OssUploader;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
-import com.welverex.sns.manager.ActivityResultDispatcher;
+import com.welverex.sns.helper.ActivityResultDispatcher;
 import com.welverex.sns.utils.DisplayUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.SelectPhotoDialog;

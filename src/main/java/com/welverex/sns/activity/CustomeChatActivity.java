@@ -34,7 +34,7 @@ import com.common.sns.bean.BaseBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.socket.SocketManager;
-import com.welverex.sns.image.ImagePicker;
+import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.CustomerChatAdapter;
 import com.welverex.sns.base.BaseActivity;

@@ -96,7 +96,7 @@ import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.bean.VideoGuideBean;
 import com.welverex.sns.bean.socket_bean.PictureBurnSocketBean;
 import com.welverex.sns.at.VipRechargeDialog;
-import com.welverex.sns.gallery.ImagePicker;
+import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.refoctbean.ImageBean;
 import com.welverex.sns.refoctbean.QxkBean;
 import com.welverex.sns.refoctbean.VideoBean;

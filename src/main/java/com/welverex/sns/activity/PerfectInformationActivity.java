@@ -44,7 +44,7 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.sns.media.ImagePicker;
+import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.UserInfoBean;

@@ -76,7 +76,7 @@ import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.bean.VideoGuideBean;
 import com.welverex.sns.bean.socket_bean.PictureBurnSocketBean;
 import com.welverex.sns.bean.socket_bean.ShowMsgCoinTipsBean;
-import com.welverex.sns.gallery.ImagePicker;
+import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.media.AudioPlayer;
 import com.welverex.sns.media.AudioRecorder;
 import com.welverex.sns.media.MicrophonePopup;
