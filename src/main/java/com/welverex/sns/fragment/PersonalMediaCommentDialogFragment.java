@@ -43,7 +43,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.CommentBean;
 import com.welverex.sns.bean.UserMediaCommentSuccessInfo;
-import com.welverex.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

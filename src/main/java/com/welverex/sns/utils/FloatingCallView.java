@@ -1,5 +1,6 @@
 package com.welverex.sns.utils;
 
+import com.common.sns.util.ScreenUtils;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;

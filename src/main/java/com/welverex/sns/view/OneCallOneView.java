@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.VideoCallBroadCast;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 
 /**
  * description：一对一模式下的飘屏通知
