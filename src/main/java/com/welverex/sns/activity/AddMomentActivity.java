@@ -31,7 +31,7 @@ import com.common.sns.bean.MyVideoItemBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
-import com.welverex.sns.adapter.PhotoAdapter;
+import com.welverex.sns.adapter.MomentPhotoAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.AddMomentBean;
 import com.welverex.sns.bean.PhotoItemBean;
@@ -65,7 +65,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     RecyclerView picRecycler;
     TextView tipView;
     private PermissionHelper mediaHelper;
-    private PhotoAdapter photoAdapter;
+    private MomentPhotoAdapter photoAdapter;
     private List<PhotoItemBean> photoItems = new ArrayList<>();
     private OssUploader uploader;
     private int photoCount;
@@ -143,7 +143,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         initViews();
         initSelector();
         picRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        photoAdapter = new PhotoAdapter(photoItems);
+        photoAdapter = new MomentPhotoAdapter(photoItems);
         GridSpacingItemDecoration3 itemDecoration = new GridSpacingItemDecoration3(3,
                 DensityUtils.getInstance().dip2px(getApplicationContext(), 10.0F), false);
         picRecycler.addItemDecoration(itemDecoration);

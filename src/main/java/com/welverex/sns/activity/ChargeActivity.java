@@ -450,7 +450,7 @@ public class ChargeActivity extends BaseActivity {
 
     @OnClick({R.id.contact_cs_tv, R.id.right_img})
     public void contactCustomerService() {
-        startActivity(new Intent(this, CustomerServiceAssistantActivity.class));
+        startActivity(new Intent(this, CustomeChatActivity.class));
     }
 
     private void openWebPay() {

@@ -43,7 +43,7 @@ import com.welverex.sns.bean.GroupInfoBean;
 import com.welverex.sns.bean.GroupUserInfo;
 import com.welverex.sns.bean.ListBean;
 import com.welverex.sns.bean.UserInfoBean;
-import com.welverex.sns.utils.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.CircleImageView;

@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                     String customeService = AppConfig.getInstance().getString("customeService", "");
                     Intent intent2;
                     if (TextUtils.equals(notificationBean.getUid(), customeService)) {
-                        intent2 = new Intent(MainActivity.this, CustomerServiceAssistantActivity.class);
+                        intent2 = new Intent(MainActivity.this, CustomeChatActivity.class);
                     } else {
                         intent2 = new Intent(MainActivity.this, FriendChatActivity.class);
                     }

@@ -243,7 +243,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         }else if(uri.equals("welverex://customer_service")){
-                            Intent intent = new Intent(SystemMessageActivity.this, CustomerServiceAssistantActivity.class);
+                            Intent intent = new Intent(SystemMessageActivity.this, CustomeChatActivity.class);
                             startActivity(intent);
                         }
                         break;

@@ -54,7 +54,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.FriendChatBottomAdapter;
-import com.welverex.sns.adapter.MessageAdapter;
+import com.welverex.sns.adapter.FriendChatAdapter;
 import com.welverex.sns.adapter.OftenLanguageAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.AddAttentionEvent;
@@ -1809,7 +1809,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
      */
     private void initChatList() {
         friendChatRv.setLayoutManager(new FixedLinearLayoutManager(this));
-        messageAdapter = new MessageAdapter(chatList, this);
+        messageAdapter = new FriendChatAdapter(chatList, this);
         friendChatRv.setAdapter(messageAdapter);
 
         if (!TextUtils.isEmpty(dataType)) {
@@ -2224,7 +2224,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         }, "post", params, "api/Room.message/sendText");
     }
 
-    MessageAdapter messageAdapter;
+    FriendChatAdapter messageAdapter;
     TextWatcher inputWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

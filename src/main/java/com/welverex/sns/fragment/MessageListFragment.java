@@ -34,7 +34,6 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.ChatGroupChatActivity;
 import com.welverex.sns.activity.CustomeChatActivity;
-import com.welverex.sns.activity.CustomerServiceAssistantActivity;
 import com.welverex.sns.activity.FriendChatActivity;
 import com.welverex.sns.activity.LookAndBeLookActivity;
 import com.welverex.sns.activity.PersonalCenterActivity;
@@ -731,7 +730,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     // "2" look and be looked, "3" single chat, "4" group chat after joining the
                     // room.
                     if (bean.getAddress_book_type().equals("1")) {              //客服助理
-                        startActivity(new Intent(getActivity(), CustomerServiceAssistantActivity.class));
+                        startActivity(new Intent(getActivity(), CustomeChatActivity.class));
                     } else if (bean.getAddress_book_type().equals("2")) {               //看和被看
                         startActivity(new Intent(getActivity(), LookAndBeLookActivity.class));
                     } else if (bean.getAddress_book_type().equals("3")) {               //聊天

@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.ChatGroupChatActivity;
 import com.welverex.sns.activity.CustomeChatActivity;
-import com.welverex.sns.activity.CustomerServiceAssistantActivity;
 import com.welverex.sns.activity.FriendChatActivity;
 import com.welverex.sns.activity.LookAndBeLookActivity;
 import com.welverex.sns.adapter.FriendGreetAdapter2;
@@ -502,7 +501,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                         FriendGreetBean bean = friendList.get(position);
                         String uid = bean.getUid();
                         if (bean.getAddress_book_type().equals("1")) {
-                            startActivity(new Intent(getActivity(), CustomerServiceAssistantActivity.class));
+                            startActivity(new Intent(getActivity(), CustomeChatActivity.class));
                         } else if (bean.getAddress_book_type().equals("2")) {
                             startActivity(new Intent(getActivity(), LookAndBeLookActivity.class));
                         } else if (bean.getAddress_book_type().equals("3")) {
