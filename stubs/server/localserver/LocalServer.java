@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Local replacement of the app's server (the real one can't be had): HTTP form API and the IM
@@ -24,6 +25,8 @@ public class LocalServer {
     public final Db db = new Db();
     public final ImSocket im = new ImSocket(this);
     private final MockWebServer server = new MockWebServer();
+    /** Takes the tunnels (CONNECT) of https URLs with a placeholder host, then speaks TLS. */
+    private final MockWebServer tunnel = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
 
@@ -78,22 +81,41 @@ public class LocalServer {
     }
 
     public LocalServer start() throws IOException {
-        server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return LocalServer.this.dispatch(request);
             }
-        });
+        };
+        server.setDispatcher(dispatcher);
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        tunnel.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "CONNECT".equals(request.getMethod()) ? peek() : LocalServer.this.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        tunnel.useHttps(Tls.serverCertificates().sslSocketFactory(), true);
+        tunnel.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getPort()));
+        Tls.trustLocalCertificate();
         return this;
     }
 
     public void stop() throws IOException {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String name : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(name);
+        }
         server.shutdown();
+        tunnel.shutdown();
     }
 
     public int port() {

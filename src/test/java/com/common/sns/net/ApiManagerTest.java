@@ -58,6 +58,8 @@ public class ApiManagerTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_token", server.db.newToken(user));
         answer = request("http://api.example/api/User.Info/getInfo");
         assertTrue(answer, answer.contains("\"uid\":\"" + user.uid + "\""));
+        answer = request("https://api.sns.example/api/User.Info/getInfo");
+        assertTrue(answer, answer.contains("\"uid\":\"" + user.uid + "\""));
     }
 
     @Test
