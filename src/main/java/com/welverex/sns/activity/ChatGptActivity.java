@@ -38,8 +38,8 @@ import com.welverex.sns.bean.ChatGptBean;
 import com.welverex.sns.bean.ChatGptRoomBean;
 import com.welverex.sns.utils.KeyboardUtil;
 import com.welverex.sns.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.O000000o.O0000o00;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -194,12 +194,12 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.O000000o(false);
-        swipeRefreshLayout.O000000o((O00000o_2) refreshLayout -> onRefresh(refreshLayout));
+        swipeRefreshLayout.setEnableLoadMore(false);
+        swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
 
     }
 
-    private void onRefresh(O0000o00 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -278,13 +278,13 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
             @Override
             public void onFail(Object data) {
                 dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseListBean<ChatGptBean>>() {

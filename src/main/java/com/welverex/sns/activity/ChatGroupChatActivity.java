@@ -1577,7 +1577,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
      */
     private void finishRefresh() {
         if (1 == pageNum) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 

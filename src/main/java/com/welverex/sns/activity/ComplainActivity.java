@@ -22,7 +22,7 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.chad.library.O000000o.O000000o.O00000Oo_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.OssUploader;
@@ -109,18 +109,18 @@ public class ComplainActivity extends BaseActivity {
         pictureAdapter = new PhotoPickerAdapter(pictures);
         picture_rv.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dip2px(getApplicationContext(), 6), false));
         pictureAdapter.bindToRecyclerView(picture_rv);
-        pictureAdapter.setOnItemClickListener(new O00000Oo_2.O00000o0_2() {
+        pictureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(O00000Oo_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // item type 1 is the "add picture" placeholder
                 if (1 == ((PhotoItemBean)adapter.getItem(position)).getItemType()) {
                     openPhotoPicker();
                 }
             }
         });
-        pictureAdapter.setOnItemChildClickListener(new O00000Oo_2.O000000o_2() {
+        pictureAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(O00000Oo_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (((PhotoItemBean)adapter.getItem(position)).getItemType() == 0) {
                     if (view.getId() == R.id.iv_select) {
                         pictures.remove(position);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.O000000o.O000000o.O00000Oo_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.google.O000000o.O0000OOo;
@@ -20,8 +20,8 @@ import com.welverex.sns.adapter.CouponAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.RechargeCouponBean;
-import com.scwang.smartrefresh.layout.O000000o.O0000o00;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -72,9 +72,9 @@ public class CouponListActivity extends BaseActivity {
         coupon_rv.setAdapter(adapter);
         isRefresh = true;
         ((SimpleItemAnimator) coupon_rv.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.setOnItemChildClickListener(new O00000Oo_2.O000000o_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(O00000Oo_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 RechargeCouponBean bean = ((List<RechargeCouponBean>) adapter.getData()).get(position);
                 if(view.getId() == R.id.tv_operation) {
                     // Only coupons whose expire flag is "0" can be chosen. Others ignore the tap.
@@ -89,15 +89,15 @@ public class CouponListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.O000000o(new O00000o_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(O0000o00 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.O000000o(new com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(O0000o00 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -132,10 +132,10 @@ public class CouponListActivity extends BaseActivity {
     private void finishLoading() {
         if(1 == loadMode) {
             // The refresh indicator is finished with a 1000 delay argument.
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
 
         } else if(2 == loadMode) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

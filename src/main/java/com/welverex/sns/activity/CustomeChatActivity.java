@@ -229,7 +229,7 @@ public class CustomeChatActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.O000000o(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -325,12 +325,12 @@ public class CustomeChatActivity extends BaseActivity {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object data) {
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object data) {
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", new HashMap<>(), "api/Room.Message/sendFaq");
 
@@ -492,13 +492,13 @@ public class CustomeChatActivity extends BaseActivity {
             @Override
             public void onFail(Object data) {
                 dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseListBean<SocketBaseBean<CustomeChatBean>>>() {
                 }.getType();

@@ -1905,7 +1905,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private void finishRefresh() {
         if (1 == refreshPage) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 

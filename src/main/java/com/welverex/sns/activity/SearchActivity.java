@@ -197,8 +197,8 @@ public class SearchActivity extends BaseActivity {
                     // Both callbacks end the pull state before touching the response. A null
                     // response leaves the list unchanged.
                     dismissLoading();
-                    swipeRefreshLayout.O00000Oo(1000);
-                    swipeRefreshLayout.O0000O0o();
+                    swipeRefreshLayout.finishRefresh(1000);
+                    swipeRefreshLayout.finishLoadMore();
                     if (o != null) {
                         String response = (String) o;
                         agreeCall3(response);
@@ -208,13 +208,13 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onFail(Object o) {
                     dismissLoading();
-                    swipeRefreshLayout.O00000Oo(1000);
-                    swipeRefreshLayout.O0000O0o();
+                    swipeRefreshLayout.finishRefresh(1000);
+                    swipeRefreshLayout.finishLoadMore();
                 }
             }, "post", buildSearchParams(), "api/User.Info/search");
         } else {
-            swipeRefreshLayout.O00000Oo(1000);
-            swipeRefreshLayout.O0000O0o();
+            swipeRefreshLayout.finishRefresh(1000);
+            swipeRefreshLayout.finishLoadMore();
         }
     }
 
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity {
                     // With pageSize 50, a page of 37 rows is taken as the end and O000000o(false)
                     // is called. A full page of 50 leaves load-more as it was.
                     if (loadedAllSize < pageSize) {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                     followChatLayout.setVisibility(View.GONE);
                 } else {
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity {
                     // "0". Either way the classification list is loaded, and if it is non-empty it
                     // replaces the rows already shown.
                     if (!isRefresh) {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     } else {
                         lastRequestId = "0";
                     }

@@ -30,12 +30,12 @@ public class ChargePackageAdapter extends BaseQuickAdapter<ChargePackageBean.Lis
     }
 
     protected void bindChargePackageItem(BaseViewHolder helper, ChargePackageBean.ListBean item) {
-        LinearLayout ll_item_content = helper.O00000Oo(R.id.ll_item_content);
-        TextView gold_num_tv = helper.O00000Oo(R.id.gold_num_tv);
-        TextView send_gold_num_tv = helper.O00000Oo(R.id.send_gold_num_tv);
-        TextView vipSendGoldNumTv = helper.O00000Oo(R.id.vip_send_gold_num_tv);
-        TextView sum_tv = helper.O00000Oo(R.id.sum_tv);
-        TextView tv_recommend = helper.O00000Oo(R.id.tv_recommend);
+        LinearLayout ll_item_content = helper.getView(R.id.ll_item_content);
+        TextView gold_num_tv = helper.getView(R.id.gold_num_tv);
+        TextView send_gold_num_tv = helper.getView(R.id.send_gold_num_tv);
+        TextView vipSendGoldNumTv = helper.getView(R.id.vip_send_gold_num_tv);
+        TextView sum_tv = helper.getView(R.id.sum_tv);
+        TextView tv_recommend = helper.getView(R.id.tv_recommend);
         gold_num_tv.setText(item.getCoin());
         if(!TextUtils.isEmpty(item.getDesc())){
             send_gold_num_tv.setText(item.getDesc());
@@ -64,9 +64,9 @@ public class ChargePackageAdapter extends BaseQuickAdapter<ChargePackageBean.Lis
         } else {
             // getIs_first_charge() is dereferenced directly, so a null value throws here.
             if(item.getIs_first_charge().equals("1")){
-                helper.O00000o0(R.id.ll_item_content, R.mipmap.icon_recharge_item_un_first);
+                helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.icon_recharge_item_un_first);
             }else {
-                helper.O00000o0(R.id.ll_item_content, R.mipmap.icon_recharge_item_un);
+                helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.icon_recharge_item_un);
             }
         }
         if(!TextUtils.isEmpty(item.getTag())){

@@ -35,12 +35,12 @@ public class ChargePackageFirstAdapter extends BaseQuickAdapter<ChargePackageBea
     }
 
     protected void bindChargePackageFirstItem(BaseViewHolder helper, ChargePackageBean.ListBean item) {
-        LinearLayout ll_item_content = helper.O00000Oo(R.id.ll_item_content);
-        TextView gold_num_tv = helper.O00000Oo(R.id.gold_num_tv);
-        TextView send_gold_num_tv = helper.O00000Oo(R.id.send_gold_num_tv);
-        TextView vipSendGoldNumTv = helper.O00000Oo(R.id.vip_send_gold_num_tv);
-        TextView sum_tv = helper.O00000Oo(R.id.sum_tv);
-        TextView tv_recommend = helper.O00000Oo(R.id.tv_recommend);
+        LinearLayout ll_item_content = helper.getView(R.id.ll_item_content);
+        TextView gold_num_tv = helper.getView(R.id.gold_num_tv);
+        TextView send_gold_num_tv = helper.getView(R.id.send_gold_num_tv);
+        TextView vipSendGoldNumTv = helper.getView(R.id.vip_send_gold_num_tv);
+        TextView sum_tv = helper.getView(R.id.sum_tv);
+        TextView tv_recommend = helper.getView(R.id.tv_recommend);
         gold_num_tv.setText(item.getCoin());
         if(!TextUtils.isEmpty(item.getDesc())){
             send_gold_num_tv.setText(item.getDesc());
@@ -53,11 +53,11 @@ public class ChargePackageFirstAdapter extends BaseQuickAdapter<ChargePackageBea
         // Four cases by vip_desc and original_cost being non-empty; each sets both optional views
         // so recycled rows do not keep old visibility.
         if(!TextUtils.isEmpty(item.getVip_desc())&&!TextUtils.isEmpty(item.getOriginal_cost())) {
-            helper.O00000Oo(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
-            helper.O000000o(R.id.vip_send_gold_num_tv, item.getVip_desc());
+            helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
+            helper.setText(R.id.vip_send_gold_num_tv, item.getVip_desc());
 
-            helper.O00000Oo(R.id.sum_old_tv).setVisibility(View.VISIBLE);
-            helper.O000000o(R.id.sum_old_tv, mContext.getString(R.string.gold_money, item.getOriginal_cost()));
+            helper.getView(R.id.sum_old_tv).setVisibility(View.VISIBLE);
+            helper.setText(R.id.sum_old_tv, mContext.getString(R.string.gold_money, item.getOriginal_cost()));
 
             //原价 和vip 同时展示
             linearParams.height = DensityUtils.getInstance().dp2px(mContext,145);
@@ -66,27 +66,27 @@ public class ChargePackageFirstAdapter extends BaseQuickAdapter<ChargePackageBea
             layoutType = 3;
 
         }else if(!TextUtils.isEmpty(item.getVip_desc())&&TextUtils.isEmpty(item.getOriginal_cost())){
-            helper.O00000Oo(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
-            helper.O000000o(R.id.vip_send_gold_num_tv, item.getVip_desc());
+            helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
+            helper.setText(R.id.vip_send_gold_num_tv, item.getVip_desc());
 
-            helper.O00000Oo(R.id.sum_old_tv).setVisibility(View.GONE);
+            helper.getView(R.id.sum_old_tv).setVisibility(View.GONE);
 
             //vip展示
             linearParams.height = DensityUtils.getInstance().dp2px(mContext,120);
             layoutType = 2;
         }else if(TextUtils.isEmpty(item.getVip_desc())&&!TextUtils.isEmpty(item.getOriginal_cost())){
-            helper.O00000Oo(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
+            helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
 
-            helper.O00000Oo(R.id.sum_old_tv).setVisibility(View.VISIBLE);
-            helper.O000000o(R.id.sum_old_tv, mContext.getString(R.string.gold_money, item.getOriginal_cost()));
+            helper.getView(R.id.sum_old_tv).setVisibility(View.VISIBLE);
+            helper.setText(R.id.sum_old_tv, mContext.getString(R.string.gold_money, item.getOriginal_cost()));
 
             //原价展示
             linearParams.height = DensityUtils.getInstance().dp2px(mContext,125);
             layoutType = 1;
         }else{
             // Neither optional line: smallest card height of 100dp.
-            helper.O00000Oo(R.id.sum_old_tv).setVisibility(View.GONE);
-            helper.O00000Oo(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
+            helper.getView(R.id.sum_old_tv).setVisibility(View.GONE);
+            helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
 
             linearParams.height = DensityUtils.getInstance().dp2px(mContext,100);
             layoutType = 0;
@@ -102,21 +102,21 @@ public class ChargePackageFirstAdapter extends BaseQuickAdapter<ChargePackageBea
         // Checked state takes priority over the first-charge background.
         if (item.isChecked()) {
             if(layoutType==3||layoutType==1){
-                helper.O00000o0(R.id.ll_item_content, R.mipmap.bg_charge_item_select_max);
+                helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.bg_charge_item_select_max);
             }else {
-                helper.O00000o0(R.id.ll_item_content, R.mipmap.bg_charge_item_select);
+                helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.bg_charge_item_select);
             }
         } else {
             // getIs_first_charge() is dereferenced directly, so a null value throws here.
             if(item.getIs_first_charge().equals("1")){
                 if(layoutType==3||layoutType==1){
-                    helper.O00000o0(R.id.ll_item_content, R.mipmap.icon_recharge_item_un_first_max);
+                    helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.icon_recharge_item_un_first_max);
                 }else {
-                    helper.O00000o0(R.id.ll_item_content, R.mipmap.icon_recharge_item_un_first);
+                    helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.icon_recharge_item_un_first);
                 }
             }else {
                 // Non-first-charge rows use one background regardless of layout type.
-                helper.O00000o0(R.id.ll_item_content, R.mipmap.icon_recharge_item_un);
+                helper.setBackgroundRes(R.id.ll_item_content, R.mipmap.icon_recharge_item_un);
             }
         }
         if(!TextUtils.isEmpty(item.getTag())){

@@ -33,13 +33,13 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentBean,BaseViewHol
         helper.setText(R.id.tv_time,item.getCreate_at());
         helper.setText(R.id.tv_star_nums,item.getLikesnumber());
         if (item.isIs_comment()){
-            helper.O00000o0(R.id.imgV_star,R.mipmap.icon_video_comment_star);
+            helper.setBackgroundRes(R.id.imgV_star,R.mipmap.icon_video_comment_star);
         } else {
-            helper.O00000o0(R.id.imgV_star,R.mipmap.icon_video_comment_star_un);
+            helper.setBackgroundRes(R.id.imgV_star,R.mipmap.icon_video_comment_star_un);
         }
-        helper.O000000o(R.id.lnly_comment_star);
-        helper.O000000o(R.id.rl_comment_item_contain);
-        helper.O000000o(R.id.lnly_comment_star);
+        helper.addOnClickListener(R.id.lnly_comment_star);
+        helper.addOnClickListener(R.id.rl_comment_item_contain);
+        helper.addOnClickListener(R.id.lnly_comment_star);
     }
 
     /**

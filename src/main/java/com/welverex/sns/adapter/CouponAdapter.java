@@ -33,16 +33,16 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
         if (TextUtils.equals(coupon.getExpire(),"1")){
             //已过期
 
-            helper.O00000o0(R.id.tv_operation, R.drawable.bg_coupon_expire);
-            helper.O00000o(R.id.tv_note, mContext.getResources().getColor(R.color.color_DCDCDC));
-            helper.O00000o(R.id.tv_desc, mContext.getResources().getColor(R.color.color_DCDCDC));
+            helper.setBackgroundRes(R.id.tv_operation, R.drawable.bg_coupon_expire);
+            helper.setTextColor(R.id.tv_note, mContext.getResources().getColor(R.color.color_DCDCDC));
+            helper.setTextColor(R.id.tv_desc, mContext.getResources().getColor(R.color.color_DCDCDC));
             helper.setText(R.id.tv_desc,coupon.getDesc());
         } else {
             //未过期
 
-            helper.O00000o0(R.id.tv_operation, R.drawable.bg_coupon_goto);
-            helper.O00000o(R.id.tv_note, mContext.getResources().getColor(R.color.color_c333333));
-            helper.O00000o(R.id.tv_desc, mContext.getResources().getColor(R.color.color_FF1616));
+            helper.setBackgroundRes(R.id.tv_operation, R.drawable.bg_coupon_goto);
+            helper.setTextColor(R.id.tv_note, mContext.getResources().getColor(R.color.color_c333333));
+            helper.setTextColor(R.id.tv_desc, mContext.getResources().getColor(R.color.color_FF1616));
 
             // Long.MAX_VALUE makes the timer effectively never finish; it ticks every second and
             // starts anew on every bind of this row.
@@ -66,7 +66,7 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
             }.start();
 
         }
-        helper.O000000o(R.id.tv_operation);
+        helper.addOnClickListener(R.id.tv_operation);
     }
 
     //传入毫秒

@@ -33,28 +33,28 @@ public class DayTaskAdapter extends BaseQuickAdapter<TaskCenterBean,BaseViewHold
         if (item.getStatus().equals("1")){
             //可领取
 
-            helper.O00000o0(R.id.tv_go,R.drawable.bg_day_task);
-            helper.O00000o(R.id.tv_go,mContext.getResources().getColor(R.color.color_FF2E6A));
+            helper.setBackgroundRes(R.id.tv_go,R.drawable.bg_day_task);
+            helper.setTextColor(R.id.tv_go,mContext.getResources().getColor(R.color.color_FF2E6A));
             helper.setText(R.id.tv_go,"领取");
         } else if (item.getStatus().equals("0")){
             //前往
 
-            helper.O00000o0(R.id.tv_go,R.drawable.bg_day_task);
-            helper.O00000o(R.id.tv_go,mContext.getResources().getColor(R.color.color_FF2E6A));
+            helper.setBackgroundRes(R.id.tv_go,R.drawable.bg_day_task);
+            helper.setTextColor(R.id.tv_go,mContext.getResources().getColor(R.color.color_FF2E6A));
             helper.setText(R.id.tv_go,"前往");
         } else if (item.getStatus().equals("2")){
             //已完成
 
-            helper.O00000o0(R.id.tv_go,R.drawable.bg_day_task_un);
-            helper.O00000o(R.id.tv_go,mContext.getResources().getColor(R.color.color_898989));
+            helper.setBackgroundRes(R.id.tv_go,R.drawable.bg_day_task_un);
+            helper.setTextColor(R.id.tv_go,mContext.getResources().getColor(R.color.color_898989));
             helper.setText(R.id.tv_go,"已完成");
         } else {
             //已完成
 
-            helper.O00000o0(R.id.tv_go,R.drawable.bg_day_task_un);
-            helper.O00000o(R.id.tv_go,mContext.getResources().getColor(R.color.color_898989));
+            helper.setBackgroundRes(R.id.tv_go,R.drawable.bg_day_task_un);
+            helper.setTextColor(R.id.tv_go,mContext.getResources().getColor(R.color.color_898989));
             helper.setText(R.id.tv_go,"已完成");
         }
-        helper.O000000o(R.id.tv_go);
+        helper.addOnClickListener(R.id.tv_go);
     }
 }

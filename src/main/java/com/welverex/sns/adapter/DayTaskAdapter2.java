@@ -27,33 +27,33 @@ public class DayTaskAdapter2 extends BaseQuickAdapter {
      * The status is compared with equals on the bean value, so a null status throws here.
      */
     protected void bindDayTask(BaseViewHolder holder, TaskCenterBean bean) {
-        holder.O000000o(R.id.tv_name, bean.getTitle())
-                .O000000o(R.id.tv_hint, bean.getDesc())
-                .O000000o(R.id.tv_progress, bean.getProgress())
-                .O000000o(R.id.tv_money, mContext.getResources().getString(R.string.bean_text) + "+" + bean.getCoin());
-        Glide.with(mContext).O000000o(bean.getIcon()).O000000o((ImageView) holder.O00000Oo(R.id.iv_head));
+        holder.setText(R.id.tv_name, bean.getTitle())
+                .setText(R.id.tv_hint, bean.getDesc())
+                .setText(R.id.tv_progress, bean.getProgress())
+                .setText(R.id.tv_money, mContext.getResources().getString(R.string.bean_text) + "+" + bean.getCoin());
+        Glide.with(mContext).O000000o(bean.getIcon()).O000000o((ImageView) holder.getView(R.id.iv_head));
 
         // Status "1" and "0" share the active pink style and differ only in label. Any unknown
         // status falls through to the grey completed look.
         if (bean.getStatus().equals("1")) {//0为去完成，1为可领取，2为已完成
-            holder.O00000o0(R.id.tv_go, R.drawable.bg_day_task);
-            holder.O00000o( R.id.tv_go, mContext.getResources().getColor(R.color.color_FF2E6A));
-            holder.O000000o(R.id.tv_go, "领取");
+            holder.setBackgroundRes(R.id.tv_go, R.drawable.bg_day_task);
+            holder.setTextColor( R.id.tv_go, mContext.getResources().getColor(R.color.color_FF2E6A));
+            holder.setText(R.id.tv_go, "领取");
         } else if (bean.getStatus().equals("0")) {
-            holder.O00000o0(R.id.tv_go, R.drawable.bg_day_task);
-            holder.O00000o( R.id.tv_go, mContext.getResources().getColor(R.color.color_FF2E6A));
-            holder.O000000o(R.id.tv_go, "前往");
+            holder.setBackgroundRes(R.id.tv_go, R.drawable.bg_day_task);
+            holder.setTextColor( R.id.tv_go, mContext.getResources().getColor(R.color.color_FF2E6A));
+            holder.setText(R.id.tv_go, "前往");
         } else if (bean.getStatus().equals("2")) {
-            holder.O00000o0(R.id.tv_go, R.drawable.bg_day_task_un);
-            holder.O00000o( R.id.tv_go, mContext.getResources().getColor(R.color.color_898989));
-            holder.O000000o(R.id.tv_go, "已完成");
+            holder.setBackgroundRes(R.id.tv_go, R.drawable.bg_day_task_un);
+            holder.setTextColor( R.id.tv_go, mContext.getResources().getColor(R.color.color_898989));
+            holder.setText(R.id.tv_go, "已完成");
         } else {
-            holder.O00000o0(R.id.tv_go, R.drawable.bg_day_task_un);
-            holder.O00000o( R.id.tv_go, mContext.getResources().getColor(R.color.color_898989));
-            holder.O000000o(R.id.tv_go, "已完成");
+            holder.setBackgroundRes(R.id.tv_go, R.drawable.bg_day_task_un);
+            holder.setTextColor( R.id.tv_go, mContext.getResources().getColor(R.color.color_898989));
+            holder.setText(R.id.tv_go, "已完成");
         }
         // 为按钮增加点击事件
-        holder.O000000o(R.id.tv_go);
+        holder.addOnClickListener(R.id.tv_go);
     }
 
 }

@@ -173,8 +173,8 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
         // The message data is written back to JSON once here, so each branch below can read it
         // again with its own generic payload type, such as VoiceBean, ImageBean or GiftSocketBean.
         String json = gson.toJson(data);
-        helper.O000000o(R.id.img);
-        helper.O000000o(R.id.content);
+        helper.addOnClickListener(R.id.img);
+        helper.addOnClickListener(R.id.content);
         // tv_price exists only in some layouts, so this can be null; the point-label blocks below
         // check for that first.
         TextView priceView = helper.getView(R.id.tv_price);
@@ -186,12 +186,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
         switch (item.getItemType()) {
             case 24://文本
             case 23:
-                helper.O000000o(R.id.content, data.getMsg());
+                helper.setText(R.id.content, data.getMsg());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
 
-                helper.O000000o(R.id.iv_state);
+                helper.addOnClickListener(R.id.iv_state);
                 setStatusIcon((ImageView) helper.getView(R.id.iv_state), data.getStatus());
                 // The resend handler is attached only when the status is "2"; see bindResendClick.
                 bindResendClick(helper.getView(R.id.iv_state), helper.getView(R.id.progress), data.getStatus(), helper.getAdapterPosition());
@@ -207,11 +207,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 info.getVoice_time();
                 // The voice length is shown exactly as the server sends it, followed by a
                 // double-prime sign, so a value of 15 shows as 15″.
-                helper.O000000o(R.id.content, info.getVoice_time() + "″");
+                helper.setText(R.id.content, info.getVoice_time() + "″");
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, "" + time);
-                helper.O000000o(R.id.rl_content);
+                helper.setText(R.id.time, "" + time);
+                helper.addOnClickListener(R.id.rl_content);
                 if (null != priceView) {
                     // The point label depends on the sender's user_type. For "2" it shows
                     // anchor_points, and for "1" it shows user_points. The gold icon and the
@@ -243,7 +243,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     }
                 }
 
-                helper.O000000o(R.id.iv_state);
+                helper.addOnClickListener(R.id.iv_state);
                 setStatusIcon((ImageView) helper.getView(R.id.iv_state), voiceBeanMessageInfo.getStatus());
                 bindResendClick(helper.getView(R.id.iv_state), helper.getView(R.id.progress), voiceBeanMessageInfo.getStatus(), helper.getAdapterPosition());
                 break;
@@ -258,11 +258,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // The catch covers NumberFormatException only, and the statements inside do not
                 // parse numbers. Any other exception still ends the bind.
                 try {
-                    helper.O000000o(R.id.content, voiceBean.getVoice_time() + "″");
+                    helper.setText(R.id.content, voiceBean.getVoice_time() + "″");
                     imageView = helper.getView(R.id.img);
                     Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                    helper.O000000o(R.id.time, "" + time);
-                    helper.O000000o(R.id.rl_content);
+                    helper.setText(R.id.time, "" + time);
+                    helper.addOnClickListener(R.id.rl_content);
                 } catch (NumberFormatException e) {
                 }
                 if (null != priceView) {
@@ -299,11 +299,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // An empty call-result message is replaced with three spaces so the bubble keeps
                 // some width instead of collapsing.
                 if (!TextUtils.isEmpty(userMessage.getMessage()))
-                    helper.O000000o(R.id.content, userMessage.getMessage());
-                else helper.O000000o(R.id.content, "   ");
+                    helper.setText(R.id.content, userMessage.getMessage());
+                else helper.setText(R.id.content, "   ");
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 43:
             case 44:
@@ -314,10 +314,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // Unlike 41/42, a null info is tolerated here. In that case the content text is
                 // left as it was.
                 if (userMessage1 != null && !TextUtils.isEmpty(userMessage1.getMessage()))
-                    helper.O000000o(R.id.content, userMessage1.getMessage());
+                    helper.setText(R.id.content, userMessage1.getMessage());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 51:
             case 52:
@@ -325,11 +325,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoBean> messageInfo1_video = gson.fromJson(json, types1_video);
                 VideoBean userMessage1_video = messageInfo1_video.getInfo();
-                helper.O000000o(R.id.content, userMessage1_video.getMessage());
+                helper.setText(R.id.content, userMessage1_video.getMessage());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.content);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.content);
                 break;
             case 53:
             case 54:
@@ -337,27 +337,27 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoBean> messageInfo1_video1 = gson.fromJson(json, types1_video1);
                 VideoBean userMessage1_video1 = messageInfo1_video1.getInfo();
-                helper.O000000o(R.id.content, userMessage1_video1.getMessage());
+                helper.setText(R.id.content, userMessage1_video1.getMessage());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.content);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.content);
                 break;
             case 63:
             case 64:
-                helper.O000000o(R.id.content, data.getMsg());
+                helper.setText(R.id.content, data.getMsg());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.content);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.content);
                 break;
             case 61:
             case 62:
-                helper.O000000o(R.id.content, data.getMsg());
+                helper.setText(R.id.content, data.getMsg());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.content);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.content);
                 break;
             case 10:
             case 19:
@@ -429,7 +429,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
 
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 if (null != priceView) {
                     if ("2".equals(fromUser.getUser_type())) {//收到的是主播消息
                         if (!TextUtils.isEmpty(anchorRecivePoint)) {
@@ -457,10 +457,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 break;
             case 33:
             case 34:
-                helper.O000000o(R.id.content, data.getMsg());
+                helper.setText(R.id.content, data.getMsg());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 if (null != priceView) {
                     if ("2".equals(fromUser.getUser_type())) {//收到的是主播消息
                         if (!TextUtils.isEmpty(anchorRecivePoint)) {
@@ -503,7 +503,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 16:
                 Type typeCustomb = new TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
@@ -514,7 +514,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 Glide.with(activity).load(fromUser.getAvatar()
                         + "?x-oss-process=image/resize,h_150")
                         .into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 if ("0".equals(customMsgb.getStatus())) {
                     helper.getView(R.id.content).setVisibility(View.VISIBLE);
                     helper.getView(R.id.iv_burn_prompt).setVisibility(View.GONE);
@@ -534,11 +534,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> jsonObject_gift_sent = gson.fromJson(json, typeCustom_gift_sent);
                 GiftSocketBean.DataBean gift_sent = jsonObject_gift_sent.getInfo();
-                helper.O000000o(R.id.tv_other_name, toUser.getNickname());
-                helper.O000000o(R.id.content, "【" + gift_sent.getName() + "】");
+                helper.setText(R.id.tv_other_name, toUser.getNickname());
+                helper.setText(R.id.content, "【" + gift_sent.getName() + "】");
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 ImageView iv_gift = helper.getView(R.id.iv_gift);
                 // The sports-car drawable is shown while the sent gift's icon loads. The received
                 // case at 524 has no placeholder.
@@ -571,10 +571,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> jsonObject_gift_rec = gson.fromJson(json, typeCustom_gift_rec);
                 GiftSocketBean.DataBean gift_rec = jsonObject_gift_rec.getInfo();
-                helper.O000000o(R.id.content, gift_rec.getName());
+                helper.setText(R.id.content, gift_rec.getName());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 ImageView iv_gift_rec = helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(gift_rec.getIcon()).into(iv_gift_rec);
                 //清空
@@ -651,47 +651,47 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 });
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 // Here the icon is set before the other call on iv_state. In the text and voice
                 // cases the order is the reverse.
                 setStatusIcon((ImageView) helper.getView(R.id.iv_state), jsonObject_gift_rec_pic.getStatus());
-                helper.O000000o(R.id.iv_state);
+                helper.addOnClickListener(R.id.iv_state);
                 bindResendClick(helper.getView(R.id.iv_state), helper.getView(R.id.progress), jsonObject_gift_rec_pic.getStatus(), helper.getAdapterPosition());
                 break;
             case 66:
                 TextView tvHrefs = helper.getView(R.id.tv_href);
-                helper.O000000o(R.id.tv_content, data.getMsg());
+                helper.setText(R.id.tv_content, data.getMsg());
                 // info is expected to be a JSON string with a "link" key. If it is missing or
                 // malformed, the error is logged and tv_href keeps its previous text.
                 if (data.getInfo() != null) {
                     try {
-                        helper.O000000o(R.id.tv_href, new JSONObject(data.getInfo().toString()).getString("link"));
+                        helper.setText(R.id.tv_href, new JSONObject(data.getInfo().toString()).getString("link"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 tvHrefs.getPaint().setAntiAlias(true);//抗锯齿
-                helper.O000000o(R.id.tv_href);
+                helper.addOnClickListener(R.id.tv_href);
                 break;
             case 100:
                 ((TextView) helper.getView(R.id.tv_href)).setVisibility(View.GONE);
-                helper.O000000o(R.id.tv_content, "IP属地: " + data.getMsg());
+                helper.setText(R.id.tv_content, "IP属地: " + data.getMsg());
                 break;
             case 88:
             case 99:
-                helper.O000000o(R.id.content, data.getMsg());
+                helper.setText(R.id.content, data.getMsg());
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 67:
-                helper.O000000o(R.id.tv_content, data.getMsg());
+                helper.setText(R.id.tv_content, data.getMsg());
                 // Types 67 and 68 share one layout. The boolean calls here and at 640 set the two
                 // coin views differently for each type.
-                helper.O000000o(R.id.iv_fc_charge, true);
-                helper.O000000o(R.id.iv_fc_get_coin, true);
-                helper.O000000o(R.id.iv_fc_get_coin);
-                helper.O000000o(R.id.iv_fc_charge);
+                helper.setGone(R.id.iv_fc_charge, true);
+                helper.setGone(R.id.iv_fc_get_coin, true);
+                helper.addOnClickListener(R.id.iv_fc_get_coin);
+                helper.addOnClickListener(R.id.iv_fc_charge);
                 break;
             case 68:
                 Type typeQXK = new TypeToken<MyCustomeChatBean.MessageInfo<QxkBean>>() {
@@ -702,8 +702,8 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // How the tip text is formatted depends on the item's tip type as well as the
                 // content.
                 StringMaskUtils.setTipText(mContext, item.getTipType(), qxkBean.getContent(), tv_scrip_detail);
-                helper.O000000o(R.id.iv_fc_charge, false);
-                helper.O000000o(R.id.iv_fc_get_coin, false);
+                helper.setGone(R.id.iv_fc_charge, false);
+                helper.setGone(R.id.iv_fc_get_coin, false);
                 break;
             case 69:
                 Type guideType = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {
@@ -730,12 +730,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 LogUtils.d("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
                 // Here img receives the avatar; the video frame goes to content.
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(contentIv);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 79:
                 ImageView contentIvs = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(contentIvs);
-                helper.O000000o(R.id.time, time);
+                helper.setText(R.id.time, time);
                 Type guideTypes = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> jsontypes = gson.fromJson(json, guideTypes);
@@ -753,8 +753,8 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // This repeats the avatar load and time already done at 664 and 665 for the same
                 // views.
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(contentIvs);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.lnly_moment_text);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.lnly_moment_text);
                 break;
             //朋友圈消息
             case 71:
@@ -762,12 +762,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<MomentMsgBean> jsontypeMM = gson.fromJson(json, momentMsg);
                 MomentMsgBean qxkBeanMM = jsontypeMM.getInfo();
-                helper.O000000o(R.id.content, qxkBeanMM.getContent());
+                helper.setText(R.id.content, qxkBeanMM.getContent());
 
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.lnly_moment_text);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.lnly_moment_text);
                 break;
             case 72:
                 Type moments = new TypeToken<MyCustomeChatBean.MessageInfo<MomentMsgBean>>() {
@@ -778,12 +778,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // A resize query is added to the moment image URL, so the URL must not already
                 // carry a query string.
                 Glide.with(activity).load(qxkBeans_MM.getImage_url() + "?x-oss-process=image/resize,h_150").into(ivss_Content);
-                helper.O000000o(R.id.content_text, qxkBeans_MM.getContent());
+                helper.setText(R.id.content_text, qxkBeans_MM.getContent());
 
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.content_moment_pic);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.content_moment_pic);
                 break;
             case 73:
                 Type momentv = new TypeToken<MyCustomeChatBean.MessageInfo<MomentMsgBean>>() {
@@ -794,12 +794,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // For video moments, the cover image is shown instead of a frame taken from the
                 // video.
                 Glide.with(activity).load(qxkBeanv_MM.getVideo_cover_url() + "?x-oss-process=image/resize,h_150").into(ivss_Contentv);
-                helper.O000000o(R.id.content_text, qxkBeanv_MM.getContent());
+                helper.setText(R.id.content_text, qxkBeanv_MM.getContent());
 
                 imageView = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                helper.O000000o(R.id.time, time);
-                helper.O000000o(R.id.content_moment_pic);
+                helper.setText(R.id.time, time);
+                helper.addOnClickListener(R.id.content_moment_pic);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class FriendChatBottomAdapter extends BaseQuickAdapter {
     }
 
     protected void bindBottomItem(BaseViewHolder holder, FriendChatBottomRvItemBean bean) {
-        ImageView imageView = (ImageView) holder.O00000Oo(R.id.img);
+        ImageView imageView = (ImageView) holder.getView(R.id.img);
         // getImgId must hold a decimal drawable resource id. Non-numeric text throws
         // NumberFormatException.
         imageView.setImageResource(Integer.parseInt(bean.getImgId()));

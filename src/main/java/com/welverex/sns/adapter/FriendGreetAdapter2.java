@@ -70,7 +70,7 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                 // so it fits inside the ring; without a tag the avatar is 51dp.
                 if (!TextUtils.isEmpty(esmBean.getRecommend_tag())) {
                     rlImgBg.setBackgroundResource(R.drawable.bg_header_circle);
-                    helper.O000000o(R.id.tv_tag,true);
+                    helper.setGone(R.id.tv_tag,true);
                     helper.setText(R.id.tv_tag, esmBean.getRecommend_tag());
 
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -79,7 +79,7 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                     imageView.setLayoutParams(lp);
                 }else{
                     rlImgBg.setBackgroundResource(R.drawable.bg_header_circle_trans);
-                    helper.O000000o(R.id.tv_tag,false);
+                    helper.setGone(R.id.tv_tag,false);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     lp.width = DensityUtils.getInstance().dp2px(mContext, 51f);
                     lp.height = DensityUtils.getInstance().dp2px(mContext, 51f);
@@ -90,29 +90,29 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                 // Integer.parseInt throw NumberFormatException.
                 if (!TextUtils.isEmpty(esmBean.getMsg_count())) {
                     if (Integer.parseInt(esmBean.getMsg_count()) > 0) {
-                        helper.O000000o(R.id.tv_number,true);
+                        helper.setGone(R.id.tv_number,true);
                         if (Integer.parseInt(esmBean.getMsg_count()) > 99) {
                             helper.setText(R.id.tv_number, "99+");
                         } else {
                             helper.setText(R.id.tv_number, esmBean.getMsg_count());
                         }
                     } else {
-                        helper.O000000o(R.id.tv_number,false);
+                        helper.setGone(R.id.tv_number,false);
                     }
                 }else{
-                    helper.O000000o(R.id.tv_number,false);
+                    helper.setGone(R.id.tv_number,false);
                 }
                 // An empty avatar leaves the image view untouched. The uid "10000" gets a bundled
                 // image instead of a remote load.
                 if (!TextUtils.isEmpty(esmBean.getAvatar())) {
                     if(TextUtils.equals(esmBean.getUid(),"10000")){
                         imageView.setImageResource(R.mipmap.custome_service);
-                        helper.O000000o(R.id.imgV_auth,false);
+                        helper.setGone(R.id.imgV_auth,false);
                     }else {
                         // The OSS resize parameter asks the server for a copy 150px high instead
                         // of the full image.
                         Glide.with(activity).load(esmBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
-                        helper.O000000o(R.id.imgV_auth,true);
+                        helper.setGone(R.id.imgV_auth,true);
                     }
                 }
                 //显示等级
@@ -156,9 +156,9 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                     ivVip.setVisibility(View.GONE);
                 }
                 if(TextUtils.equals(esmBean.getIstop(),"0")){
-                    helper.O000000o(R.id.img_top,false);
+                    helper.setGone(R.id.img_top,false);
                 }else{
-                    helper.O000000o(R.id.img_top,true);
+                    helper.setGone(R.id.img_top,true);
                 }
                 if (!TextUtils.isEmpty(esmBean.getNickname())) {
                     helper.setText(R.id.tv_name, esmBean.getNickname());
@@ -167,9 +167,9 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                     // keeps whatever colour the recycled view had.
                     if (!TextUtils.isEmpty(esmBean.getIs_vip()) && !TextUtils.isEmpty(esmBean.getIs_svip())) {
                         if (esmBean.getIs_vip().equals("1")||esmBean.getIs_svip().equals("1")) {
-                            helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
+                            helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
                         } else {
-                            helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
+                            helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                         }
                     }
 
@@ -194,18 +194,18 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                 // This overrides the imgV_auth state set by the avatar branch above, so user_type
                 // alone decides the final state.
                 if("2".equals(esmBean.getUser_type())){
-                    helper.O000000o(R.id.imgV_auth,true);
+                    helper.setGone(R.id.imgV_auth,true);
                 }else{
-                    helper.O000000o(R.id.imgV_auth,false);
+                    helper.setGone(R.id.imgV_auth,false);
                 }
 
 
                 if(!"0".equals(esmBean.getHeat())){
-                    helper.O000000o(R.id.tv_c,false);
+                    helper.setGone(R.id.tv_c,false);
                     helper.setText(R.id.tv_c, esmBean.getHeat());
 
                 }else{
-                    helper.O000000o(R.id.tv_c,false);
+                    helper.setGone(R.id.tv_c,false);
                 }
                 break;
             case 2://群消息
@@ -213,24 +213,24 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                 ImageView imageView2 = helper.getView(R.id.iv_img);
                 if (!TextUtils.isEmpty(esmBean.getAvatar())) {
                     Glide.with(activity).load(esmBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView2);
-                    helper.O000000o(R.id.imgV_auth,true);
+                    helper.setGone(R.id.imgV_auth,true);
                 }
 
                 // Same badge rule as the one-to-one row: empty or 0 hides it, and anything over 99
                 // shows "99+".
                 if (!TextUtils.isEmpty(esmBean.getMsg_count())) {
                     if (Integer.parseInt(esmBean.getMsg_count()) > 0) {
-                        helper.O000000o(R.id.tv_number,true);
+                        helper.setGone(R.id.tv_number,true);
                         if (Integer.parseInt(esmBean.getMsg_count()) > 99) {
                             helper.setText(R.id.tv_number, "99+");
                         } else {
                             helper.setText(R.id.tv_number, esmBean.getMsg_count());
                         }
                     } else {
-                        helper.O000000o(R.id.tv_number,false);
+                        helper.setGone(R.id.tv_number,false);
                     }
                 }else{
-                    helper.O000000o(R.id.tv_number,false);
+                    helper.setGone(R.id.tv_number,false);
                 }
 
                 if (!TextUtils.isEmpty(esmBean.getNickname())) {
@@ -266,16 +266,16 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
                 // was set above.
                 if("1".equals(esmBean.getDont_disturb())){
                     //通知是否静音
-                    helper.O000000o(R.id.imgV_mute_logo,true);
-                    helper.O000000o(R.id.tv_number,false);
+                    helper.setGone(R.id.imgV_mute_logo,true);
+                    helper.setGone(R.id.tv_number,false);
                 }else{
-                    helper.O000000o(R.id.imgV_mute_logo,false);
+                    helper.setGone(R.id.imgV_mute_logo,false);
                 }
 
                 if(TextUtils.equals(esmBean.getIstop(),"0")){
-                    helper.O000000o(R.id.img_top,false);
+                    helper.setGone(R.id.img_top,false);
                 }else{
-                    helper.O000000o(R.id.img_top,true);
+                    helper.setGone(R.id.img_top,true);
                 }
                 break;
         }

@@ -93,7 +93,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
         String time = dataBean.getCreate_at();
         String s = TimeUtils.getInstance().formatTime(Long.parseLong(time));
         ImageView roundImageView = holder.getView(R.id.img);
-        holder.O000000o(R.id.img);
+        holder.addOnClickListener(R.id.img);
 
         // The data bean's generic info arrives untyped. Serializing it back to JSON lets each
         // media case re-parse it with a concrete TypeToken, so info comes out as an ImageBean,
@@ -130,14 +130,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 // getMember_type() is dereferenced directly here, so a null member type throws
                 // before the null-safe checks further down are reached.
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 // "0" shows the 群主 badge and "1" shows the 管理 badge. For any other value the badge
                 // is set visible just above and then changed again in the else branch.
@@ -148,7 +148,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
 
                 break;
@@ -160,7 +160,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 MessageSocketBean.DataBean<ImageBean> imageBean = gson.fromJson(infoStr, type);
                 ImageBean info = imageBean.getInfo();
                 ImageView imgV = holder.getView(R.id.content);
-                holder.O000000o(R.id.content);
+                holder.addOnClickListener(R.id.content);
 
                 String img_width = imageBean.getInfo().getImage_width();
                 String img_height = imageBean.getInfo().getImage_height();
@@ -244,14 +244,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -260,7 +260,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
 
 
@@ -286,7 +286,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.content,
                         voiceBean.getInfo().getVoice_time() + "″");
 
-                holder.O000000o(R.id.rl_content);
+                holder.addOnClickListener(R.id.rl_content);
                 Glide.with(activity).load(fromUserBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(roundImageView);
                 holder.setText(R.id.time, s);
                 if (TextUtils.equals(fromUserBean.getSex(), "1")) {
@@ -304,14 +304,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -320,7 +320,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
 
                 break;
@@ -380,14 +380,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -396,7 +396,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
 
                 break;
@@ -422,14 +422,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -438,7 +438,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
                 break;
             }
@@ -460,7 +460,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 }
                 // This is set on every bind because the paint belongs to the recycled TextView.
                 textView.getPaint().setAntiAlias(true);//抗锯齿
-                holder.O000000o(R.id.tv_href);
+                holder.addOnClickListener(R.id.tv_href);
                 break;
             }
             // Recalled messages show only the message text, with no sender header.
@@ -487,13 +487,13 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(fromUserBean.getSex(), fromUserBean.getLevel()));
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -502,7 +502,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
                 break;
             case 12: {//图片消息
@@ -511,7 +511,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 MessageSocketBean.DataBean<ImageBean> imageBean = gson.fromJson(infoStr, type);
                 ImageBean info = imageBean.getInfo();
                 ImageView imgV = holder.getView(R.id.content);
-                holder.O000000o(R.id.content);
+                holder.addOnClickListener(R.id.content);
                 // Unlike case 2, a failed parse here skips setLayoutParams entirely. The same
                 // truncating ratio rules apply, for example 300x100 gives 141x56 dp.
                 try {
@@ -573,14 +573,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -589,7 +589,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
                 break;
             }
@@ -612,7 +612,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     relativeLayout.setLayoutParams(layoutParams);
                     holder.setText(R.id.content,
                             voiceBean.getVoice_time() + "″");
-                    holder.O000000o(R.id.rl_content);
+                    holder.addOnClickListener(R.id.rl_content);
                 } catch (NumberFormatException e) {
 
                 }
@@ -632,14 +632,14 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -648,7 +648,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
                 break;
             }
@@ -694,13 +694,13 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
 
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -709,7 +709,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
                 break;
             }
@@ -731,13 +731,13 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(fromUserBean.getSex(), fromUserBean.getLevel()));
                 holder.setText(R.id.tv_level, fromUserBean.getLevel());
                 if (fromUserBean.getMember_type().equals("0") || fromUserBean.getMember_type().equals("1")) {
-                    holder.O000000o(R.id.imgV_type, true);
+                    holder.setGone(R.id.imgV_type, true);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 } else {
-                    holder.O000000o(R.id.imgV_type, false);
+                    holder.setGone(R.id.imgV_type, false);
                     holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
-                holder.O000000o(R.id.tv_type, true);
+                holder.setGone(R.id.tv_type, true);
 
                 if ("0".equals(fromUserBean.getMember_type())) {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
@@ -746,7 +746,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     holder.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
                     holder.setText(R.id.tv_type, "管理");
                 } else {
-                    holder.O000000o(R.id.tv_type, false);
+                    holder.setGone(R.id.tv_type, false);
                 }
                 break;
             }

@@ -59,10 +59,10 @@ public class GroupChatTextAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_level,userBaseBean.getLevel());
         //会员类型
         if (userBaseBean.getMember_type().equals("0") || userBaseBean.getMember_type().equals("1")) {
-            helper.O000000o(R.id.imgV_type, true);
+            helper.setGone(R.id.imgV_type, true);
             helper.setTextColor(R.id.tv_name,mContext.getResources().getColor(R.color.color_FF2E6A));
         } else {
-            helper.O000000o(R.id.imgV_type,false);
+            helper.setGone(R.id.imgV_type,false);
             helper.setTextColor(R.id.tv_name,mContext.getResources().getColor(R.color.color_5F5F63));
         }
 

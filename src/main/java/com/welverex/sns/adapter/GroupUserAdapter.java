@@ -26,7 +26,7 @@ public class GroupUserAdapter extends com.chad.library.adapter.base.BaseQuickAda
      * 复写该方法处理自己的数据
      */
     protected void convertGroupUser(com.chad.library.adapter.base.BaseViewHolder helper, GroupUserInfo item) {
-        ImageView headView = helper.O00000Oo(R.id.head_img);
+        ImageView headView = helper.getView(R.id.head_img);
 
         // The default head image is passed to Glide's builder here; the query string asks for a
         // 150px-high image.
@@ -37,43 +37,43 @@ public class GroupUserAdapter extends com.chad.library.adapter.base.BaseQuickAda
 
         // A group-specific nickname takes priority over the account nickname.
         if (TextUtils.isEmpty(item.getMember_nickname())) {
-            helper.O000000o(R.id.tv_name, item.getNickname());
+            helper.setText(R.id.tv_name, item.getNickname());
         } else {
-            helper.O000000o(R.id.tv_name, item.getMember_nickname());
+            helper.setText(R.id.tv_name, item.getMember_nickname());
         }
 
         // An empty signature leaves whatever text a recycled row last showed.
         if (!TextUtils.isEmpty(item.getText_signature())) {
-            helper.O000000o(R.id.tv_sign, item.getText_signature());
+            helper.setText(R.id.tv_sign, item.getText_signature());
         }
 
         // Only sex "1" gets the male style; null or any other value falls into the female branch.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_man);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_man);
         } else {
-            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_woman);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_woman);
         }
 
-        helper.O000000o(R.id.tv_age, item.getAge());
+        helper.setText(R.id.tv_age, item.getAge());
 
-        helper.O00000o0(R.id.tv_level, LevelUtils.getLevelBackground(item.getSex(), item.getLevel()));
-        helper.O000000o(R.id.tv_level, item.getLevel());
+        helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(item.getSex(), item.getLevel()));
+        helper.setText(R.id.tv_level, item.getLevel());
 
-        helper.O000000o(R.id.tv_type, true);
+        helper.setGone(R.id.tv_type, true);
         // Member type "0" marks the owner and "1" a manager; any other value hides the badge.
         if ("0".equals(item.getMember_type())) {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_admin);
-            helper.O000000o(R.id.tv_type, "群主");
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
+            helper.setText(R.id.tv_type, "群主");
         } else if ("1".equals(item.getMember_type())) {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_manager);
-            helper.O000000o(R.id.tv_type, "管理");
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
+            helper.setText(R.id.tv_type, "管理");
         } else {
-            helper.O000000o(R.id.tv_type, false);
+            helper.setGone(R.id.tv_type, false);
         }
 
-        ImageView imgVCheck = helper.O00000Oo(R.id.imgV_check);
+        ImageView imgVCheck = helper.getView(R.id.imgV_check);
         imgVCheck.setVisibility(View.GONE);
     }
 }

@@ -33,8 +33,8 @@ public class GroupUserAdapter2 extends BaseQuickAdapter {
      * Sizing runs on every bind, so recycled views never keep an earlier cell's size.
      */
     protected void bindGroupUser(BaseViewHolder helper, GroupUserInfo bean){
-        CircleImageView image = helper.O00000Oo(R.id.head_img);
-        LinearLayout layout = helper.O00000Oo(R.id.layout);
+        CircleImageView image = helper.getView(R.id.head_img);
+        LinearLayout layout = helper.getView(R.id.layout);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // Five cells share the screen width minus 70dp. Example: 1080px screen at density 3 gives
         // (1080 - 210) / 5 = 174px wide.
@@ -52,41 +52,41 @@ public class GroupUserAdapter2 extends BaseQuickAdapter {
                     .O000000o(R.mipmap.icon_group_user_add)
                     .O000000o(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
                     .O00000oO(R.mipmap.default_head)
-                    .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+                    .O000000o((ImageView) helper.getView(R.id.head_img));
         } else if (bean.getMember_type().equals("101")) {
             O0000o00.O00000Oo(mContext)
                     .O000000o(R.mipmap.icon_group_user_del)
                     .O000000o(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
                     .O00000oO(R.mipmap.default_head)
-                    .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+                    .O000000o((ImageView) helper.getView(R.id.head_img));
         } else {
             O0000o00.O00000Oo(mContext)
                     .O000000o(bean.getAvatar())
                     .O000000o(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
                     .O00000oO(R.mipmap.default_head)
-                    .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+                    .O000000o((ImageView) helper.getView(R.id.head_img));
         }
         // "0" and "1" are the only role types with a badge. Any other type, including "100" and
         // "101", gets the transparent-text badge.
         if ("0".equals(bean.getMember_type())) {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_admin);
-            helper.O000000o(R.id.tv_type, "群主");
-            helper.O00000o(R.id.tv_type, mContext.getResources().getColor(R.color.white));
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
+            helper.setText(R.id.tv_type, "群主");
+            helper.setTextColor(R.id.tv_type, mContext.getResources().getColor(R.color.white));
         } else if ("1".equals(bean.getMember_type())) {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_manager);
-            helper.O000000o(R.id.tv_type, "管理");
-            helper.O00000o(R.id.tv_type, mContext.getResources().getColor(R.color.white));
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
+            helper.setText(R.id.tv_type, "管理");
+            helper.setTextColor(R.id.tv_type, mContext.getResources().getColor(R.color.white));
         } else {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_none);
-            helper.O000000o(R.id.tv_type, true);
-            helper.O000000o(R.id.tv_type, "暂无");
-            helper.O00000o(R.id.tv_type, mContext.getResources().getColor(R.color.transparent));
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_none);
+            helper.setGone(R.id.tv_type, true);
+            helper.setText(R.id.tv_type, "暂无");
+            helper.setTextColor(R.id.tv_type, mContext.getResources().getColor(R.color.transparent));
         }
         // A group-specific nickname wins; an empty or null one falls back to the account nickname.
         if (TextUtils.isEmpty(bean.getMember_nickname())) {
-            helper.O000000o(R.id.tv_user_name, bean.getNickname());
+            helper.setText(R.id.tv_user_name, bean.getNickname());
         } else {
-            helper.O000000o(R.id.tv_user_name, bean.getMember_nickname());
+            helper.setText(R.id.tv_user_name, bean.getMember_nickname());
         }
     }
 }

@@ -26,8 +26,8 @@ public class ImageItemAdapter extends BaseQuickAdapter {
     }
 
     protected void bindImageItem(BaseViewHolder helper, String path){
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView image = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView image = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // Example: 1080px screen with 121dp = 363px at density 3 gives (1080 - 363) / 3 = 239px.
         params.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 121f)) / 3;

@@ -26,7 +26,7 @@ public class JqrIndexAdapter extends BaseQuickAdapter {
     }
 
     protected void bindJqrIndex(BaseViewHolder helper, JqrIndexBean bean){
-        ImageView image = helper.O00000Oo(R.id.water_fall_img);
+        ImageView image = helper.getView(R.id.water_fall_img);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // The integer division runs before the float conversion. Example: (1080 - 90) / 2 = 495.
         float marginValue = (DisplayUtils.getScreenWidth(mContext) - 90) / 2;

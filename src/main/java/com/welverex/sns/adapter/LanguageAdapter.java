@@ -31,6 +31,6 @@ public class LanguageAdapter extends BaseQuickAdapter {
      * Only the phrase content is bound.
      */
     protected void bindLanguage(BaseViewHolder helper, OftenLanguageBean bean){
-        helper.O000000o(R.id.tv_content, bean.getContent());
+        helper.setText(R.id.tv_content, bean.getContent());
     }
 }

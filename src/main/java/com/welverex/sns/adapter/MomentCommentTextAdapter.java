@@ -32,7 +32,7 @@ public class MomentCommentTextAdapter extends BaseQuickAdapter<MomentsListBean.L
 
     protected void bindComment(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
         // Registers tv_name through the helper's O000000o before its text is set.
-        helper.O000000o(R.id.tv_name);
+        helper.addOnClickListener(R.id.tv_name);
         TextView textView = helper.getView(R.id.tv_name);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // A non-empty to_uid marks a reply, so both names appear; otherwise only the author.

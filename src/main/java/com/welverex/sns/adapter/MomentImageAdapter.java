@@ -26,8 +26,8 @@ public class MomentImageAdapter extends BaseQuickAdapter {
     }
 
     protected void bindMomentImage(BaseViewHolder helper, String path){
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView image = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView image = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // Example: 1080px screen minus 180dp = 540px at density 3 leaves 540px.
         params.width = ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 180f);

@@ -58,18 +58,18 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
 
     @SuppressLint("StringFormatInvalid")
     protected void bindMoment(BaseViewHolder helper, final MomentsListBean.ListBean bean) {
-        helper.O000000o(R.id.tv_content, bean.getContent());
-        helper.O000000o(R.id.tv_look, bean.getShow_num());
-        helper.O000000o(R.id.tv_love);
-        helper.O000000o(R.id.tv_comments);
-        TextView love = helper.O00000Oo(R.id.tv_love);
+        helper.setText(R.id.tv_content, bean.getContent());
+        helper.setText(R.id.tv_look, bean.getShow_num());
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments);
+        TextView love = helper.getView(R.id.tv_love);
         String[] s = bean.getCreate_datetime().substring(0, 10).split("-");
-        helper.O000000o(R.id.tv_day, s[2]);
-        helper.O000000o(R.id.tv_month, s[1] + "月");
+        helper.setText(R.id.tv_day, s[2]);
+        helper.setText(R.id.tv_month, s[1] + "月");
         if (TextUtils.isEmpty(bean.getComment_num()) || Integer.parseInt(bean.getComment_num()) <= 0) {
-            helper.O000000o(R.id.tv_comments, "评论 0");
+            helper.setText(R.id.tv_comments, "评论 0");
         } else {
-            helper.O000000o(R.id.tv_comments, "评论 " + bean.getComment_num());
+            helper.setText(R.id.tv_comments, "评论 " + bean.getComment_num());
         }
         if ("0".equals(bean.getIs_love())) {
             love.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.mipmap.icon_moment_un_love), null, null, null);
@@ -79,31 +79,31 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
             love.setText("点赞 " + bean.getLove_count());
         }
 
-        RelativeLayout openClose = helper.O00000Oo(R.id.rl_open_close);
+        RelativeLayout openClose = helper.getView(R.id.rl_open_close);
         if (bean.getComment().size() > 2) {
             openClose.setVisibility(View.VISIBLE);
         } else {
             openClose.setVisibility(View.GONE);
         }
         if (bean.getComment().size() == 0) {
-            helper.O000000o(R.id.tv_moment_number, false);
+            helper.setGone(R.id.tv_moment_number, false);
         } else {
-            helper.O000000o(R.id.tv_moment_number, true);
+            helper.setGone(R.id.tv_moment_number, true);
         }
         //隐藏用户评论列表
-        LinearLayout llCommon = helper.O00000Oo(R.id.ll_common);
+        LinearLayout llCommon = helper.getView(R.id.ll_common);
         llCommon.setVisibility(View.GONE);
 
         //选择 展开评论 or 收起评论
-        final TextView tvOpenClose = helper.O00000Oo(R.id.tv_open_close);
+        final TextView tvOpenClose = helper.getView(R.id.tv_open_close);
 
         //点击展开或收起评论
-        helper.O00000Oo(R.id.tv_open_close).setOnClickListener(view -> {
+        helper.getView(R.id.tv_open_close).setOnClickListener(view -> {
             toggleComments(helper, bean, tvOpenClose, view);
         });
 
         //点击展开或收起评论
-        helper.O00000Oo(R.id.rl_open_close).setOnClickListener(view -> {
+        helper.getView(R.id.rl_open_close).setOnClickListener(view -> {
             toggleCommentsFromLayout(helper, bean, tvOpenClose, view);
         });
 
@@ -123,7 +123,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
             commentStates.put(helper.getLayoutPosition(), 2);
             commentAdapters.get(helper.getLayoutPosition()).setNewData(bean.getComment());
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
-            helper.O000000o(R.id.tv_open_close, "收起");
+            helper.setText(R.id.tv_open_close, "收起");
             //收起评论
             tvOpenClose.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext
                     , R.mipmap.icon_moment_show_open), null);
@@ -131,7 +131,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
             commentStates.put(helper.getLayoutPosition(), 1);
             commentAdapters.get(helper.getLayoutPosition()).setNewData(bean.getComment().subList(0, 2));
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
-            helper.O000000o(R.id.tv_open_close, "展开");
+            helper.setText(R.id.tv_open_close, "展开");
             //展开评论
             tvOpenClose.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext
                     , R.mipmap.icon_moment_show_close), null);
@@ -143,7 +143,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
             commentStates.put(helper.getLayoutPosition(), 2);
             commentAdapters.get(helper.getLayoutPosition()).setNewData(bean.getComment());
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
-            helper.O000000o(R.id.tv_open_close, "收起");
+            helper.setText(R.id.tv_open_close, "收起");
             //收起评论
             tvOpenClose.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext
                     , R.mipmap.icon_moment_show_open), null);
@@ -151,7 +151,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
             commentStates.put(helper.getLayoutPosition(), 1);
             commentAdapters.get(helper.getLayoutPosition()).setNewData(bean.getComment().subList(0, 2));
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
-            helper.O000000o(R.id.tv_open_close, "展开");
+            helper.setText(R.id.tv_open_close, "展开");
             //展开评论
             tvOpenClose.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext
                     , R.mipmap.icon_moment_show_close), null);
@@ -159,7 +159,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     }
 
     private void setupVideo(BaseViewHolder helper, MomentsListBean.ListBean bean) {
-        RecyclerView imageRv = helper.O00000Oo(R.id.image_rv);//视频
+        RecyclerView imageRv = helper.getView(R.id.image_rv);//视频
 
         VideoCoverAdapter mAdapterImage = new VideoCoverAdapter();
 
@@ -214,7 +214,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     }
 
     private void setupPhotos(BaseViewHolder helper, MomentsListBean.ListBean bean) {
-        RecyclerView imageRv = helper.O00000Oo(R.id.image_rv);//图片
+        RecyclerView imageRv = helper.getView(R.id.image_rv);//图片
         ImageItemAdapter mAdapterImage = new ImageItemAdapter();
 
         gridLayoutManager = new GridLayoutManager(mContext, 3);

@@ -67,20 +67,20 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
         holder.setText(R.id.tv_name, moments.getNickname());
         holder.setText(R.id.tv_content, moments.getContent());
         holder.setText(R.id.tv_time, moments.getTime_format());
-        holder.O000000o(R.id.tv_love);
-        holder.O000000o(R.id.tv_comments);
+        holder.addOnClickListener(R.id.tv_love);
+        holder.addOnClickListener(R.id.tv_comments);
         TextView textView = holder.getView(R.id.tv_love);
-        holder.O000000o(R.id.iv_head);
-        holder.O000000o(R.id.lnly_report);
+        holder.addOnClickListener(R.id.iv_head);
+        holder.addOnClickListener(R.id.lnly_report);
         holder.setText(R.id.tv_age, moments.getAge());
         if (TextUtils.equals(moments.getSex(), "1")) {
-            holder.O00000o0(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
-            holder.O00000Oo(R.id.img_sex, R.mipmap.icon_man);
+            holder.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            holder.setImageResource(R.id.img_sex, R.mipmap.icon_man);
         } else {
-            holder.O00000o0(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
-            holder.O00000Oo(R.id.img_sex, R.mipmap.icon_woman);
+            holder.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            holder.setImageResource(R.id.img_sex, R.mipmap.icon_woman);
         }
-        holder.O00000o0(R.id.tv_level, LevelUtils.getLevelBackground(moments.getSex(), moments.getLevel()));
+        holder.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(moments.getSex(), moments.getLevel()));
         holder.setText(R.id.tv_level, moments.getLevel());
 
         // The level badge is shown for every sex except "2". For "2" it is hidden only when the
@@ -88,12 +88,12 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
         // recycled view stays as it was.
         if (!TextUtils.isEmpty(moments.getSex())) {
             if (!moments.getSex().equals("2")) {
-                holder.O000000o(R.id.tv_level, true);
+                holder.setGone(R.id.tv_level, true);
             } else {
                 if (TextUtils.equals("1", UserPrefs.getInstance().getString("gender", ""))) {
-                    holder.O000000o(R.id.tv_level, false);
+                    holder.setGone(R.id.tv_level, false);
                 } else {
-                    holder.O000000o(R.id.tv_level, true);
+                    holder.setGone(R.id.tv_level, true);
                 }
             }
         }

@@ -37,7 +37,7 @@ public class OftenLanguageAdapter extends BaseQuickAdapter {
 
         // Selected rows get white text on a pink background and the rest black text on a
         // transparent one; text and background must change together to stay readable.
-        helper.O00000o(R.id.content,
+        helper.setTextColor(R.id.content,
                 oftenLanguageBean.isSelected() ?
                         activity.getResources().getColor(R.color.white) :
                         activity.getResources().getColor(R.color.color_000000));

@@ -29,10 +29,10 @@ public class OftenLanguageAdapter2 extends BaseQuickAdapter<OftenLanguageBean, B
 
     protected void bindItem(BaseViewHolder baseViewHolder, OftenLanguageBean bean) {
 
-        baseViewHolder.O000000o(R.id.content,bean.getContent());
+        baseViewHolder.setText(R.id.content,bean.getContent());
         // Selected rows get white text and the checked background, so the text stays readable on
         // the darker fill.
-        baseViewHolder.O00000o(R.id.content,bean.isSelected()?activity.getResources().getColor(R.color.white):activity.getResources().getColor(R.color.color_000000));
+        baseViewHolder.setTextColor(R.id.content,bean.isSelected()?activity.getResources().getColor(R.color.white):activity.getResources().getColor(R.color.color_000000));
         if (bean.isSelected()){
             // Status is compared with equals on the bean's value, so a null status throws here; a
             // status other than "0" or "1" leaves the background and wait icon as the recycled
@@ -40,22 +40,22 @@ public class OftenLanguageAdapter2 extends BaseQuickAdapter<OftenLanguageBean, B
             if (bean.getStatus().equals("0")){
                 baseViewHolder.getView(R.id.rl_bj).setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_say_hi_act_0_checked));
                 // Status "0" shows the wait icon in both selected and unselected rows.
-                baseViewHolder.O000000o(R.id.iv_wait_ing,true);
+                baseViewHolder.setGone(R.id.iv_wait_ing,true);
             }
             if (bean.getStatus().equals("1")){
                 baseViewHolder.getView(R.id.rl_bj).setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_say_hi_act_0_checked));
-                baseViewHolder.O000000o(R.id.iv_wait_ing,false);
+                baseViewHolder.setGone(R.id.iv_wait_ing,false);
             }
         }else {
             if (bean.getStatus().equals("0")){
                 baseViewHolder.getView(R.id.rl_bj).setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_say_hi_act_0));
-                baseViewHolder.O000000o(R.id.iv_wait_ing,true);
+                baseViewHolder.setGone(R.id.iv_wait_ing,true);
             }
             // Only unselected status-"1" rows get the separate "un" background.
             if(bean.getStatus().equals("1")){
 
                 baseViewHolder.getView(R.id.rl_bj).setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bg_say_hi_act_0_un));
-                baseViewHolder.O000000o(R.id.iv_wait_ing,false);
+                baseViewHolder.setGone(R.id.iv_wait_ing,false);
             }
 
         }

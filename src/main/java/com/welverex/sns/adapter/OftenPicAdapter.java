@@ -57,23 +57,23 @@ public class OftenPicAdapter extends BaseQuickAdapter<OftenPicBean, BaseViewHold
         // Both the marker visibility and its icon are set on each bind, so a recycled view never
         // keeps the previous item's check state.
         if (item.isLongSelected()) {
-            baseViewHolder.O000000o(R.id.img_select, true);
-            baseViewHolder.O00000Oo(R.id.img_select,R.mipmap.checkbox_pressed);
+            baseViewHolder.setGone(R.id.img_select, true);
+            baseViewHolder.setImageResource(R.id.img_select,R.mipmap.checkbox_pressed);
         } else {
-            baseViewHolder.O000000o(R.id.img_select, false);
-            baseViewHolder.O00000Oo(R.id.img_select,R.mipmap.icon_photo_check_un);
+            baseViewHolder.setGone(R.id.img_select, false);
+            baseViewHolder.setImageResource(R.id.img_select,R.mipmap.icon_photo_check_un);
         }
 
         // Status "0" shows the unreviewed label and the dimming overlay; any other value,
         // including null, hides both.
         if ("0".equals(item.getStatus())){
             baseViewHolder.getView(R.id.un_auth_tv).setVisibility(View.VISIBLE);
-            baseViewHolder.O000000o(R.id.view_select_bg,true);
+            baseViewHolder.setGone(R.id.view_select_bg,true);
         }else {
             baseViewHolder.getView(R.id.un_auth_tv).setVisibility(View.GONE);
-            baseViewHolder.O000000o(R.id.view_select_bg,false);
+            baseViewHolder.setGone(R.id.view_select_bg,false);
         }
-        baseViewHolder.O000000o(R.id.img_select);
+        baseViewHolder.addOnClickListener(R.id.img_select);
 
     }
 

@@ -76,8 +76,8 @@ public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, Base
             return false;
         });
 
-        baseViewHolder.O000000o(R.id.tv_user_id, "ID:" + bean.getUid());
-        baseViewHolder.O000000o(R.id.tv_signature, bean.getText_signature());
+        baseViewHolder.setText(R.id.tv_user_id, "ID:" + bean.getUid());
+        baseViewHolder.setText(R.id.tv_signature, bean.getText_signature());
         TextView tv_level = baseViewHolder.getView(R.id.tv_level);
         if (bean.getIsLove().equals("1")){
             Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.icon_person_media_love);
@@ -91,11 +91,11 @@ public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, Base
             ((TextView)baseViewHolder.getView(R.id.tv_love)).setCompoundDrawables(null,drawable,null,null);
         }
 
-        baseViewHolder.O000000o(R.id.tv_love, bean.getLoveNum());
-        baseViewHolder.O000000o(R.id.tv_comments, bean.getCommentNum());
+        baseViewHolder.setText(R.id.tv_love, bean.getLoveNum());
+        baseViewHolder.setText(R.id.tv_comments, bean.getCommentNum());
 
 
-        baseViewHolder.O000000o(R.id.tv_name, userInfo.getNickname());
+        baseViewHolder.setText(R.id.tv_name, userInfo.getNickname());
         tv_level.setText(userInfo.getLevel());
         tv_level.setBackgroundResource(LevelUtils.getLevelBackground(userInfo.getSex(), userInfo.getLevel()));
 
@@ -104,33 +104,33 @@ public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, Base
         // no follow button on the logged-in user's own page
         boolean is_me = TextUtils.isEmpty(currentUid) || currentUid.equals(UserPrefs.getInstance().getString("user_uid", ""));
         if (is_me) {
-            baseViewHolder.O000000o(R.id.iv_attention, false);
+            baseViewHolder.setGone(R.id.iv_attention, false);
         } else {
-            baseViewHolder.O000000o(R.id.iv_attention, true);
+            baseViewHolder.setGone(R.id.iv_attention, true);
             if (followed) {
-                baseViewHolder.O00000Oo(R.id.iv_attention, R.mipmap.icon_live_followed);
+                baseViewHolder.setImageResource(R.id.iv_attention, R.mipmap.icon_live_followed);
             } else {
-                baseViewHolder.O00000Oo(R.id.iv_attention, R.mipmap.icon_live_follow);
+                baseViewHolder.setImageResource(R.id.iv_attention, R.mipmap.icon_live_follow);
             }
         }
 
         if (UserInfoCache.getInstance().isAnchor() && "2".equals(userInfo.getUser_type())){
-            baseViewHolder.O000000o(R.id.tv_call_video,false);
-            baseViewHolder.O000000o(R.id.tv_person_gitfs,false);
+            baseViewHolder.setGone(R.id.tv_call_video,false);
+            baseViewHolder.setGone(R.id.tv_person_gitfs,false);
         }else {
-            baseViewHolder.O000000o(R.id.tv_call_video,true);
-            baseViewHolder.O000000o(R.id.tv_person_gitfs,true);
+            baseViewHolder.setGone(R.id.tv_call_video,true);
+            baseViewHolder.setGone(R.id.tv_person_gitfs,true);
         }
 
-        baseViewHolder.O000000o(R.id.head_img);
-        baseViewHolder.O000000o(R.id.iv_attention);
-        baseViewHolder.O000000o(R.id.tv_love);
-        baseViewHolder.O000000o(R.id.tv_comments);
-        baseViewHolder.O000000o(R.id.tv_call_video);
-        baseViewHolder.O000000o(R.id.back_img);
-        baseViewHolder.O000000o(R.id.ll_report);
-        baseViewHolder.O000000o(R.id.rl_back);
-        baseViewHolder.O000000o(R.id.tv_person_gitfs);
+        baseViewHolder.addOnClickListener(R.id.head_img);
+        baseViewHolder.addOnClickListener(R.id.iv_attention);
+        baseViewHolder.addOnClickListener(R.id.tv_love);
+        baseViewHolder.addOnClickListener(R.id.tv_comments);
+        baseViewHolder.addOnClickListener(R.id.tv_call_video);
+        baseViewHolder.addOnClickListener(R.id.back_img);
+        baseViewHolder.addOnClickListener(R.id.ll_report);
+        baseViewHolder.addOnClickListener(R.id.rl_back);
+        baseViewHolder.addOnClickListener(R.id.tv_person_gitfs);
     }
 
 

@@ -28,7 +28,7 @@ public class PhotoEditAdapter extends BaseQuickAdapter {
     }
 
     protected void bindEditPhotoItem(BaseViewHolder holder, MyPhotoItemBean myPhotoItemBean) {
-        RelativeLayout relativeLayout = (RelativeLayout) holder.O00000Oo(R.id.rl_content);
+        RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.rl_content);
         int mScreenWidth = ScreenUtils.getScreenSize(mContext)[0];
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Three columns with 46dp total margin. For example, 1080px at 3x gives (1080 - 138) / 3 =
@@ -37,18 +37,18 @@ public class PhotoEditAdapter extends BaseQuickAdapter {
         layoutParams.height = (mScreenWidth - DensityUtils.getInstance().dp2px(mContext, 46.0F)) / 3;
         relativeLayout.setLayoutParams(layoutParams);
 
-        CircleImageView circleImageView = (CircleImageView) holder.O00000Oo(R.id.img_update_avatar);
+        CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.img_update_avatar);
         // The add tile hides the delete button. Photos show it, so recycled rows never keep the
         // wrong state.
         if (myPhotoItemBean.getItemType() == 1) {
             circleImageView.setImageResource(R.mipmap.icon_edit_photo_add);
-            holder.O000000o(R.id.img_photo_del, false);
+            holder.setGone(R.id.img_photo_del, false);
         } else {
-            Glide.with(mContext).O000000o(myPhotoItemBean.getImage_url()).O000000o((ImageView) holder.O00000Oo(R.id.img_update_avatar));
-            holder.O000000o(R.id.img_photo_del, true);
+            Glide.with(mContext).O000000o(myPhotoItemBean.getImage_url()).O000000o((ImageView) holder.getView(R.id.img_update_avatar));
+            holder.setGone(R.id.img_photo_del, true);
         }
         // 为照片删除按钮增加点击事件
-        holder.O000000o(R.id.img_photo_del);
+        holder.addOnClickListener(R.id.img_photo_del);
     }
 
 }

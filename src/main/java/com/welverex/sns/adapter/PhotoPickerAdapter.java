@@ -51,7 +51,7 @@ public class PhotoPickerAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean,
                 Glide.with(mContext)
                         .load(item.getImage_url())
                         .into(iv_image);
-                baseViewHolder.O000000o(R.id.iv_select);
+                baseViewHolder.addOnClickListener(R.id.iv_select);
                 break;
             case 1:
                 // "add" button cell

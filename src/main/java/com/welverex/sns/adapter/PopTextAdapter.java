@@ -29,9 +29,9 @@ public class PopTextAdapter extends com.chad.library.adapter.base.BaseQuickAdapt
         // Hides the divider under the last row only. It is never made visible again for other
         // rows, so a recycled last-row holder keeps it hidden.
         if (helper.getLayoutPosition() == texts.size() - 1) {
-            helper.O000000o(com.welverex.sns.R.id.view_line, false);
+            helper.setGone(com.welverex.sns.R.id.view_line, false);
         }
 
-        helper.O000000o(com.welverex.sns.R.id.tv_text, item);
+        helper.setText(com.welverex.sns.R.id.tv_text, item);
     }
 }

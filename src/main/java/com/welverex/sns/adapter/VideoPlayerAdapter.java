@@ -64,7 +64,7 @@ public class VideoPlayerAdapter extends BaseQuickAdapter {
             }
         });
 
-        holder.O000000o(R.id.rl_back);
+        holder.addOnClickListener(R.id.rl_back);
     }
 
 

@@ -27,8 +27,8 @@ public class VipPackageAdapter extends BaseQuickAdapter {
     }
 
     protected void bindPackage(BaseViewHolder holder, VIPPackageBean.ListBean entity) {
-        holder.O000000o(R.id.package_name_tv, entity.getTitle());//套餐名称
-        holder.O000000o(R.id.current_price_tv, entity.getMoney());//现价
+        holder.setText(R.id.package_name_tv, entity.getTitle());//套餐名称
+        holder.setText(R.id.current_price_tv, entity.getMoney());//现价
         TextView originalTv = holder.getView(R.id.origin_price_tv);//原价
         String originalPrice = entity.getOriginal_price();
         boolean isNeedCash = "1".equals(entity.getType());
@@ -51,53 +51,53 @@ public class VipPackageAdapter extends BaseQuickAdapter {
             // If desc is empty, desc_tv keeps the text from a previously bound row while still
             // being made visible.
             if (!TextUtils.isEmpty(desc)) {
-                holder.O000000o(R.id.desc_tv, desc);
+                holder.setText(R.id.desc_tv, desc);
             }
-            holder.O000000o(R.id.desc_tv, true);
+            holder.setGone(R.id.desc_tv, true);
         }else{
-            holder.O000000o(R.id.desc_tv, false);
+            holder.setGone(R.id.desc_tv, false);
             holder.getView(R.id.ll_sum_per_day).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_give).setVisibility(View.VISIBLE);
             // 显示4:3元/天，其中3位后台返回
             String sumPerDay = entity.getEveryday_price();
             // The per-day amount comes straight from the server and is inserted into the format
             // string.
-            holder.O000000o(R.id.sum_per_day_tv, mContext.getString(R.string.rmb_sum_per_day, sumPerDay));
+            holder.setText(R.id.sum_per_day_tv, mContext.getString(R.string.rmb_sum_per_day, sumPerDay));
             //赠金币
-            holder.O000000o(R.id.tv_give, desc);
+            holder.setText(R.id.tv_give, desc);
             // The gift line is shown only when a description exists.
             if(!TextUtils.isEmpty(desc)){
-                holder.O000000o(R.id.tv_give, true);
+                holder.setGone(R.id.tv_give, true);
             } else {
-                holder.O000000o(R.id.tv_give, false);
+                holder.setGone(R.id.tv_give, false);
             }
 
         }
 
         if (!TextUtils.isEmpty(entity.getTag())) {
             holder.getView(R.id.recommend_flag_tv).setVisibility(View.VISIBLE);//推荐
-            holder.O000000o(R.id.recommend_flag_tv, entity.getTag());
+            holder.setText(R.id.recommend_flag_tv, entity.getTag());
         } else
             holder.getView(R.id.recommend_flag_tv).setVisibility(View.GONE);
 
         // The selected row is compared by layout position, so it changes as rows are inserted or
         // removed before it.
         if (selectedPosition == holder.getLayoutPosition()) {
-            holder.O00000o0(R.id.ll_item_content, R.mipmap.bg_vip_item_selected);
-            holder.O00000o(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_D38658));
-            holder.O00000o(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_D38658));
-            holder.O00000o(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_D38658));
-            holder.O00000o(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_D38658));
-            holder.O00000o(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_986435));
-            holder.O00000o0(R.id.tv_give, R.drawable.bg_vip_give_selected);
+            holder.setBackgroundRes(R.id.ll_item_content, R.mipmap.bg_vip_item_selected);
+            holder.setTextColor(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_D38658));
+            holder.setTextColor(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_D38658));
+            holder.setTextColor(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_D38658));
+            holder.setTextColor(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_D38658));
+            holder.setTextColor(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_986435));
+            holder.setBackgroundRes(R.id.tv_give, R.drawable.bg_vip_give_selected);
         } else {
-            holder.O00000o0(R.id.ll_item_content, R.mipmap.bg_vip_item_select);
-            holder.O00000o(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_2C2C2C));
-            holder.O00000o(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_191919));
-            holder.O00000o(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
-            holder.O00000o(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_191919));
-            holder.O00000o(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
-            holder.O00000o0(R.id.tv_give, R.drawable.bg_vip_give_select);
+            holder.setBackgroundRes(R.id.ll_item_content, R.mipmap.bg_vip_item_select);
+            holder.setTextColor(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_2C2C2C));
+            holder.setTextColor(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_191919));
+            holder.setTextColor(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
+            holder.setTextColor(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_191919));
+            holder.setTextColor(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
+            holder.setBackgroundRes(R.id.tv_give, R.drawable.bg_vip_give_select);
         }
     }
 

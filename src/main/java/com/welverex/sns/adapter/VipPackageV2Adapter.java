@@ -28,8 +28,8 @@ public class VipPackageV2Adapter extends BaseQuickAdapter {
     }
 
     protected void bindPackageV2(BaseViewHolder holder, VIPPackageV2Bean.ListBean entity) {
-        holder.O000000o(R.id.package_name_tv, entity.getTitle());//套餐名称
-        holder.O000000o(R.id.current_price_tv, entity.getMoney());//现价
+        holder.setText(R.id.package_name_tv, entity.getTitle());//套餐名称
+        holder.setText(R.id.current_price_tv, entity.getMoney());//现价
         TextView originalTv = holder.getView(R.id.origin_price_tv);//原价
         String originalPrice = entity.getOriginal_price();
         // An empty original price or "0" hides the original price; otherwise it is shown struck
@@ -45,43 +45,43 @@ public class VipPackageV2Adapter extends BaseQuickAdapter {
         }
         String desc = entity.getDesc();//赠送
         // The description view is always hidden here; desc is shown only in the gift line.
-        holder.O000000o(R.id.desc_tv, false);
+        holder.setGone(R.id.desc_tv, false);
         holder.getView(R.id.ll_sum_per_day).setVisibility(View.VISIBLE);
         holder.getView(R.id.tv_give).setVisibility(View.VISIBLE);
         // 显示4:3元/天，其中3位后台返回
         String sumPerDay = entity.getEveryday_price();
-        holder.O000000o(R.id.sum_per_day_tv, mContext.getString(R.string.rmb_sum_per_day, sumPerDay));
+        holder.setText(R.id.sum_per_day_tv, mContext.getString(R.string.rmb_sum_per_day, sumPerDay));
         //赠金币
-        holder.O000000o(R.id.tv_give, desc);
+        holder.setText(R.id.tv_give, desc);
         // The gift line appears only when a description exists.
         if(!TextUtils.isEmpty(desc)){
-            holder.O000000o(R.id.tv_give, true);
+            holder.setGone(R.id.tv_give, true);
         } else {
-            holder.O000000o(R.id.tv_give, false);
+            holder.setGone(R.id.tv_give, false);
         }
 
         if (!TextUtils.isEmpty(entity.getTag())) {
             holder.getView(R.id.recommend_flag_tv).setVisibility(View.VISIBLE);//推荐
-            holder.O000000o(R.id.recommend_flag_tv, entity.getTag());
+            holder.setText(R.id.recommend_flag_tv, entity.getTag());
         } else
             holder.getView(R.id.recommend_flag_tv).setVisibility(View.GONE);
 
         // Only the background and the current price and price label colours differ between the
         // selected and other rows.
         if (selectedPosition == holder.getLayoutPosition()) {
-            holder.O00000o0(R.id.ll_item_content, R.mipmap.bg_vip_item_selected);
-            holder.O00000o(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_2C2C2C));
-            holder.O00000o(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_13C4CC));
-            holder.O00000o(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
-            holder.O00000o(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_13C4CC));
-            holder.O00000o(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
+            holder.setBackgroundRes(R.id.ll_item_content, R.mipmap.bg_vip_item_selected);
+            holder.setTextColor(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_2C2C2C));
+            holder.setTextColor(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_13C4CC));
+            holder.setTextColor(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
+            holder.setTextColor(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_13C4CC));
+            holder.setTextColor(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
         } else {
-            holder.O00000o0(R.id.ll_item_content, R.mipmap.bg_vip_item_select);
-            holder.O00000o(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_2C2C2C));
-            holder.O00000o(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_191919));
-            holder.O00000o(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
-            holder.O00000o(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_191919));
-            holder.O00000o(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
+            holder.setBackgroundRes(R.id.ll_item_content, R.mipmap.bg_vip_item_select);
+            holder.setTextColor(R.id.package_name_tv, ContextCompat.getColor(mContext, R.color.color_2C2C2C));
+            holder.setTextColor(R.id.current_price_tv, ContextCompat.getColor(mContext, R.color.color_191919));
+            holder.setTextColor(R.id.origin_price_tv, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
+            holder.setTextColor(R.id.tv_price_label, ContextCompat.getColor(mContext, R.color.color_191919));
+            holder.setTextColor(R.id.tv_give, ContextCompat.getColor(mContext, R.color.color_A2A2A2));
         }
     }
 

@@ -27,11 +27,11 @@ public class VipPrivilegeAdapter extends BaseQuickAdapter {
         Glide.with(mContext)
                     .load(entity.getIcon().trim())
                     .into((ImageView) holder.getView(R.id.vip_authority_img));
-        holder.O000000o(R.id.vip_authority_tv,entity.getText());//权限名称
+        holder.setText(R.id.vip_authority_tv,entity.getText());//权限名称
         if (entity.isHighlight()) {//设置权限是否高亮显示
-            holder.O00000o(R.id.vip_authority_tv, mContext.getResources().getColor(R.color.color_2C2C2C));
+            holder.setTextColor(R.id.vip_authority_tv, mContext.getResources().getColor(R.color.color_2C2C2C));
         }else{
-            holder.O00000o(R.id.vip_authority_tv, mContext.getResources().getColor(R.color.color_A2A2A2));
+            holder.setTextColor(R.id.vip_authority_tv, mContext.getResources().getColor(R.color.color_A2A2A2));
         }
 
     }

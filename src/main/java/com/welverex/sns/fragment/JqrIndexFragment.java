@@ -121,7 +121,7 @@ public class JqrIndexFragment extends BaseFragment2 {
 
     private void bindRefreshListeners() {
         swipeLayoutTwo.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
-        swipeLayoutTwo.O000000o((com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2) refreshLayout -> onLoadMore(refreshLayout));
+        swipeLayoutTwo.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
@@ -197,14 +197,14 @@ public class JqrIndexFragment extends BaseFragment2 {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object msg) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object data) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
                 if (data != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseListBean<JqrIndexBean>>() {
@@ -217,7 +217,7 @@ public class JqrIndexFragment extends BaseFragment2 {
                                 System.out.println("2222222222222");
                                 adapter.setNewData(lives);
                             } else {
-                                swipeLayoutTwo.O000000o(false);
+                                swipeLayoutTwo.setEnableLoadMore(false);
                             }
                         } else {
                             adapter.addData(lives);

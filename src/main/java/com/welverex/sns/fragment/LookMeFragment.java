@@ -166,7 +166,7 @@ public class LookMeFragment extends BaseFragment2 {
                 adapter.setNewData(null);
                 requestId = "0";
             } else {
-                swipeRefreshLayout.O000000o(false);
+                swipeRefreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -273,15 +273,15 @@ public class LookMeFragment extends BaseFragment2 {
             @Override
             public void onFail(Object reasonObj) {
                 activity.hideLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object resultObj) {
                 activity.hideLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 if (resultObj != null) {
                     parseLookList((String) resultObj);
                 }
@@ -308,7 +308,7 @@ public class LookMeFragment extends BaseFragment2 {
                     adapter.setNewData(null);
                     requestId = "0";
                 } else {
-                    swipeRefreshLayout.O000000o(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 if (isRefresh) {
@@ -327,7 +327,7 @@ public class LookMeFragment extends BaseFragment2 {
                 }
                 requestId = lookList.get(lookList.size() - 1).getRequestId();
                 if (lookList.size() < pageSize) {
-                    swipeRefreshLayout.O000000o(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {

@@ -114,7 +114,7 @@ public class MeLookFragment extends BaseFragment2 {
                 adapter.setNewData(null);
                 requestId = "0";
             } else {
-                swipeRefreshLayout.O000000o(false);
+                swipeRefreshLayout.setEnableLoadMore(false);
             }
 
         }
@@ -253,16 +253,16 @@ public class MeLookFragment extends BaseFragment2 {
             @Override
             public void onFail(Object result) {
                 activity.dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
 
             }
 
             @Override
             public void onSuccess(Object result) {
                 activity.dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
 
                 // A null result leaves the list as it was.
                 if (result != null) {
@@ -289,14 +289,14 @@ public class MeLookFragment extends BaseFragment2 {
                 // A page shorter than pageSize, say 12 rows when 20 were requested, is the
                 // server's last. It gets the same call as an empty load-more page.
                 if (lookList.size() < pageSize) {
-                    swipeRefreshLayout.O000000o(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 if (isRefresh) {
                     adapter.setNewData(null);
                     requestId = "0";
                 } else {
-                    swipeRefreshLayout.O000000o(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
 
             }

@@ -741,9 +741,9 @@ public class MessageListTalkedFragment extends BaseFragment2 {
     private void finishRefresh() {
         touchBlocked = false;
         if (1 == page) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == page) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

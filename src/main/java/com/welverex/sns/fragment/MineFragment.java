@@ -34,8 +34,8 @@ import com.welverex.sns.utils.UserInfoCache;
 import com.welverex.sns.view.CircleImageView;
 import com.welverex.sns.view.DialogManager;
 import com.welverex.sns.view.NoAutoSlideScrollView;
-import com.scwang.smartrefresh.layout.O000000o.O0000o00;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -119,7 +119,7 @@ public class MineFragment extends BaseFragment2 {
     /**
      * The layout argument goes unused; a refresh simply reloads the user info.
      */
-    private void onRefresh(O0000o00 layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadUserInfo();
     }
 
@@ -161,8 +161,8 @@ public class MineFragment extends BaseFragment2 {
         rl_mine_task.setOnClickListener(clickListener);
         rl_mine_task2.setOnClickListener(clickListener);
         // Pull-to-refresh calls onRefresh, which reloads the user info.
-        refreshLayout.O000000o((O00000o_2) layout -> MineFragment.this.onRefresh(layout));
-        refreshLayout.O000000o(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> MineFragment.this.onRefresh(layout));
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -179,12 +179,12 @@ public class MineFragment extends BaseFragment2 {
             public void onFail(Object data) {
                 // The refresh indicator finishes with a 1000 ms delay on failure too, so the
                 // spinner never stays up.
-                refreshLayout.O00000Oo(1000);
+                refreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object data) {
-                refreshLayout.O00000Oo(1000);
+                refreshLayout.finishRefresh(1000);
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {}.getType();
                 // Assumes the response is a JSON string; a non-"0" code leaves the shown data and

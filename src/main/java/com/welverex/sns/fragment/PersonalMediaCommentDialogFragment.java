@@ -48,7 +48,7 @@ import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -159,7 +159,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
     private void initListeners(){
         commentAdapter.setOnItemChildClickListener((adapter,view,position) -> onCommentItemChildClick(adapter,view,position));
         refreshLayout.setOnRefreshListener((OnRefreshListener) lay -> onRefresh(lay));
-        refreshLayout.O000000o((O00000Oo_2) lay -> onLoadMore(lay));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) lay -> onLoadMore(lay));
     }
 
     private void onCommentItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -358,9 +358,9 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
     private void finishRefreshing() {
         // Ends whichever gesture started the request: 1 is pull-to-refresh and 2 is load-more.
         if (1 == requestMode) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == requestMode) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

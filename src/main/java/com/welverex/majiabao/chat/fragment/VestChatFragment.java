@@ -399,9 +399,9 @@ public class VestChatFragment extends BaseFragment {
     private void finishRefresh() {
         if (1 == refreshType) {
             // After a pull to refresh, the header closes after 1000 ms.
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -40,7 +40,7 @@ import com.welverex.majiabao.common.activity.VestComplainActivity;
 import com.welverex.majiabao.common.adapter.VestSelectTextAdapter;
 import com.welverex.majiabao.common.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.SystemUtils;
-import com.scwang.smartrefresh.layout.O00000o.O00000Oo_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 import java.util.Objects;
@@ -402,9 +402,9 @@ public class VestBaseDialog {
 
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         // The previous assignment is overwritten here. The width ends up as the screen width minus
-        // O00000Oo_2.O000000o(2f).
-        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - O00000Oo_2.O000000o(2f);
-        layoutParams.bottomMargin = O00000Oo_2.O000000o(1f);
+        // DensityUtil.dp2px(2f).
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2f);
+        layoutParams.bottomMargin = DensityUtil.dp2px(1f);
         content.setLayoutParams(layoutParams);
         ImageView tvTitle = (ImageView) content.findViewById(R.id.img_dialog_report);
         // Type 0 and any value outside 1 to 5 leave the layout's default image in place.
@@ -475,8 +475,8 @@ public class VestBaseDialog {
 
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         // This second assignment replaces the first, so the final width is the screen width minus
-        // O00000Oo_2.O000000o(60f).
-        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - O00000Oo_2.O000000o(60f);
+        // DensityUtil.dp2px(60f).
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(60f);
         content.setLayoutParams(layoutParams);
         TextView tv_tips = (TextView) content.findViewById(R.id.tv_tips);
         tv_tips.setText(title);

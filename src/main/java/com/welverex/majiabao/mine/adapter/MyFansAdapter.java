@@ -19,23 +19,23 @@ public class MyFansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, FansBean item) {
-        helper.O000000o(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_name, item.getNickname());
         CircleImageView imgHead = helper.getView(R.id.iv_img);
         Glide.with(mContext).load(item.getAvatar()).into(imgHead);
-        helper.O000000o(R.id.tv_sign, item.getText_signature());
-        helper.O000000o(R.id.img_un_follow);
+        helper.setText(R.id.tv_sign, item.getText_signature());
+        helper.addOnClickListener(R.id.img_un_follow);
 
         // TextUtils.equals accepts null, so a missing flag falls to the follow state.
         if (TextUtils.equals(item.getIs_attention(), "1")) {
-            helper.O000000o(R.id.img_un_follow, "已互粉");
+            helper.setText(R.id.img_un_follow, "已互粉");
             // Both branches set white text and differ only in label and background.
-            helper.O00000o(R.id.img_un_follow, mContext.getResources().getColor(R.color.white));
-            helper.O00000o0(R.id.img_un_follow, R.drawable.bg_mine_follow);
+            helper.setTextColor(R.id.img_un_follow, mContext.getResources().getColor(R.color.white));
+            helper.setBackgroundRes(R.id.img_un_follow, R.drawable.bg_mine_follow);
         }
         else {
-            helper.O000000o(R.id.img_un_follow, "关注");
-            helper.O00000o0(R.id.img_un_follow, R.drawable.bg_mine_un_follow);
-            helper.O00000o(R.id.img_un_follow, mContext.getResources().getColor(R.color.white));
+            helper.setText(R.id.img_un_follow, "关注");
+            helper.setBackgroundRes(R.id.img_un_follow, R.drawable.bg_mine_un_follow);
+            helper.setTextColor(R.id.img_un_follow, mContext.getResources().getColor(R.color.white));
         }
     }
 }

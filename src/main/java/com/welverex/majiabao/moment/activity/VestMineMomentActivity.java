@@ -28,7 +28,7 @@ import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.moment.R;
 import com.welverex.majiabao.moment.adapter.MomentsMineAdapter;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -162,7 +162,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
         });
         refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refresh());
         // Load more is wired through this call to loadMore, which keeps the current cursor.
-        refreshLayout.O000000o((O00000Oo_2) layout -> loadMore());
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadMore());
     }
     private void setUnLoveChange(String moments_id, int position) {
         HashMap<String, String> params = new HashMap<>();
@@ -271,7 +271,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
         if (1 == refreshType) {
             refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -21,8 +21,8 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Three columns share the screen width less 117dp of margins; on a 1080px screen at 3x
         // density that is (1080 - 351) / 3 = 243px per cell.

@@ -40,26 +40,26 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        Glide.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) helper.O00000Oo(R.id.iv_head));
-        helper.O000000o(R.id.tv_name, item.getNickname());
-        helper.O000000o(R.id.tv_content, item.getContent());
-        helper.O000000o(R.id.tv_time, item.getCreate_at());
-        helper.O000000o(R.id.tv_love);
-        TextView tv_love = helper.O00000Oo(R.id.tv_love);
-        TextView tv_time = helper.O00000Oo(R.id.tv_time);
-        ImageView img_report = helper.O00000Oo(R.id.img_report);
-        helper.O000000o(R.id.img_report);
+        Glide.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.addOnClickListener(R.id.tv_love);
+        TextView tv_love = helper.getView(R.id.tv_love);
+        TextView tv_time = helper.getView(R.id.tv_time);
+        ImageView img_report = helper.getView(R.id.img_report);
+        helper.addOnClickListener(R.id.img_report);
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_moment_person_man);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_man);
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_moment_person_woman);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_woman);
         }
         // A non-numeric comment count throws NumberFormatException here; empty, or zero and below,
         // shows the placeholder label instead.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {
-            helper.O000000o(R.id.tv_comments, item.getComment_num());
+            helper.setText(R.id.tv_comments, item.getComment_num());
         } else {
-            helper.O000000o(R.id.tv_comments, "评论");
+            helper.setText(R.id.tv_comments, "评论");
         }
         // Any value other than "0", null included, is drawn as loved.
         if ("0".equals(item.getIs_love())) {
@@ -74,9 +74,9 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         // The current user's own moment gets the delete icon in place of report; an empty stored
         // uid only matches an item with an empty uid.
         if (TextUtils.equals(UserPrefs.getInstance().getString("user_uid", ""), item.getUid())) {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_delete);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_delete);
         } else {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_report);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_report);
         }
         setImageRecycerList(helper, item);
     }
@@ -116,7 +116,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
      * Runs on every bind, so each rebind creates a new ImageAdapter for the recycled RecyclerView.
      */
     private void setImageRecycerList(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView imageRecycle = helper.O00000Oo(R.id.image_rv);
+        RecyclerView imageRecycle = helper.getView(R.id.image_rv);
         final ImageAdapter urlDataAdapter = new ImageAdapter();
         imageRecycle.setLayoutManager(new GridLayoutManager(mContext, 3));
         urlDataAdapter.bindToRecyclerView(imageRecycle);

@@ -38,22 +38,22 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        helper.O000000o(R.id.tv_content, item.getContent());
-        helper.O000000o(R.id.tv_time, item.getCreate_at());
-        helper.O000000o(R.id.tv_love);
-        TextView tv_love = helper.O00000Oo(R.id.tv_love);
-        helper.O000000o(R.id.img_report);
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.addOnClickListener(R.id.tv_love);
+        TextView tv_love = helper.getView(R.id.tv_love);
+        helper.addOnClickListener(R.id.img_report);
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_moment_person_man);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_man);
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_moment_person_woman);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_woman);
         }
         // Non-numeric counts throw NumberFormatException; empty, or zero and below, shows the
         // placeholder label.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {
-            helper.O000000o(R.id.tv_comments, item.getComment_num());
+            helper.setText(R.id.tv_comments, item.getComment_num());
         } else {
-            helper.O000000o(R.id.tv_comments, "评论");
+            helper.setText(R.id.tv_comments, "评论");
         }
         // Only "0" shows the not-loved icon; null and every other value show loved.
         if ("0".equals(item.getIs_love())) {
@@ -67,9 +67,9 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
         }
         // Matching the stored user uid swaps the report icon for delete.
         if (TextUtils.equals(UserPrefs.getInstance().getString("user_uid", ""), item.getUid())) {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_delete);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_delete);
         } else {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_report);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_report);
         }
         setImageRecycerList(helper, item);
     }
@@ -107,7 +107,7 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
      * A new ImageAdapter is built and bound on every bind of this row.
      */
     private void setImageRecycerList(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView imageRecycle = helper.O00000Oo(R.id.image_rv);
+        RecyclerView imageRecycle = helper.getView(R.id.image_rv);
         final ImageAdapter urlDataAdapter = new ImageAdapter();
         imageRecycle.setLayoutManager(new GridLayoutManager(mContext, 3));
         urlDataAdapter.bindToRecyclerView(imageRecycle);

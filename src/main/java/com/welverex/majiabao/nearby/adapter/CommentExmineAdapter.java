@@ -17,7 +17,7 @@ public class CommentExmineAdapter extends BaseQuickAdapter<MomentsListBean.ListB
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
         // A null nickname renders as "null:".
-        helper.O000000o(R.id.tv_name, item.getNickname() + ":");
-        helper.O000000o(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_name, item.getNickname() + ":");
+        helper.setText(R.id.tv_content, item.getContent());
     }
 }

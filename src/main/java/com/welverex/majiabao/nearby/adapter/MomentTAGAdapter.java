@@ -21,8 +21,8 @@ public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String item) {
         // The image's own layout params object is handed to the parent layout, so both share one
         // width and height.
-        RelativeLayout relativeLayout = helper.O00000Oo(R.id.layout);
-        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout relativeLayout = helper.getView(R.id.layout);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams mLayoutParams = imageView.getLayoutParams();
         // Three cells per row after 60dp of margins, e.g. 1080px screen at 3x density: (1080 -
         // 180) / 3 = 300px square.

@@ -45,23 +45,23 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        helper.O000000o(R.id.tv_content, item.getContent());
-        helper.O000000o(R.id.tv_time, item.getCreate_at());
-        helper.O000000o(R.id.tv_name, item.getNickname());
-        helper.O000000o(R.id.tv_age, item.getAge() + "岁");
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_age, item.getAge() + "岁");
         // Only sex "1" counts as male; any other value, including null, is shown as female.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_nearby_sex_man);
-            helper.O00000o(R.id.tv_age, mContext.getResources().getColor(R.color.color_525AE9));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_nearby_sex_man);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_525AE9));
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_nearby_sex_women);
-            helper.O00000o(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_nearby_sex_women);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
         }
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.O00000Oo(R.id.iv_head));
-        helper.O000000o(R.id.tv_love);
-        TextView tv_love = helper.O00000Oo(R.id.tv_love);
-        helper.O000000o(R.id.img_report);
-        helper.O000000o(R.id.tv_comments, item.getComment_num() + "");
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        helper.addOnClickListener(R.id.tv_love);
+        TextView tv_love = helper.getView(R.id.tv_love);
+        helper.addOnClickListener(R.id.img_report);
+        helper.setText(R.id.tv_comments, item.getComment_num() + "");
         // getIs_love() is called directly, so a null value throws; anything other than "0" counts
         // as liked.
         if (item.getIs_love().equals("0")) {
@@ -102,7 +102,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
     private void setImageRecycerList(BaseViewHolder helper, MomentsListBean.ListBean item) {
         // Runs on every bind, so a fresh image adapter and layout manager replace whatever a
         // recycled row held.
-        RecyclerView imageRv = helper.O00000Oo(R.id.image_rv);
+        RecyclerView imageRv = helper.getView(R.id.image_rv);
         final MomentTAGAdapter adapter = new MomentTAGAdapter();
         imageRv.setLayoutManager(new GridLayoutManager(mContext, 3));
         adapter.bindToRecyclerView(imageRv);

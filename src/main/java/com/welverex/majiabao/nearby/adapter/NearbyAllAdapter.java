@@ -20,33 +20,33 @@ public class NearbyAllAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolde
         // Cycles four backgrounds by layout position, e.g. position 5 gives 5 % 4 = 1, so b2.
         switch (helper.getLayoutPosition() % 4) {
             case 0:
-                helper.O00000o0(R.id.lnly_item, R.mipmap.icon_nearby_b1);
+                helper.setBackgroundRes(R.id.lnly_item, R.mipmap.icon_nearby_b1);
                 break;
             case 1:
-                helper.O00000o0(R.id.lnly_item, R.mipmap.icon_nearby_b2);
+                helper.setBackgroundRes(R.id.lnly_item, R.mipmap.icon_nearby_b2);
                 break;
             case 2:
-                helper.O00000o0(R.id.lnly_item, R.mipmap.icon_nearby_b3);
+                helper.setBackgroundRes(R.id.lnly_item, R.mipmap.icon_nearby_b3);
                 break;
             case 3:
-                helper.O00000o0(R.id.lnly_item, R.mipmap.icon_nearby_b4);
+                helper.setBackgroundRes(R.id.lnly_item, R.mipmap.icon_nearby_b4);
                 break;
         }
-        ImageView imgV_avator = helper.O00000Oo(R.id.imgV_avator);
+        ImageView imgV_avator = helper.getView(R.id.imgV_avator);
         Glide.with(mContext)
                 .load(item.getAvatar())
                 .into(imgV_avator);
-        helper.O000000o(R.id.tv_nickname, item.getNickname());
+        helper.setText(R.id.tv_nickname, item.getNickname());
         // Only sex "1" uses the male icon and blue age colour; every other value gets the female
         // ones.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_nearby_sex_man);
-            helper.O00000o(R.id.tv_age, mContext.getResources().getColor(R.color.color_54DBFF));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_nearby_sex_man);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_54DBFF));
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_nearby_sex_women);
-            helper.O00000o(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF61B4));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_nearby_sex_women);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF61B4));
         }
         // Set after the colour branch; a null age shows as "null岁".
-        helper.O000000o(R.id.tv_age, item.getAge() + "岁");
+        helper.setText(R.id.tv_age, item.getAge() + "岁");
     }
 }

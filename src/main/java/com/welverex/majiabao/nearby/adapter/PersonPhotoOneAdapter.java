@@ -18,7 +18,7 @@ public class PersonPhotoOneAdapter extends BaseQuickAdapter<MyPhotoItemBean, Bas
     protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
 
         // The layout params are not changed here; the size is only passed to the image request.
-        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         imageView.getLayoutParams();
         // Request size is one third of the screen width minus 60dp, e.g. (1080 - 180) / 3 = 300px.
         int width = (ScreenUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 60)) / 3;
