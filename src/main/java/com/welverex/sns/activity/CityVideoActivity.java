@@ -516,9 +516,9 @@ public class CityVideoActivity extends BaseActivity {
      */
     private void finishLoading() {
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
 
 

@@ -318,15 +318,15 @@ public class CommissionDetailActivity extends BaseActivity {
                 updateEmptyState();
                 // onFail repeats the same layout calls as onSuccess, so both outcomes leave the
                 // refresh layout in the same state.
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 // A null body skips parsing but still updates the empty state.
                 if (data != null) {
                     homeAgreeCall((String) data);
@@ -399,12 +399,12 @@ public class CommissionDetailActivity extends BaseActivity {
                         requestId = String.valueOf(Integer.parseInt(list.get(list.size() - 1).getRequestId()));
                         // For example, 20 items keep load-more on, while 13 items turn it off.
                         if (list.size() < pageSize) {
-                            swipeRefreshLayout.O000000o(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            swipeRefreshLayout.O000000o(true);
+                            swipeRefreshLayout.setEnableLoadMore(true);
                         }
                     } else {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     // With no data on refresh, the list is cleared and the cursor is reset. On
@@ -413,7 +413,7 @@ public class CommissionDetailActivity extends BaseActivity {
                         adapter.setNewData(null);
                         requestId = "0";
                     } else {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             } else {

@@ -123,9 +123,9 @@ public class FreeExperienceCouponActivity extends BaseActivity {
      */
     private void finishRefresh(){
         if (1 == loadType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == loadType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -226,8 +226,8 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
-                refreshLayout.O00000Oo(1000);
-                refreshLayout.O0000O0o();
+                refreshLayout.finishRefresh(1000);
+                refreshLayout.finishLoadMore();
                 // A null payload is skipped, but the empty footer is still updated.
                 if(data!=null){
                     handleCouponList((String) data);
@@ -239,8 +239,8 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
             public void onFail(Object data) {
                 hideLoading();
                 updateEmptyFooter();
-                refreshLayout.O00000Oo(1000);
-                refreshLayout.O0000O0o();
+                refreshLayout.finishRefresh(1000);
+                refreshLayout.finishLoadMore();
             }
         }, "post", buildParams(), method);
     }
@@ -250,8 +250,8 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
-                refreshLayout.O00000Oo(1000);
-                refreshLayout.O0000O0o();
+                refreshLayout.finishRefresh(1000);
+                refreshLayout.finishLoadMore();
                 if(data!=null){
                     handleMessageCount((String) data);
                 }
@@ -261,8 +261,8 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
             public void onFail(Object data) {
                 hideLoading();
                 updateEmptyFooter();
-                refreshLayout.O00000Oo(1000);
-                refreshLayout.O0000O0o();
+                refreshLayout.finishRefresh(1000);
+                refreshLayout.finishLoadMore();
             }
         }, "post", buildParams(), method);
     }
@@ -379,12 +379,12 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
                         // and the cursor keeps its old value.
                         lastRequestId = String.valueOf(Integer.parseInt(list.get(list.size() - 1).get_request_id()));
                         if (list.size() < pageSize) {
-                            refreshLayout.O000000o(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.O000000o(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     } else {
-                        refreshLayout.O000000o(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     // The total goes to whichever tab is selected, since one list shows both tabs.
                     if (videoNumRadio.isChecked()) {
@@ -399,7 +399,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
                         couponAdapter.setNewData(null);
                         lastRequestId="0";
                     } else {
-                        refreshLayout.O000000o(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             } else {
@@ -425,7 +425,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
                 if (classifyList != null) {
                     textNumRadio.setText("剩余数量：" + classifyList.getTotal() + "张");
                 }else {
-                    refreshLayout.O000000o(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 ToastUtils.show(getApplicationContext(), baseBean.getMsg());

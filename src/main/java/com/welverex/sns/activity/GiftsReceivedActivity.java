@@ -166,8 +166,8 @@ public class GiftsReceivedActivity extends BaseActivity {
                 dismissLoading();
                 // Both the success and failure paths end the pull and load-more indicators before
                 // touching the data, so a failed request does not leave a spinner running.
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 if(data!=null){
                     parseGifts((String) data);
                 }
@@ -177,8 +177,8 @@ public class GiftsReceivedActivity extends BaseActivity {
             @Override
             public void onFail(Object data) {
                 dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyView();
             }
         },"post",buildParams(),"api/Room.Gift/receive");
@@ -208,7 +208,7 @@ public class GiftsReceivedActivity extends BaseActivity {
                     // For example, 12 items against a page size of 20 means there are no more
                     // pages, so load-more is disabled.
                     if(giftReceivedBeanList.size()<pageSize){
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }else{
                     // An empty refresh clears the list and resets the cursor. An empty load-more
@@ -217,7 +217,7 @@ public class GiftsReceivedActivity extends BaseActivity {
                         adapter.setNewData(null);
                         requestId="0";
                     }else{
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

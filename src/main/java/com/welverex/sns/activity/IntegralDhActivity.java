@@ -143,11 +143,11 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 		// ends the pull-to-refresh animation, 2 ends the load-more footer.
 		if (1 == loadMode)
 		{
-			refreshLayout.O00000Oo(1000);
+			refreshLayout.finishRefresh(1000);
 		}
 		else if (2 == loadMode)
 		{
-			refreshLayout.O0000O0o();
+			refreshLayout.finishLoadMore();
 		}
 	}
 

@@ -100,11 +100,11 @@ public class IntegralDhDetailActivity extends BaseActivity
 		initPointsEmptyView();
 		initExchangeEmptyView();
 		// Both layouts have their refresh and load-more indicators stopped right after setup.
-		swipeRefreshLayout.O00000Oo(1000);
-		swipeRefreshLayout.O0000O0o();
+		swipeRefreshLayout.finishRefresh(1000);
+		swipeRefreshLayout.finishLoadMore();
 
-		swipeRefreshLayout2.O00000Oo(1000);
-		swipeRefreshLayout2.O0000O0o();
+		swipeRefreshLayout2.finishRefresh(1000);
+		swipeRefreshLayout2.finishLoadMore();
 	}
 
 	private void initPointsEmptyView()
@@ -267,8 +267,8 @@ public class IntegralDhDetailActivity extends BaseActivity
 				// indicators, whichever tab made the request.
 				hideLoading();
 				showPointsEmptyState();
-				swipeRefreshLayout.O00000Oo(1000);
-				swipeRefreshLayout.O0000O0o();
+				swipeRefreshLayout.finishRefresh(1000);
+				swipeRefreshLayout.finishLoadMore();
 			}
 
 			@Override
@@ -278,8 +278,8 @@ public class IntegralDhDetailActivity extends BaseActivity
 				hideLoading();
 				// Indicators are stopped before parsing; swipeRefreshLayout2's are not stopped
 				// here.
-				swipeRefreshLayout.O00000Oo(1000);
-				swipeRefreshLayout.O0000O0o();
+				swipeRefreshLayout.finishRefresh(1000);
+				swipeRefreshLayout.finishLoadMore();
 				if (null != data)
 				{
 					parseResponse((String) data);
@@ -374,18 +374,18 @@ public class IntegralDhDetailActivity extends BaseActivity
 						// load-more is turned off; a full page of 20 keeps it on.
 						if (pointsList.size() < pageSize)
 						{
-							swipeRefreshLayout.O000000o(false);
+							swipeRefreshLayout.setEnableLoadMore(false);
 						}
 						else
 						{
-							swipeRefreshLayout.O000000o(true);
+							swipeRefreshLayout.setEnableLoadMore(true);
 						}
 					}
 					else
 					{
 						// An empty page turns off load-more; on a refresh it also clears the list
 						// and resets the cursor to "0".
-						swipeRefreshLayout.O000000o(false);
+						swipeRefreshLayout.setEnableLoadMore(false);
 						if (isRefresh)
 						{
 							// Passing null to setNewData clears the rows so the empty view can
@@ -426,16 +426,16 @@ public class IntegralDhDetailActivity extends BaseActivity
 						requestId = exchangeList.get(exchangeList.size() - 1).get_request_id();
 						if (exchangeList.size() < pageSize)
 						{
-							swipeRefreshLayout2.O000000o(false);
+							swipeRefreshLayout2.setEnableLoadMore(false);
 						}
 						else
 						{
-							swipeRefreshLayout2.O000000o(true);
+							swipeRefreshLayout2.setEnableLoadMore(true);
 						}
 					}
 					else
 					{
-						swipeRefreshLayout2.O000000o(false);
+						swipeRefreshLayout2.setEnableLoadMore(false);
 						if (isRefresh)
 						{
 							exchangeAdapter.setNewData(null);

@@ -331,9 +331,9 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     // 1 = pull to refresh, 2 = load more
     private void finishRefresh() {
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

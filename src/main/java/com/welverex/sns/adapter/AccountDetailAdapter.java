@@ -20,14 +20,14 @@ public class AccountDetailAdapter extends BaseQuickAdapter {
     }
 
     protected void bindAccountDetail(BaseViewHolder helper, AccounDetailVo item){
-        helper.O000000o(R.id.cost_way_tv, item.getNote());
-        helper.O000000o(R.id.cost_time_tv, item.getCreateTime());
+        helper.setText(R.id.cost_way_tv, item.getNote());
+        helper.setText(R.id.cost_time_tv, item.getCreateTime());
         // getCoin() must be numeric text; null or non-numeric values throw. Zero and negative
         // amounts use the plain coin format.
         if (Float.valueOf(item.getCoin()) > 0) {//大于0表示充值
-            helper.O000000o(R.id.gold_num, mContext.getString(R.string.str_coin_sum_charge, item.getCoin()));
+            helper.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum_charge, item.getCoin()));
         } else {
-            helper.O000000o(R.id.gold_num, mContext.getString(R.string.str_coin_sum, item.getCoin()));
+            helper.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum, item.getCoin()));
         }
 
     }

@@ -30,7 +30,7 @@ public class AnchorEncounterAdapter extends BaseQuickAdapter {
     }
 
     protected void bindAnchorEncounterItem(BaseViewHolder holder, EncounterBean.ListBean encounterBean) {
-        RelativeLayout relativeLayout = (RelativeLayout) holder.O00000Oo(R.id.layout);
+        RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         int[] mWindowWidth = ScreenUtils.getScreenSize(mContext);
         // Three 6dp gaps (left, middle, right) are taken from the screen width, then split in two.
@@ -44,9 +44,9 @@ public class AnchorEncounterAdapter extends BaseQuickAdapter {
                 .O000000o(DiskCacheStrategy.ALL)
                 .O00000oO(R.mipmap.anchor_default_head)
                 .O00000o0()
-                .O000000o((ImageView) holder.O00000Oo(R.id.head_img));
-        holder.O000000o(R.id.nick_name_tv, encounterBean.getNickname());
-        holder.O000000o(R.id.city_tv, encounterBean.getCity());
+                .O000000o((ImageView) holder.getView(R.id.head_img));
+        holder.setText(R.id.nick_name_tv, encounterBean.getNickname());
+        holder.setText(R.id.city_tv, encounterBean.getCity());
     }
 
 }

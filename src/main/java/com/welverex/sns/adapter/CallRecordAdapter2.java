@@ -30,16 +30,16 @@ public class CallRecordAdapter2 extends BaseQuickAdapter {
     }
 
     protected void bindCallRecord(BaseViewHolder helper, CallRecordBean bean){
-        CircleImageView cimgV = helper.O00000Oo(R.id.iv_img);
+        CircleImageView cimgV = helper.getView(R.id.iv_img);
         O0000o00.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(cimgV);
-        ImageView imgV_online = helper.O00000Oo(R.id.imgV_online); // 是否在线
+        ImageView imgV_online = helper.getView(R.id.imgV_online); // 是否在线
         // getOnlineStatus() must be non-null, because equals is called on it.
         if (bean.getOnlineStatus().equals("1")) {
             imgV_online.setVisibility(View.VISIBLE);
         } else {
             imgV_online.setVisibility(View.GONE);
         }
-        TextView levelTv = helper.O00000Oo(R.id.tv_level); // 等级
+        TextView levelTv = helper.getView(R.id.tv_level); // 等级
         if (!TextUtils.isEmpty(bean.getLevel())) {
             levelTv.setVisibility(View.VISIBLE);
         levelTv.setBackgroundResource(LevelUtils.getLevelIcon("", bean.getLevel()));
@@ -55,7 +55,7 @@ public class CallRecordAdapter2 extends BaseQuickAdapter {
             levelTv.setVisibility(View.GONE);
         }
 
-        ImageView vipImageView = (ImageView) helper.O00000Oo(R.id.vip_flag_img);
+        ImageView vipImageView = (ImageView) helper.getView(R.id.vip_flag_img);
         // SVIP takes precedence over VIP when both flags are "1".
         if ("1".equals(bean.getIs_svip())) {
             vipImageView.setVisibility(View.VISIBLE);
@@ -70,16 +70,16 @@ public class CallRecordAdapter2 extends BaseQuickAdapter {
         // previous colour.
         if (!TextUtils.isEmpty(bean.getIs_vip()) && !TextUtils.isEmpty(bean.getIs_svip())) {
             if (bean.getIs_vip().equals("1") || bean.getIs_svip().equals("1")) {
-                helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
+                helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
             } else {
-                helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
+                helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
             }
         }
-        helper.O000000o(R.id.tv_name, bean.getNickname());
-        helper.O000000o(R.id.tv_time, bean.getCreateTime());
-        helper.O000000o(R.id.tv_message, bean.getHeat_text());
+        helper.setText(R.id.tv_name, bean.getNickname());
+        helper.setText(R.id.tv_time, bean.getCreateTime());
+        helper.setText(R.id.tv_message, bean.getHeat_text());
 
         // rl_item is handled as the row's click target.
-        helper.O000000o(R.id.rl_item);
+        helper.addOnClickListener(R.id.rl_item);
     }
 }

@@ -75,15 +75,15 @@ public class CallRecordAdapter3 extends BaseQuickAdapter {
         // keeps whatever colour it had before.
         if(!TextUtils.isEmpty(entity.getIs_vip()) && !TextUtils.isEmpty(entity.getIs_svip())){
             if (entity.getIs_vip().equals("1") || entity.getIs_svip().equals("1")) {
-                holder.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
+                holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
             } else {
-                holder.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
+                holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
             }
         }
-        holder.O000000o(R.id.tv_name, entity.getNickname());
-        holder.O000000o(R.id.tv_time, entity.getCreateTime());
-        holder.O000000o(R.id.tv_message, entity.getTotal_time());
-        holder.O000000o(R.id.imgV_call);
-        holder.O000000o(R.id.iv_img);
+        holder.setText(R.id.tv_name, entity.getNickname());
+        holder.setText(R.id.tv_time, entity.getCreateTime());
+        holder.setText(R.id.tv_message, entity.getTotal_time());
+        holder.addOnClickListener(R.id.imgV_call);
+        holder.addOnClickListener(R.id.iv_img);
     }
 }

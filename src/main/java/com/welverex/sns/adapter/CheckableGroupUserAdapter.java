@@ -34,7 +34,7 @@ public class CheckableGroupUserAdapter extends com.chad.library.adapter.base.Bas
      * 复写该方法处理自己的数据
      */
     protected void convertGroupUser(com.chad.library.adapter.base.BaseViewHolder helper, GroupUserInfo item) {
-        ImageView headView = helper.O00000Oo(R.id.head_img);
+        ImageView headView = helper.getView(R.id.head_img);
 
         Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
@@ -42,44 +42,44 @@ public class CheckableGroupUserAdapter extends com.chad.library.adapter.base.Bas
                 .into(headView);
 
         if (TextUtils.isEmpty(item.getMember_nickname())) {
-            helper.O000000o(R.id.tv_name, item.getNickname());
+            helper.setText(R.id.tv_name, item.getNickname());
         } else {
-            helper.O000000o(R.id.tv_name, item.getMember_nickname());
+            helper.setText(R.id.tv_name, item.getMember_nickname());
         }
 
         if (!TextUtils.isEmpty(item.getText_signature())) {
-            helper.O000000o(R.id.tv_sign, item.getText_signature());
+            helper.setText(R.id.tv_sign, item.getText_signature());
         } else {
             // Unlike GroupUserAdapter, an empty signature gets placeholder text, so recycled rows
             // never show stale text.
-            helper.O000000o(R.id.tv_sign, "暂无个性签名");
+            helper.setText(R.id.tv_sign, "暂无个性签名");
         }
 
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_man);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_man);
         } else {
-            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_woman);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_woman);
         }
 
-        helper.O000000o(R.id.tv_age, item.getAge());
+        helper.setText(R.id.tv_age, item.getAge());
 
-        helper.O00000o0(R.id.tv_level, LevelUtils.getLevelBackground(item.getSex(), item.getLevel()));
-        helper.O000000o(R.id.tv_level, item.getLevel());
+        helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(item.getSex(), item.getLevel()));
+        helper.setText(R.id.tv_level, item.getLevel());
 
-        helper.O000000o(R.id.tv_type, true);
+        helper.setGone(R.id.tv_type, true);
         if ("0".equals(item.getMember_type())) {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_admin);
-            helper.O000000o(R.id.tv_type, "群主");
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_admin);
+            helper.setText(R.id.tv_type, "群主");
         } else if ("1".equals(item.getMember_type())) {
-            helper.O00000o0(R.id.tv_type, R.drawable.bg_group_user_manager);
-            helper.O000000o(R.id.tv_type, "管理");
+            helper.setBackgroundRes(R.id.tv_type, R.drawable.bg_group_user_manager);
+            helper.setText(R.id.tv_type, "管理");
         } else {
-            helper.O000000o(R.id.tv_type, false);
+            helper.setGone(R.id.tv_type, false);
         }
 
-        ImageView imgVCheck = helper.O00000Oo(R.id.imgV_check);
+        ImageView imgVCheck = helper.getView(R.id.imgV_check);
         // setShowCheck and setCheckType only change fields; the caller must refresh the adapter to
         // redraw visible rows.
         if (showCheck) {

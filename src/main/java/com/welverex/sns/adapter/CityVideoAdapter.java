@@ -53,8 +53,8 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean,BaseViewHol
             tv_zan.setCompoundDrawablesWithIntrinsicBounds(drawable, null,null,null);
             tv_zan.setText(item.getLove_num());
         }
-        helper.O000000o(R.id.tv_zan);
-        helper.O000000o(R.id.rl_zan);
+        helper.addOnClickListener(R.id.tv_zan);
+        helper.addOnClickListener(R.id.rl_zan);
     }
 
     /**

@@ -25,19 +25,19 @@ public class CommentAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected void bindCommentItem(BaseViewHolder helper, String item) {
-        helper.O000000o(R.id.tv_title,item);
+        helper.setText(R.id.tv_title,item);
         // Compared with the layout position, so any header view shifts which item is highlighted.
         if (selectedPosition == helper.getLayoutPosition()) {
             if (styleType ==2) {
-                helper.O00000o0(R.id.tv_title, R.mipmap.icon_title_select_huyu);
-                helper.O00000o(R.id.tv_title,mContext.getResources().getColor(R.color.color_FF4829));
+                helper.setBackgroundRes(R.id.tv_title, R.mipmap.icon_title_select_huyu);
+                helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.color_FF4829));
             } else {
-                helper.O00000o0(R.id.tv_title, R.mipmap.icon_title_select);
-                helper.O00000o(R.id.tv_title,mContext.getResources().getColor(R.color.color_E500A9));
+                helper.setBackgroundRes(R.id.tv_title, R.mipmap.icon_title_select);
+                helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.color_E500A9));
             }
         } else {
-            helper.O00000o0(R.id.tv_title,R.color.white);
-            helper.O00000o(R.id.tv_title,mContext.getResources().getColor(R.color.color_cff333333));
+            helper.setBackgroundRes(R.id.tv_title,R.color.white);
+            helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.color_cff333333));
         }
 
     }

@@ -30,7 +30,7 @@ public class EncounterAdapter extends BaseQuickAdapter {
 //    基础布局RelativeLayout
 
     protected void bindEncounterItem(BaseViewHolder holder, EncounterBean.ListBean encounterBean) {
-        RelativeLayout relativeLayout = (RelativeLayout) holder.O00000Oo(R.id.layout);
+        RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         int[] mWindowWidth = ScreenUtils.getScreenSize(mContext);
         String text_signature = encounterBean.getText_signature();
@@ -40,18 +40,18 @@ public class EncounterAdapter extends BaseQuickAdapter {
         layoutParams.height = layoutParams.width;
         relativeLayout.setLayoutParams(layoutParams);
         // The cover image is loaded into head_img, with default_head as the fallback.
-        Glide.with(mContext).O000000o(encounterBean.getPage_cover()).O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.O00000Oo(R.id.head_img));
-        holder.O000000o(R.id.nick_name_tv, encounterBean.getNickname());
-        holder.O000000o(R.id.city_tv, encounterBean.getCity());
+        Glide.with(mContext).O000000o(encounterBean.getPage_cover()).O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.getView(R.id.head_img));
+        holder.setText(R.id.nick_name_tv, encounterBean.getNickname());
+        holder.setText(R.id.city_tv, encounterBean.getCity());
         String type = encounterBean.getAnchorType();
         //1:语音，其他显示视频图标
         if (!TextUtils.isEmpty(text_signature)) {
-            holder.O000000o(R.id.nick_name_signature_tv, text_signature);
-            holder.O000000o(R.id.nick_name_signature_tv, true);
+            holder.setText(R.id.nick_name_signature_tv, text_signature);
+            holder.setGone(R.id.nick_name_signature_tv, true);
         } else {
-            holder.O000000o(R.id.nick_name_signature_tv, false);
+            holder.setGone(R.id.nick_name_signature_tv, false);
         }
-        ImageView typeImg = (ImageView) holder.O00000Oo(R.id.type_img);
+        ImageView typeImg = (ImageView) holder.getView(R.id.type_img);
         // Visibility is reset on every bind because rows are recycled.
         typeImg.setVisibility(View.VISIBLE);
         // Only "1" shows the voice icon. Null and all other values show the video icon.

@@ -27,23 +27,23 @@ public class FansAdapter extends BaseQuickAdapter {
     protected void bindFansItem(BaseViewHolder holder, FansBean fansBean) {
         // The query string asks the image host for a 150px-high resize. Failed loads show
         // default_head.
-        Glide.with(mContext).O000000o(fansBean.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.O00000Oo(R.id.head_img));
-        holder.O000000o(R.id.tv_nick_name, fansBean.getNickname());
-        holder.O000000o(R.id.tv_sign_text, fansBean.getText_signature());
+        Glide.with(mContext).O000000o(fansBean.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.getView(R.id.head_img));
+        holder.setText(R.id.tv_nick_name, fansBean.getNickname());
+        holder.setText(R.id.tv_sign_text, fansBean.getText_signature());
         // TextUtils.equals tolerates null, so a missing flag is treated as not followed.
         if (TextUtils.equals(fansBean.getIs_attention(), "1")) {
-            holder.O000000o(R.id.tv_follow, "已关注");
-            holder.O000000o(R.id.img_add_follow, false);
-            holder.O00000o(R.id.tv_follow, mContext.getResources().getColor(R.color.color_A2A2A2));
-            holder.O00000o0(R.id.ll_follow, R.drawable.bg_mine_follow);
+            holder.setText(R.id.tv_follow, "已关注");
+            holder.setGone(R.id.img_add_follow, false);
+            holder.setTextColor(R.id.tv_follow, mContext.getResources().getColor(R.color.color_A2A2A2));
+            holder.setBackgroundRes(R.id.ll_follow, R.drawable.bg_mine_follow);
         } else {
-            holder.O000000o(R.id.tv_follow, "关注");
-            holder.O000000o(R.id.img_add_follow, true);
-            holder.O00000o(R.id.tv_follow, mContext.getResources().getColor(R.color.color_FF2E6A));
-            holder.O00000o0(R.id.ll_follow, R.drawable.bg_mine_unfollow);
+            holder.setText(R.id.tv_follow, "关注");
+            holder.setGone(R.id.img_add_follow, true);
+            holder.setTextColor(R.id.tv_follow, mContext.getResources().getColor(R.color.color_FF2E6A));
+            holder.setBackgroundRes(R.id.ll_follow, R.drawable.bg_mine_unfollow);
         }
         // 为按钮增加点击事件
-        holder.O000000o(R.id.tv_follow);
+        holder.addOnClickListener(R.id.tv_follow);
     }
 
 }

@@ -24,9 +24,9 @@ public class FreeCouponAdapter extends BaseQuickAdapter {
      * Fields are set directly, so null values from the bean show as empty text.
      */
     protected void bindCouponItem(BaseViewHolder holder, FreeExperienceCouponBean.CouponInfo couponInfo) {
-        holder.O000000o(R.id.tv_coupon_des, couponInfo.getDesc())
-                .O000000o(R.id.tv_coupon_number, couponInfo.getNumber())
-                .O000000o(R.id.tv_coupon_time, couponInfo.getCreate_at());
+        holder.setText(R.id.tv_coupon_des, couponInfo.getDesc())
+                .setText(R.id.tv_coupon_number, couponInfo.getNumber())
+                .setText(R.id.tv_coupon_time, couponInfo.getCreate_at());
     }
 
 }

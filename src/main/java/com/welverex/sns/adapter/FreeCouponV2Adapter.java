@@ -30,9 +30,9 @@ public class FreeCouponV2Adapter extends BaseQuickAdapter {
      * Binds the same three fields as FreeCouponAdapter, read from the V2 bean.
      */
     protected void bindCouponV2Item(BaseViewHolder holder, FreeExperienceCouponV2Bean couponInfo) {
-        holder.O000000o(R.id.tv_coupon_des, couponInfo.getDesc())
-                .O000000o(R.id.tv_coupon_number, couponInfo.getNumber())
-                .O000000o(R.id.tv_coupon_time, couponInfo.getCreate_at());
+        holder.setText(R.id.tv_coupon_des, couponInfo.getDesc())
+                .setText(R.id.tv_coupon_number, couponInfo.getNumber())
+                .setText(R.id.tv_coupon_time, couponInfo.getCreate_at());
     }
 
 }

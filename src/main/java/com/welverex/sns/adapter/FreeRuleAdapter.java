@@ -21,8 +21,8 @@ public class FreeRuleAdapter extends BaseQuickAdapter {
     }
 
     protected void bindRuleItem(BaseViewHolder holder, FreeExperienceRuleBean ruleBean) {
-        holder.O000000o(R.id.tv_rule_title, ruleBean.getTitle());
-        holder.O000000o(R.id.tv_rule_content, ruleBean.getContent());
+        holder.setText(R.id.tv_rule_title, ruleBean.getTitle());
+        holder.setText(R.id.tv_rule_content, ruleBean.getContent());
     }
 
 }

@@ -56,16 +56,16 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
         switch (itemType) {
             case 0:
             case 1:
-                RelativeLayout rlImgBg = helper.O00000Oo(R.id.rl_img_bg);
-                ImageView ivImg = helper.O00000Oo(R.id.iv_img);
+                RelativeLayout rlImgBg = helper.getView(R.id.rl_img_bg);
+                ImageView ivImg = helper.getView(R.id.iv_img);
 
                 // A recommended row shows a ring background and a tag, so the avatar shrinks to
                 // 47dp to fit inside the ring; otherwise it fills 51dp on a transparent
                 // background.
                 if (!TextUtils.isEmpty(item.getRecommend_tag())) {
                     rlImgBg.setBackgroundResource(R.drawable.bg_header_circle);
-                    helper.O000000o(R.id.tv_tag, true);
-                    helper.O000000o(R.id.tv_tag, item.getRecommend_tag());
+                    helper.setGone(R.id.tv_tag, true);
+                    helper.setText(R.id.tv_tag, item.getRecommend_tag());
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivImg.getLayoutParams();
                     params.width = DensityUtils.getInstance().dp2px(mContext, 47);
@@ -73,7 +73,7 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                     ivImg.setLayoutParams(params);
                 } else {
                     rlImgBg.setBackgroundResource(R.drawable.bg_header_circle_trans);
-                    helper.O000000o(R.id.tv_tag, false);
+                    helper.setGone(R.id.tv_tag, false);
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivImg.getLayoutParams();
                     params.width = DensityUtils.getInstance().dp2px(mContext, 51);
@@ -85,14 +85,14 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                 // NumberFormatException here. A count of 0 or less hides the badge, and counts
                 // above 99 show as "99+", so 150 displays as "99+".
                 if (!TextUtils.isEmpty(item.getMsg_count()) && Integer.parseInt(item.getMsg_count()) > 0) {
-                    helper.O000000o(R.id.tv_number, true);
+                    helper.setGone(R.id.tv_number, true);
                     if (Integer.parseInt(item.getMsg_count()) > 99) {
-                        helper.O000000o(R.id.tv_number, "99+");
+                        helper.setText(R.id.tv_number, "99+");
                     } else {
-                        helper.O000000o(R.id.tv_number, item.getMsg_count());
+                        helper.setText(R.id.tv_number, item.getMsg_count());
                     }
                 } else {
-                    helper.O000000o(R.id.tv_number, false);
+                    helper.setGone(R.id.tv_number, false);
                 }
 
                 //头像
@@ -100,7 +100,7 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                     //官方客服头像特殊处理
                     if (TextUtils.equals(item.getUid(), "10000")) {
                         ivImg.setImageResource(R.mipmap.custome_service);
-                         helper.O000000o(R.id.imgV_auth, false);
+                         helper.setGone(R.id.imgV_auth, false);
                     } else {
                         // The query string asks the image host to resize to 150px high before
                         // download.
@@ -108,12 +108,12 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                                 .into(ivImg);
 
-                        helper.O000000o(R.id.imgV_auth, true);
+                        helper.setGone(R.id.imgV_auth, true);
                     }
 
                 }
                 //等级
-                TextView tvLevel = helper.O00000Oo(R.id.tv_level);
+                TextView tvLevel = helper.getView(R.id.tv_level);
                 if (!TextUtils.isEmpty(item.getLevel())) {
                     tvLevel.setVisibility(View.VISIBLE);
                     tvLevel.setBackgroundResource(LevelUtils.getLevelBackground("", item.getLevel()));
@@ -124,7 +124,7 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                 }
 
                 //VIP会员
-                ImageView ivVIP = helper.O00000Oo(R.id.vip_flag_img);
+                ImageView ivVIP = helper.getView(R.id.vip_flag_img);
                 // svip takes priority over vip when both flags are "1".
                 if ("1".equals(item.getIs_svip())) {
                     ivVIP.setVisibility(View.VISIBLE);
@@ -138,26 +138,26 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
 
                 //是否置顶
                 if (TextUtils.equals(item.getIstop(), "0")) {
-                    helper.O000000o(R.id.img_top, false);
+                    helper.setGone(R.id.img_top, false);
                 } else {
-                    helper.O000000o(R.id.img_top, true);
+                    helper.setGone(R.id.img_top, true);
                 }
 
                 //昵称
                 if (!TextUtils.isEmpty(item.getNickname())) {
-                    helper.O000000o(R.id.tv_name, item.getNickname());
+                    helper.setText(R.id.tv_name, item.getNickname());
                 }
 
                 // The highlight colour needs both flags non-empty; if either one is null or empty,
                 // the name falls back to the plain colour even when the other flag is "1".
                 if (!TextUtils.isEmpty(item.getIs_vip()) && !TextUtils.isEmpty(item.getIs_svip())) {
                     if (item.getIs_vip().equals("1") || item.getIs_svip().equals("1")) {
-                        helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
+                        helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_F75855));
                     } else {
-                        helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
+                        helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                     }
                 } else {
-                    helper.O00000o(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
+                    helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color_5F5F63));
                 }
 
                 //消息内容
@@ -167,71 +167,71 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                     // icon sits before the bracket. The right margin is reset to 0 so the two
                     // views stay adjacent.
                     if (item.getLast_msg().equals("<[回复消息得积分]>")) {
-                        ViewLayoutUtils.setRightMargin(mContext, helper.O00000Oo(R.id.tv_message), 0);
-                        helper.O000000o(R.id.tv_message, "[回复消息得积分");
-                        helper.O00000o(R.id.tv_message, mContext.getResources().getColor(R.color.color_FA5151));
-                        TextDrawableUtils.setDrawable((TextView) helper.O00000Oo(R.id.tv_message), R.mipmap.icon_readpak_small);
-                        helper.O000000o(R.id.tv_message_hint, true);
-                        helper.O000000o(R.id.tv_message_hint, "]");
+                        ViewLayoutUtils.setRightMargin(mContext, helper.getView(R.id.tv_message), 0);
+                        helper.setText(R.id.tv_message, "[回复消息得积分");
+                        helper.setTextColor(R.id.tv_message, mContext.getResources().getColor(R.color.color_FA5151));
+                        TextDrawableUtils.setDrawable((TextView) helper.getView(R.id.tv_message), R.mipmap.icon_readpak_small);
+                        helper.setGone(R.id.tv_message_hint, true);
+                        helper.setText(R.id.tv_message_hint, "]");
                     } else {
-                        ViewLayoutUtils.setRightMargin(mContext, helper.O00000Oo(R.id.tv_message), 80);
-                        TextDrawableUtils.setDrawable((TextView) helper.O00000Oo(R.id.tv_message), R.mipmap.icon_message_null);
-                        helper.O000000o(R.id.tv_message_hint, false);
+                        ViewLayoutUtils.setRightMargin(mContext, helper.getView(R.id.tv_message), 80);
+                        TextDrawableUtils.setDrawable((TextView) helper.getView(R.id.tv_message), R.mipmap.icon_message_null);
+                        helper.setGone(R.id.tv_message_hint, false);
 
                         // address_book_type must be non-null here and at the "3" check below, or
                         // equals throws. Type "2" wraps the message in a string resource rendered
                         // as HTML.
                         if (item.getAddress_book_type().equals("2")) {
-                            helper.O000000o(R.id.tv_message, Html.fromHtml(mContext.getResources().getString(R.string.chat_look_text, item.getLast_msg())));
+                            helper.setText(R.id.tv_message, Html.fromHtml(mContext.getResources().getString(R.string.chat_look_text, item.getLast_msg())));
                         } else {
-                            helper.O000000o(R.id.tv_message, item.getLast_msg());
+                            helper.setText(R.id.tv_message, item.getLast_msg());
                         }
 
-                        helper.O00000o(R.id.tv_message, mContext.getResources().getColor(R.color.color_A2A2A2));
-                        helper.O000000o(R.id.tv_message_hint, true);
-                        helper.O000000o(R.id.tv_message_hint, "");
+                        helper.setTextColor(R.id.tv_message, mContext.getResources().getColor(R.color.color_A2A2A2));
+                        helper.setGone(R.id.tv_message_hint, true);
+                        helper.setText(R.id.tv_message_hint, "");
                     }
                 } else {
-                    ViewLayoutUtils.setRightMargin(mContext, helper.O00000Oo(R.id.tv_message), 80);
-                    TextDrawableUtils.setDrawable((TextView) helper.O00000Oo(R.id.tv_message), R.mipmap.icon_message_null);
-                    helper.O000000o(R.id.tv_message_hint, false);
-                    helper.O000000o(R.id.tv_message, "");
+                    ViewLayoutUtils.setRightMargin(mContext, helper.getView(R.id.tv_message), 80);
+                    TextDrawableUtils.setDrawable((TextView) helper.getView(R.id.tv_message), R.mipmap.icon_message_null);
+                    helper.setGone(R.id.tv_message_hint, false);
+                    helper.setText(R.id.tv_message, "");
                 }
 
                 if (!TextUtils.isEmpty(item.getUpdate_at())) {
-                    helper.O000000o(R.id.tv_time, item.getUpdate_at());
+                    helper.setText(R.id.tv_time, item.getUpdate_at());
                 } else {
-                    helper.O000000o(R.id.tv_time, "");
+                    helper.setText(R.id.tv_time, "");
                 }
 
                 // This overrides the auth mark set in the avatar block above, so user_type "2"
                 // alone decides it, including for uid "10000".
                 if ("2".equals(item.getUser_type())) {
-                    helper.O000000o(R.id.imgV_auth, true);
+                    helper.setGone(R.id.imgV_auth, true);
                 } else {
-                    helper.O000000o(R.id.imgV_auth, false);
+                    helper.setGone(R.id.imgV_auth, false);
                 }
 
                 // Only type "3" rows show location info. City wins over heat, and heat is hidden
                 // when it is exactly "0", so heat "36" renders as "36℃".
                 if (item.getAddress_book_type().equals("3")) {
                     if (!TextUtils.isEmpty(item.getCity())) {
-                        helper.O000000o(R.id.tv_c, false);
-                        helper.O000000o(R.id.tv_city, true);
-                        helper.O000000o(R.id.tv_city, item.getCity());
+                        helper.setGone(R.id.tv_c, false);
+                        helper.setGone(R.id.tv_city, true);
+                        helper.setText(R.id.tv_city, item.getCity());
                     } else {
                         if (!"0".equals(item.getHeat())) {
-                            helper.O000000o(R.id.tv_c, true);
-                            helper.O000000o(R.id.tv_c, item.getHeat()+"℃");
+                            helper.setGone(R.id.tv_c, true);
+                            helper.setText(R.id.tv_c, item.getHeat()+"℃");
                         } else {
-                            helper.O000000o(R.id.tv_c, false);
+                            helper.setGone(R.id.tv_c, false);
                         }
 
-                        helper.O000000o(R.id.tv_city, false);
+                        helper.setGone(R.id.tv_city, false);
                     }
                 } else {
-                    helper.O000000o(R.id.tv_c, false);
-                    helper.O000000o(R.id.tv_city, false);
+                    helper.setGone(R.id.tv_c, false);
+                    helper.setGone(R.id.tv_city, false);
                 }
                 break;
             case 2:
@@ -244,26 +244,26 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
                     Glide.with(activity)
                             .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                             .into(ivGroupChatImg);
-                    helper.O000000o(R.id.imgV_auth, true);
+                    helper.setGone(R.id.imgV_auth, true);
                 }
 
                 if (!TextUtils.isEmpty(item.getMsg_count()) && Integer.parseInt(item.getMsg_count()) > 0) {
-                    helper.O000000o(R.id.tv_number, true);
+                    helper.setGone(R.id.tv_number, true);
                     if (Integer.parseInt(item.getMsg_count()) > 99) {
-                        helper.O000000o(R.id.tv_number, "99+");
+                        helper.setText(R.id.tv_number, "99+");
                     } else {
-                        helper.O000000o(R.id.tv_number, item.getMsg_count());
+                        helper.setText(R.id.tv_number, item.getMsg_count());
                     }
                 } else {
-                    helper.O000000o(R.id.tv_number, false);
+                    helper.setGone(R.id.tv_number, false);
                 }
 
                 //昵称
                 if (!TextUtils.isEmpty(item.getNickname())) {
-                    helper.O000000o(R.id.tv_name, item.getNickname());
+                    helper.setText(R.id.tv_name, item.getNickname());
                 }
 
-                TextView tvUserCall = helper.O00000Oo(R.id.tv_user_call);
+                TextView tvUserCall = helper.getView(R.id.tv_user_call);
 
                 if ("1".equals(item.getAt())) {
                     tvUserCall.setVisibility(View.VISIBLE);
@@ -273,37 +273,37 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
 
                 //消息内容
                 if (!TextUtils.isEmpty(item.getLast_msg())) {
-                    helper.O000000o(R.id.tv_message, AitHelper.formatAitText(item.getLast_msg(), "1", (Activity) mContext));
+                    helper.setText(R.id.tv_message, AitHelper.formatAitText(item.getLast_msg(), "1", (Activity) mContext));
                 } else {
-                    helper.O000000o(R.id.tv_message, "");
+                    helper.setText(R.id.tv_message, "");
                 }
 
                 if (!TextUtils.isEmpty(item.getUpdate_at())) {
-                    helper.O000000o(R.id.tv_time, item.getUpdate_at());
+                    helper.setText(R.id.tv_time, item.getUpdate_at());
                 } else {
-                    helper.O000000o(R.id.tv_time, "");
+                    helper.setText(R.id.tv_time, "");
                 }
 
                 if (!TextUtils.isEmpty(item.getMember_num())) {
-                    helper.O000000o(R.id.tv_user_nums, item.getMember_num());
+                    helper.setText(R.id.tv_user_nums, item.getMember_num());
                 } else {
-                    helper.O000000o(R.id.tv_user_nums, "");
+                    helper.setText(R.id.tv_user_nums, "");
                 }
 
                 // Do-not-disturb hides the unread badge after it was set above, so this must run
                 // after the count block.
                 if ("1".equals(item.getDont_disturb())) {
-                    helper.O000000o(R.id.imgV_mute_logo, true);
-                    helper.O000000o(R.id.tv_number, false);
+                    helper.setGone(R.id.imgV_mute_logo, true);
+                    helper.setGone(R.id.tv_number, false);
                 } else {
-                    helper.O000000o(R.id.imgV_mute_logo, false);
+                    helper.setGone(R.id.imgV_mute_logo, false);
                 }
 
                 //是否置顶
                 if (TextUtils.equals(item.getIstop(), "0")) {
-                    helper.O000000o(R.id.img_top, false);
+                    helper.setGone(R.id.img_top, false);
                 } else {
-                    helper.O000000o(R.id.img_top, true);
+                    helper.setGone(R.id.img_top, true);
                 }
                 break;
         }

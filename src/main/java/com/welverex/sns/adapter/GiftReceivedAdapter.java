@@ -29,9 +29,9 @@ public class GiftReceivedAdapter extends BaseQuickAdapter {
         Glide.with(mContext)
                 .O000000o(bean.getIcon())
                 .O00000oO(R.mipmap.default_pic)
-                .O000000o((ImageView) holder.O00000Oo(R.id.gift_img));
+                .O000000o((ImageView) holder.getView(R.id.gift_img));
         // The count is set as text, so a null count shows as empty.
-        holder.O000000o(R.id.num_tv, bean.getNum());
+        holder.setText(R.id.num_tv, bean.getNum());
     }
 
 }

@@ -24,21 +24,21 @@ public class GuardAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
      */
     protected void convertGuard(com.chad.library.adapter.base.BaseViewHolder helper, GuardBean.ListBean item) {
         if (!TextUtils.isEmpty(item.getTitle())) {
-            helper.O000000o(R.id.tv_guard_title, item.getTitle());
+            helper.setText(R.id.tv_guard_title, item.getTitle());
         }
 
         // Checked rows show the title and coin in one colour and unchecked rows in another. Both
         // branches set the colour so recycled rows are always recoloured.
         if (item.isChecked()) {
-            helper.O00000o(R.id.tv_guard_title, MyApplication.getContext().getResources().getColor(R.color.color_fff));
-            helper.O00000o(R.id.gold_num_tv, MyApplication.getContext().getResources().getColor(R.color.color_fff));
+            helper.setTextColor(R.id.tv_guard_title, MyApplication.getContext().getResources().getColor(R.color.color_fff));
+            helper.setTextColor(R.id.gold_num_tv, MyApplication.getContext().getResources().getColor(R.color.color_fff));
         } else {
-            helper.O00000o(R.id.tv_guard_title, MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
-            helper.O00000o(R.id.gold_num_tv, MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
+            helper.setTextColor(R.id.tv_guard_title, MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
+            helper.setTextColor(R.id.gold_num_tv, MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
         }
 
         if (!TextUtils.isEmpty(item.getCoin())) {
-            helper.O000000o(R.id.gold_num_tv, item.getCoin());
+            helper.setText(R.id.gold_num_tv, item.getCoin());
         }
     }
 

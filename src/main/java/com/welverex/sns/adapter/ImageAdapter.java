@@ -23,8 +23,8 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected void bindImage(BaseViewHolder helper, final String url) {
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 90.0F)) / 3;
         layoutParams.height = layoutParams.width;

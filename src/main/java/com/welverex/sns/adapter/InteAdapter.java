@@ -23,14 +23,14 @@ public class InteAdapter extends BaseQuickAdapter {
 
     protected void bindInte(BaseViewHolder helper, InteInfoBean.ListBean bean){
         // The same money text goes to both tv_money and tv_hint.
-        helper.O000000o(R.id.tv_money, bean.getMoney()+ "元");
-        helper.O000000o(R.id.tv_hint, bean.getMoney() + "元");
-        helper.O000000o(R.id.tv_hint_one, bean.getPoints() + "积分");
+        helper.setText(R.id.tv_money, bean.getMoney()+ "元");
+        helper.setText(R.id.tv_hint, bean.getMoney() + "元");
+        helper.setText(R.id.tv_hint_one, bean.getPoints() + "积分");
         // An empty or null note clears tv_hint_two instead of leaving text from a recycled row.
         if (!TextUtils.isEmpty(bean.getNote())) {
-            helper.O000000o(R.id.tv_hint_two, "("+bean.getNote()+")");
+            helper.setText(R.id.tv_hint_two, "("+bean.getNote()+")");
         } else {
-            helper.O000000o(R.id.tv_hint_two, "");
+            helper.setText(R.id.tv_hint_two, "");
         }
     }
 }

@@ -24,12 +24,12 @@ public class InteExchangeAdapter extends BaseQuickAdapter {
 
     @SuppressLint("StringFormatInvalid")
     protected void bindInteExchange(BaseViewHolder helper, InteExchargeBean.ListBean bean){
-        helper.O000000o(R.id.tv_money, bean.getMoney()+"元");
+        helper.setText(R.id.tv_money, bean.getMoney()+"元");
         // getPoints() is passed unchanged; it is not given the unit suffix used elsewhere.
-        helper.O000000o(R.id.tv_inte, bean.getPoints());
-        helper.O000000o(R.id.tv_state, bean.getWithdraw_status());
-        helper.O000000o(R.id.tv_time, bean.getCreate_at());
+        helper.setText(R.id.tv_inte, bean.getPoints());
+        helper.setText(R.id.tv_state, bean.getWithdraw_status());
+        helper.setText(R.id.tv_time, bean.getCreate_at());
         // Every field is rebound each time, so recycled rows carry no old values.
-        helper.O000000o(R.id.tv_way, bean.getBank_info());
+        helper.setText(R.id.tv_way, bean.getBank_info());
     }
 }

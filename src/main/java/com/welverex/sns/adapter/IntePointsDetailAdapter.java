@@ -23,28 +23,28 @@ public class IntePointsDetailAdapter extends BaseQuickAdapter {
         // Each branch sets visibility explicitly, because recycled rows may have hidden the header
         // before.
         if (!"0".equals(bean.getDate())){
-            helper.O000000o(R.id.tv_time, true);
-            helper.O000000o(R.id.tv_time, bean.getDate());
+            helper.setGone(R.id.tv_time, true);
+            helper.setText(R.id.tv_time, bean.getDate());
         } else {
-            helper.O000000o(R.id.tv_time, false);
+            helper.setGone(R.id.tv_time, false);
         }
-        helper.O000000o(R.id.gold_num, "余额" + bean.getSurplus_points() + "积分");
-        helper.O000000o(R.id.tv_icon_tv, bean.getPoints()+"积分");
-        helper.O000000o(R.id.tv_time2, bean.getTime());
+        helper.setText(R.id.gold_num, "余额" + bean.getSurplus_points() + "积分");
+        helper.setText(R.id.tv_icon_tv, bean.getPoints()+"积分");
+        helper.setText(R.id.tv_time2, bean.getTime());
         // With notes present, three text parts form "prefix nickname(uid) suffix". Otherwise only
         // text1 shows the plain note, and the other two are hidden.
         if (bean.getNotes() != null) {
-            helper.O000000o(R.id.text1, true);
-            helper.O000000o(R.id.text2, true);
-            helper.O000000o(R.id.text3, true);
-            helper.O000000o(R.id.text1, bean.getNotes().getPrefix());
-            helper.O000000o(R.id.text2, bean.getNotes().getNickname() + "(" + bean.getNotes().getFrom_uid() +")");
-            helper.O000000o(R.id.text3, bean.getNotes().getSuffix());
+            helper.setGone(R.id.text1, true);
+            helper.setGone(R.id.text2, true);
+            helper.setGone(R.id.text3, true);
+            helper.setText(R.id.text1, bean.getNotes().getPrefix());
+            helper.setText(R.id.text2, bean.getNotes().getNickname() + "(" + bean.getNotes().getFrom_uid() +")");
+            helper.setText(R.id.text3, bean.getNotes().getSuffix());
         } else {
-            helper.O000000o(R.id.text1, true);
-            helper.O000000o(R.id.text2, false);
-            helper.O000000o(R.id.text3, false);
-            helper.O000000o(R.id.text1, bean.getNote());
+            helper.setGone(R.id.text1, true);
+            helper.setGone(R.id.text2, false);
+            helper.setGone(R.id.text3, false);
+            helper.setText(R.id.text1, bean.getNote());
         }
     }
 }

@@ -23,7 +23,7 @@ public class LevelAdapter extends BaseQuickAdapter {
      * Both fields are bound on every call, so recycled rows never show stale text.
      */
     protected void bindLevel(BaseViewHolder helper, LevelBean.CouponInfo bean){
-        helper.O000000o(R.id.tv_name, bean.getTitle());
-        helper.O000000o(R.id.tv_hint, bean.getContent());
+        helper.setText(R.id.tv_name, bean.getTitle());
+        helper.setText(R.id.tv_hint, bean.getContent());
     }
 }

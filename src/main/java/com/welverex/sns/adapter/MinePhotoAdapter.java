@@ -36,8 +36,8 @@ public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, B
 
     protected void bindPhoto(BaseViewHolder helper, final PhotoItemBean bean) {
         if (bean.getItemType() == 0) {
-            CircleImageView photoImage = helper.O00000Oo(R.id.iv_image_mj);
-            RelativeLayout layout = helper.O00000Oo(R.id.layout);
+            CircleImageView photoImage = helper.getView(R.id.iv_image_mj);
+            RelativeLayout layout = helper.getView(R.id.layout);
             ViewGroup.LayoutParams layoutParams = photoImage.getLayoutParams();
             layoutParams.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 60.0F)) / 3;
             layoutParams.height = layoutParams.width;
@@ -45,33 +45,33 @@ public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, B
             Glide.with(mContext).load(bean.getImage_url()).into(photoImage);
             if (editMode) {
                 if (selectMode){
-                    helper.O000000o(R.id.img_select, true);
+                    helper.setGone(R.id.img_select, true);
                     if (selectedIds.contains(bean.getId())) {
-                        helper.O000000o(R.id.view_select_bg, true);
-                        helper.O00000Oo(R.id.img_select, R.mipmap.icon_photo_check);
+                        helper.setGone(R.id.view_select_bg, true);
+                        helper.setImageResource(R.id.img_select, R.mipmap.icon_photo_check);
                     } else {
-                        helper.O000000o(R.id.view_select_bg, false);
-                        helper.O00000Oo(R.id.img_select, R.mipmap.icon_photo_check_un);
+                        helper.setGone(R.id.view_select_bg, false);
+                        helper.setImageResource(R.id.img_select, R.mipmap.icon_photo_check_un);
                     }
                 }else {
-                    helper.O000000o(R.id.img_select, false);
-                    helper.O000000o(R.id.view_select_bg, false);
+                    helper.setGone(R.id.img_select, false);
+                    helper.setGone(R.id.view_select_bg, false);
                 }
             }
             if (!editMode){
-                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
-                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             }else if(AppRuntime.isAuthExempt()){
-                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
-                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             }else if("2".equals(bean.getCheckStatus())){
-                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
-                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.VISIBLE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.VISIBLE);
             }else {
-                helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.VISIBLE);
-                helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.VISIBLE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             }
-            helper.O000000o(R.id.img_select);
+            helper.addOnClickListener(R.id.img_select);
         }
     }
 

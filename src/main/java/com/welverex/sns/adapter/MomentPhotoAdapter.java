@@ -36,9 +36,9 @@ public class MomentPhotoAdapter extends BaseMultiItemQuickAdapter {
     protected void bindPhotoItem(BaseViewHolder holder, PhotoItemBean bean) {
         // Only image items are bound. The add tile keeps its layout as inflated.
         if (bean.getItemType() == 0) {
-            CircleImageView circleImageView = (CircleImageView) holder.O00000Oo(R.id.iv_image_mj);
+            CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.iv_image_mj);
 
-            RelativeLayout relativeLayout = (RelativeLayout) holder.O00000Oo(R.id.layout);
+            RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.layout);
             ViewGroup.LayoutParams layoutParams = circleImageView.getLayoutParams();
             // Three columns across the screen minus 40dp of margins. For example, a 1080px screen
             // at 3x density gives (1080 - 120) / 3 = 320px per cell.
@@ -48,7 +48,7 @@ public class MomentPhotoAdapter extends BaseMultiItemQuickAdapter {
             // square size.
             relativeLayout.setLayoutParams(layoutParams);
             Glide.with(mContext).O000000o(bean.getImage_url()).O000000o(circleImageView);
-            holder.O000000o(R.id.iv_select);
+            holder.addOnClickListener(R.id.iv_select);
         }
     }
 }

@@ -54,12 +54,12 @@ public class MomentsSimpleAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_name, moments.getNickname());
         holder.setText(R.id.tv_content, moments.getContent());
         holder.setText(R.id.tv_time, moments.getCreate_at());
-        holder.O000000o(R.id.tv_love);
-        holder.O000000o(R.id.tv_comments);
+        holder.addOnClickListener(R.id.tv_love);
+        holder.addOnClickListener(R.id.tv_comments);
         TextView textView = holder.getView(R.id.tv_love);
-        holder.O000000o(R.id.iv_head);
+        holder.addOnClickListener(R.id.iv_head);
 
-        holder.O000000o(R.id.img_report);
+        holder.addOnClickListener(R.id.img_report);
         // A positive count is shown as a bare number, otherwise the plain label is shown. parseInt
         // throws on non-numeric text.
         if (!TextUtils.isEmpty(moments.getComment_num()) && Integer.parseInt(moments.getComment_num()) > 0) {

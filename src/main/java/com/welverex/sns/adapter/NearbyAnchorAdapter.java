@@ -100,7 +100,7 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
         TextView levelTextView = (TextView) helper.getView(R.id.tv_level);
         if (!TextUtils.isEmpty(nearbyBean.getLevel())) {//有等级
             levelTextView.setVisibility(View.VISIBLE);
-            helper.O00000o0(R.id.tv_level, LevelUtils.getLevelBackground(nearbyBean.getSex(),nearbyBean.getLevel()));
+            helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(nearbyBean.getSex(),nearbyBean.getLevel()));
             helper.setText(R.id.tv_level, nearbyBean.getLevel());
         } else {//无等级信息不展示
             levelTextView.setVisibility(View.GONE);

@@ -53,11 +53,11 @@ public class NearbyFollowAdapter extends BaseQuickAdapter {
         // The divider and profession are hidden together so no stray line is left when there is no
         // profession.
         if(TextUtils.isEmpty(nearbyBean.getProfession())){
-            helper.O000000o(R.id.v_line2,false);
-            helper.O000000o(R.id.tv_profession,false);
+            helper.setGone(R.id.v_line2,false);
+            helper.setGone(R.id.tv_profession,false);
         }else{
-            helper.O000000o(R.id.v_line2,true);
-            helper.O000000o(R.id.tv_profession,true);
+            helper.setGone(R.id.v_line2,true);
+            helper.setGone(R.id.tv_profession,true);
             helper.setText(R.id.tv_profession,nearbyBean.getProfession());
         }
 
@@ -84,7 +84,7 @@ public class NearbyFollowAdapter extends BaseQuickAdapter {
         }
 
         // Registers the chat button for the adapter's child click callback.
-        helper.O000000o(R.id.imgV_user_chat);
+        helper.addOnClickListener(R.id.imgV_user_chat);
     }
 
     /**

@@ -32,46 +32,46 @@ public class NearbyRecommendAdapter extends BaseQuickAdapter {
     protected void bindNearby(BaseViewHolder helper, NearbyBean bean){
         // Only "1" counts as online; null or any other value shows as offline.
         if ("1".equals(bean.getOnline_status())) {
-            helper.O000000o(R.id.iv_city_online_status, true);
-            helper.O000000o(R.id.tv_online, "在线");
-            helper.O00000o(R.id.tv_online, mContext.getResources().getColor(R.color.color_00D761));
+            helper.setGone(R.id.iv_city_online_status, true);
+            helper.setText(R.id.tv_online, "在线");
+            helper.setTextColor(R.id.tv_online, mContext.getResources().getColor(R.color.color_00D761));
         }else {
-            helper.O000000o(R.id.iv_city_online_status, false);
-            helper.O000000o(R.id.tv_online, "离线");
-            helper.O00000o(R.id.tv_online, mContext.getResources().getColor(R.color.color_A2A2A2));
+            helper.setGone(R.id.iv_city_online_status, false);
+            helper.setText(R.id.tv_online, "离线");
+            helper.setTextColor(R.id.tv_online, mContext.getResources().getColor(R.color.color_A2A2A2));
         }
 
-        CircleImageView icon = helper.O00000Oo(R.id.head_img);
+        CircleImageView icon = helper.getView(R.id.head_img);
         O0000o00.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(icon);
-        helper.O000000o(R.id.nick_name_tv, bean.getNickname());
-        helper.O000000o(R.id.distance_tv, bean.getDistance());
+        helper.setText(R.id.nick_name_tv, bean.getNickname());
+        helper.setText(R.id.distance_tv, bean.getDistance());
 
-        TextView levelTv = helper.O00000Oo(R.id.tv_level); // 等级
+        TextView levelTv = helper.getView(R.id.tv_level); // 等级
         // An empty level hides the badge. The icon depends on both sex and level.
         if (!TextUtils.isEmpty(bean.getLevel())) {
             levelTv.setVisibility(View.VISIBLE);
-            helper.O00000o0(R.id.tv_level, LevelUtils.getLevelIcon(bean.getSex(), bean.getLevel()));
-            helper.O000000o(R.id.tv_level, bean.getLevel());
+            helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelIcon(bean.getSex(), bean.getLevel()));
+            helper.setText(R.id.tv_level, bean.getLevel());
         } else {
             levelTv.setVisibility(View.GONE);
         }
 
 
-        helper.O000000o(R.id.tv_age, bean.getAge());
+        helper.setText(R.id.tv_age, bean.getAge());
         // Any sex other than "1", including null, gets the female style.
         if (TextUtils.equals(bean.getSex(), "1")) { // 男
-            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_man);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_man);
         } else {
-            helper.O00000o0(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_woman);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_woman);
         }
 
-        helper.O000000o(R.id.tv_sign, bean.getText_signature());
+        helper.setText(R.id.tv_sign, bean.getText_signature());
 
         // tv_follow and head_img are registered on every bind so that their clicks reach the
         // adapter's child listener.
-        helper.O000000o(R.id.tv_follow);
-        helper.O000000o(R.id.head_img);
+        helper.addOnClickListener(R.id.tv_follow);
+        helper.addOnClickListener(R.id.head_img);
     }
 }

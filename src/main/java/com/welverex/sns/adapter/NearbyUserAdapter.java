@@ -50,9 +50,9 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
 
         String onlineStatus = nearbyBean.getOnline_status();
         if("1".equals(onlineStatus)){//在线
-            helper.O000000o(R.id.iv_city_online_status, true);
+            helper.setGone(R.id.iv_city_online_status, true);
         }else{
-            helper.O000000o(R.id.iv_city_online_status, false);
+            helper.setGone(R.id.iv_city_online_status, false);
         }
         CircleImageView headView = helper.getView(R.id.head_img);
         Glide.with(mContext)
@@ -86,7 +86,7 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
         TextView levelTextView = (TextView) helper.getView(R.id.tv_level);
         if (!TextUtils.isEmpty(nearbyBean.getLevel())) { //有等级
             levelTextView.setVisibility(View.VISIBLE);
-            helper.O00000o0(R.id.tv_level, LevelUtils.getLevelBackground(nearbyBean.getSex(),nearbyBean.getLevel()));
+            helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(nearbyBean.getSex(),nearbyBean.getLevel()));
             helper.setText(R.id.tv_level, nearbyBean.getLevel());
         } else {  //无等级信息不展示
             levelTextView.setVisibility(View.GONE);
@@ -116,6 +116,6 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
         }else{
             typeTextView.setVisibility(View.GONE);
         }
-        helper.O000000o(R.id.rl_call_video);
+        helper.addOnClickListener(R.id.rl_call_video);
     }
 }

@@ -30,42 +30,42 @@ public class NearbyUserAdapter2 extends BaseQuickAdapter<NearbyBean, BaseViewHol
     protected void bindNearbyUserItem(BaseViewHolder helper, NearbyBean item) {
         // Only the string "1" counts as online; null or any other value shows offline.
         if("1".equals(item.getOnline_status())){
-            helper.O000000o(R.id.iv_city_online_status,true);
-            helper.O000000o(R.id.tv_online,"在线");
-            helper.O00000o(R.id.tv_online,mContext.getResources().getColor(R.color.color_00D761));
+            helper.setGone(R.id.iv_city_online_status,true);
+            helper.setText(R.id.tv_online,"在线");
+            helper.setTextColor(R.id.tv_online,mContext.getResources().getColor(R.color.color_00D761));
         }else{
-            helper.O000000o(R.id.iv_city_online_status,false);
-            helper.O000000o(R.id.tv_online,"离线");
-            helper.O00000o(R.id.tv_online,mContext.getResources().getColor(R.color.color_A2A2A2));
+            helper.setGone(R.id.iv_city_online_status,false);
+            helper.setText(R.id.tv_online,"离线");
+            helper.setTextColor(R.id.tv_online,mContext.getResources().getColor(R.color.color_A2A2A2));
         }
-        CircleImageView CircleImageView = (CircleImageView) helper.O00000Oo(R.id.head_img);
+        CircleImageView CircleImageView = (CircleImageView) helper.getView(R.id.head_img);
         Glide.O00000Oo(mContext)
                 .O000000o(item.getAvatar())
                 .O000000o(CircleImageView);
 
-        helper.O000000o(R.id.nick_name_tv,item.getNickname());
-        helper.O000000o(R.id.distance_tv,item.getDistance());
+        helper.setText(R.id.nick_name_tv,item.getNickname());
+        helper.setText(R.id.distance_tv,item.getDistance());
 
-        TextView tvLevel = helper.O00000Oo(R.id.tv_level);
+        TextView tvLevel = helper.getView(R.id.tv_level);
         // Visibility is set in both branches because row views are recycled.
         if(!TextUtils.isEmpty(item.getLevel())) {
             tvLevel.setVisibility(View.VISIBLE);
-             helper.O00000o0(R.id.tv_level, LevelUtils.getLevelBg(item.getSex(), item.getLevel()));
-            helper.O000000o(R.id.tv_level, item.getLevel());
+             helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBg(item.getSex(), item.getLevel()));
+            helper.setText(R.id.tv_level, item.getLevel());
         }else{
             tvLevel.setVisibility(View.GONE);
         }
-        helper.O000000o(R.id.tv_age,item.getAge());
+        helper.setText(R.id.tv_age,item.getAge());
 
         // Anything other than exactly "1", including null, gets the woman styling.
         if(TextUtils.equals(item.getSex(),"1")){
-            helper.O00000o0(R.id.ll_sex_age,R.drawable.bg_man_sex_age);
-            helper.O00000Oo(R.id.img_sex,R.mipmap.icon_man);
+            helper.setBackgroundRes(R.id.ll_sex_age,R.drawable.bg_man_sex_age);
+            helper.setImageResource(R.id.img_sex,R.mipmap.icon_man);
         }else{
-            helper.O00000o0(R.id.ll_sex_age,R.drawable.bg_woman_sex_age);
-            helper.O00000Oo(R.id.img_sex,R.mipmap.icon_woman);
+            helper.setBackgroundRes(R.id.ll_sex_age,R.drawable.bg_woman_sex_age);
+            helper.setImageResource(R.id.img_sex,R.mipmap.icon_woman);
         }
-        helper.O000000o(R.id.tv_sign,item.getText_signature());
+        helper.setText(R.id.tv_sign,item.getText_signature());
     }
 
 

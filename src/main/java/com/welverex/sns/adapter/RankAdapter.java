@@ -24,15 +24,15 @@ public class RankAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> {
         // The query string asks the image service for a 150px-high resize to keep downloads small.
         Glide.O00000Oo(mContext)
                 .O000000o(item.getAvatar()+"?x-oss-process=image/resize,h_150")
-                .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+                .O000000o((ImageView) helper.getView(R.id.head_img));
 
 
         // the first three ranks are shown elsewhere, so the list starts at 4
-        helper.O000000o(R.id.tv_id,String.valueOf(4+helper.getLayoutPosition()));
-        helper.O000000o(R.id.tv_name,item.getNickname());
+        helper.setText(R.id.tv_id,String.valueOf(4+helper.getLayoutPosition()));
+        helper.setText(R.id.tv_name,item.getNickname());
         // The coin string must be a valid int; empty, null or out-of-range text throws a
         // NumberFormatException here.
-        helper.O000000o(R.id.tv_money,NumberFormatUtils.formatCount(Integer.valueOf(item.getCoin())));
+        helper.setText(R.id.tv_money,NumberFormatUtils.formatCount(Integer.valueOf(item.getCoin())));
 
     }
 

@@ -26,10 +26,10 @@ public class ShareIncomeAdapter extends BaseQuickAdapter {
      * Each value goes to its view as returned by the bean, with no formatting or unit added.
      */
     protected void bindShareIncome(BaseViewHolder helper, ShareIncomeBean.IncomeBean bean){
-        helper.O000000o(R.id.tv_data, bean.getDate()); // 时间
-        helper.O000000o(R.id.tv_num, bean.getNum()); // 数量
-        helper.O000000o(R.id.tv_recharge_coin, bean.getRecharge_coin()); // 充值礼券
-        helper.O000000o(R.id.tv_recharge_vip, bean.getRechaege_vip()); // 充值vip
-        helper.O000000o(R.id.tv_commission, bean.getCommission()); // 相应佣金
+        helper.setText(R.id.tv_data, bean.getDate()); // 时间
+        helper.setText(R.id.tv_num, bean.getNum()); // 数量
+        helper.setText(R.id.tv_recharge_coin, bean.getRecharge_coin()); // 充值礼券
+        helper.setText(R.id.tv_recharge_vip, bean.getRechaege_vip()); // 充值vip
+        helper.setText(R.id.tv_commission, bean.getCommission()); // 相应佣金
     }
 }

@@ -50,16 +50,16 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                 ImageView iv_type = helper.getView(R.id.imgV_type);
                 helper.setText(R.id.tv_type, esmBean.getContent().getTitle());
                 if (!TextUtils.isEmpty(esmBean.getContent().getSub_title())) {
-                    helper.O000000o(R.id.tv_sub_title, true);
+                    helper.setGone(R.id.tv_sub_title, true);
                     helper.setText(R.id.tv_sub_title, esmBean.getContent().getSub_title());
                 } else {
-                    helper.O000000o(R.id.tv_sub_title, false);
+                    helper.setGone(R.id.tv_sub_title, false);
                 }
                 Glide.with(mContext).load(esmBean.getContent().getIcon()).into(iv_type);
                 if (!TextUtils.isEmpty(esmBean.getContent().getUri_txt())) {
                     helper.getView(R.id.rl_jump).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_describe, esmBean.getContent().getUri_txt());
-                    helper.O000000o(R.id.rl_jump);
+                    helper.addOnClickListener(R.id.rl_jump);
                 } else {
                     helper.getView(R.id.rl_jump).setVisibility(View.GONE);
                 }
@@ -81,7 +81,7 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                         helper.setText(R.id.tv_user_reason_hint, first.getName());
                         // Each row's color must be a format Color.parseColor accepts, such as
                         // "#FF0000"; otherwise it throws IllegalArgumentException.
-                        helper.O00000o(R.id.tv_user_reason, Color.parseColor(first.getColor()));
+                        helper.setTextColor(R.id.tv_user_reason, Color.parseColor(first.getColor()));
                     }
                     if (bodyList.size() == 2) {
                         SystemMessageDetailBeanV2_BodyList first = bodyList.get(0);
@@ -94,8 +94,8 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                         SystemMessageDetailBeanV2_BodyList second = bodyList.get(1);
                         helper.setText(R.id.tv_off_time, second.getValue());
                         helper.setText(R.id.tv_user_time_hint, second.getName());
-                        helper.O00000o(R.id.tv_user_reason, Color.parseColor(first.getColor()));
-                        helper.O00000o(R.id.tv_off_time, Color.parseColor(second.getColor()));
+                        helper.setTextColor(R.id.tv_user_reason, Color.parseColor(first.getColor()));
+                        helper.setTextColor(R.id.tv_off_time, Color.parseColor(second.getColor()));
                     }
                     if (bodyList.size() == 3) {
                         SystemMessageDetailBeanV2_BodyList first = bodyList.get(0);
@@ -111,9 +111,9 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                         SystemMessageDetailBeanV2_BodyList third = bodyList.get(2);
                         helper.setText(R.id.tv_num_hint, third.getName());
                         helper.setText(R.id.tv_num, third.getValue());
-                        helper.O00000o(R.id.tv_user_reason, Color.parseColor(first.getColor()));
-                        helper.O00000o(R.id.tv_off_time, Color.parseColor(second.getColor()));
-                        helper.O00000o(R.id.tv_num, Color.parseColor(third.getColor()));
+                        helper.setTextColor(R.id.tv_user_reason, Color.parseColor(first.getColor()));
+                        helper.setTextColor(R.id.tv_off_time, Color.parseColor(second.getColor()));
+                        helper.setTextColor(R.id.tv_num, Color.parseColor(third.getColor()));
                     }
                     // Row 4 is the only case that shows ll_hint, and it colours all four value
                     // views.
@@ -134,10 +134,10 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                         SystemMessageDetailBeanV2_BodyList fourth = bodyList.get(3);
                         helper.setText(R.id.tv_desc_hint, fourth.getName());
                         helper.setText(R.id.tv_hint, fourth.getValue());
-                        helper.O00000o(R.id.tv_user_reason, Color.parseColor(first.getColor()));
-                        helper.O00000o(R.id.tv_off_time, Color.parseColor(second.getColor()));
-                        helper.O00000o(R.id.tv_num, Color.parseColor(third.getColor()));
-                        helper.O00000o(R.id.tv_hint, Color.parseColor(fourth.getColor()));
+                        helper.setTextColor(R.id.tv_user_reason, Color.parseColor(first.getColor()));
+                        helper.setTextColor(R.id.tv_off_time, Color.parseColor(second.getColor()));
+                        helper.setTextColor(R.id.tv_num, Color.parseColor(third.getColor()));
+                        helper.setTextColor(R.id.tv_hint, Color.parseColor(fourth.getColor()));
                     }
                 }
                 break;
@@ -165,7 +165,7 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                 if (!TextUtils.isEmpty(esmBean.getContent().getUri_txt())) {
                     helper.getView(R.id.rl_jump).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_describe, esmBean.getContent().getUri_txt());
-                    helper.O000000o(R.id.rl_jump);
+                    helper.addOnClickListener(R.id.rl_jump);
                 } else {
                     helper.getView(R.id.rl_jump).setVisibility(View.GONE);
                 }
@@ -198,13 +198,13 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
 
                 // This call on head_img is made for every auth row, whether or not content was
                 // present.
-                helper.O000000o(R.id.head_img);
+                helper.addOnClickListener(R.id.head_img);
                 // The jump row is shown only when uri_txt is non-empty, and its text then shows
                 // uri_txt.
                 if (!TextUtils.isEmpty(esmBean.getContent().getUri_txt())) {
                     helper.getView(R.id.rl_jump).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_describe, esmBean.getContent().getUri_txt());
-                    helper.O000000o(R.id.rl_jump);
+                    helper.addOnClickListener(R.id.rl_jump);
                 } else {
                     helper.getView(R.id.rl_jump).setVisibility(View.GONE);
                 }

@@ -38,10 +38,10 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
 
     protected void bindTalkItem(BaseViewHolder holder, TalkPeopleBean bean) {
         LogUtils.d("tester", "bean " + bean);
-        ImageView imageView = (ImageView) holder.O00000Oo(R.id.iv_img);
+        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
         Glide.with(activity).O000000o(bean.avatar).O000000o(imageView);
         //添加等级标识
-        GradeView gradeView = (GradeView) holder.O00000Oo(R.id.grade_view);
+        GradeView gradeView = (GradeView) holder.getView(R.id.grade_view);
         // The grade view is shown only when a level exists. User type "2" is passed to it as a
         // flag.
         if(!TextUtils.isEmpty(bean.level)){
@@ -51,15 +51,15 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
             gradeView.setVisibility(View.GONE);
         }
 
-        holder.O000000o(R.id.tv_name, bean.nickname);
-        holder.O000000o(R.id.tv_message, bean.last_msg);
-        holder.O000000o(R.id.tv_time, bean.update_at);
+        holder.setText(R.id.tv_name, bean.nickname);
+        holder.setText(R.id.tv_message, bean.last_msg);
+        holder.setText(R.id.tv_time, bean.update_at);
         // Each bean carries its own badge helper, which is re-attached here to the tv_number view
         // of the current row.
         q.rorbin.badgeview.O000000o_2 badgeViewHelper = bean.badge;
         LogUtils.d("tester", "bean.msg_count " + bean.msg_count);
         badgeViewHelper
-                .O000000o(holder.O00000Oo(R.id.tv_number))
+                .O000000o(holder.getView(R.id.tv_number))
                 .O00000o0(Gravity.BOTTOM | Gravity.END)
                 .O00000Oo(3.0F, true)
                 .O000000o(0.0F, 0.0F, true)
@@ -73,7 +73,7 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
             badgeViewHelper.O000000o(Integer.parseInt(bean.msg_count));
         }
         //添加VIP标识
-        ImageView vip_flag_img = (ImageView) holder.O00000Oo(R.id.vip_flag_img);
+        ImageView vip_flag_img = (ImageView) holder.getView(R.id.vip_flag_img);
         // SVIP takes priority over VIP, and with neither the flag is hidden.
         if ("1".equals(bean.is_svip)) {
             vip_flag_img.setVisibility(View.VISIBLE);
@@ -86,9 +86,9 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
         }
         // The anchor label is shown only when quality_anchor is "1".
         if ("1".equals(bean.quality_anchor)) {
-            holder.O00000Oo(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            holder.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            holder.O00000Oo(R.id.anchor_type_tv).setVisibility(View.GONE);
+            holder.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
 
     }

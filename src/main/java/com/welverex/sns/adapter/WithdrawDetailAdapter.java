@@ -38,43 +38,43 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter{
         // Any exception while binding, such as a null withdraw status, is printed and the row is
         // left partly bound.
         try {
-            holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
+            holder.setText(R.id.cost_time_tv, entity.getCreateAt());
             // Type "1" shows the diamond amount followed by the coin suffix, for example 50
             // becomes "50" plus the tip text.
             if("1".equals(type)){
-                holder.O000000o(R.id.tv_icon_tv,false);
-                holder.O000000o(R.id.cost_way_tv, entity.getNote());
-                holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
-                holder.O000000o(R.id.gold_num, entity.getDiamond() + mContext.getString(R.string.withdraw_coin_sum_tip));
-                holder.O00000o(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
+                holder.setGone(R.id.tv_icon_tv,false);
+                holder.setText(R.id.cost_way_tv, entity.getNote());
+                holder.setText(R.id.cost_time_tv, entity.getCreateAt());
+                holder.setText(R.id.gold_num, entity.getDiamond() + mContext.getString(R.string.withdraw_coin_sum_tip));
+                holder.setTextColor(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
             }else if("3".equals(type)){
-                holder.O000000o(R.id.tv_icon_tv,entity.getFail_msg());
+                holder.setText(R.id.tv_icon_tv,entity.getFail_msg());
                 if(entity.getWithdraw_status().equals("0")){
-                    holder.O000000o(R.id.tv_icon_tv,true);
-                    holder.O00000o0(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
-                    holder.O00000o(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c666666));
+                    holder.setGone(R.id.tv_icon_tv,true);
+                    holder.setBackgroundRes(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
+                    holder.setTextColor(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c666666));
                 }else if(entity.getWithdraw_status().equals("1")){
-                    holder.O000000o(R.id.tv_icon_tv,true);
-                    holder.O00000o0(R.id.tv_icon_tv,R.drawable.bg_withdraw_two);
-                    holder.O00000o(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c999999));
+                    holder.setGone(R.id.tv_icon_tv,true);
+                    holder.setBackgroundRes(R.id.tv_icon_tv,R.drawable.bg_withdraw_two);
+                    holder.setTextColor(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c999999));
                 }else if(entity.getWithdraw_status().equals("2")){
-                    holder.O000000o(R.id.tv_icon_tv,true);
-                    holder.O00000o0(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
-                    holder.O00000o(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.colorAccent));
+                    holder.setGone(R.id.tv_icon_tv,true);
+                    holder.setBackgroundRes(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
+                    holder.setTextColor(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.colorAccent));
                 }else{
-                    holder.O000000o(R.id.tv_icon_tv,false);
+                    holder.setGone(R.id.tv_icon_tv,false);
                 }
-                holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
-                holder.O000000o(R.id.cost_way_tv, entity.getNote());
+                holder.setText(R.id.cost_time_tv, entity.getCreateAt());
+                holder.setText(R.id.cost_way_tv, entity.getNote());
                 // The money value gets a yuan suffix before formatting, for example 10 becomes
                 // "10元".
-                holder.O000000o(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, entity.getMoney()+"元"));
-                holder.O00000o(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
+                holder.setText(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, entity.getMoney()+"元"));
+                holder.setTextColor(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
             }else{
-                holder.O000000o(R.id.tv_icon_tv,false);
-                holder.O000000o(R.id.cost_way_tv, entity.getNote());
-                holder.O000000o(R.id.cost_time_tv, entity.getCreateAt());
-                holder.O000000o(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, entity.getCommission()));
+                holder.setGone(R.id.tv_icon_tv,false);
+                holder.setText(R.id.cost_way_tv, entity.getNote());
+                holder.setText(R.id.cost_time_tv, entity.getCreateAt());
+                holder.setText(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, entity.getCommission()));
                 ((TextView)holder.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
             }
         } catch (Exception e) {

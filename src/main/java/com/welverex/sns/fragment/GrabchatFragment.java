@@ -110,7 +110,7 @@ public class GrabchatFragment extends BaseFragment implements DelayHandler.Handl
         matchAdapter.setNewData(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         recyclerView.setAdapter(matchAdapter);
-        swipeLayout.O000000o(false);
+        swipeLayout.setEnableLoadMore(false);
         matchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -172,13 +172,13 @@ public class GrabchatFragment extends BaseFragment implements DelayHandler.Handl
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object errMsg) {
-                swipeLayout.O00000Oo(1000);
+                swipeLayout.finishRefresh(1000);
 
             }
 
             @Override
             public void onSuccess(Object data) {
-                swipeLayout.O00000Oo(1000);
+                swipeLayout.finishRefresh(1000);
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseListBean<MatchListBean>>() {
                 }.getType();

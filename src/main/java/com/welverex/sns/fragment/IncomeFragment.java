@@ -132,9 +132,9 @@ public class IncomeFragment extends BaseFragment {
                 // isRefreshing is read when the response arrives, so starting a refresh while a
                 // load-more is pending changes how the earlier reply is handled.
                 if (isRefreshing) {
-                    swipeRefreshLayout.O00000Oo(1000);
+                    swipeRefreshLayout.finishRefresh(1000);
                 } else {
-                    swipeRefreshLayout.O0000O0o();
+                    swipeRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -142,9 +142,9 @@ public class IncomeFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 activity.hideLoading();
                 if (isRefreshing) {
-                    swipeRefreshLayout.O00000Oo(1000);
+                    swipeRefreshLayout.finishRefresh(1000);
                 } else {
-                    swipeRefreshLayout.O0000O0o();
+                    swipeRefreshLayout.finishLoadMore();
                 }
                 if (data != null) {
                     parseList((String) data);
@@ -176,7 +176,7 @@ public class IncomeFragment extends BaseFragment {
                             accountAdapter.setNewData(null);
                             lastRequestId = "0";
                         } else {
-                            swipeRefreshLayout.O000000o(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                         return;
                     }
@@ -193,7 +193,7 @@ public class IncomeFragment extends BaseFragment {
                     // A page shorter than 20 counts as the last one. Exactly 20 keeps load-more
                     // on, and an empty next page ends it.
                     if (accounDetailVos.size() < pageSize) {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
 
                 }

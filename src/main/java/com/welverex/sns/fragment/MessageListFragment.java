@@ -234,7 +234,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
 
         //设置下拉刷新
         swipeLayoutTwo.setOnRefreshListener((OnRefreshListener) this::onSwipeRefresh);
-        swipeLayoutTwo.O000000o(false);
+        swipeLayoutTwo.setEnableLoadMore(false);
     }
 
     private void onSwipeRefresh(RefreshLayout refreshlayout) {
@@ -294,13 +294,13 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             @Override
             public void onFail(Object Object_tag) {
                 // Stops the call record refresh spinner whether the request succeeds or fails.
-                swipeLayoutTwo.O00000Oo(1000);
+                swipeLayoutTwo.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object Object_success) {
                 Log.e("MessageList", "11Succ:" + Object_success);
-                swipeLayoutTwo.O00000Oo(1000);
+                swipeLayoutTwo.finishRefresh(1000);
                 Gson recordGson = new Gson();
                 Type listType1 = new TypeToken<BaseListBean<CallRecordBean>>() {
                 }.getType();
@@ -1106,9 +1106,9 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     private void finishLoading() {
         isLoading = false;
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

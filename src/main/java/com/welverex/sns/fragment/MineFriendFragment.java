@@ -158,7 +158,7 @@ public class MineFriendFragment extends BaseFragment2 {
                 ll_recommend.setVisibility(View.VISIBLE);
                 loadRecommend();
             } else {
-                swipeRefreshLayout.O000000o(false);
+                swipeRefreshLayout.setEnableLoadMore(false);
                 img_no_data.setVisibility(View.VISIBLE);
                 ll_recommend.setVisibility(View.VISIBLE);
                 loadRecommend();
@@ -210,7 +210,7 @@ public class MineFriendFragment extends BaseFragment2 {
         // setUserVisibleHint can run before createView has bound the views, so this may still be
         // null.
         if (null != swipeRefreshLayout) {
-            swipeRefreshLayout.O000000o(true);
+            swipeRefreshLayout.setEnableLoadMore(true);
         }
         // Set before requesting, since buildParams picks the cursor from this flag.
         isRefresh = true;
@@ -237,15 +237,15 @@ public class MineFriendFragment extends BaseFragment2 {
                 // Both outcomes dismiss loading and make the same layout calls. Only success goes
                 // on to parse.
                 baseActivity.dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object response) {
                 baseActivity.dismissLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeRefreshLayout.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 // A null response is ignored after the layout calls.
                 if (null != response) {
                     parseFriends((String) response);
@@ -282,7 +282,7 @@ public class MineFriendFragment extends BaseFragment2 {
                     requestId = fansList.get(fansList.size() - 1).getRequestId();
                     // A short page, e.g. 13 rows when pageSize is 20, is treated as the last one.
                     if (fansList.size() < pageSize) {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
 
                     img_no_data.setVisibility(View.GONE);
@@ -293,14 +293,14 @@ public class MineFriendFragment extends BaseFragment2 {
                     // image with recommendations. An empty later page keeps the rows already
                     // shown.
                     if (this.isRefresh) {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                         fansAdapter.setNewData(null);
                         requestId = "0";
                         img_no_data.setVisibility(View.VISIBLE);
                         ll_recommend.setVisibility(View.VISIBLE);
                         loadRecommend();
                     } else {
-                        swipeRefreshLayout.O000000o(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

@@ -329,8 +329,8 @@ public class NearbyClass2Fragment extends BaseFragment2 {
             public void onSuccess(Object resp) {
                 // The same two calls run on success and on failure, before any parsing, so the
                 // refresh layout is handled whatever the response holds.
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
                 if (resp != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseListBean<NearbyBean>>() {
@@ -358,8 +358,8 @@ public class NearbyClass2Fragment extends BaseFragment2 {
 
             @Override
             public void onFail(Object obj) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
             }
         }, "post", map, "api/Home.Citywide/lists");
     }
@@ -384,8 +384,8 @@ public class NearbyClass2Fragment extends BaseFragment2 {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object resp) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
                 if (resp != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseListBean<NearbyBean>>() {
@@ -401,7 +401,7 @@ public class NearbyClass2Fragment extends BaseFragment2 {
                                 // 滚到上次点击的位置
                                 recyclerViewTwo.scrollToPosition(clickedPosition);
                             } else {
-                                swipeLayoutTwo.O000000o(false);
+                                swipeLayoutTwo.setEnableLoadMore(false);
                             }
                         } else {
                             nearbyAdapter.addData(nearbyBeanList);
@@ -419,8 +419,8 @@ public class NearbyClass2Fragment extends BaseFragment2 {
 
             @Override
             public void onFail(Object obj) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
             }
         }, "post", map, "api/user.Anchor/classification");
     }

@@ -190,7 +190,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
 
 
     private void initSwipeLayout() {
-        swipeLayoutTwo.O000000o(new OnRefreshListener() {
+        swipeLayoutTwo.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets the scroll target so the reloaded list starts at the top.
@@ -198,7 +198,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
                 refreshData();
             }
         });
-        swipeLayoutTwo.O000000o((com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2) refreshLayout -> onLoadMore(refreshLayout));
+        swipeLayoutTwo.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
@@ -310,8 +310,8 @@ public  class NearbyClassFragment extends BaseFragment2 {
             public void onSuccess(Object object) {
                 // Refresh and load-more indicators are finished on every response, success or not,
                 // so the spinner never hangs.
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
                 // Only a non-null String body is parsed; a non-String object would fail the cast.
                 if (object!=null) {
                     Gson gson = new Gson();
@@ -338,8 +338,8 @@ public  class NearbyClassFragment extends BaseFragment2 {
 
             @Override
             public void onFail(Object object) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
             }
         }, "post", map, "api/Home.Citywide/lists");
     }
@@ -360,8 +360,8 @@ public  class NearbyClassFragment extends BaseFragment2 {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
                 if (object!=null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseListBean<NearbyBean>>() {
@@ -378,7 +378,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
                                 // refresh.
                                 recyclerViewTwo.scrollToPosition(clickedPosition);
                             } else {
-                                swipeLayoutTwo.O000000o(false);
+                                swipeLayoutTwo.setEnableLoadMore(false);
                             }
                         } else {
                             // Appends whatever came back; the cursor only advances when the page
@@ -397,8 +397,8 @@ public  class NearbyClassFragment extends BaseFragment2 {
 
             @Override
             public void onFail(Object object) {
-                swipeLayoutTwo.O00000Oo(1000);
-                swipeLayoutTwo.O0000O0o();
+                swipeLayoutTwo.finishRefresh(1000);
+                swipeLayoutTwo.finishLoadMore();
             }
         }, "post", map, "api/user.Anchor/classification");
     }

@@ -36,8 +36,8 @@ import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
 import com.ms.banner.Banner;
 import com.ms.banner.O00000Oo_2;
-import com.scwang.smartrefresh.layout.O000000o.O0000o00;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -252,12 +252,12 @@ public class NearbyFragment extends BaseFragment2 {
     //设置下拉刷新
     private void setupRefresh() {
         // 启用下拉刷新功能
-        swipeRefreshLayout.O000000o((O00000o_2) this::onRefresh);
-        swipeRefreshLayout.O000000o(false);
+        swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        swipeRefreshLayout.setEnableLoadMore(false);
     }
 
     // 刷新
-    private void onRefresh(O0000o00 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -288,14 +288,14 @@ public class NearbyFragment extends BaseFragment2 {
                 mainActivity.hideLoading();
                 // The refresh indicator is finished on both failure and success, so a pull never
                 // stays spinning.
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object ret) {
                 showUserList(ret);
                 mainActivity.hideLoading();
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
         }, "post", params, "api/Home.Citywide/userLists");

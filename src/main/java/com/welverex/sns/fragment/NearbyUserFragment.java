@@ -52,7 +52,7 @@ import com.welverex.sns.view.DialogManager;
 import com.ms.banner.Banner;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -426,10 +426,10 @@ public class NearbyUserFragment extends BaseFragment2 {
      * Binds refresh listeners for both swipe layouts.
      */
     private void bindRefreshListeners() {
-        swipeRefreshLayout.O000000o((OnRefreshListener) refreshLayout -> onTopRefresh(refreshLayout));
-        swipeRefreshLayout.O000000o(false);
-        swipeLayout_two.O000000o((OnRefreshListener) refreshLayout -> onSecondRefresh(refreshLayout));
-        swipeLayout_two.O000000o((O00000Oo_2) refreshLayout -> onSecondLoadMore(refreshLayout));
+        swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onTopRefresh(refreshLayout));
+        swipeRefreshLayout.setEnableLoadMore(false);
+        swipeLayout_two.setOnRefreshListener((OnRefreshListener) refreshLayout -> onSecondRefresh(refreshLayout));
+        swipeLayout_two.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onSecondLoadMore(refreshLayout));
     }
 
     /**
@@ -499,14 +499,14 @@ public class NearbyUserFragment extends BaseFragment2 {
                 mainActivity.hideLoading();
                 // The refresh indicator is closed on both success and failure so it never stays
                 // spinning.
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object data) {
                 parseCitywideList(data);
                 mainActivity.hideLoading();
-                swipeRefreshLayout.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", params, "api/Home.Citywide/lists");
     }
@@ -537,18 +537,18 @@ public class NearbyUserFragment extends BaseFragment2 {
             @Override
             public void onFail(Object data) {
                 mainActivity.hideLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeLayout_two.O00000Oo(1000);
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeLayout_two.finishRefresh(1000);
                 // Load-more on the second list is finished on both paths so it can fire again.
-                swipeLayout_two.O0000O0o();
+                swipeLayout_two.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object data) {
                 mainActivity.hideLoading();
-                swipeRefreshLayout.O00000Oo(1000);
-                swipeLayout_two.O00000Oo(1000);
-                swipeLayout_two.O0000O0o();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeLayout_two.finishRefresh(1000);
+                swipeLayout_two.finishLoadMore();
                 if (data != null) {
                     Gson jsonParser = new Gson();
                     Type type = new TypeToken<BaseListBean<NearbyBean>>() {

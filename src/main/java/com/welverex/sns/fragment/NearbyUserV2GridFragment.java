@@ -44,7 +44,7 @@ import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.utils.UrlRouter;
 import com.welverex.sns.view.DialogManager;
 import com.ms.banner.Banner;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -312,7 +312,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
     private void setupRefresh() {
         swipeLayout_two.setOnRefreshListener(this::onRefreshEvent);
         // The cast selects the load-more listener overload of the refresh layout.
-        swipeLayout_two.O000000o((O00000Oo_2) this::onLoadMoreEvent);
+        swipeLayout_two.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMoreEvent);
     }
 
     private void onLoadMoreEvent(@NonNull RefreshLayout refreshLayout) {
@@ -376,7 +376,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
 
                 // Finishes the refresh animation after a 1000 ms delay, whether the request
                 // succeeds or fails.
-                swipeLayout_two.O00000Oo(1000);
+                swipeLayout_two.finishRefresh(1000);
             }
 
             @Override
@@ -384,7 +384,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
                 handleCitywideResult(o);
                 activity.hideLoading();
 
-                swipeLayout_two.O00000Oo(1000);
+                swipeLayout_two.finishRefresh(1000);
 
             }
         }, "post", params, "api/Home.Citywide/lists");
@@ -411,9 +411,9 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
             public void onFail(Object o) {
                 activity.hideLoading();
 
-                swipeLayout_two.O00000Oo(1000);
+                swipeLayout_two.finishRefresh(1000);
                 // Load-more is ended as well as refresh, because this method serves both.
-                swipeLayout_two.O0000O0o();
+                swipeLayout_two.finishLoadMore();
             }
 
             @Override
@@ -421,8 +421,8 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
                 activity.hideLoading();
 
 
-                swipeLayout_two.O00000Oo(1000);
-                swipeLayout_two.O0000O0o();
+                swipeLayout_two.finishRefresh(1000);
+                swipeLayout_two.finishLoadMore();
                 if (o == null) return;
                 Gson parser = new Gson();
                 Type type = new TypeToken<BaseListBean<NearbyBean>>() {}.getType();

@@ -28,9 +28,9 @@ import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.NearbyBean;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
-import com.scwang.smartrefresh.layout.O000000o.O0000o00;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -184,18 +184,18 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
         checkVipAndOpenProfile(2);
     }
 
-    private void onRefreshRequested(O0000o00 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         refreshData();
     }
 
     private void bindRefreshListeners() {
         // The two listeners are told apart only by the cast, which picks the refresh or the
         // load-more overload.
-        swipeLayout_two.O000000o((O00000o_2) refreshLayout -> onRefreshRequested(refreshLayout));
-        swipeLayout_two.O000000o((O00000Oo_2) refreshLayout -> onLoadMoreRequested(refreshLayout));
+        swipeLayout_two.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefreshRequested(refreshLayout));
+        swipeLayout_two.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMoreRequested(refreshLayout));
     }
 
-    private void onLoadMoreRequested(O0000o00 refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         loadMoreData();
     }
 
@@ -245,15 +245,15 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
                 mainActivity.dismissLoading();
                 // Finishes both the refresh and the load-more animations on failure as well as
                 // success, so the layout never stays stuck spinning.
-                swipeLayout_two.O00000Oo(1000);
-                swipeLayout_two.O0000O0o();
+                swipeLayout_two.finishRefresh(1000);
+                swipeLayout_two.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object data) {
                 mainActivity.dismissLoading();
-                swipeLayout_two.O00000Oo(1000);
-                swipeLayout_two.O0000O0o();
+                swipeLayout_two.finishRefresh(1000);
+                swipeLayout_two.finishLoadMore();
                 if (data == null) {
                     return;
                 }

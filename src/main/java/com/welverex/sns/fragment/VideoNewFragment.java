@@ -66,7 +66,7 @@ public class VideoNewFragment extends BaseFragment {
         swipeLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         // Load-more is registered through the refresh layout's load-more setter; onLoadMore
         // switches the request into append mode.
-        swipeLayout.O000000o((com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2) this::onLoadMore);
+        swipeLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         // The first load runs with isRefreshing false and refreshMode 0, so it sends the current
         // lastRequestId (null at this point), appends to the empty adapter and finishLoading stops
@@ -126,7 +126,7 @@ public class VideoNewFragment extends BaseFragment {
         if (1 == refreshMode) {
             swipeLayout.finishRefresh(1000);
         } else if (2 == refreshMode) {
-            swipeLayout.O0000O0o();
+            swipeLayout.finishLoadMore();
         }
     }
 

@@ -38,7 +38,7 @@ public class PhotoRvAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, Bas
                 params.height = params.width;
                 layout.setLayoutParams(params);
                 Glide.with(mContext).load(item.getImage_url()).into(ivPic);
-                helper.O000000o(R.id.img_select);
+                helper.addOnClickListener(R.id.img_select);
                 break;
             case TYPE_ADD:
                 ImageView ivAdd = helper.getView(R.id.iv_add);

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.welverex.majiabao.common.R;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.scwang.smartrefresh.layout.O000000o.O0000OOo;
-import com.scwang.smartrefresh.layout.O000000o.O0000o00;
-import com.scwang.smartrefresh.layout.O00000Oo.O00000Oo_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 @SuppressLint("RestrictedApi")
-public class MyRefreshHeader extends InternalAbstract implements O0000OOo {
+public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     private static final String TAG = "MyRefreshHeader";
     private View view;
     private boolean isPullToRefresh;
@@ -194,7 +194,7 @@ public class MyRefreshHeader extends InternalAbstract implements O0000OOo {
      * which supplies the return value. The heart 2 delayed start is not removed from the handler.
      */
     @Override
-    public int onFinish(@NonNull O0000o00 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         imgMale.clearAnimation();
         imgFemale.clearAnimation();
         imgHeart1.clearAnimation();
@@ -215,8 +215,8 @@ public class MyRefreshHeader extends InternalAbstract implements O0000OOo {
     }
 
     @Override
-    public void onStateChanged(@NonNull O0000o00 refreshLayout, @NonNull O00000Oo_2 oldState, @NonNull
-            O00000Oo_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull
+            RefreshState newState) {
         // Both flags are cleared on every state change, so onMoving reacts only in the pull states
         // set below.
         isPullToRefresh = false;

@@ -34,26 +34,26 @@ public class MineMomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        helper.O000000o(R.id.tv_content, item.getContent());
-        helper.O000000o(R.id.tv_time, item.getCreate_at());
-        helper.O000000o(R.id.tv_love);
-        helper.O000000o(R.id.tv_comments);
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments);
         TextView tv = helper.getView(R.id.tv_love);
-        helper.O000000o(R.id.img_report);
+        helper.addOnClickListener(R.id.img_report);
         // Own posts show a delete icon and others show a report icon; an empty stored uid matches
         // only posts whose uid is also empty.
         String userId = UserPrefs.getInstance().getString("user_uid", "");
         if (TextUtils.equals(userId, item.getUid())) {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_delete);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_delete);
         } else {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_moment_report_vest);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_moment_report_vest);
         }
         // A count of zero or empty shows the word for "comments"; a non-numeric count throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {
-            helper.O000000o(R.id.tv_comments, item.getComment_num());
+            helper.setText(R.id.tv_comments, item.getComment_num());
         } else {
-            helper.O000000o(R.id.tv_comments, "评论");
+            helper.setText(R.id.tv_comments, "评论");
         }
         // Throws if is_love is null; only "0" means not liked, and any other value shows the liked
         // icon.

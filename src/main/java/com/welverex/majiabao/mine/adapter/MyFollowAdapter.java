@@ -20,10 +20,10 @@ public class MyFollowAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, FansBean item) {
         // Avatar loading follows the text binding, so a missing avatar url does not affect the
         // text fields.
-        helper.O000000o(R.id.tv_nickname, item.getNickname());
+        helper.setText(R.id.tv_nickname, item.getNickname());
         ImageView imgHead = helper.getView(R.id.img_head);
-        helper.O000000o(R.id.tv_sign, item.getText_signature());
+        helper.setText(R.id.tv_sign, item.getText_signature());
         Glide.with(mContext).load(item.getAvatar()).into(imgHead);
-        helper.O000000o(R.id.tv_follow);
+        helper.addOnClickListener(R.id.tv_follow);
     }
 }

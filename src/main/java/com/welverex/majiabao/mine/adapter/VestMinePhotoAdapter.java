@@ -58,22 +58,22 @@ public class VestMinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBea
             // defaults.
             if (isMine) {
                 if (isShowSelect) {
-                    helper.O000000o(R.id.img_select, true);
+                    helper.setGone(R.id.img_select, true);
                     // Membership is tested by photo id, so selectId must hold ids and not urls.
                     if (selectId.contains(item.getId())) {
-                        helper.O000000o(R.id.view_select_bg, false);
-                        helper.O00000Oo(R.id.img_select, R.mipmap.sel_check_new);
+                        helper.setGone(R.id.view_select_bg, false);
+                        helper.setImageResource(R.id.img_select, R.mipmap.sel_check_new);
                     } else {
-                        helper.O000000o(R.id.view_select_bg, false);
-                        helper.O00000Oo(R.id.img_select, R.mipmap.icon_mine_photo_unselect_vest);
+                        helper.setGone(R.id.view_select_bg, false);
+                        helper.setImageResource(R.id.img_select, R.mipmap.icon_mine_photo_unselect_vest);
                     }
                 } else {
-                    helper.O000000o(R.id.img_select, false);
-                    helper.O000000o(R.id.view_select_bg, false);
+                    helper.setGone(R.id.img_select, false);
+                    helper.setGone(R.id.view_select_bg, false);
                 }
             }
 
-            helper.O000000o(R.id.img_select);
+            helper.addOnClickListener(R.id.img_select);
 
         }
     }

@@ -16,9 +16,9 @@ public class VestSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.O000000o(R.id.tv_text,item);
+        helper.setText(R.id.tv_text,item);
         // only the currently selected row shows the select marker
-        helper.O000000o(R.id.imgV_select,position == helper.getLayoutPosition());
+        helper.setGone(R.id.imgV_select,position == helper.getLayoutPosition());
     }
     /**
      * Redraws every row so the old selection's marker clears and the new one appears.

@@ -26,8 +26,8 @@ import com.welverex.majiabao.common.view.CircleImageView;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.moment.R;
 import com.welverex.majiabao.moment.adapter.MomentsAdapter;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -175,8 +175,8 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        refreshLayout.O000000o((O00000o_2) layout -> refresh());
-        refreshLayout.O000000o((O00000Oo_2) layout -> loadMore());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refresh());
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadMore());
     }
 
     @Override
@@ -315,9 +315,9 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
      */
     private void finishRefresh() {
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -24,13 +24,13 @@ public class MomentInfoCommonAdapter extends BaseQuickAdapter<MomentsListBean.Li
 
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
-        CircleImageView iv_image = helper.O00000Oo(R.id.iv_image);
-        View viewSex = helper.O00000Oo(R.id.vSex);
-        ImageView ivSex = helper.O00000Oo(R.id.ivSex);
+        CircleImageView iv_image = helper.getView(R.id.iv_image);
+        View viewSex = helper.getView(R.id.vSex);
+        ImageView ivSex = helper.getView(R.id.ivSex);
         Glide.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o(iv_image);
-        helper.O000000o(R.id.tv_nickname,item.getNickname());
-        helper.O000000o(R.id.tv_content, item.getContent());
-        helper.O000000o(R.id.tv_time, item.getCreate_at());
+        helper.setText(R.id.tv_nickname,item.getNickname());
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
 
         // Only the exact string "1" selects the male badge; null, empty or any other value falls
         // through to the female badge.

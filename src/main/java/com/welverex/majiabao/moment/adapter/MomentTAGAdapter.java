@@ -23,8 +23,8 @@ public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.width = (SystemUtils.getDeviceWh(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 40)) / 3;
         params.height = params.width;

@@ -25,23 +25,23 @@ public class AutherRecommendAdapter extends BaseQuickAdapter<NearbyBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        ImageView imgV_avator = helper.O00000Oo(R.id.imgV_avator);
+        ImageView imgV_avator = helper.getView(R.id.imgV_avator);
         Glide.with(mContext)
                 .load(item.getAvatar())
                 .into(imgV_avator);
-        helper.O000000o(R.id.tv_nickname, item.getNickname());
-        helper.O000000o(R.id.tv_city, item.getDistance());
+        helper.setText(R.id.tv_nickname, item.getNickname());
+        helper.setText(R.id.tv_city, item.getDistance());
         // Only sex "1" gets the male icon and colour; any other value, including null, falls to
         // the female branch.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_sex_man);
-            helper.O00000o(R.id.tv_age, mContext.getResources().getColor(R.color.color_525AE9));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_525AE9));
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_sex_woman);
-            helper.O00000o(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_woman);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_FF217A));
         }
         // Age text is set after the colour so both apply to the same view; a null age shows as
         // "null岁".
-        helper.O000000o(R.id.tv_age, item.getAge() + "岁");
+        helper.setText(R.id.tv_age, item.getAge() + "岁");
     }
 }
