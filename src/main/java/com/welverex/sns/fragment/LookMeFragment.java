@@ -174,7 +174,7 @@ public class LookMeFragment extends BaseFragment2 {
 
     private void initAdapter() {
         adapter = new LookSectionAdapter(null);
-        adapter.O000000o(false);
+        adapter.setEnableLoadMore(false);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

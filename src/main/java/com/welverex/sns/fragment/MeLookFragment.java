@@ -144,7 +144,7 @@ public class MeLookFragment extends BaseFragment2 {
     @SuppressWarnings("ALL")
     private void initAdapter() {
         adapter = new LookSectionAdapter(null);
-        adapter.O000000o(true);
+        adapter.setEnableLoadMore(true);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter absListenerAdapter, View view, int i) {
