@@ -172,6 +172,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (contentView == null) {
+            findChildren();
+        }
         if (state == RefreshState.Refreshing && spinner == 0 && animator == null) {
             spinner = headerHeight();
         }
@@ -282,17 +285,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state != RefreshState.None) {
-                    return false;
-                }
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !canScrollUp()) {
-                    dragging = true;
-                    downY = ev.getY();
-                } else if (dy < -touchSlop && canLoadMore() && !canScrollDown()) {
-                    dragging = true;
-                    downY = ev.getY();
-                }
+                checkStartDrag(ev);
                 break;
             default:
                 break;
@@ -300,10 +293,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return dragging;
     }
 
+    /** Starts a drag once the finger has moved past the touch slop towards a header or footer. */
+    private void checkStartDrag(MotionEvent ev) {
+        if (state != RefreshState.None) {
+            return;
+        }
+        float dy = ev.getY() - downY;
+        if ((dy > touchSlop && enableRefresh && !canScrollUp())
+                || (dy < -touchSlop && canLoadMore() && !canScrollDown())) {
+            dragging = true;
+            downY = ev.getY();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!dragging) {
-            return super.onTouchEvent(event);
+            // Reached when no child took the touch, e.g. over an empty list.
+            if (!isEnabled() || contentView == null) {
+                return super.onTouchEvent(event);
+            }
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downY = event.getY();
+                return true;
+            }
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                checkStartDrag(event);
+            }
+            if (!dragging) {
+                return true;
+            }
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
