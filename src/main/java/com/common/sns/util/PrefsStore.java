@@ -8,7 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A named SharedPreferences file: plain values as they are, lists and other objects as JSON.
@@ -97,6 +99,18 @@ public abstract class PrefsStore {
 
     public void putList(String key, List<?> list) {
         putString(key, gson.toJson(list));
+    }
+
+    /**
+     * Reads a String map stored with put(key, map); an empty map when nothing is stored.
+     */
+    public Map<String, String> getMap(String key) {
+        String json = getString(key, null);
+        if (json == null) {
+            return new HashMap<>();
+        }
+        return gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
+        }.getType());
     }
 
     public void clear() {

@@ -413,9 +413,9 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                 // The video URL is set on the callback thread, while the cover path moves to the
                 // UI thread.
                 if (1 == type) {
-                    videoUrl = uploader.getObjectUrl(url);
+                    videoUrl = uploader.getFileUrl(url);
                 } else {
-                    videoCoverUrlRemote = uploader.getObjectUrl(url);
+                    videoCoverUrlRemote = uploader.getFileUrl(url);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -534,7 +534,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                                 uploader.upload(path, new OssUploadCallback() {
                                     @Override
                                     public void onSuccess(Object b, Object c, String url) {
-                                        final String uploadedUrl = uploader.getObjectUrl(url);
+                                        final String uploadedUrl = uploader.getFileUrl(url);
                                         hideLoading();
                                         runOnUiThread(new Runnable() {
                                             @Override

@@ -241,7 +241,7 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
             for (final MediaBean media : mediaList) {
                 // isOriginal picks which of the two media paths is uploaded.
                 final String path = isOriginal ? media.O00000o0() : media.O0000Oo0();
-                uploader.uploadFile(path, new OssUploadCallback() {
+                uploader.upload(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String serverCallbackResponse) {
                         String url = uploader.getFileUrl(serverCallbackResponse);

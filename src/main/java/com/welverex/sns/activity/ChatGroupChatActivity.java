@@ -701,7 +701,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                voiceUrl = ossUploader.getUrl(keyName);
+                                voiceUrl = ossUploader.getFileUrl(keyName);
                                 Log.d("GroupChat", "avatarUrl " + voiceUrl);
                                 sendVoiceMessage();
                             }
@@ -974,7 +974,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imageUrl = ossUploader.getUrl(keyName);
+                        imageUrl = ossUploader.getFileUrl(keyName);
                         Log.d("GroupChat", "avatarUrl " + imageUrl);
                         LogUtils.log("GroupChat", "thread " + System.currentTimeMillis());
                         sendImageMessage(imageUrl, width, height);

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.upload.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.OssUploader;
 import com.common.sns.util.ScreenUtils;
 import com.common.sns.util.UserPrefs;
@@ -666,7 +666,7 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Object request, Object result, String url) {
                 // The upload callback supplies the object key; buildUrl turns it into the URL
                 // saved as the room avatar.
-                String remoteUrl = avatarUploader.buildUrl(url);
+                String remoteUrl = avatarUploader.getFileUrl(url);
 
                 updateRoomAvatar(remoteUrl);
             }

@@ -291,7 +291,7 @@ public class ComplainActivity extends BaseActivity {
                     public void onSuccess(Object request, Object result, final String path) {
                         // The OSS callback is not assumed to be on the main thread. The list and
                         // adapter are touched only inside runOnUiThread.
-                        final String imageUrl = uploader.getImageUrl(path);
+                        final String imageUrl = uploader.getFileUrl(path);
                         // Dismissed on the first successful upload, even if others are still
                         // pending. The failure callback never dismisses it.
                         dismissLoadingDialog();

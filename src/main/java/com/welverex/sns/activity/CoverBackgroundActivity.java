@@ -18,9 +18,9 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.callback.RequestCallback;
+import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.oss.OSSUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.OssUploader;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
@@ -159,10 +159,10 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
     private void uploadCover(String selectedPic) {
         // The upload is asynchronous. On success, the object key becomes a URL that is saved as
         // the user's page_cover.
-        ossUploader.upload(selectedPic, new OSSUploadCallback() {
+        ossUploader.upload(selectedPic, new OssUploadCallback() {
             @Override
             public void onSuccess(Object request, Object result, String objectKey) {
-                String url = ossUploader.getObjectUrl(objectKey);
+                String url = ossUploader.getFileUrl(objectKey);
                 updateUserCover(url);
             }
 
@@ -196,7 +196,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
         //创建请求参数param的map对象
         hashMap.put("page_cover", url);
 
-        ApiManager.getInstance().request(new RequestCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseBean bean = new Gson().fromJson(result.toString(), BaseBean.class);

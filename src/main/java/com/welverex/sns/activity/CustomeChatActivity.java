@@ -162,7 +162,7 @@ public class CustomeChatActivity extends BaseActivity {
     private OssUploadCallback uploadCallback = new OssUploadCallback() {
         @Override
         public void onSuccess(Object request, Object result, String objectKey) {
-            imageUrl = fileUploader.getUrl(objectKey);
+            imageUrl = fileUploader.getFileUrl(objectKey);
             sendImageMessage();
         }
 

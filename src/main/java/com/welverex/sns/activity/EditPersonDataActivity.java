@@ -499,7 +499,7 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
                     public void onSuccess(Object request, Object result, String objectKey) {
                         // The storage object key is turned into a public URL, and that URL is what
                         // gets saved in the album.
-                        String url = uploader.getObjectUrl(objectKey);
+                        String url = uploader.getFileUrl(objectKey);
                         addAlbumPhoto(url);
                     }
 

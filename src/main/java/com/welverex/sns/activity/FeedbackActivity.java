@@ -17,7 +17,7 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.upload.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.OssUploader;
@@ -179,7 +179,7 @@ public class FeedbackActivity extends BaseActivity {
                 imageUploader.upload(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, final String imgName) {
-                        final String imageUrl = imageUploader.getUrl(imgName);
+                        final String imageUrl = imageUploader.getFileUrl(imgName);
                         dismissLoading();
                         // List changes are posted to the UI thread because the adapter reads the
                         // list there.

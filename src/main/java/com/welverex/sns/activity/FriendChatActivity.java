@@ -51,7 +51,7 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.emoji.widget.EmojiBoard;
 import com.common.sns.emoji.widget.EmojiEdittext;
 import com.common.sns.net.ApiManager;
-import com.common.sns.upload.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.AppRuntime;
@@ -957,10 +957,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if (!myUid.equals(fromUid) && !toUid.equals(fromUid)) {
             return;
         }
-        String string = ActivityStack.getInstance().getCurrent().getLocalClassName();
+        String string = ActivityStack.getInstance().currentActivity().getLocalClassName();
 
         // While a video live screen is in front, chat messages are not added here.
-        if (string.contains("VideoLiveWithFaceUActivity") || ActivityStack.getInstance().getCurrent().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")) {
+        if (string.contains("VideoLiveWithFaceUActivity") || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")) {
             return;
         }
 
@@ -1339,7 +1339,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         list.add(new FriendChatBottomRvItemBean("2131558659", getResources().getString(R.string.friend_chat_often_text)));
         // In limited mode the video and gift entries are left out, so positions shift. The second
         // switch below must use the shorter order: 0 camera, 1 gallery.
-        if (!AppRuntime.isLimitedMode()) {
+        if (!AppRuntime.isVestApp()) {
             list.add(new FriendChatBottomRvItemBean("2131558667", getResources().getString(R.string.friend_chat_video_text)));
             list.add(new FriendChatBottomRvItemBean("2131558656", getResources().getString(R.string.friend_chat_gift_text)));
         }
@@ -1350,7 +1350,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!AppRuntime.isLimitedMode()) {
+                if (!AppRuntime.isVestApp()) {
                     // The positions must match the order items were added above: phrases, video,
                     // gift, camera, album.
                     switch (position) {
@@ -1485,7 +1485,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String imageUrl = ossUploader.getUrl(objectKey);
+                        final String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendPrivateImage(imageUrl, media.O0000OoO(), media.O0000Ooo());
                     }
                 });
@@ -1531,7 +1531,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String imageUrl = ossUploader.getUrl(objectKey);
+                        final String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendBurnImage(imageUrl, media.O0000OoO(), media.O0000Ooo());
                     }
                 });
@@ -1717,7 +1717,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                voiceUrl = ossUploader.getUrl(objectKey);
+                                voiceUrl = ossUploader.getFileUrl(objectKey);
                                 Log.d("chatlog", "avatarUrl " + voiceUrl);
                                 sendVoice();
                             }
@@ -2134,8 +2134,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             try {
                 if (null != cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o) {
                     String imgPath = cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o.getAbsolutePath();
-                    int width = ScreenUtils.getWidth(this);
-                    int height = ScreenUtils.getHeight(this);
+                    int width = ScreenUtils.getScreenWidth(this);
+                    int height = ScreenUtils.getScreenHeight(this);
                     // The photo is compressed into a new timestamped PNG in the cache folder,
                     // bounded by the screen size. The screen width and height, not the photo's
                     // own, are sent as the image size.
@@ -2158,7 +2158,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 FriendChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadedImageUrl = ossUploader.getUrl(objectKey);
+                        uploadedImageUrl = ossUploader.getFileUrl(objectKey);
                         Log.d("chatlog", "avatarUrl " + uploadedImageUrl);
                         LogUtils.d("chatlog", "thread " + System.currentTimeMillis());
                         uploadAndSendImage(uploadedImageUrl, width, height, 1);

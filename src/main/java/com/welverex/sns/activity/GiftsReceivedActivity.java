@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.util.NetworkUtils;
+import com.common.sns.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -93,7 +93,7 @@ public class GiftsReceivedActivity extends BaseActivity {
      */
     private void updateEmptyView() {
         if(adapter!=null && adapter.getData().size()==0){
-            if(NetworkUtils.isNetworkAvailable(GiftsReceivedActivity.this)){
+            if(ScreenUtils.isNetworkAvailable(GiftsReceivedActivity.this)){
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_gifts_tips);
             }else {

@@ -127,9 +127,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @OnClick({R.id.guide_ib_start, R.id.guide_skip_img})
     public void startNewActivity() {
-        AppConfig.getInstance().saveBoolean("is_first", false);
-        AppConfig.getInstance().saveBoolean("is_gift_first", false);
-        AppConfig.getInstance().saveBoolean("is_send_first", false);
+        AppConfig.getInstance().putBoolean("is_first", false);
+        AppConfig.getInstance().putBoolean("is_gift_first", false);
+        AppConfig.getInstance().putBoolean("is_send_first", false);
         Intent intent = new Intent();
         // The target is named by a string, so renaming or moving that class is not caught at
         // compile time. startActivity throws if no such activity is declared.

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;

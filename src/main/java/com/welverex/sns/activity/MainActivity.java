@@ -37,13 +37,14 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.common.sns.listener.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.config.GlobalConfig;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.AppRuntime;
+import com.common.sns.util.CacheManager;
 import com.common.sns.util.OssUploader;
 import com.common.sns.util.ScreenUtils;
 import com.common.sns.util.UserPrefs;
@@ -475,11 +476,11 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                     }
 
                     if (result.getData().getProfessions() != null && result.getData().getProfessions().size() > 0) {
-                        AppConfig.getInstance().putObject("professions_data", result.getData().getProfessions());
+                        AppConfig.getInstance().put("professions_data", result.getData().getProfessions());
                     }
 
                     if (result.getData().getHobbys() != null && result.getData().getHobbys().size() > 0) {
-                        AppConfig.getInstance().putObject("hobby_data", result.getData().getHobbys());
+                        AppConfig.getInstance().put("hobby_data", result.getData().getHobbys());
                     }
 
                     if (!TextUtils.isEmpty(result.getData().getReply_time_limit())) {
@@ -489,7 +490,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                     // 保存升级配置
                     SystemConfigurationBean.UpgradeBean upgradeConfig = result.getData().getUpgrade();
                     if (upgradeConfig != null) {
-                        AppRuntime.getInstance().setUpgrade(upgradeConfig);
+                        AppRuntime.getInstance().saveUpgrade(upgradeConfig);
                     }
 
                     // The RTC log is uploaded only when the server sets the flag to "1" and the
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
 
                     // The full config is stored before the upgrade check, so the check sees the
                     // values just fetched.
-                    AppRuntime.getInstance().setConfig(result.getData());
+                    AppRuntime.getInstance().saveSystemConfiguration(result.getData());
 
                     // 检查升级
                     if (!AppRuntime.isUpgradeSkipped()) {
@@ -810,19 +811,19 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
         // payment, call, profile-editing or cash-reward web screen.
         if (message.getLiveCall().equals("live.call")) {
             if (ScreenUtils.isInCall(this)) return;
-            if (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("ChargeActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("OpenVipActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("LiveCallAnswerActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("FindCallActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("InviteCallActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("VideoLiveWithFaceUActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("EditPersonDataActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("PersonImageActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("PersonSignatureActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("SetNickNameActivity")
-                    || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("EditPersonDataLabelActivity")
-                    || (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("WebViewActivity")
+            if (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("ChargeActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("OpenVipActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("LiveCallAnswerActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("FindCallActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("InviteCallActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("EditPersonDataActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("PersonImageActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("PersonSignatureActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("SetNickNameActivity")
+                    || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("EditPersonDataLabelActivity")
+                    || (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("WebViewActivity")
                     && WebViewActivity.pageTitle != null && WebViewActivity.pageTitle.contains("现金奖励"))) {
                 return;
             }
@@ -882,19 +883,19 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
         // The guards here are the same as in receivedUserLiveCall, because invitations with long
         // ids also end up here.
         if (ScreenUtils.isInCall(this)) return;
-        if (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("ChargeActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("OpenVipActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("LiveCallAnswerActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("FindCallActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("InviteCallActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("VideoLiveWithFaceUActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("EditPersonDataActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("PersonImageActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("PersonSignatureActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("SetNickNameActivity")
-                || ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("EditPersonDataLabelActivity")
-                || (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("WebViewActivity")
+        if (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("ChargeActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("OpenVipActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("LiveCallAnswerActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("FindCallActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("InviteCallActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("EditPersonDataActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("PersonImageActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("PersonSignatureActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("SetNickNameActivity")
+                || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("EditPersonDataLabelActivity")
+                || (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("WebViewActivity")
                 && WebViewActivity.pageTitle != null && WebViewActivity.pageTitle.contains("现金奖励"))) {
             return;
         }
@@ -909,8 +910,8 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                     // A rule applies when the class name it holds is part of the top activity's
                     // name. If MainActivity is on top, the current tab name picks the rule
                     // instead.
-                    if (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains(showPopBean.getClass_name())) {
-                        if (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("MainActivity")) {
+                    if (ActivityStack.getInstance().currentActivity().getLocalClassName().contains(showPopBean.getClass_name())) {
+                        if (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("MainActivity")) {
                             for (int j = 0; j < show_pop_list.size(); j++) {
                                 CallSystemBean showPopBean1 = show_pop_list.get(j);
                                 if (showPopBean1.getClass_name().contains(currentTabName)) {
@@ -1017,7 +1018,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
             // and is swallowed by the catch.
             if (TextUtils.isEmpty(serverVersion)) return;
             long newVersionCode = Long.parseLong(serverVersion);
-            long loacalVersionCode = ScreenUtils.getVersionCode(this);
+            long loacalVersionCode = CacheManager.getInstance().getVersionCode(this);
             // The dialog appears only for a strictly newer version code; an equal code shows
             // nothing. The dialog instance is reused on later checks.
             if (newVersionCode > loacalVersionCode) {

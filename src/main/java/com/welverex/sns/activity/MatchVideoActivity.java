@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.common.sns.callback.RequestCallback;
+import com.common.sns.callback.HttpCallback;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
@@ -164,7 +164,7 @@ public class MatchVideoActivity extends BaseActivity {
      */
     private void useCoupon() {
         HashMap<String, String> params = new HashMap<>();
-        ApiManager.getInstance().request(new RequestCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
 
@@ -184,7 +184,7 @@ public class MatchVideoActivity extends BaseActivity {
     @OnClick(R.id.follow_btn)
     public void addAttention() {
         HashMap<String, String> params = buildAttentionParams();
-        ApiManager.getInstance().request(new RequestCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();

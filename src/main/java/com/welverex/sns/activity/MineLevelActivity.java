@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.common.sns.callback.RequestCallback;
-import com.common.sns.utils.UserPrefs;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.util.UserPrefs;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
@@ -152,7 +152,7 @@ public class MineLevelActivity extends BaseActivity {
 
     private void loadLevelInfo() {
         HashMap<String, String> params = new HashMap<>();
-        ApiManager.getInstance().request(new RequestCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 hideLoading();

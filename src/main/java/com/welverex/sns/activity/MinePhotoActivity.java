@@ -80,7 +80,7 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
                 // Each file ends in exactly one handler message: here on storage failure, or later
                 // in uploadPhoto on success. This keeps the handler's count matching
                 // photos.size().
-                ossUploader.uploadFile(filePath, new OssUploadCallback() {
+                ossUploader.upload(filePath, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object o, Object o2, String url) {
                         String fileUrl = ossUploader.getFileUrl(url);

@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.oss.OssUploadCallback;
-import com.common.sns.upload.OssUploader;
+import com.common.sns.util.OssUploader;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.net.ApiManager;
@@ -312,9 +312,9 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
             @Override
             public void onSuccess(Object o, Object o2, String objectKey) {
                 if (1 == fileType) {
-                    videoUrl = uploader.getUrl(objectKey);
+                    videoUrl = uploader.getFileUrl(objectKey);
                 } else {
-                    imageUrl = uploader.getUrl(objectKey);
+                    imageUrl = uploader.getFileUrl(objectKey);
                 }
                 if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(imageUrl)) {
                     submitVideo();

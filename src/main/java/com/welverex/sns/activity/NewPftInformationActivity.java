@@ -519,7 +519,7 @@ public class NewPftInformationActivity extends BaseActivity {
                     public void run() {
                         dismissLoading();
                         if (GlobalConfig.maxRetry == 1) {//头像
-                            uploadedAvatar = uploader.getUrl(objectKey);
+                            uploadedAvatar = uploader.getFileUrl(objectKey);
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("avatar", uploadedAvatar);
                             // The URL is stored in uploadedAvatar and sent to the server. The view
@@ -527,7 +527,7 @@ public class NewPftInformationActivity extends BaseActivity {
                             updateUserInfo(map, 0);
                         }
                         if (GlobalConfig.maxRetry == 3) {//封面
-                            pageCover = uploader.getUrl(objectKey);
+                            pageCover = uploader.getFileUrl(objectKey);
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("page_cover", pageCover);
                             updateUserInfo(map, 0);

@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.bumptech.glide.Glide;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.listener.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.OssUploader;
 import com.common.sns.util.ScreenUtils;
 import com.common.sns.bean.BaseBean;
@@ -96,7 +96,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object request, Object result, String objectName) {
                 // The server stores the URL built from the object name, not the local path shown
                 // on screen.
-                String imgUrl = ossUploader.resolveUrl(objectName);
+                String imgUrl = ossUploader.getFileUrl(objectName);
                 updateAvatar(imgUrl);
             }
 

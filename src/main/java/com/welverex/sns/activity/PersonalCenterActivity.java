@@ -383,7 +383,7 @@ public class PersonalCenterActivity extends BaseActivity {
         } else {
             tv_hint_one.setText("与Ta视频");
         }
-        if (!AppRuntime.isReviewing()) {
+        if (!AppRuntime.isVestApp()) {
             Log.e("ggggggg","22");
             // For limited accounts this return also skips the live-room flags and the banner call
             // below. Only the earlier requests run.

@@ -483,7 +483,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                     chargePackage = result.getData();
                     // Stores the coin balance from the package response and makes the gift
                     // presenter refresh its count.
-                    UserPrefs.getInstance().save("coinNum", chargePackage.getCoin());
+                    UserPrefs.getInstance().put("coinNum", chargePackage.getCoin());
                     presenter.refreshCoinNum();
                     if (chargeDialog == null) {
                         chargeDialog = new ChargeDialog(PersonalPhotoViewActivity.this, chargePackage);

@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 hideLoading();
                                 // Local user data is wiped only after the server confirms; on
                                 // failure the user stays signed in here.
-                                UserPrefs.getInstance().clearUserInfo(SettingActivity.this);
+                                UserPrefs.getInstance().clear(SettingActivity.this);
                                 MobclickAgent.onProfileSignOff();
                                 Intent intent=new Intent(SettingActivity.this,CancellationActivity.class);
                                 // NEW_TASK with CLEAR_TASK drops every activity in the task, so
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(Object object) {
                 hideLoading();
                 FloatingCallView.clearInstance();
-                UserPrefs.getInstance().clearUserInfo(SettingActivity.this);
+                UserPrefs.getInstance().clear(SettingActivity.this);
                 MobclickAgent.onProfileSignOff();
                 Intent intent = new Intent();
                 // The login screen is named by class string, not class reference, so renaming or

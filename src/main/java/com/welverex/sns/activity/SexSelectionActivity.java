@@ -239,11 +239,11 @@ public void onClick(View view) {
                     // Empty or null lists are not stored, so earlier cached professions or hobbies
                     // survive.
                     if (data.getProfessions() != null && data.getProfessions().size() > 0){
-                        AppConfig.getInstance().putObject("professions_data", baseBean.getData().getProfessions());
+                        AppConfig.getInstance().put("professions_data", baseBean.getData().getProfessions());
                     }
 
                     if (baseBean.getData().getHobbys() != null && baseBean.getData().getHobbys().size() > 0){
-                        AppConfig.getInstance().putObject("hobby_data", baseBean.getData().getHobbys());
+                        AppConfig.getInstance().put("hobby_data", baseBean.getData().getHobbys());
                     }
                     if (!TextUtils.isEmpty(baseBean.getData().getReply_time_limit())){
                         AppConfig.getInstance().putString("reply_time_limit",baseBean.getData().getReply_time_limit());
@@ -255,9 +255,9 @@ public void onClick(View view) {
                         AppConfig.getInstance().putString("gift_doneload_delay",baseBean.getData().getGift_download_delay());
                     }
                     if (upgrade!=null){
-                        AppRuntime.getInstance().setUpgrade(upgrade);
+                        AppRuntime.getInstance().saveUpgrade(upgrade);
                     }
-                    AppRuntime.getInstance().setSystemConfig(data);
+                    AppRuntime.getInstance().saveSystemConfiguration(data);
                     UserPrefs.getInstance().putBoolean("auto_login",true);
 
                     // Only the exact string "0" hides the channel row; null or any other value

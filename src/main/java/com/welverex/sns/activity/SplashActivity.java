@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
         if (!isShowTips) {
             tipsDialog.showDialog(getString(R.string.app_name), v -> {
                 tipsDialog.hideDialog();
-                AppConfig.getInstance().saveBoolean("isShowLoginTips", true);
+                AppConfig.getInstance().putBoolean("isShowLoginTips", true);
                 MyApplication.initSdks();
                 initServices();
             }, v -> {
@@ -139,8 +139,8 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
      * skips loading while adNative is null.
      */
     public void initServices() {
-        AppConfig.getInstance().saveBoolean("hasSaveConfigInfo", false);
-        GlobalConfig.defaultPath = ScreenUtils.getDefaultPath(BaseApplication.getContext());
+        AppConfig.getInstance().putBoolean("hasSaveConfigInfo", false);
+        GlobalConfig.defaultPath = ScreenUtils.getDeviceId(BaseApplication.getContext());
 
 
         //创建TTAdNative对象
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
         // as first-time again in each session.
         AppConfig.getInstance().putBoolean("is_gift_first", true);   //礼物弹窗首次弹出
         AppConfig.getInstance().putBoolean("is_send_first", true);   //私信弹窗首次弹出
-        AppConfig.getInstance().saveBoolean("is_pslcenter", true);
+        AppConfig.getInstance().putBoolean("is_pslcenter", true);
     }
 
     /**
@@ -246,12 +246,12 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
                         }
 
                         if (result.getData().getPop_configuration_multistage_listx() != null && result.getData().getPop_configuration_multistage_listx().size() > 0) {
-                            AppConfig.getInstance().saveList("pop_configuration_multistage_listx", result.getData().getPop_configuration_multistage_listx());
+                            AppConfig.getInstance().putList("pop_configuration_multistage_listx", result.getData().getPop_configuration_multistage_listx());
                         }
 
 
                         if (result.getData().getPop_configuration_multistage_list() != null && result.getData().getPop_configuration_multistage_list().size() > 0) {
-                            AppConfig.getInstance().saveList("pop_configuration_multistage_list", result.getData().getPop_configuration_multistage_list());
+                            AppConfig.getInstance().putList("pop_configuration_multistage_list", result.getData().getPop_configuration_multistage_list());
                         }
                         // Empty QQ and WeChat ids and keys, and an empty is_show_game, are stored
                         // as "0" rather than left unset, so readers always find a value. The other

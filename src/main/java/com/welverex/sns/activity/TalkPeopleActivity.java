@@ -313,7 +313,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
 
 
                     UserPrefs.getInstance().putString("all_name", allNames);
-                    UserPrefs.getInstance().putInt("chat_people_number", listBean.getList().size());
+                    UserPrefs.getInstance().put("chat_people_number", listBean.getList().size());
 
                     adapter.notifyDataSetChanged();
                 } else {

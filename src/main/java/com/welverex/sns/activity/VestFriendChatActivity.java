@@ -43,7 +43,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.upload.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.AppRuntime;
 import com.common.sns.util.OssUploader;
@@ -1085,7 +1085,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        avatarUrl = ossUploader.buildUrl(objectKey);
+                        avatarUrl = ossUploader.getFileUrl(objectKey);
                         Log.d("dev", "avatarUrl " + avatarUrl);
                         LogUtils.log("dev", "thread " + System.currentTimeMillis());
                         sendImageMessage(avatarUrl, width, height);
@@ -1191,7 +1191,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String imageUrl = ossUploader.buildUrl(objectKey);
+                        String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendPrivateImage(imageUrl, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
                     }
                 });
@@ -1260,7 +1260,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String imageUrl = ossUploader.buildUrl(objectKey);
+                        String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendBurnImage(imageUrl, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
                     }
                 });
@@ -1443,7 +1443,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                voiceUrl = ossUploader.buildUrl(objectKey);
+                                voiceUrl = ossUploader.getFileUrl(objectKey);
                                 Log.d("dev", "avatarUrl " + voiceUrl);
                                 sendVoiceMessage();
                             }

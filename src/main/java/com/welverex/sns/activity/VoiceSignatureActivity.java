@@ -23,10 +23,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.common.sns.net.ApiManager;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.net.HttpCallback;
+import com.common.sns.callback.HttpCallback;
 import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.OssUploader;
-import com.common.sns.util.PreferenceUtil;
+import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.audio.VoicePlayer;
@@ -110,7 +110,7 @@ public class VoiceSignatureActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        String headImgUrl = PreferenceUtil.getInstance().getString("user_avator", "");
+        String headImgUrl = UserPrefs.getInstance().getString("user_avator", "");
         Glide.with(this)
                 .load(headImgUrl)
                 .O00000oO(R.mipmap.default_head)
@@ -126,9 +126,9 @@ public class VoiceSignatureActivity extends BaseActivity {
         voicePlayer = new VoicePlayer();
 
         //回显语音签名的数据
-        voiceStatus = PreferenceUtil.getInstance().getString("voiceStatus", "0");
-        voiceSignatureUrl = PreferenceUtil.getInstance().getString("voiceSignature","");
-        signatureDuration = PreferenceUtil.getInstance().getString("voiceSignatureTime","");
+        voiceStatus = UserPrefs.getInstance().getString("voiceStatus", "0");
+        voiceSignatureUrl = UserPrefs.getInstance().getString("voiceSignature","");
+        signatureDuration = UserPrefs.getInstance().getString("voiceSignatureTime","");
 
         // The stored duration must be a number string, because Float.valueOf throws on anything
         // else. When it is empty, durationSeconds keeps 0.
@@ -521,7 +521,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                     public void onSuccess(Object o, Object responseBody, String objectKey) {
                         // The uploaded object's URL becomes the current signature and is then
                         // submitted to the server.
-                        voiceSignatureUrl = voiceUploader.buildUrl(objectKey);
+                        voiceSignatureUrl = voiceUploader.getFileUrl(objectKey);
                         submitVoiceSignature();
                     }
 

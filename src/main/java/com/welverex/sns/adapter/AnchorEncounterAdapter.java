@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 import com.welverex.sns.utils.DensityUtils;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.utils.UserPrefs;
+import com.common.sns.util.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.ait.AitHelper;
 import com.welverex.sns.bean.FriendGreetBean;

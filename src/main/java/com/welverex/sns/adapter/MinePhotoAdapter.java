@@ -61,7 +61,7 @@ public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, B
             if (!editMode){
                 helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
                 helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
-            }else if(AppRuntime.isAuthExempt()){
+            }else if(AppRuntime.isVestApp()){
                 helper.O00000Oo(R.id.auth_success_tv).setVisibility(View.GONE);
                 helper.O00000Oo(R.id.un_auth_tv).setVisibility(View.GONE);
             }else if("2".equals(bean.getCheckStatus())){

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;

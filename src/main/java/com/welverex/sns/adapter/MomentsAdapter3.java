@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.prefs.UserPrefs;
+import com.common.sns.util.UserPrefs;
 import com.lxj.xpopup.XPopup;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.PhotoSquareActivity;

@@ -11,8 +11,8 @@ import com.bumptech.glide.load.Transformation;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyPhotoItemBean;
-import com.common.sns.utils.AppRuntime;
-import com.common.sns.utils.ScreenUtils;
+import com.common.sns.util.AppRuntime;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.view.CircleImageView;
@@ -78,7 +78,7 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter {
             if (!authRequired) {
                 helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
                 helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
-            } else if (AppRuntime.isCurrentUser()) {
+            } else if (AppRuntime.isVestApp()) {
                 helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
                 helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             } else if ("2".equals(item.getCheckStatus())) {

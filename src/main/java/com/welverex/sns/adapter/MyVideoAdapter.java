@@ -11,7 +11,7 @@ import com.bumptech.glide.load.Transformation;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyVideoItemBean;
-import com.common.sns.utils.ScreenUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.view.CircleImageView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.prefs.UserPrefs;
+import com.common.sns.util.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.NearbyBean;
 import com.welverex.sns.utils.LevelUtils;

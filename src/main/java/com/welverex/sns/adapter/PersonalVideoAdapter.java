@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.BaseApplication;
 import com.common.sns.bean.MyVideoItemBean;
-import com.common.sns.cache.MediaCache;
+import com.common.sns.cache.ImageCache;
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.UserInfoBean;
@@ -48,7 +48,7 @@ public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, Base
                 .load(userInfo.getAvatar())
                 .into((ImageView) baseViewHolder.getView(R.id.head_img));
         TextureVideoView textureVideoView = baseViewHolder.getView(R.id.texture_view);
-        MediaCache imageCache = BaseApplication.getImageCache();
+        ImageCache imageCache = BaseApplication.getImageCache();
         // preload the next item's video
         if (baseViewHolder.getLayoutPosition()+1<getItemCount()){
             MyVideoItemBean  nextItem=getItem(baseViewHolder.getLayoutPosition()+1);

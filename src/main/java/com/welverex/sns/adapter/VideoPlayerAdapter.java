@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.BaseApplication;
-import com.common.sns.cache.CacheConfig;
+import com.common.sns.cache.ImageCache;
 import com.common.sns.bean.MyVideoItemBean;
 import com.welverex.sns.R;
 import com.welverex.sns.view.TextureVideoView;
@@ -34,7 +34,7 @@ public class VideoPlayerAdapter extends BaseQuickAdapter {
                 .O000000o(0.5f)
                 .into(thumbImg);
         TextureVideoView textureVideoView = holder.getView(R.id.texture_view);
-        CacheConfig cacheConfig = BaseApplication.getImageCache();
+        ImageCache cacheConfig = BaseApplication.getImageCache();
         // Only when a following item exists; the next video is asked to preload so it is ready
         // when the user pages forward.
         if (holder.getLayoutPosition() + 1 < getItemCount()) {

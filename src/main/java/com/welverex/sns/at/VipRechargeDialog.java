@@ -71,7 +71,7 @@ public class VipRechargeDialog {
         topImage = cView.findViewById(R.id.imgV_top);
         speedView = cView.findViewById(R.id.view_speed);
 
-        payType = AppConfig.getInstance().getConfig("payType", "1");
+        payType = AppConfig.getInstance().getString("payType", "1");
         adapter = new VipPackageV2Adapter();
         adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             selectedPackage = (VIPPackageV2Bean.ListBean) adapter.getItem(position);
@@ -242,7 +242,7 @@ public class VipRechargeDialog {
     }
 
     private void openWebPay() {
-        String oaid = AppConfig.getInstance().getConfig("oaid", "");
+        String oaid = AppConfig.getInstance().getString("oaid", "");
         String channel = AnalyticsConfig.getChannel(BaseApplication.getContext());
         if (TextUtils.isEmpty(channel)) {
             channel = "";
@@ -251,7 +251,7 @@ public class VipRechargeDialog {
             channel = channelArray[0];
         }
         String packageName = BaseApplication.getContext().getPackageName();
-        String rechargeUrl = AppConfig.getInstance().getConfig("webImBackUpDomain",
+        String rechargeUrl = AppConfig.getInstance().getString("webImBackUpDomain",
                 "http://payweb.example") + "/recharge/?type=1&package_id="
                 + packageId + "&money=" + money
                 + "&canclose=1&cantovip=1&deeplink=1&version="

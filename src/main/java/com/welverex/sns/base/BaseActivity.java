@@ -301,10 +301,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (customService.equals(toUid)) {
                 return;
             }
-            if (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("VideoLiveWithFaceUActivity")) {
+            if (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUActivity")) {
                 return;
             }
-            if (ActivityStack.getInstance().getTopActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")) {
+            if (ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")) {
                 return;
             }
             if (!AppConfig.getInstance().getBoolean("is_guide_home_novice", true)) {
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Stack<Activity> activityStack = ActivityStack.getInstance().getActivityStack();
         if (activityStack != null) {
             for (int i = 0; i < activityStack.size(); i++) {
-                if (activityStack.get(i).getLocalClassName().equals(ActivityStack.getInstance().getTopActivity().getLocalClassName())) {
+                if (activityStack.get(i).getLocalClassName().equals(ActivityStack.getInstance().currentActivity().getLocalClassName())) {
 
                     chatMsgLayout.setVisibility(View.GONE);
 
@@ -490,7 +490,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (activityStack != null) {
             for (int i = 0; i < activityStack.size(); i++) {
                 Activity activity1 = activityStack.get(i);
-                if (activity1.getLocalClassName().equals(ActivityStack.getInstance().getTopActivity().getLocalClassName())) {
+                if (activity1.getLocalClassName().equals(ActivityStack.getInstance().currentActivity().getLocalClassName())) {
                     if (activity1 instanceof BaseActivity) {
                         ((BaseActivity) activity1).hideCallOverlay(true);
                     }

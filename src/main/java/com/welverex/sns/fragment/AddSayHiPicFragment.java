@@ -21,7 +21,7 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.upload.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.common.sns.callback.HttpCallback;
@@ -205,7 +205,7 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
                 imageUploader.upload(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String objectKey) {
-                        String url = imageUploader.buildUrl(objectKey);
+                        String url = imageUploader.getFileUrl(objectKey);
                         uploadPic(url, media, pathList.size());
                     }
                     @Override

@@ -281,10 +281,10 @@ public class GrabchatFragment extends BaseFragment implements DelayHandler.Handl
             // Both branches target the same activity; only the log line differs.
             if (UserInfoCache.getInstance().isAnchor()){
                 Log.e("TAG","我是主播");
-                intent.setClass(ActivityStack.getInstance().getCurrentActivity(),WebViewActivity.class);
+                intent.setClass(ActivityStack.getInstance().currentActivity(),WebViewActivity.class);
             }else {
                 Log.e("TAG","我是用户");
-                intent.setClass(ActivityStack.getInstance().getCurrentActivity(),WebViewActivity.class);
+                intent.setClass(ActivityStack.getInstance().currentActivity(),WebViewActivity.class);
             }
 
             intent.putExtra("matchInfo", matchSuccessInfo);

@@ -423,7 +423,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
             tvVipMatchPrice.setText(getString(R.string.video_vip_match_coin_per_minute, foreignVideoVipCoin));
         } else {
 //            底价
-            if (AppRuntime.isPriceHidden()) {
+            if (AppRuntime.isVestApp()) {
                 tvMatchPrice.setVisibility(View.INVISIBLE);
                 tvVipMatchPrice.setVisibility(View.INVISIBLE);
                 tvPerfectMatchPrice.setVisibility(View.INVISIBLE);
@@ -1024,7 +1024,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
      */
     private void showBalanceDialog(String mag, boolean showCancel) {
         if (commonDialog == null) {
-            if (AppRuntime.isPriceHidden()) {
+            if (AppRuntime.isVestApp()) {
                 tipDialog.showDialog("温馨提示",
                         "亲，你的余额不足呦~", "去赚钱", "取消", new View.OnClickListener() {
                             @Override

@@ -158,7 +158,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         confirmDialog = new DialogManager(getActivity());
         // The customer service uid is read once here; friendMessage compares incoming sender uids
         // against it.
-        customerServiceUid = AppConfig.getInstance().getValue("customeService", "");   //获取客服的uid
+        customerServiceUid = AppConfig.getInstance().get("customeService", "");   //获取客服的uid
 
         initCallRecordList();
         initFriendList();
@@ -248,12 +248,12 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         // up.
         refreshMessages();
 
-        String gender = UserPrefs.getInstance().getValue("gender", "");
-        boolean aBoolean = AppConfig.getInstance().getValue("isFristShowMessage", Boolean.valueOf(false));
+        String gender = UserPrefs.getInstance().get("gender", "");
+        boolean aBoolean = AppConfig.getInstance().get("isFristShowMessage", Boolean.valueOf(false));
         // The message tip dialog is shown once, only when gender is "2", and the flag is saved
         // before showing so it is not shown again.
         if (TextUtils.equals(gender, "2") && !aBoolean) {
-            AppConfig.getInstance().putValue("isFristShowMessage", true);
+            AppConfig.getInstance().put("isFristShowMessage", true);
             confirmDialog.showMessageTip();
         }
 
@@ -862,7 +862,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         MessageSocketBean data = topicBean.getData();
         String uid = data.getFromUser().getUid();
 
-        String customeService = AppConfig.getInstance().getValue("customeService", "");
+        String customeService = AppConfig.getInstance().get("customeService", "");
         if (customeService.equals(uid)) {
             String lastMsg = data.getData().getMsg();
             // The customer service conversation is taken to be row 0 of friendGreetList; this
@@ -988,7 +988,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             }
             // A new conversation row is added only when the sender is not the logged-in user, so
             // echoes of one's own messages do not create entries.
-            if (!fromUser.getUid().equals(UserPrefs.getInstance().getValue("user_uid", ""))) {
+            if (!fromUser.getUid().equals(UserPrefs.getInstance().get("user_uid", ""))) {
                 FriendGreetBean bean = new FriendGreetBean();
                 bean.setMsg_count("1");
                 bean.setLast_msg(data.getData().getMsg());

@@ -344,7 +344,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
         // The placeholder is attached only when no rows are shown. Its text depends on whether the
         // network is reachable.
         if (commentAdapter != null && commentAdapter.getData().size() == 0) {
-            if (com.common.sns.util.ScreenUtils.isNetworkConnected(activity)) {
+            if (com.common.sns.util.ScreenUtils.isNetworkAvailable(activity)) {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsText.setText(MyApplication.getContext().getResources().getString(R.string.tv_no_comments));
             } else {

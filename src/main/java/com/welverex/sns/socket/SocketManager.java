@@ -240,7 +240,7 @@ public class SocketManager {
                 BaseBean baseBean = socketBaseBean.getData();
                 if (baseBean != null) {
                     if ("400".equals(baseBean.getCode())) {
-                        UserPrefs.getInstance().clearUserData(MyApplication.getInstance());
+                        UserPrefs.getInstance().clear(MyApplication.getInstance());
 
                         Intent mIntent = new Intent();
                         mIntent.setComponent(new ComponentName(MyApplication.getInstance(), "com.welverex.majiabao.login.activity.VestLoginActivity"));
@@ -344,7 +344,7 @@ public class SocketManager {
                 EventBus.getDefault().post(socketGroupInviteBean);
                 break;
             case "live.call":
-                boolean isLive = AppRuntime.isLiving();
+                boolean isLive = AppRuntime.isInCall();
                 if (isLive) return;
                 Type liveCallType = new TypeToken<SocketBaseBean<LiveCallBean>>() {
                 }.getType();
@@ -354,7 +354,7 @@ public class SocketManager {
                 EventBus.getDefault().post(liveCallBean);
                 break;
             case "home.call":
-                boolean isLive1 = AppRuntime.isLiving();
+                boolean isLive1 = AppRuntime.isInCall();
                 if (isLive1) return;
                 Type mCallType = new TypeToken<SocketBaseBean<LiveCallBean>>() {
                 }.getType();

@@ -28,8 +28,8 @@ import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.utils.AppConfig;
-import com.common.sns.utils.ContextHolder;
+import com.common.sns.util.AppConfig;
+import com.common.sns.BaseApplication;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.LiveCallAnswerActivity;
@@ -216,7 +216,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         TextView acceptTag1 = (TextView) rootView.findViewById(R.id.tv_accept_tag1);
         TextView acceptTag2 = (TextView) rootView.findViewById(R.id.tv_accept_tag2);
         try {
-            Glide.with(ContextHolder.getInstance().getContext())
+            Glide.with(BaseApplication.getContext())
                     .load(bean.getFromUser().getAvatar())
                     .O00000Oo(R.mipmap.default_head)
                     .O00000oO(R.mipmap.default_head)

@@ -122,7 +122,7 @@ public class GiftFrameAnimator {
                     }
 
                     FileInputStream fis = new FileInputStream(GlobalConfig.svgaDir + fileName);
-                    com.opensource.svgaplayer.O0000OOo svgaParser = new com.opensource.svgaplayer.O0000OOo(ActivityStack.getInstance().getCurrentActivity());
+                    com.opensource.svgaplayer.O0000OOo svgaParser = new com.opensource.svgaplayer.O0000OOo(ActivityStack.getInstance().currentActivity());
                     svgaParser.O000000o(fis, "utf-8", new com.opensource.svgaplayer.O0000OOo.O00000o0_2()  {
                         @RequiresApi(api = Build.VERSION_CODES.P)
                         @Override
@@ -172,7 +172,7 @@ public class GiftFrameAnimator {
                 }
 
                 File file = new File(GlobalConfig.gifDir + fileName);
-                com.bumptech.glide.O0000o00.O000000o(ActivityStack.getInstance().getCurrentActivity())
+                com.bumptech.glide.O0000o00.O000000o(ActivityStack.getInstance().currentActivity())
                     .O000000o(file)
                     .O00000o0()
                     .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         //添加应用到Activity栈中
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         layoutBefore();
         super.onCreate(savedInstanceState);
         //设置当前的View

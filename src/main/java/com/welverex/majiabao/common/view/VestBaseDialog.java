@@ -377,11 +377,11 @@ public class VestBaseDialog {
      */
     private boolean isSoftShowing() {
         //获取当屏幕内容的高度
-        int screenHeight = ActivityStack.getInstance().getTopActivity().getWindow().getDecorView().getHeight();
+        int screenHeight = ActivityStack.getInstance().currentActivity().getWindow().getDecorView().getHeight();
 
         //获取View可见区域的bottom
         Rect rect = new Rect();
-        ActivityStack.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        ActivityStack.getInstance().currentActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Treats the keyboard as showing when the visible frame's bottom sits above two thirds of
         // the decor view height. For example, a 2400 px decor view gives a threshold of 1600, so a
         // visible bottom of 1500 counts as showing and 2400 does not.

@@ -117,7 +117,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
             } else if (SHARE_MEDIA.SINA.equals(share_media)) {
                 platformType = PLATFORM_TYPE_SINA;
             }
-            AppConfig.getInstance().putMap("map_login", map);
+            AppConfig.getInstance().put("map_login", map);
             thirdPartLogin(map);
         }
 
@@ -346,10 +346,10 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         weChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The agreement checkbox is enforced only when AppRuntime.isMajiabaoApp() is true.
+                // The agreement checkbox is enforced only when AppRuntime.isVestApp() is true.
                 // Otherwise the click goes straight to login. The same gate is repeated on every
                 // login button.
-                if (AppRuntime.isMajiabaoApp() && !check_login.isChecked()) {
+                if (AppRuntime.isVestApp() && !check_login.isChecked()) {
                     Toast.makeText(VestLoginActivity.this, "登录前请先阅读并同意相关协议", Toast.LENGTH_SHORT).show();
                 } else {
                     platformType = PLATFORM_TYPE_WECHAT;
@@ -361,7 +361,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         QQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppRuntime.isMajiabaoApp() && !check_login.isChecked()) {
+                if (AppRuntime.isVestApp() && !check_login.isChecked()) {
                     Toast.makeText(VestLoginActivity.this, "登录前请先阅读并同意相关协议", Toast.LENGTH_SHORT).show();
                 } else {
                     platformType = PLATFORM_TYPE_QQ;
@@ -372,7 +372,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppRuntime.isMajiabaoApp() && !check_login.isChecked()) {
+                if (AppRuntime.isVestApp() && !check_login.isChecked()) {
                     Toast.makeText(VestLoginActivity.this, "登录前请先阅读并同意相关协议", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(VestLoginActivity.this, VestLoginPhoneActivity.class));
@@ -382,7 +382,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         tv_one_key_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppRuntime.isMajiabaoApp() && !check_login.isChecked()) {
+                if (AppRuntime.isVestApp() && !check_login.isChecked()) {
                     Toast.makeText(VestLoginActivity.this, "登录前请先阅读并同意相关协议", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -398,7 +398,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         ll_line_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppRuntime.isMajiabaoApp() && !check_login.isChecked()) {
+                if (AppRuntime.isVestApp() && !check_login.isChecked()) {
                     Toast.makeText(VestLoginActivity.this, "登录前请先阅读并同意相关协议", Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(VestLoginActivity.this, VestLoginPhoneActivity.class));
@@ -439,18 +439,18 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(defaultPath)) {
             return;
         }
-        String deviceId = DeviceIdEncoder.getInstance().encodeDeviceId(defaultPath);
+        String deviceId = DeviceIdEncoder.getInstance().digest(defaultPath);
         String openId = String.valueOf(System.currentTimeMillis());
         String uid = UserPrefs.getInstance().getString("user_uid", "0");
         // If no uid has been stored yet, uid is "0". The token is built from the uid, the encoded
         // device id and the current time, so it differs on every call.
-        String accessToken = DeviceIdEncoder.getInstance().encodeToken(uid, deviceId, String.valueOf(System.currentTimeMillis()));
+        String accessToken = DeviceIdEncoder.getInstance().encode(uid, deviceId, String.valueOf(System.currentTimeMillis()));
         Map<String, String> map1 = new HashMap<>();
         map1.put("openid", openId);
         map1.put("accessToken", accessToken);
         // Stored under the same "map_login" key as the third-party result, so setLoginType can
         // replay it after a 1028 dialog.
-        AppConfig.getInstance().putMap("map_login", map1);
+        AppConfig.getInstance().put("map_login", map1);
         thirdPartLogin(map1);
     }
 
@@ -471,7 +471,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
                 if ("0".equals(baseBean.getCode())) {
                     // Only code "0" changes the layout. On failure, or on any other code, the
                     // views keep the state set by the layout file.
-                    if (!AppRuntime.isMajiabaoApp()) {
+                    if (!AppRuntime.isVestApp()) {
                         rl_login_bg_vest.setVisibility(View.VISIBLE);
                         img_login_bg.setImageResource(R.mipmap.bg_login);
                         horizontalScrollView.setVisibility(View.GONE);
@@ -870,7 +870,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent();
             // The main screen is chosen by class-name string, so this module needs no compile-time
             // reference to either app. A wrong name fails only when the screen is started.
-            if (AppRuntime.isMajiabaoApp()) {
+            if (AppRuntime.isVestApp()) {
                 intent.setComponent(new ComponentName(VestLoginActivity.this, "com.welverex.majiabao.activity.MainActivity"));
             } else {
                 intent.setComponent(new ComponentName(VestLoginActivity.this, "com.welverex.sns.activity.MainActivity"));

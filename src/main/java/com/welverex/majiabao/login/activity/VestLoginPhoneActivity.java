@@ -403,7 +403,7 @@ public class VestLoginPhoneActivity extends BaseActivity implements View.OnClick
             UserInfoUtils.getInstance().saveUserInfo(userInfoBean);
             UserPrefs.getInstance().putBoolean("auto_login", true);
             Intent intent = new Intent();
-            if (AppRuntime.isVestVersion()){
+            if (AppRuntime.isVestApp()){
                 intent.setComponent(new ComponentName(VestLoginPhoneActivity.this,"com.welverex.majiabao.activity.MainActivity"));
 
             }else {

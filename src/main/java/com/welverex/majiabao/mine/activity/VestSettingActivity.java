@@ -128,7 +128,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
                 hideLoadingDialog();
                 // Local user data and the analytics profile are cleared only after the server
                 // confirms. On failure the user stays signed in.
-                UserPrefs.getInstance().clearUser(VestSettingActivity.this);
+                UserPrefs.getInstance().clear(VestSettingActivity.this);
                 MobclickAgent.onProfileSignOff();
                 // The target is named by a class string, not a class reference. A typo or rename
                 // only fails at runtime when startActivity is called.
@@ -158,7 +158,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object s) {
                 hideLoadingDialog();
-                UserPrefs.getInstance().clearUser(VestSettingActivity.this);
+                UserPrefs.getInstance().clear(VestSettingActivity.this);
                 MobclickAgent.onProfileSignOff();
                 Intent intent = new Intent();
                 ComponentName com = new ComponentName(VestSettingActivity.this,

@@ -17,7 +17,7 @@ import com.common.sns.util.UserPrefs;
 import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.moment.R;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         if (imageRecycle.getItemDecorationCount() > 0) {
             imageRecycle.removeItemDecorationAt(0);
         }
-        imageRecycle.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
+        imageRecycle.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
         imageRecycle.setAdapter(urlDataAdapter);
         urlDataAdapter.setNewData(item.getImgs());
         urlDataAdapter.setOnItemClickListener(( adapter, view, position) -> {

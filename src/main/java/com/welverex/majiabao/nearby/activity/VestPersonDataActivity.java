@@ -32,7 +32,7 @@ import com.welverex.majiabao.common.bean.CountBean;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.nearby.R;
 import com.welverex.majiabao.nearby.adapter.MomentsNearbyAdapter;
@@ -175,7 +175,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
         // pixels for the current screen.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         rcy_photo.setLayoutManager(manager);
-        rcy_photo.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(this, 6), false));
+        rcy_photo.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(this, 6), false));
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.nearby.R;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
         if (imageRv.getItemDecorationCount() > 0) {
             imageRv.removeItemDecorationAt(0);
         }
-        imageRv.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
+        imageRv.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
         imageRv.setAdapter(adapter);
         adapter.setNewData(item.getImgs());
         // The listener reads item.getImgs() at click time, so it always opens this row's photos.

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseFragment;
 import com.welverex.majiabao.common.base.BaseListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.nearby.R;
 import com.welverex.majiabao.nearby.adapter.PersonPhotoOneAdapter;
 
@@ -58,7 +58,7 @@ public class PersonPhotoFragment extends BaseFragment {
         // are uneven.
         rcy_photo.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rcy_photo.setAdapter(photoAdapter);
-        rcy_photo.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(getActivity(), 10),false));
+        rcy_photo.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(getActivity(), 10),false));
 
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

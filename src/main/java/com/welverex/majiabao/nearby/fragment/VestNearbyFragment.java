@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseFragment;
 import com.welverex.majiabao.common.base.BaseListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.nearby.R;
 import com.welverex.majiabao.nearby.activity.VestPersonDataActivity;
 import com.welverex.majiabao.nearby.adapter.NearbyAllAdapter;
@@ -54,7 +54,7 @@ public class VestNearbyFragment extends BaseFragment {
         nearbyAllAdapter = new NearbyAllAdapter();
         nearbyAllAdapter.bindToRecyclerView(rcy_nearby);
         rcy_nearby.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        rcy_nearby.addItemDecoration(new GridSpacingItemDecoration(2, DpPxConversion.getInstance().dp2px(getActivity(), 12),false));
+        rcy_nearby.addItemDecoration(new GridSpacingDecoration(2, DpPxConversion.getInstance().dp2px(getActivity(), 12),false));
         rcy_nearby.setAdapter(nearbyAllAdapter);
 
         nearbyAllAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
