@@ -12,7 +12,7 @@ import com.common.sns.util.ScreenUtils;
 import com.welverex.majiabao.common.R;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

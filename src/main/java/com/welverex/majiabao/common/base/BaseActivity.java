@@ -18,7 +18,7 @@ import com.welverex.majiabao.common.socket.bean.MessageSocketBean;
 import com.welverex.majiabao.common.socket.bean.SocketBaseBean;
 import com.welverex.majiabao.common.socket.bean.SocketStatus;
 import com.welverex.majiabao.common.utils.StatusBarUtil;
-import com.welverex.majiabao.common.utils.SystemUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.majiabao.common.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateServiceStatus(SocketStatus socketStatusUpdate){
-        SystemUtils.isTopActivy(this);
+        ScreenUtils.isForeground(this);
     }
 
     public void onSocketReConnect(){

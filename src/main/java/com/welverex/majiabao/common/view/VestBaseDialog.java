@@ -33,13 +33,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.UserPrefs;
 import com.welverex.majiabao.common.R;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.adapter.VestSelectTextAdapter;
 import com.welverex.majiabao.common.bean.UserInfoBean;
-import com.welverex.majiabao.common.utils.SystemUtils;
+import com.common.sns.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.O00000o.O00000Oo_2;
 
 import java.util.List;
@@ -118,12 +119,12 @@ public class VestBaseDialog {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
         // The cast to Activity means this method requires an Activity context. Any other Context
         // type throws ClassCastException here, and the same applies in showUpdateDialog.
-        layoutParams.width = SystemUtils.getDisplayWidth((Activity) context);
+        layoutParams.width = ScreenUtils.getScreenWidth((Activity) context);
         content.setLayoutParams(layoutParams);
         EditText edt_content = (EditText) content.findViewById(R.id.edt_content);
         content.findViewById(R.id.img_report).setOnClickListener(view -> {
             String to_uid = UserPrefs.getInstance().getString("user_uid", "");
-            Intent intent = new Intent(context, VestComplainActivity.class);
+            Intent intent = new Intent(context, ComplainActivity.class);
             intent.putExtra("toUid", to_uid);
             context.startActivity(intent);
             dismissDialog();
@@ -202,7 +203,7 @@ public class VestBaseDialog {
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         content.setLayoutParams(layoutParams);
         content.findViewById(R.id.img_report).setOnClickListener(view -> {
-            Intent intent = new Intent(context, VestComplainActivity.class);
+            Intent intent = new Intent(context, ComplainActivity.class);
             intent.putExtra("toUid", bean.getUid());
             context.startActivity(intent);
             dismissDialog();
@@ -258,7 +259,7 @@ public class VestBaseDialog {
         View content = LayoutInflater.from(context).inflate(R.layout.item_moment_tag_dialog_vest, null);
         dialog.setContentView(content);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
-        layoutParams.width = SystemUtils.getDisplayWidth((Activity) context);
+        layoutParams.width = ScreenUtils.getScreenWidth((Activity) context);
         content.setLayoutParams(layoutParams);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);

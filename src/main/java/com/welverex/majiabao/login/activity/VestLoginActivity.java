@@ -34,7 +34,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.SystemConfigurationBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.activity.VestWebViewActivity;
+import com.welverex.sns.activity.WebViewActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.majiabao.common.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.UserInfoUtils;
@@ -887,7 +887,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
         // host when none is stored. The privacy page below always uses the built-in host.
         String host = AppConfig.getInstance().getString("webImBackUpDomain", "http://chatweb.server.example");
         String url = host + "/protocol/android_register.php?appName=" + getString(R.string.app_name);
-        Intent intent = new Intent(this, VestWebViewActivity.class);
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("url", url);
         startActivity(intent);
@@ -895,7 +895,7 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
 
     public void openPrivacyPolicy(View view) {
         String url = "http://chatweb.server.example/protocol/android_privacy.php?appName=" + getString(R.string.app_name);
-        Intent intent = new Intent(this, VestWebViewActivity.class);
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }

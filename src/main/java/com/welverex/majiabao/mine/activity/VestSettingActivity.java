@@ -11,8 +11,8 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
-import com.welverex.majiabao.common.activity.VestFeedbackActivity;
-import com.welverex.majiabao.common.activity.VestWebViewActivity;
+import com.welverex.sns.activity.FeedbackActivity;
+import com.welverex.sns.activity.WebViewActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.mine.R;
@@ -93,18 +93,18 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
             // The agreement page uses the configured "webImBackUpDomain" host, falling back to the
             // default. The privacy page below always uses the fixed host.
             String url = AppConfig.getInstance().getString("webImBackUpDomain", "http://chatweb.example") + "/protocol/android_register.php?appName=" + getString(R.string.app_name);
-            Intent intent = new Intent(VestSettingActivity.this, VestWebViewActivity.class);
+            Intent intent = new Intent(VestSettingActivity.this, WebViewActivity.class);
             intent.putExtra("title", "用户协议");
             intent.putExtra("url", url);
             startActivity(intent);
         } else if (vId == R.id.ll_privacy) {
             String url = "http://chatweb.example/protocol/android_privacy.php?appName=" + getString(R.string.app_name);
-            Intent intent = new Intent(VestSettingActivity.this, VestWebViewActivity.class);
+            Intent intent = new Intent(VestSettingActivity.this, WebViewActivity.class);
             intent.putExtra("title", getResources().getString(R.string.login_privacy_policy_text));
             intent.putExtra("url", url);
             startActivity(intent);
         } else if (vId == R.id.ll_feedback) {
-            Intent intent = new Intent(VestSettingActivity.this, VestFeedbackActivity.class);
+            Intent intent = new Intent(VestSettingActivity.this, FeedbackActivity.class);
             startActivity(intent);
         } else if (vId == R.id.tv_logout) {
             dialog.showCommonDialog("确定要退出吗？", new View.OnClickListener() {

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.SystemUtils;
-import com.welverex.majiabao.common.view.CircleImageView;
+import com.common.sns.util.ScreenUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.mine.R;
 
 /**
@@ -28,7 +28,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         ViewGroup.LayoutParams lp = icon.getLayoutParams();
         // Leaves 80 dp for outer padding; for example a 1080 px screen at 3x density gives (1080 -
         // 240) / 3 = 280 px per cell.
-        int width = (SystemUtils.getDeviceWh(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 80)) / 3;
+        int width = (ScreenUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 80)) / 3;
         lp.width = width;
         lp.height = width;
         // The icon's params object is applied to the parent layout, so the container gets the

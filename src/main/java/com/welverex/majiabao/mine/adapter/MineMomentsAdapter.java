@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.UserPrefs;
 import com.common.sns.bean.MyVideoItemBean;
-import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
+import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.mine.R;
 
@@ -121,7 +121,7 @@ public class MineMomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     private void browserPhoto(int index, List<String> pUrls) {
-        Intent intent = new Intent(mContext, VestPhotoSquareActivity.class);
+        Intent intent = new Intent(mContext, PhotoSquareActivity.class);
         // Copies the urls into a fresh ArrayList, since the extra needs an ArrayList and getImgs
         // may return another List type.
         List<String> photos = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.mine.R;
 import com.welverex.majiabao.mine.bean.FansBean;
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.SystemUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.majiabao.mine.R;
 
 /**
@@ -25,7 +25,7 @@ public class MyPhotosAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseViewH
 
         // Leaves 60 dp for margins before dividing; for example 1080 px at 3x density gives (1080
         // - 180) / 3 = 300 px.
-        int width = SystemUtils.getDeviceWh(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 60);
+        int width = ScreenUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 60);
         // Override changes the decoded bitmap size, while the view's size still comes from the
         // layout.
         Glide.with(mContext).load(item.getImage_url()).override(width / 3, width / 3).into(photoImg);

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.mine.R;
 
 import java.util.ArrayList;

@@ -31,10 +31,10 @@ import com.welverex.majiabao.common.utils.UserInfoUtils;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.mine.R;
 import com.welverex.majiabao.mine.activity.VestMyFansActivity;
-import com.welverex.majiabao.mine.activity.VestMyFollowsActivity;
-import com.welverex.majiabao.mine.activity.VestMyPhotosActivity;
+import com.welverex.majiabao.mine.activity.VestFansFollowsActivity;
+import com.welverex.sns.activity.MinePhotoActivity;
 import com.welverex.majiabao.mine.activity.VestSettingActivity;
-import com.welverex.majiabao.mine.activity.VestUpdateActivity;
+import com.welverex.sns.activity.EditPersonDataActivity;
 import com.welverex.majiabao.mine.adapter.MyPhotosAdapter;
 
 import java.lang.reflect.Type;
@@ -269,9 +269,9 @@ public class VestMineFragment extends BaseFragment implements View.OnClickListen
         if(v.getId() == R.id.rl_mine_setting){
             startActivity(new Intent(getActivity(), VestSettingActivity.class));
         }else if(v.getId() == R.id.img_mine_update){
-            startActivity(new Intent(getActivity(), VestUpdateActivity.class));
+            startActivity(new Intent(getActivity(), EditPersonDataActivity.class));
         }else if(v.getId() == R.id.ll_follow){
-            Intent intent = new Intent(getActivity(), VestMyFollowsActivity.class);
+            Intent intent = new Intent(getActivity(), VestFansFollowsActivity.class);
             // The follows and fans screens get data_type "0" and "1"; keep these in step with what
             // those screens expect.
             intent.putExtra("data_type","0");
@@ -291,7 +291,7 @@ public class VestMineFragment extends BaseFragment implements View.OnClickListen
             startActivity(intent);
         }else if(v.getId() == R.id.rl_mine_album || v.getId() == R.id.tv_add_album){
             String uid = UserPrefs.getInstance().getString("user_uid", "");
-            Intent intent = new Intent(getActivity(), VestMyPhotosActivity.class);
+            Intent intent = new Intent(getActivity(), MinePhotoActivity.class);
             intent.putExtra("user_uid",uid);
             startActivity(intent);
         }

@@ -18,12 +18,12 @@ import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.majiabao.common.base.BaseBean;
 import com.welverex.majiabao.common.bean.CountBean;
 import com.welverex.majiabao.common.bean.MomentsListBean;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.moment.R;
@@ -134,7 +134,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
 
                 } else {
                     dialog.showBottomDialog(1,v -> {
-                        Intent intent = new Intent(VestMineMomentActivity.this, VestComplainActivity.class);
+                        Intent intent = new Intent(VestMineMomentActivity.this, ComplainActivity.class);
                         intent.putExtra("toUid", mineBean.getUid());
                         startActivity(intent);
                         dialog.dismissDialog();

@@ -17,12 +17,12 @@ import com.common.sns.net.ApiManager;
 import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.majiabao.common.base.BaseBean;
 import com.welverex.majiabao.common.bean.CountBean;
 import com.welverex.majiabao.common.bean.MomentsListBean;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.moment.R;
 import com.welverex.majiabao.moment.adapter.MomentsAdapter;
@@ -166,7 +166,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                 } else {
                     //举报
                     dialog.showBottomDialog("举报", v -> {
-                        Intent intent = new Intent(this, VestComplainActivity.class);
+                        Intent intent = new Intent(this, ComplainActivity.class);
                         intent.putExtra("toUid", data.getUid());
                         startActivity(intent);
                         dialog.dismissDialog();

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.SystemUtils;
-import com.welverex.majiabao.common.view.CircleImageView;
+import com.common.sns.util.ScreenUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.moment.R;
 
 public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -26,7 +26,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Three columns share the screen width less 117dp of margins; on a 1080px screen at 3x
         // density that is (1080 - 351) / 3 = 243px per cell.
-        params.width = (SystemUtils.getDeviceWh(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 117)) / 3;
+        params.width = (ScreenUtils.getScreenSize(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 117)) / 3;
         params.height = params.width;
         // The size is read from the image's params but applied to the enclosing layout, so both
         // share one params object and the cell stays square.

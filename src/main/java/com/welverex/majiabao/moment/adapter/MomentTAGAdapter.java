@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.SystemUtils;
-import com.welverex.majiabao.common.view.CircleImageView;
+import com.common.sns.util.ScreenUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.moment.R;
 
 /**
@@ -26,7 +26,7 @@ public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         RelativeLayout layout = helper.O00000Oo(R.id.layout);
         CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.width = (SystemUtils.getDeviceWh(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 40)) / 3;
+        params.width = (ScreenUtils.getScreenSize(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 40)) / 3;
         params.height = params.width;
         layout.setLayoutParams(params);
         Glide.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(imageView);

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.util.UserPrefs;
-import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
+import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.common.sns.util.GridSpacingDecoration;
@@ -140,7 +140,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
     }
 
     private void browserPhoto(int position, List<String> imgData) {
-        Intent intent = new Intent(mContext, VestPhotoSquareActivity.class);
+        Intent intent = new Intent(mContext, PhotoSquareActivity.class);
         List<String> output = new ArrayList<>();
         for (int i = 0; i < imgData.size(); i++) {
             output.add(imgData.get(i));

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.util.UserPrefs;
-import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
+import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.common.sns.util.GridSpacingDecoration;
@@ -129,7 +129,7 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     private void browserPhoto(int position, List<String> imgData) {
-        Intent intent = new Intent(mContext, VestPhotoSquareActivity.class);
+        Intent intent = new Intent(mContext, PhotoSquareActivity.class);
         List<String> output = new ArrayList<>();
         for (int i = 0; i < imgData.size(); i++) {
             output.add(imgData.get(i));

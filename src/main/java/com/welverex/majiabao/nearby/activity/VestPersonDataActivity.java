@@ -25,7 +25,7 @@ import com.common.sns.bean.MyPhotoItemBean;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.majiabao.common.base.BaseListBean;
 import com.welverex.majiabao.common.bean.CountBean;
@@ -221,7 +221,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             //点击举报按钮之后，需要跳转的界面就是投诉界面
-                            Intent intent = new Intent(VestPersonDataActivity.this, VestComplainActivity.class);
+                            Intent intent = new Intent(VestPersonDataActivity.this, ComplainActivity.class);
                             intent.putExtra("toUid", listBean.getUid());
                             VestPersonDataActivity.this.startActivity(intent);
                             dialog.dismissDialog();
@@ -493,7 +493,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     //举报用户时，需要跳转到投诉界面
-                    Intent intent = new Intent(VestPersonDataActivity.this, VestComplainActivity.class);
+                    Intent intent = new Intent(VestPersonDataActivity.this, ComplainActivity.class);
                     intent.putExtra("toUid", uid);
                     VestPersonDataActivity.this.startActivity(intent);
                     dialog.dismissDialog();

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.SystemUtils;
-import com.welverex.majiabao.common.view.CircleImageView;
+import com.common.sns.util.ScreenUtils;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.nearby.R;
 
 public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -26,7 +26,7 @@ public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         ViewGroup.LayoutParams mLayoutParams = imageView.getLayoutParams();
         // Three cells per row after 60dp of margins, e.g. 1080px screen at 3x density: (1080 -
         // 180) / 3 = 300px square.
-        int width = (SystemUtils.getDeviceWh(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 60)) / 3;
+        int width = (ScreenUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 60)) / 3;
         mLayoutParams.width = width;
         mLayoutParams.height = width;
         relativeLayout.setLayoutParams(mLayoutParams);

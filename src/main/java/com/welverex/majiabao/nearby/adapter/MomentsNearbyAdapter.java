@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
+import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.common.sns.util.GridSpacingDecoration;
@@ -131,7 +131,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
      */
     private void browserPhoto(int position, List<String> list) {
         // Copies the URLs into a new ArrayList because the intent extra requires an ArrayList.
-        Intent intent4 = new Intent(mContext, VestPhotoSquareActivity.class);
+        Intent intent4 = new Intent(mContext, PhotoSquareActivity.class);
         List<String> urlList = new ArrayList<>();
         // A null list throws here; an empty list starts the viewer with no photos.
         for (int i = 0; i < list.size(); i++) {

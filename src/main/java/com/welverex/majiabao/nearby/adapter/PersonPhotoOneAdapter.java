@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.nearby.R;
 
 public class PersonPhotoOneAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHolder> {

@@ -15,7 +15,7 @@ import com.common.sns.net.ApiManager;
 import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseFragment;
 import com.welverex.majiabao.common.bean.CountBean;
 import com.welverex.majiabao.common.bean.MomentsListBean;
@@ -114,7 +114,7 @@ public class PersonMomentFragment extends BaseFragment {
                         dialog.showBottomDialog(1, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent viewintent = new Intent(getActivity(), VestComplainActivity.class);
+                                Intent viewintent = new Intent(getActivity(), ComplainActivity.class);
                                 viewintent.putExtra("toUid", listBean.getUid());
                                 startActivity(viewintent);
                                 dialog.dismissDialog();
