@@ -367,7 +367,7 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
             }
         }
 
-        Point point = ScreenUtils.getScreenSize(this);
+        Point point = new Point(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
 
         int width = point.x;
         int height = point.y;

@@ -167,7 +167,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     private void setUnLoveChange(String moments_id, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", moments_id);
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The love and unlove callbacks also call finishRefresh, so they stop whichever
@@ -195,7 +195,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     private void setLoveChange(String moments_id, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", moments_id);
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 finishRefresh();
@@ -222,7 +222,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     private void delMomonts(String dataId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", dataId);
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 Gson parser = new Gson();
@@ -284,7 +284,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     }
 
     private void getListMoments() {
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 finishRefresh();
