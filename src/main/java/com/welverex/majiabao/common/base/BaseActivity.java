@@ -18,7 +18,7 @@ import com.welverex.majiabao.common.socket.bean.MessageSocketBean;
 import com.welverex.majiabao.common.socket.bean.SocketBaseBean;
 import com.welverex.majiabao.common.socket.bean.SocketStatus;
 import com.welverex.majiabao.common.utils.StatusBarUtil;
-import com.welverex.majiabao.common.utils.SystemUtils;
+import com.common.sns.util.ScreenUtils;
 import com.welverex.majiabao.common.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         //添加应用到Activity栈中
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         layoutBefore();
         super.onCreate(savedInstanceState);
         //设置当前的View
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateServiceStatus(SocketStatus socketStatusUpdate){
-        SystemUtils.isTopActivy(this);
+        ScreenUtils.isForeground(this);
     }
 
     public void onSocketReConnect(){

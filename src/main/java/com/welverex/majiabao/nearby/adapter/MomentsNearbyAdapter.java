@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
+import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.majiabao.common.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.nearby.R;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
         if (imageRv.getItemDecorationCount() > 0) {
             imageRv.removeItemDecorationAt(0);
         }
-        imageRv.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
+        imageRv.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
         imageRv.setAdapter(adapter);
         adapter.setNewData(item.getImgs());
         // The listener reads item.getImgs() at click time, so it always opens this row's photos.
@@ -131,7 +131,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
      */
     private void browserPhoto(int position, List<String> list) {
         // Copies the URLs into a new ArrayList because the intent extra requires an ArrayList.
-        Intent intent4 = new Intent(mContext, VestPhotoSquareActivity.class);
+        Intent intent4 = new Intent(mContext, PhotoSquareActivity.class);
         List<String> urlList = new ArrayList<>();
         // A null list throws here; an empty list starts the viewer with no photos.
         for (int i = 0; i < list.size(); i++) {
