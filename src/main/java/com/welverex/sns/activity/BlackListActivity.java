@@ -56,9 +56,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         public void onItemClick(SwipeMenuBridge menuBridge) {
             // The bridge method names are kept as the library gives them; the position from the
             // bridge indexes adapter data.
-            menuBridge.O00000o0();
-            int position = menuBridge.O00000Oo();
-            int direction = menuBridge.O000000o();
+            menuBridge.closeMenu();
+            int position = menuBridge.getAdapterPosition();
+            int direction = menuBridge.getPosition();
             BlackListBean blackListBean = (BlackListBean) adapter.getData().get(position);
             // Only direction 0 removes. The remove item is added to the right menu.
             if (direction == 0) {
@@ -131,11 +131,11 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             int width = getResources().getDimensionPixelSize(R.dimen.dp_92);
 
             // The remove item is red with white 18 text and 92dp wide, filling the row height.
-            SwipeMenuItem removeItem = new SwipeMenuItem(BlackListActivity.this).O000000o(getResources().getColor(R.color.color_FA5151))
-                    .O000000o("移除").O00000Oo(getResources().getColor(R.color.white))
-                    .O00000o0(18)
-                    .O00000o(width).O00000oO(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.O000000o(removeItem);
+            SwipeMenuItem removeItem = new SwipeMenuItem(BlackListActivity.this).setBackgroundColor(getResources().getColor(R.color.color_FA5151))
+                    .setText("移除").setTextColor(getResources().getColor(R.color.white))
+                    .setTextSize(18)
+                    .setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(removeItem);
         }
     };
 

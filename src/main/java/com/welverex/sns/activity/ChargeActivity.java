@@ -721,7 +721,7 @@ public class ChargeActivity extends BaseActivity {
                 } else if (bannerType.equals("2")) {
                     if (!TextUtils.isEmpty(bannerList.get(position).getUrl()) && bannerList.get(position).getUrl().trim().startsWith("goto_duorenliaotian")) {
                         String action = "goto_duorenliaotian";
-                        org.greenrobot.eventbus.EventBus.getDefault().O00000o(action);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(action);
                     } else if (!TextUtils.isEmpty(bannerList.get(position).getUrl()) && bannerList.get(position).getUrl().trim().startsWith("goto_vip")) {
                         startActivity(new Intent(ChargeActivity.this, OpenVipV2Activity.class));
                     } else if (!TextUtils.isEmpty(bannerList.get(position).getUrl()) && bannerList.get(position).getUrl().trim().startsWith("goto_coin")) {

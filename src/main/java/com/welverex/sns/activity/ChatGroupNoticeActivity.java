@@ -59,7 +59,7 @@ public class ChatGroupNoticeActivity extends BaseActivity implements View.OnClic
         memberType = intent.getStringExtra("member_type");
 
         // Falls back to the default head image while loading and when the avatar cannot be loaded.
-        Glide.with(this).load(avatar).O00000oO(R.mipmap.default_head).into(headImg);
+        Glide.with(this).load(avatar).error(R.mipmap.default_head).into(headImg);
         tvUserName.setText(nickname);
         tvTime.setText(time);
         // Visible is the default, so only the two known role codes show a badge: "0" is the owner,

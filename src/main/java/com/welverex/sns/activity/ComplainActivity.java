@@ -28,7 +28,7 @@ import com.common.sns.net.ApiManager;
 import com.common.sns.util.OssUploader;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.oss.OssUploadCallback;
-import com.google.O000000o.O0000OOo;
+import com.google.gson.Gson;
 import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.PhotoPickerAdapter;
@@ -230,8 +230,8 @@ public class ComplainActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 dismissLoadingDialog();
-                O0000OOo parser = new O0000OOo();
-                BaseBean bean = parser.O000000o(response.toString(), BaseBean.class);
+                Gson parser = new Gson();
+                BaseBean bean = parser.fromJson(response.toString(), BaseBean.class);
 
                 if("0".equals(bean.getCode())) {
                     ToastUtils.show(ComplainActivity.this, R.string.submit_success_toast);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.chad.library.O000000o.O000000o.O00000Oo_2;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.google.O000000o.O0000OOo;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.CouponAdapter;
 import com.welverex.sns.base.BaseActivity;
@@ -158,9 +158,9 @@ public class CouponListActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 // Called on both paths so the refresh or load-more indicator always stops.
                 finishLoading();
-                O0000OOo parser = new O0000OOo();
-                Type type = new com.google.O000000o.O00000o0.O000000o_2<BaseListBean<RechargeCouponBean>>(){}.getType();
-                BaseListBean<RechargeCouponBean> bean = parser.O000000o((String) response, type);
+                Gson parser = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<BaseListBean<RechargeCouponBean>>(){}.getType();
+                BaseListBean<RechargeCouponBean> bean = parser.fromJson((String) response, type);
                 // An empty or failed page leaves the current list as it is rather than clearing
                 // it.
                 if("0".equals(bean.getCode()) && bean.getData() != null &&

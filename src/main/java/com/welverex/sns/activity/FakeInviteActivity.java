@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.common.sns.util.AppConfig;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
@@ -128,16 +128,16 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
             tvFakeName.setText(FakeUserName);
         }
         if (!TextUtils.isEmpty(FakeUserIcon)) {
-            O0000o00.O000000o(this)
-                    .O000000o(FakeUserIcon)
-                    .O00000oO(R.mipmap.default_head)
-                    .O000000o(ivFakeIcon);
+            Glide.with(this)
+                    .load(FakeUserIcon)
+                    .error(R.mipmap.default_head)
+                    .into(ivFakeIcon);
         }
         if (!TextUtils.isEmpty(imgBg)) {
             ivinviteBg.setVisibility(View.VISIBLE);
-            O0000o00.O000000o(this)
-                    .O000000o(imgBg)
-                    .O000000o(ivinviteBg);
+            Glide.with(this)
+                    .load(imgBg)
+                    .into(ivinviteBg);
         }
 
         // A video URL overrides the background image, which is hidden again even if it was just

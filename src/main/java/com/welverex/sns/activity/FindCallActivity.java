@@ -145,7 +145,7 @@ public class FindCallActivity extends BaseActivity {
         MatchStateManager.getInstance().enterCallPage();
         // The handler registered here is empty. Note that cancelCall on this activity is a
         // @Subscribe method, yet the activity itself is not the registered object.
-        EventBus.getDefault().O00000oO(new CallEventHandler());
+        EventBus.getDefault().postSticky(new CallEventHandler());
 
 
         callChecker = new PermissionHelper(this);
@@ -265,7 +265,7 @@ public class FindCallActivity extends BaseActivity {
         updateAnchorTags(peerUid);
         nickNameTv.setText(nickname);
         Glide.with(this).load(avatarUrl)
-                .O00000oO(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(headImg);
         tv_tips.setText(note);
         // Once the guide has been dismissed, the persisted flag keeps it hidden on every later
@@ -340,7 +340,7 @@ public class FindCallActivity extends BaseActivity {
         // activity ends.
         MatchStateManager.getInstance().exitCallPage();
 
-        EventBus.getDefault().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+        EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class FindCallActivity extends BaseActivity {
                                                  // screen finishes.
                                                  if ("0".equals(bean.getCode())) {
                                                      recordAcceptedCall();
-                                                     EventBus.getDefault().O00000o("close_activity");
+                                                     EventBus.getDefault().post("close_activity");
                                                      AppConfig.getInstance().putString("find_call_ond_day_code",bean.getCode());
                                                      finish();
                                                  } else {

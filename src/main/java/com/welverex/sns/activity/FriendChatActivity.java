@@ -536,7 +536,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     Glide.with(FriendChatActivity.this).load(data.getAvatar()).into(img_chat_anchor_head);
                     String user_avator = UserPrefs.getInstance().getString("user_avator", "");
                     Glide.with(FriendChatActivity.this).load(user_avator).into(img_chat_user_head);
-                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).O000000o(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(FriendChatActivity.this, 10, 2)}).O000000o(500).into(iv_bg);
+                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).bitmapTransform(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(FriendChatActivity.this, 10, 2)}).crossFade(500).into(iv_bg);
 
                     // A heat of exactly "0" shows the zero-heat icon in white. Any other value,
                     // even empty, is shown red with a ℃ suffix.
@@ -937,7 +937,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void postUnreadUpdate() {
         int unreadMsgCount = unreadCount;
         UnReadMsgUpdateEvent readMsgEvent = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().O00000o(readMsgEvent);
+        EventBus.getDefault().post(readMsgEvent);
 
     }
 
@@ -1021,7 +1021,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                                 ) {
                                     AppConfig.getInstance().putBoolean("is_gift_msg_first", true);
                                     ivGift_.setVisibility(View.VISIBLE);
-                                    Glide.with(this).load(Integer.valueOf(R.drawable.gift_vip_price)).O0000Oo0().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivGift_);
+                                    Glide.with(this).load(Integer.valueOf(R.drawable.gift_vip_price)).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivGift_);
                                     // Message 1 hides the gift hint again after two seconds; see
                                     // handleMessage.
                                     handler.sendEmptyMessageDelayed(1, 2000L);
@@ -1454,7 +1454,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         if (!TextUtils.isEmpty(clickToast)) {
             UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-            EventBus.getDefault().O00000o(unReadMsgUpdateEvent);
+            EventBus.getDefault().post(unReadMsgUpdateEvent);
         }
         // Reset every time the screen opens, so the gift hint can show once per chat session.
         AppConfig.getInstance().putBoolean("is_gift_msg_first", false);
@@ -3333,7 +3333,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // The record touch only does anything after RECORD_AUDIO is granted. The permission
         // request is fired only on ACTION_DOWN, so the move events of one gesture do not ask
         // again.
-        boolean isGrantedAudio = com.yanzhenjie.permission.O00000Oo_2.O000000o(this, "android.permission.RECORD_AUDIO");
+        boolean isGrantedAudio = com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.RECORD_AUDIO");
         if (isGrantedAudio) {
 
             handleVoiceTouch(v, event);

@@ -107,12 +107,12 @@ public class InviteCallActivity extends BaseActivity {
         final int avatarSize=300;
         Glide.with(this)
                 .load(avatarUrl)
-                .O000000o(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(this, 1)})
-                .O000000o(imageSize)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(this, 1)})
+                .crossFade(imageSize)
                 .into(imgHead);
         Glide.with(this)
                 .load(avatarUrl)
-                .O000000o(avatarSize)
+                .crossFade(avatarSize)
                 .into(imgHeadSmall);
         // Only "0" selects video. Any other value, including null, is shown as a voice call.
         if (String.valueOf(0).equals(roomType)) {

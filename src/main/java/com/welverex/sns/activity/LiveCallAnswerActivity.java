@@ -149,7 +149,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
         callHelper = new PermissionHelper(this);
         callHelper.startMainActivity(this, savedInstanceState);
         roomCache = new AppHelper(getApplicationContext());
-        EventBus.getDefault().O00000oO(new LiveCallAnswerEvent());
+        EventBus.getDefault().postSticky(new LiveCallAnswerEvent());
     }
 
     @Override
@@ -550,7 +550,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
                 dismissLoading();
                 BaseBean baseBean = new Gson().fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    EventBus.getDefault().O00000o("close_activity");
+                    EventBus.getDefault().post("close_activity");
                 } else {
                     ToastUtils.show(getApplicationContext(), baseBean.getMsg());
                 }
@@ -572,7 +572,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
                 dismissLoading();
                 BaseBean baseBean = new Gson().fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    EventBus.getDefault().O00000o("close_activity");
+                    EventBus.getDefault().post("close_activity");
                 } else {
                     ToastUtils.show(getApplicationContext(), baseBean.getMsg());
                 }
@@ -669,7 +669,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
         }
         // Releases the sound started by the ring tone or the hang-up playback.
         MatchStateManager.getInstance().release();
-        EventBus.getDefault().O000000o(LiveCallAnswerEvent.class);
+        EventBus.getDefault().removeStickyEvent(LiveCallAnswerEvent.class);
     }
 
     public class LiveCallAnswerEvent {

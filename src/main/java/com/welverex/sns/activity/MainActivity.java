@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
             scaleAnimation.cancel();
         }
 
-        EventBus.getDefault().O00000Oo();
+        EventBus.getDefault().removeAllStickyEvents();
 
         super.onDestroy();
     }

@@ -277,10 +277,10 @@ public class MyDayTaskActivity extends BaseActivity implements View.OnClickListe
                 switch (dayAdapter.getData().get(position).getType()) {
                     case "msg":
                     case "gift":
-                        EventBus.getDefault().O00000o("to_home_message");
+                        EventBus.getDefault().post("to_home_message");
                         break;
                     case "live":
-                        EventBus.getDefault().O00000o("to_home_home");
+                        EventBus.getDefault().post("to_home_home");
                         break;
                     case "moments":
                         startActivity(new Intent(this, AddMomentActivity.class));
@@ -304,7 +304,7 @@ public class MyDayTaskActivity extends BaseActivity implements View.OnClickListe
                 if ("album".equals(growAdapter.getData().get(position).getType())) {
                     startActivity(new Intent(this, EditPersonDataActivity.class));
                 } else {
-                    EventBus.getDefault().O00000o("to_home_message");
+                    EventBus.getDefault().post("to_home_message");
 
                 }
             }

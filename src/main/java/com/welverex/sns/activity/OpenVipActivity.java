@@ -151,7 +151,7 @@ public class OpenVipActivity extends BaseActivity {
         String nickname = UserPrefs.getInstance().getString("nickName","");
         Glide.with(this)
                 .load(avator)
-                .O00000oO(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(imgHead);
         tvNickName.setText(nickname);
         vipPackageAdapter = new VipPackageAdapter();

@@ -157,7 +157,7 @@ public class OpenVipV2Activity extends BaseActivity {
         String avator = UserPrefs.getInstance().getString("user_avator", "");
         // The return value is not used.
         UserPrefs.getInstance().getString("nickName", "");
-        Glide.with(this).load(avator).O00000oO(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(avator).error(R.mipmap.default_head).into(imgHead);
 
         adapter = new VipPackageV2Adapter();
         adapter.setOnItemClickListener(this::onPackageItemClick);

@@ -55,7 +55,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.O0000o0O();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class VoiceSignatureActivity extends BaseActivity {
         String headImgUrl = PreferenceUtil.getInstance().getString("user_avator", "");
         Glide.with(this)
                 .load(headImgUrl)
-                .O00000oO(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .transform(new BitmapTransformation[]{new AvatarTransformation(this)})
                 .into(imgHead);
 
@@ -555,7 +555,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                     inflateBaseLayout();
                     //如果用户本身就上传语音，语音标签显示为审核中
                     if (!TextUtils.isEmpty(uploadVoicePath)){
-                        EventBus.getDefault().O00000o("voice_stauts_event");
+                        EventBus.getDefault().post("voice_stauts_event");
                         tvPlayTime.setText(getString(R.string.time_length, (int) durationSeconds));
 
                     }

@@ -55,17 +55,17 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                 helper.setText(R.id.content, messageInfo.getMsg());
                 // Appends a resize query so the avatar is fetched at 150px height; default_head
                 // covers loading and failure.
-                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 // Sender uid "10000" replaces the avatar with the custome_service image, issued
                 // after the first load so it wins on the same view.
                 if (TextUtils.equals(fromUser.getUid(),"10000")){
-                    Glide.with(mContext).load(R.mipmap.custome_service).O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                    Glide.with(mContext).load(R.mipmap.custome_service).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 }
                 helper.setText(R.id.time, time);
                 break;
             case 1:
                 helper.setText(R.id.content, messageInfo.getMsg());
-                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time, time);
                 break;
             case 2:
@@ -80,7 +80,7 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                         }
                     }
                 });
-                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time, time);
                 break;
             case 4:
@@ -93,9 +93,9 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                         }
                     }
                 });
-                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 if (TextUtils.equals(fromUser.getUid(),"10000")){
-                    Glide.with(mContext).load(R.mipmap.custome_service).O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                    Glide.with(mContext).load(R.mipmap.custome_service).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 }
                 helper.setText(R.id.time, time);
                 break;
@@ -120,9 +120,9 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                 ssb.setSpan(new ForegroundColorSpan(MyApplication.getContext().getResources().getColor(R.color.color_05A7FF)), (title + desc).length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb.getSpanStart(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 helper.setText(R.id.content,ssb);
-                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                Glide.with(mContext).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 if (TextUtils.equals(fromUser.getUid(),"10000")){
-                    Glide.with(mContext).load(R.mipmap.custome_service).O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
+                    Glide.with(mContext).load(R.mipmap.custome_service).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.img));
                 }
                 helper.setText(R.id.time, time);
                 break;

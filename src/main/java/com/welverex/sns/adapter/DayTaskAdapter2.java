@@ -31,7 +31,7 @@ public class DayTaskAdapter2 extends BaseQuickAdapter {
                 .O000000o(R.id.tv_hint, bean.getDesc())
                 .O000000o(R.id.tv_progress, bean.getProgress())
                 .O000000o(R.id.tv_money, mContext.getResources().getString(R.string.bean_text) + "+" + bean.getCoin());
-        Glide.with(mContext).O000000o(bean.getIcon()).O000000o((ImageView) holder.O00000Oo(R.id.iv_head));
+        Glide.with(mContext).load(bean.getIcon()).into((ImageView) holder.O00000Oo(R.id.iv_head));
 
         // Status "1" and "0" share the active pink style and differ only in label. Any unknown
         // status falls through to the grey completed look.

@@ -542,7 +542,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 ImageView iv_gift = helper.getView(R.id.iv_gift);
                 // The sports-car drawable is shown while the sent gift's icon loads. The received
                 // case at 524 has no placeholder.
-                Glide.with(activity).load(gift_sent.getIcon()).O00000oO(R.drawable.gift_sport_car).into(iv_gift);
+                Glide.with(activity).load(gift_sent.getIcon()).error(R.drawable.gift_sport_car).into(iv_gift);
                 //清空
                 LinearLayout ll_number = helper.getView(R.id.ll_number);
                 // Recycled rows still hold the digit views from the last bind, so they are removed

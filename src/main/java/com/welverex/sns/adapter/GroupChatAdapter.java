@@ -336,7 +336,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
 
                 // R.drawable.gift_sport_car is passed to the chained Glide call alongside the icon
                 // URL.
-                Glide.with(activity).load(giftInfo.getIcon()).O00000oO(R.drawable.gift_sport_car).into(imgV);
+                Glide.with(activity).load(giftInfo.getIcon()).error(R.drawable.gift_sport_car).into(imgV);
 
                 LinearLayout ll_number = holder.getView(R.id.ll_number);
                 // The holder is recycled, so the digit images added by an earlier row must be
@@ -660,7 +660,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_other_name, giftInfo.getTo_nickname());
                 holder.setText(R.id.gift_name, "【" + giftInfo.getName() + "】");
                 ImageView imgV = holder.getView(R.id.iv_gift);
-                Glide.with(activity).load(giftInfo.getIcon()).O00000oO(R.drawable.gift_sport_car).into(imgV);
+                Glide.with(activity).load(giftInfo.getIcon()).error(R.drawable.gift_sport_car).into(imgV);
                 LinearLayout ll_number = holder.getView(R.id.ll_number);
                 // The recycled holder has to be cleared here too before the digit images are
                 // added, as in case 4.

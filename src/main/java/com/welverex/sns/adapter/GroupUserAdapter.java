@@ -32,7 +32,7 @@ public class GroupUserAdapter extends com.chad.library.adapter.base.BaseQuickAda
         // 150px-high image.
         Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .O00000oO(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(headView);
 
         // A group-specific nickname takes priority over the account nickname.

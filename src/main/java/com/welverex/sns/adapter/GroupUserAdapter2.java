@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
@@ -48,23 +48,23 @@ public class GroupUserAdapter2 extends BaseQuickAdapter {
         // getMember_type() must not be null here, because equals is called on it; the later checks
         // use "0".equals and are null-safe.
         if (bean.getMember_type().equals("100")) {
-            O0000o00.O00000Oo(mContext)
-                    .O000000o(R.mipmap.icon_group_user_add)
-                    .O000000o(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
-                    .O00000oO(R.mipmap.default_head)
-                    .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+            Glide.with(mContext)
+                    .load(R.mipmap.icon_group_user_add)
+                    .override(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
+                    .error(R.mipmap.default_head)
+                    .into((ImageView) helper.O00000Oo(R.id.head_img));
         } else if (bean.getMember_type().equals("101")) {
-            O0000o00.O00000Oo(mContext)
-                    .O000000o(R.mipmap.icon_group_user_del)
-                    .O000000o(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
-                    .O00000oO(R.mipmap.default_head)
-                    .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+            Glide.with(mContext)
+                    .load(R.mipmap.icon_group_user_del)
+                    .override(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
+                    .error(R.mipmap.default_head)
+                    .into((ImageView) helper.O00000Oo(R.id.head_img));
         } else {
-            O0000o00.O00000Oo(mContext)
-                    .O000000o(bean.getAvatar())
-                    .O000000o(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
-                    .O00000oO(R.mipmap.default_head)
-                    .O000000o((ImageView) helper.O00000Oo(R.id.head_img));
+            Glide.with(mContext)
+                    .load(bean.getAvatar())
+                    .override(DensityUtils.getInstance().dp2px(mContext, 62), DensityUtils.getInstance().dp2px(mContext, 62f))
+                    .error(R.mipmap.default_head)
+                    .into((ImageView) helper.O00000Oo(R.id.head_img));
         }
         // "0" and "1" are the only role types with a badge. Any other type, including "100" and
         // "101", gets the transparent-text badge.

@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
@@ -37,6 +37,6 @@ public class JqrIndexAdapter extends BaseQuickAdapter {
         // Example: a 990x2000 item at 495 wide scales by 0.5, giving a height of 1000.
         params.height = (int) (Integer.parseInt(bean.getHeight()) * scale);
         image.setLayoutParams(params);
-        O0000o00.O00000Oo(mContext).O000000o(bean.getBg()).O000000o(params.width, params.height).O000000o(image);
+        Glide.with(mContext).load(bean.getBg()).override(params.width, params.height).into(image);
     }
 }

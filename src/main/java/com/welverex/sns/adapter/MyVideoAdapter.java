@@ -66,8 +66,8 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter {
             // blurred with the lock icon and no play icon.
             if ("1".equals(item.getVideoStatus())) {
                 Glide.with(mContext).load(item.getImageUrl())
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
                         .into(imageView);
                 if (editMode) {
                     helper.getView(R.id.play_img).setVisibility(View.GONE);
@@ -79,9 +79,9 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter {
                 helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
                 helper.getView(R.id.play_img).setVisibility(View.GONE);
                 Glide.with(mContext).load(item.getImageUrl())
-                        .O000000o(new Transformation[]{new O000000o_2(mContext, 25)})
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
+                        .bitmapTransform(new Transformation[]{new O000000o_2(mContext, 25)})
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
                         .into((ImageView) helper.getView(R.id.iv_image));
             }
 

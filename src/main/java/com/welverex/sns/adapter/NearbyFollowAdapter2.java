@@ -42,9 +42,9 @@ public class NearbyFollowAdapter2 extends BaseQuickAdapter<NearbyBean, BaseViewH
             helper.O00000o(R.id.tv_online,mContext.getResources().getColor(R.color.color_A2A2A2));
         }
         CircleImageView CircleImageView = (CircleImageView) helper.O00000Oo(R.id.head_img);
-        Glide.O00000Oo(mContext)
-                .O000000o(item.getAvatar())
-                .O000000o(CircleImageView);
+        Glide.with(mContext)
+                .load(item.getAvatar())
+                .into(CircleImageView);
 
         helper.O000000o(R.id.nick_name_tv,item.getNickname());
         helper.O000000o(R.id.distance_tv,item.getDistance());

@@ -44,7 +44,7 @@ public class PhotoEditAdapter extends BaseQuickAdapter {
             circleImageView.setImageResource(R.mipmap.icon_edit_photo_add);
             holder.O000000o(R.id.img_photo_del, false);
         } else {
-            Glide.with(mContext).O000000o(myPhotoItemBean.getImage_url()).O000000o((ImageView) holder.O00000Oo(R.id.img_update_avatar));
+            Glide.with(mContext).load(myPhotoItemBean.getImage_url()).into((ImageView) holder.O00000Oo(R.id.img_update_avatar));
             holder.O000000o(R.id.img_photo_del, true);
         }
         // 为照片删除按钮增加点击事件

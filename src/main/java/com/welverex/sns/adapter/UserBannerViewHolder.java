@@ -42,36 +42,36 @@ public class UserBannerViewHolder implements O000000o_2<UserBannerBean> {
         if ("1".equals(bean.getType())) {
             playImage.setVisibility(View.VISIBLE);
             if("1".equals(bean.getVideoStatus())){
-                Glide.O00000Oo(context)
-                        .O000000o(bean.getImageUrl())
-                        .O00000oO(R.mipmap.default_pic)
-                        .O000000o(mediaImage);
+                Glide.with(context)
+                        .load(bean.getImageUrl())
+                        .error(R.mipmap.default_pic)
+                        .into(mediaImage);
             }else{
                 // media that is not approved yet is shown blurred
-                Glide.O00000Oo(context)
-                        .O000000o(bean.getImageUrl())
-                        .O000000o(new Transformation[]{new BlurTransformation(context, 25)})
-                        .O00000oO(R.mipmap.default_pic)
-                        .O000000o(mediaImage);
+                Glide.with(context)
+                        .load(bean.getImageUrl())
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(context, 25)})
+                        .error(R.mipmap.default_pic)
+                        .into(mediaImage);
             }
 
         } else if("2".equals(bean.getType())){
             playImage.setVisibility(View.GONE);
             if("1".equals(bean.getAlbumStatus())){
-                Glide.O00000Oo(context)
-                        .O000000o(bean.getImageUrl())
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
-                        .O000000o(mediaImage);
+                Glide.with(context)
+                        .load(bean.getImageUrl())
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
+                        .into(mediaImage);
             }else{
                 // Unapproved album images are blurred like videos, with default_pic for both
                 // placeholder and error.
-                Glide.O00000Oo(context)
-                        .O000000o(bean.getImageUrl())
-                        .O000000o(new Transformation[]{new BlurTransformation(context, 25)})
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
-                        .O000000o(mediaImage);
+                Glide.with(context)
+                        .load(bean.getImageUrl())
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(context, 25)})
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
+                        .into(mediaImage);
             }
         }
 

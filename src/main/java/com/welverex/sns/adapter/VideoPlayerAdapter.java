@@ -31,7 +31,7 @@ public class VideoPlayerAdapter extends BaseQuickAdapter {
     protected void bindMyVideo(BaseViewHolder holder, MyVideoItemBean entity) {
         ImageView thumbImg = holder.getView(R.id.img_thumb);
         Glide.with(mContext).load(entity.getImageUrl())
-                .O000000o(0.5f)
+                .thumbnail(0.5f)
                 .into(thumbImg);
         TextureVideoView textureVideoView = holder.getView(R.id.texture_view);
         CacheConfig cacheConfig = BaseApplication.getImageCache();

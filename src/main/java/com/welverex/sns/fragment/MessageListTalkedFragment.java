@@ -105,7 +105,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
         customerServiceUid = AppConfig.getInstance().getString("customeService", "");
         initRecyclerView();
         setListeners();
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -212,9 +212,9 @@ public class MessageListTalkedFragment extends BaseFragment2 {
     SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge bridge) {
-            bridge.O00000o0();// 关闭菜单
-            int position = bridge.O00000Oo();// 行
-            int menuPosition = bridge.O000000o();// 选择菜单
+            bridge.closeMenu();// 关闭菜单
+            int position = bridge.getAdapterPosition();// 行
+            int menuPosition = bridge.getPosition();// 选择菜单
 
             if (null != friendList && friendList.size() > 0 && position != -1) {
                 FriendGreetBean bean = friendList.get(position);
@@ -256,80 +256,80 @@ public class MessageListTalkedFragment extends BaseFragment2 {
 
             if (position == 0) {
                 SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF))
-                        .O000000o("置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width2)
-                        .O00000oO(-1);
-                rightMenu.O000000o(closeItem2);
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF))
+                        .setText("置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width2)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(closeItem2);
 
-                SwipeMenuItem closeItem = new SwipeMenuItem(getActivity()).O000000o(Color.GRAY)
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width2)
-                        .O00000oO(-1);
-                rightMenu.O000000o(closeItem);
+                SwipeMenuItem closeItem = new SwipeMenuItem(getActivity()).setBackgroundColor(Color.GRAY)
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width2)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(closeItem);
 
-                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity()).O000000o(getResources().getColor(R.color.color_FFFF4636))
-                        .O00000o0(15)
-                        .O000000o("删除").O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o(width2)
-                        .O00000oO(-1);
-                rightMenu.O000000o(deleteItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity()).setBackgroundColor(getResources().getColor(R.color.color_FFFF4636))
+                        .setTextSize(15)
+                        .setText("删除").setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setWidth(width2)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(deleteItem);
             } else if (position == 1) {
                 SwipeMenuItem closeItem = new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF))
-                        .O000000o("取消置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width1).O00000oO(-1);
-                rightMenu.O000000o(closeItem);
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF))
+                        .setText("取消置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width1).setHeight(-1);
+                rightMenu.addMenuItem(closeItem);
 
-                SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity()).O000000o(Color.GRAY)
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width2)
-                        .O00000oO(-1);
-                rightMenu.O000000o(closeItem2);
-                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity()).O000000o(getResources().getColor(R.color.color_FFFF4636))
-                        .O00000o0(15)
-                        .O000000o("删除").O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o(width2).O00000oO(-1);
-                rightMenu.O000000o(deleteItem);
+                SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity()).setBackgroundColor(Color.GRAY)
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width2)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(closeItem2);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity()).setBackgroundColor(getResources().getColor(R.color.color_FFFF4636))
+                        .setTextSize(15)
+                        .setText("删除").setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setWidth(width2).setHeight(-1);
+                rightMenu.addMenuItem(deleteItem);
             } else if (position == 2) {
                 SwipeMenuItem closeItem = new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF))
-                        .O000000o("置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width2).O00000oO(-1);
-                rightMenu.O000000o(closeItem);
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF))
+                        .setText("置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width2).setHeight(-1);
+                rightMenu.addMenuItem(closeItem);
 
-                SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity()).O000000o(Color.GRAY)
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width2)
-                        .O00000oO(-1);
-                rightMenu.O000000o(closeItem2);
+                SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity()).setBackgroundColor(Color.GRAY)
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width2)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(closeItem2);
             } else if (position == 22) {
                 SwipeMenuItem closeItem = new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF))
-                        .O000000o("取消置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width1).O00000oO(-1);
-                rightMenu.O000000o(closeItem);
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF))
+                        .setText("取消置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width1).setHeight(-1);
+                rightMenu.addMenuItem(closeItem);
 
-                SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity()).O000000o(Color.GRAY)
-                        .O000000o("清空").O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                        .O00000o0(15)
-                        .O00000o(width2)
-                        .O00000oO(-1);
-                rightMenu.O000000o(closeItem2);
+                SwipeMenuItem closeItem2 = new SwipeMenuItem(getActivity()).setBackgroundColor(Color.GRAY)
+                        .setText("清空").setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                        .setTextSize(15)
+                        .setWidth(width2)
+                        .setHeight(-1);
+                rightMenu.addMenuItem(closeItem2);
             }
 
         }
@@ -417,7 +417,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                     ReadMessage message = new ReadMessage();
                     message.setUid(uid);
                     message.setClearType("clear_chat_record");
-                    EventBus.O000000o().O00000o(message);
+                    EventBus.getDefault().post(message);
 
                     FriendGreetBean friendGreetBean = friendAdapter.getData().get(position);
                     friendGreetBean.setUpdate_at("");
@@ -455,7 +455,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                     message.setNumber(Integer.parseInt(friendList.get(position).msg_count));
                     message.setUid(uid);
                     message.setClearType("delete_chat_people");
-                    EventBus.O000000o().O00000o(message);
+                    EventBus.getDefault().post(message);
 
                     postUnReadMsgUpdate();
                     friendAdapter.remove(position);
@@ -555,7 +555,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
      */
     private void postUnReadMsgUpdate() {
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
-        EventBus.O000000o().O00000o(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -750,6 +750,6 @@ public class MessageListTalkedFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 }

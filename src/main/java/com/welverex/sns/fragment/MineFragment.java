@@ -223,8 +223,8 @@ public class MineFragment extends BaseFragment2 {
         // failed avatar still shows it.
         Glide.with(getActivity())
                 .load(infoBean.getAvatar())
-                .O00000oO(R.mipmap.default_head)
-                .O00000Oo(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
                 .into(headImg);
 
         nickNameTv.setText(infoBean.getNickname());

@@ -410,7 +410,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
                 BaseBean<UserMediaCommentSuccessInfo> baseBean = new Gson().fromJson((String) data, typeToken);
                 if ("0".equals(baseBean.getCode())){
                     // Posts the new comment info to other subscribers before reloading the list.
-                    EventBus.getDefault().O00000o(baseBean.getData());
+                    EventBus.getDefault().post(baseBean.getData());
                     // requestMode is not changed here, so finishRefreshing ends whichever gesture
                     // was last used. requestId is not reset, but buildCommentParams sends "0"
                     // anyway.

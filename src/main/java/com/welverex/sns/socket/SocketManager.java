@@ -195,8 +195,8 @@ public class SocketManager {
                     .O000000o());
             // 进行链接
             RxWebSocket.get(url)//地址
-                    .O000000o(RxLifecycle.with(context).O000000o())
-                    .O000000o(socketListener);
+                    .compose(RxLifecycle.with(context).O000000o())
+                    .subscribe(socketListener);
         }
     }
 

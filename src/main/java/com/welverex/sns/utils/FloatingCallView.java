@@ -178,7 +178,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                         if (windowManager != null && rootView != null) {
                             try {
                                 windowManager.removeView(rootView);
-                                EventBus.getDefault().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+                                EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -218,8 +218,8 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         try {
             Glide.with(ContextHolder.getInstance().getContext())
                     .load(bean.getFromUser().getAvatar())
-                    .O00000Oo(R.mipmap.default_head)
-                    .O00000oO(R.mipmap.default_head)
+                    .placeholder(R.mipmap.default_head)
+                    .error(R.mipmap.default_head)
                     .into(headImg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         try {
             if (rootView.isAttachedToWindow())
                 windowManager.removeView(rootView);
-            EventBus.getDefault().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+            EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +369,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                 // Code "0" means accepted: the event closes the caller's activity, then the card
                 // is removed. Any other code leaves the card up and shows the server message.
                 if ("0".equals(bean.getCode())) {
-                    EventBus.getDefault().O00000o("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     dismiss();
                 } else {
                     ToastUtils.show(context, bean.getMsg());
@@ -425,7 +425,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                 // failures leave the stored value unchanged.
                 if ("0".equals(bean.getCode())) {
                     recordCallHistory(callBean.getFromUser().getUid());
-                    EventBus.getDefault().O00000o("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     AppConfig.getInstance().putString("find_call_ond_day_code", bean.getCode());
                     dismiss();
                 } else if ("1026".equals(bean.getCode()) || "1027".equals(bean.getCode())) {

@@ -172,19 +172,19 @@ public class GiftFrameAnimator {
                 }
 
                 File file = new File(GlobalConfig.gifDir + fileName);
-                com.bumptech.glide.O0000o00.O000000o(ActivityStack.getInstance().getCurrentActivity())
-                    .O000000o(file)
-                    .O00000o0()
-                    .O000000o(com.bumptech.glide.load.O00000Oo.O00000Oo_2.NONE)
-                    .O000000o(new com.bumptech.glide.O0000O0o.O00000o_2<File, com.bumptech.glide.load.resource.O000000o.O00000Oo_2>() {
+                com.bumptech.glide.Glide.with(ActivityStack.getInstance().getCurrentActivity())
+                    .load(file)
+                    .dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .listener(new com.bumptech.glide.request.RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean O000000o(com.bumptech.glide.load.resource.O000000o.O00000Oo_2 resource, File model, com.bumptech.glide.O0000O0o.O00000Oo.O0000o0<com.bumptech.glide.load.resource.O000000o.O00000Oo_2> target, boolean isFirstResource, boolean b1) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource, boolean b1) {
                             // 在加载完成后启动
-                            com.bumptech.glide.load.resource.O00000o0.O00000Oo_2 gifDrawable = (com.bumptech.glide.load.resource.O00000o0.O00000Oo_2) resource;
-                            com.bumptech.glide.O00000Oo.O000000o_2 decoder = gifDrawable.O00000o0();
+                            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                            com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                             int duration = 0;
-                            for (int i = 0; i < gifDrawable.O00000oo(); i++) {
-                                duration += decoder.O000000o(i);
+                            for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                duration += decoder.getDelay(i);
                             }
 
                             isPlaying = true;
@@ -222,11 +222,11 @@ public class GiftFrameAnimator {
                         }
 
                         @Override
-                        public boolean O000000o(Exception e, File model, com.bumptech.glide.O0000O0o.O00000Oo.O0000o0<com.bumptech.glide.load.resource.O000000o.O00000Oo_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, File model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .O000000o(new com.bumptech.glide.O0000O0o.O00000Oo.O00000o_2(gifView, 1));
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(gifView, 1));
             }
         }
     }

@@ -41,7 +41,7 @@ public class PermissionHelper {
 
     public void requestCamera(PermissionCallback callback) {
         rxPermissions.O00000o0(Manifest.permission.CAMERA)
-                .O00000Oo(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // The first branch runs when the permission is granted. The second runs on
@@ -64,7 +64,7 @@ public class PermissionHelper {
         // The Consumer may run once for each requested permission, so a callback can fire for both
         // storage permissions.
         rxPermissions.O00000o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .O00000Oo(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.O00000Oo) {
@@ -81,7 +81,7 @@ public class PermissionHelper {
 
     public void requestRecordAudio(PermissionCallback callback) {
         rxPermissions.O00000o0(Manifest.permission.RECORD_AUDIO)
-                .O00000Oo(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.O00000Oo) {
@@ -100,7 +100,7 @@ public class PermissionHelper {
         // Like the storage request, this can report once per permission. The toast only appears
         // when a callback was supplied.
         rxPermissions.O00000o(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .O00000Oo(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.O00000Oo) {
@@ -143,8 +143,8 @@ public class PermissionHelper {
 
     private void openAppSettings() {
         AndPermission.with(activity)
-                .O000000o()
-                .O000000o()
+                .runtime()
+                .setting()
                 .onComeback(new Setting.Action() {
                     @Override
                     public void onAction() {

@@ -96,7 +96,7 @@ public class ZipDownloaderTask extends AsyncTask<Void, Integer, BaseBean> {
             if (targetFile.exists() && length == tempFile.length()) {
                 // The posted event then carries "alreadyExist" instead of the URL.
                 result.setMsg("alreadyExist");
-                EventBus.getDefault().O00000o(result);
+                EventBus.getDefault().post(result);
                 return result;
             }
 

@@ -57,7 +57,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
 
     protected void onExtracted(Boolean result) {
         super.onPostExecute(result);
-        EventBus.getDefault().O00000o(this.result);
+        EventBus.getDefault().post(this.result);
     }
 
     @Override

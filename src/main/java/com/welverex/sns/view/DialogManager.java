@@ -741,7 +741,7 @@ public class DialogManager {
         TextView tvTip = root.findViewById(R.id.tv_tip);
         ImageView ivTip = root.findViewById(R.id.iv_tip);
         clShow.setBackgroundResource("1".equals(userInfoBean.getSex()) ? R.drawable.bg_man_sex_age : R.drawable.bg_woman_sex_age);
-        Glide.with(context).load(userInfoBean.getAvatar()).O00000Oo(R.mipmap.default_head).O00000oO(R.mipmap.default_head).into(headImg);
+        Glide.with(context).load(userInfoBean.getAvatar()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into(headImg);
         tvName.setText(userInfoBean.getNickname());
         tvAge.setText(userInfoBean.getAge());
         ivSex.setImageResource("1".equals(userInfoBean.getSex()) ? R.mipmap.icon_man : R.mipmap.icon_woman);

@@ -102,7 +102,7 @@ public class GiftItemView extends LinearLayout {
             this.gameGift = gameGift;
             // The resize suffix asks the image service for a 150 px high avatar.
             Glide.with(getContext())
-                    .load(gameGift.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).into(avatarImg);
+                    .load(gameGift.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(avatarImg);
             nameTv.setText(gameGift.getNickname());
             giftNameTv.setText("赠送了" + gameGift.getGift_name());
             // An empty gift count is shown as x1.
@@ -115,7 +115,7 @@ public class GiftItemView extends LinearLayout {
             if (!TextUtils.isEmpty(gameGift.getRepeat_num())) {
                 giftGroupTv.setText("x" + gameGift.getRepeat_num());
             }
-            Glide.with(getContext()).load(gameGift.getGift_icon()).O00000oO(R.mipmap.default_flower).into(giftTypeImg);
+            Glide.with(getContext()).load(gameGift.getGift_icon()).error(R.mipmap.default_flower).into(giftTypeImg);
             scaleBounce(giftNumTv, 200);
             updateLuckyAward(gameGift);
             show();
@@ -205,7 +205,7 @@ public class GiftItemView extends LinearLayout {
         if (giftBean == null) {
             return;
         }
-        Glide.with(getContext()).load(userBean.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).into(avatarImg);
+        Glide.with(getContext()).load(userBean.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(avatarImg);
         nameTv.setText(userBean.getNickname());
         giftNameTv.setText("赠送了" + giftBean.getName());
         if (!TextUtils.isEmpty(giftBean.getGiftNum())) {
@@ -216,7 +216,7 @@ public class GiftItemView extends LinearLayout {
         // Unlike setGameGift, the repeat count is always written, so a null value is shown as
         // text.
         giftGroupTv.setText("x" + giftBean.getRepeatNum());
-        Glide.with(getContext()).load(giftBean.getIcon()).O00000oO(R.mipmap.default_flower).into(giftTypeImg);
+        Glide.with(getContext()).load(giftBean.getIcon()).error(R.mipmap.default_flower).into(giftTypeImg);
         scaleBounce(giftNumTv, 200);
     }
 

@@ -365,20 +365,20 @@ public class NewGiftsDialog extends Dialog {
                         this.imgVAv3.setVisibility(View.VISIBLE);
 
                         Glide.with(context).load(this.selectedGroupUsers.get(0).getAvatar())
-                                .O00000oO(R.mipmap.default_head).into(this.imgVAv1);
+                                .error(R.mipmap.default_head).into(this.imgVAv1);
                         Glide.with(context).load(this.selectedGroupUsers.get(1).getAvatar())
-                                .O00000oO(R.mipmap.default_head).into(this.imgVAv2);
+                                .error(R.mipmap.default_head).into(this.imgVAv2);
                         Glide.with(context).load(this.selectedGroupUsers.get(2).getAvatar())
-                                .O00000oO(R.mipmap.default_head).into(this.imgVAv3);
+                                .error(R.mipmap.default_head).into(this.imgVAv3);
                         this.tvUserCout.setText(this.selectedGroupUsers.size() + "位");
                     } else {
                         this.imgVAv2.setVisibility(View.VISIBLE);
                         this.imgVAv3.setVisibility(View.GONE);
                         this.imgVAv0.setVisibility(View.GONE);
                         Glide.with(context).load(this.selectedGroupUsers.get(0).getAvatar())
-                                .O00000oO(R.mipmap.default_head).into(this.imgVAv1);
+                                .error(R.mipmap.default_head).into(this.imgVAv1);
                         Glide.with(context).load(this.selectedGroupUsers.get(1).getAvatar())
-                                .O00000oO(R.mipmap.default_head).into(this.imgVAv2);
+                                .error(R.mipmap.default_head).into(this.imgVAv2);
                         this.tvUserCout.setText("2位");
                     }
                 } else {
@@ -386,7 +386,7 @@ public class NewGiftsDialog extends Dialog {
                     this.imgVAv3.setVisibility(View.GONE);
                     this.imgVAv0.setVisibility(View.GONE);
                     Glide.with(context).load(this.selectedGroupUsers.get(0).getAvatar())
-                            .O00000oO(R.mipmap.default_head).into(this.imgVAv1);
+                            .error(R.mipmap.default_head).into(this.imgVAv1);
 
                     // With a single recipient, the group nickname is shown if it is set; otherwise
                     // the account nickname is shown.

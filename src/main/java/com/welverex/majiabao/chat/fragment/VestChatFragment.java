@@ -102,11 +102,11 @@ public class VestChatFragment extends BaseFragment {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单错位等异常。
-            menuBridge.O00000o0();
+            menuBridge.closeMenu();
             // Taken before the adapter changes, so it still matches the tapped row when deleteChat
             // removes it later.
-            int position = menuBridge.O00000Oo();   // 菜单在RecyclerView的Item中的Position。
-            int menuPosition = menuBridge.O000000o(); // 菜单的索引。
+            int position = menuBridge.getAdapterPosition();   // 菜单在RecyclerView的Item中的Position。
+            int menuPosition = menuBridge.getPosition(); // 菜单的索引。
 
             List<FriendGreetBean> list = greetRvAdapter.getData();
             // Only emptiness is checked; position is taken to be within the list the adapter holds
@@ -136,13 +136,13 @@ public class VestChatFragment extends BaseFragment {
             Log.e("TAG", String.valueOf(greetRvAdapter.getItemViewType(position)));
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
-                    .O000000o(getResources().getColor(R.color.color_FFFF4636)) // 背景。
-                    .O00000o0(15) // 字体大小。
-                    .O000000o("删除") // 文字。
-                    .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) //颜色
-                    .O00000o(height) // 宽度。
-                    .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT); // 高度。
-            rightMenu.O000000o(deleteItem);// 添加一个按钮到右侧侧菜单。
+                    .setBackgroundColor(getResources().getColor(R.color.color_FFFF4636)) // 背景。
+                    .setTextSize(15) // 字体大小。
+                    .setText("删除") // 文字。
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) //颜色
+                    .setWidth(height) // 宽度。
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT); // 高度。
+            rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
 
         }
     };

@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.O00O0O0o;
+import okhttp3.WebSocket;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,7 +84,7 @@ public class RxWebSocketUtils {
 
     private WebSocketSubscriber webSocketSubscriber = new WebSocketSubscriber() {
         @Override
-        protected void onOpen(O00O0O0o response) {
+        protected void onOpen(WebSocket response) {
             // 连接socket成功后保持发送心跳
             sendSocketLoginInfo();
             sendHeartBreak();

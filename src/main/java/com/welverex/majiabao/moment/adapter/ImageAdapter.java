@@ -31,7 +31,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // The size is read from the image's params but applied to the enclosing layout, so both
         // share one params object and the cell stays square.
         layout.setLayoutParams(params);
-        Glide.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(imageView);
+        Glide.with(mContext).load(item).error(R.mipmap.personal_center_head).into(imageView);
     }
 
     /**

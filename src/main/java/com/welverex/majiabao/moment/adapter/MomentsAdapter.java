@@ -40,7 +40,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        Glide.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) helper.O00000Oo(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.O00000Oo(R.id.iv_head));
         helper.O000000o(R.id.tv_name, item.getNickname());
         helper.O000000o(R.id.tv_content, item.getContent());
         helper.O000000o(R.id.tv_time, item.getCreate_at());

@@ -32,7 +32,7 @@ public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         relativeLayout.setLayoutParams(mLayoutParams);
         Glide.with(mContext)
                 .load(item)
-                .O00000oO(R.mipmap.personal_center_head)
+                .error(R.mipmap.personal_center_head)
                 .into(imageView);
     }
 }

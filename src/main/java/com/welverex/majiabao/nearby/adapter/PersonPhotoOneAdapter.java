@@ -25,7 +25,7 @@ public class PersonPhotoOneAdapter extends BaseQuickAdapter<MyPhotoItemBean, Bas
 
         Glide.with(mContext)
                 .load(item.getImage_url())
-                .O000000o(width,width)
+                .override(width,width)
                 .into(imageView);
     }
 }
