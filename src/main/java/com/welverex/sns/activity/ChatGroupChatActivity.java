@@ -473,7 +473,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (!AndPermission.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if (!AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 permissionHelper.showPermissionTip(null);
             }

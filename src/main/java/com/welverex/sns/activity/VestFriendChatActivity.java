@@ -2342,7 +2342,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (AndPermission.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             handleVoiceTouch(v, event);
         } else {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
