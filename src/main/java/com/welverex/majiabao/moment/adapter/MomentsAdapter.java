@@ -40,7 +40,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        Glide.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) helper.getView(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_content, item.getContent());
         helper.setText(R.id.tv_time, item.getCreate_at());
