@@ -1,0 +1,27 @@
+package com.welverex.sns.bean;
+
+/**
+ * A bean the server sends.
+ */
+public class ChatGptBean {
+    private String _request_id;
+    private String content;
+    private String state;
+    private String uid;
+
+    public String get_request_id() {
+        return _request_id;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}

@@ -1,0 +1,13 @@
+package com.welverex.sns.bean;
+
+/**
+ * A bean the server sends.
+ */
+public class CustomerProblemBean {
+
+    /**
+     * A bean the server sends.
+     */
+    public static class ProblemList {
+    }
+}

@@ -1,0 +1,7 @@
+package com.welverex.sns.bean;
+
+/**
+ * A bean the server sends.
+ */
+public class LeaveRoomSocketBean {
+}

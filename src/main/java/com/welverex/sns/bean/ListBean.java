@@ -1,0 +1,14 @@
+package com.welverex.sns.bean;
+
+import java.util.List;
+
+/**
+ * One page of a list answer.
+ */
+public class ListBean<T> {
+    private List<T> list;
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,17 @@
+package com.welverex.sns.refoctbean;
+
+/**
+ * A bean the server sends.
+ */
+public class VoiceBean {
+    private String voice_time;
+    private String voice_url;
+
+    public String getVoice_time() {
+        return voice_time;
+    }
+
+    public String getVoice_url() {
+        return voice_url;
+    }
+}
