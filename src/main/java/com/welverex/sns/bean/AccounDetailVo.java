@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One row of the coin account detail list.
  */
 public class AccounDetailVo {
     private String coin;

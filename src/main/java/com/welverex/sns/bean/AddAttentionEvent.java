@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * An EventBus event telling that the follow state of a user changed.
  */
 public class AddAttentionEvent {
     private boolean hasAttention;

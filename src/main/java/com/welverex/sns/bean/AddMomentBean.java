@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The answer to publishing a moment: the reward granted for it.
  */
 public class AddMomentBean {
     private String reward_id;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The answer to an Alipay order request: the page to open.
  */
 public class AliPayResultBean {
     private String url;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * Whether an anchor can be contacted now.
  */
 public class AnchorChatStatusBean {
     private String contactStatus;

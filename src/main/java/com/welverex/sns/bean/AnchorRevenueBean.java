@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One row of an anchor's revenue list.
  */
 public class AnchorRevenueBean {
     private String avatar;

@@ -1,7 +1,9 @@
 package com.welverex.sns.bean;
 
+import java.util.List;
+
 /**
- * A bean the server sends.
+ * The Android start-up configuration the server sends on the splash screen.
  */
 public class AndroidSataBean {
     private String android_state;
@@ -9,13 +11,13 @@ public class AndroidSataBean {
     private String login_bg;
     private String pay_browser;
     private String pop_configuration_multistage;
-    private String pop_configuration_multistage_list;
-    private String pop_configuration_multistage_listx;
-    private String qq;
+    private List<String> pop_configuration_multistage_list;
+    private List<String> pop_configuration_multistage_listx;
+    private AppKeyBean qq;
     private String splash_code_id;
     private String ttad_app_id;
     private String ttad_type;
-    private String weixin;
+    private AppKeyBean weixin;
 
     public String getAndroid_state() {
         return android_state;
@@ -37,15 +39,15 @@ public class AndroidSataBean {
         return pop_configuration_multistage;
     }
 
-    public String getPop_configuration_multistage_list() {
+    public List<String> getPop_configuration_multistage_list() {
         return pop_configuration_multistage_list;
     }
 
-    public String getPop_configuration_multistage_listx() {
+    public List<String> getPop_configuration_multistage_listx() {
         return pop_configuration_multistage_listx;
     }
 
-    public String getQq() {
+    public AppKeyBean getQq() {
         return qq;
     }
 
@@ -61,7 +63,23 @@ public class AndroidSataBean {
         return ttad_type;
     }
 
-    public String getWeixin() {
+    public AppKeyBean getWeixin() {
         return weixin;
+    }
+
+    /**
+     * An app id and key of a sign-in/share platform.
+     */
+    public static class AppKeyBean {
+        private String appid;
+        private String key;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getKey() {
+            return key;
+        }
     }
 }

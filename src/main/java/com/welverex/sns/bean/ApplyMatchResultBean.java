@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The answer to a match request.
  */
 public class ApplyMatchResultBean {
     private String can_cancel;

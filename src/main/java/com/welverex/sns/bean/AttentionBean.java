@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The answer to follow/unfollow: the new fan count.
  */
 public class AttentionBean {
     private String fans_count;

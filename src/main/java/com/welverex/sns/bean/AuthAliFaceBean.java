@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The device data sent when starting Alipay face verification.
  */
 public class AuthAliFaceBean {
     private String apdidToken;

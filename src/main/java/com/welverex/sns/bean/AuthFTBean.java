@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The answer to starting face verification: its certify id.
  */
 public class AuthFTBean {
     private String certifyId;

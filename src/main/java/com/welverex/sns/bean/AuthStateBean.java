@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The state of a verification.
  */
 public class AuthStateBean {
     private String status;

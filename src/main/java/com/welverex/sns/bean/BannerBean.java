@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A banner: its picture and where it leads.
  */
 public class BannerBean {
     private String bannerType;

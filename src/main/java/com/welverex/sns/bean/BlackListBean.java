@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One blocked user.
  */
 public class BlackListBean {
     private String id;

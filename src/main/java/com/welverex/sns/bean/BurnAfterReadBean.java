@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A burn-after-reading picture message: its picture and whether it was seen.
  */
 public class BurnAfterReadBean {
     private String image_url;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One row of the call records.
  */
 public class CallRecordBean {
     private String age;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * Which screens may show incoming calls.
  */
 public class CallSystemBean {
     private String class_name;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One message of the assistant chat.
  */
 public class ChatGptBean {
     private String _request_id;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The assistant chat room: its topic and last message.
  */
 public class ChatGptRoomBean {
     private String message_id;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One video of the same-city video list.
  */
 public class CityVideoBean {
     private String avatar;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The user's coins.
  */
 public class CoinBean {
     private String coin;

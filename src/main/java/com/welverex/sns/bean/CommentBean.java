@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One comment on a photo or video.
  */
 public class CommentBean {
     private String avatar;

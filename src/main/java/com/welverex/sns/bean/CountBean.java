@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * Like and share counts of a post.
  */
 public class CountBean {
     private String love_count;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The customer service frequent questions.
  */
 public class CustomerProblemBean {
 
@@ -9,5 +9,21 @@ public class CustomerProblemBean {
      * A bean the server sends.
      */
     public static class ProblemList {
+
+        /**
+         * One question and its answer.
+         */
+        public static class Problem {
+            private String title;
+            private String content;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+        }
     }
 }

@@ -1,21 +1,17 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * An EventBus event about a saved phrase (text, picture or voice).
  */
 public class CyyEvent {
-    private String height;
     private String message;
-    private String picUrl;
     private int refresh;
     private String text;
-    private String voiceTime;
-    private String voiceUrl;
+    private String picUrl;
     private String width;
-
-    public String getHeight() {
-        return height;
-    }
+    private String height;
+    private String voiceUrl;
+    private String voiceTime;
 
     public String getMessage() {
         return message;
@@ -23,10 +19,6 @@ public class CyyEvent {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
     }
 
     public int getRefresh() {
@@ -41,15 +33,35 @@ public class CyyEvent {
         return text;
     }
 
-    public String getVoiceTime() {
-        return voiceTime;
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
     }
 
     public String getVoiceUrl() {
         return voiceUrl;
     }
 
-    public String getWidth() {
-        return width;
+    public String getVoiceTime() {
+        return voiceTime;
     }
 }

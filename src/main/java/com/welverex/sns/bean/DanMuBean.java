@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One bullet comment.
  */
 public class DanMuBean {
 }

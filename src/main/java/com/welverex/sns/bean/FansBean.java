@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One fan or followed user.
  */
 public class FansBean {
     private String age;

@@ -1,13 +1,15 @@
 package com.welverex.sns.bean;
 
+import java.util.List;
+
 /**
- * A bean the server sends.
+ * The free experience coupons.
  */
 public class FreeExperienceCouponBean {
-    private String list;
+    private List<CouponInfo> list;
     private String total;
 
-    public String getList() {
+    public List<CouponInfo> getList() {
         return list;
     }
 
@@ -16,8 +18,28 @@ public class FreeExperienceCouponBean {
     }
 
     /**
-     * A bean the server sends.
+     * One coupon.
      */
     public static class CouponInfo {
+        private String create_at;
+        private String desc;
+        private String number;
+        private String _request_id;
+
+        public String getCreate_at() {
+            return create_at;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public String get_request_id() {
+            return _request_id;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One free experience coupon.
  */
 public class FreeExperienceCouponV2Bean {
     private String create_at;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One rule of the free experience coupons.
  */
 public class FreeExperienceRuleBean {
     private String content;

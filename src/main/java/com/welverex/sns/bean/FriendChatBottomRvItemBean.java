@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One button of the chat screen's bottom bar.
  */
 public class FriendChatBottomRvItemBean {
     private String imgId;

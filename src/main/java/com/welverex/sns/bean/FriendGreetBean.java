@@ -1,34 +1,116 @@
 package com.welverex.sns.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import q.rorbin.badgeview.Badge;
+
 /**
- * A bean the server sends.
+ * One conversation of the message list (address_book_type: 1 service, 2 visitors, 3 chat, 4 group chat).
  */
-public class FriendGreetBean {
+public class FriendGreetBean implements MultiItemEntity {
+    private String uid;
+    private String avatar;
+    private String nickname;
+    private String sex;
+    private String level;
+    private String city;
+    private String heat;
+    private String is_vip;
+    private String is_svip;
+    private String onlineStatus;
+    private String user_type;
     private String address_book_type;
     private String at;
-    private String avatar;
-    private String city;
     private String dont_disturb;
-    private String heat;
-    private String is_svip;
-    private String is_vip;
     private String istop;
-    private String itemType;
     private String last_msg;
-    private String level;
-    private String member_num;
     public String msg_count;
-    private String nickname;
-    private String onlineStatus;
+    private String member_num;
     private String recommend_tag;
     private String room_id;
-    private String sex;
-    private String uid;
-    private String update_at;
-    private String user_type;
-    private String _request_id;
     private String create_at;
-    public String badge;
+    private String update_at;
+    private String _request_id;
+    public transient Badge badge;
+
+    /**
+     * 2 for a group chat, 0 for every other conversation.
+     */
+    @Override
+    public int getItemType() {
+        return "4".equals(address_book_type) ? 2 : 0;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getHeat() {
+        return heat;
+    }
+
+    public String getIs_vip() {
+        return is_vip;
+    }
+
+    public void setIs_vip(String is_vip) {
+        this.is_vip = is_vip;
+    }
+
+    public String getIs_svip() {
+        return is_svip;
+    }
+
+    public void setIs_svip(String is_svip) {
+        this.is_svip = is_svip;
+    }
+
+    public String getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(String onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
+    public String getUser_type() {
+        return user_type;
+    }
+
+    public void setUser_type(String user_type) {
+        this.user_type = user_type;
+    }
 
     public String getAddress_book_type() {
         return address_book_type;
@@ -42,28 +124,8 @@ public class FriendGreetBean {
         return at;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
     public String getDont_disturb() {
         return dont_disturb;
-    }
-
-    public String getHeat() {
-        return heat;
-    }
-
-    public String getIs_svip() {
-        return is_svip;
-    }
-
-    public String getIs_vip() {
-        return is_vip;
     }
 
     public String getIstop() {
@@ -74,10 +136,6 @@ public class FriendGreetBean {
         this.istop = istop;
     }
 
-    public String getItemType() {
-        return itemType;
-    }
-
     public String getLast_msg() {
         return last_msg;
     }
@@ -86,24 +144,16 @@ public class FriendGreetBean {
         this.last_msg = last_msg;
     }
 
-    public String getLevel() {
-        return level;
+    public String getMsg_count() {
+        return msg_count;
+    }
+
+    public void setMsg_count(String msg_count) {
+        this.msg_count = msg_count;
     }
 
     public String getMember_num() {
         return member_num;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getOnlineStatus() {
-        return onlineStatus;
-    }
-
-    public void setOnlineStatus(String onlineStatus) {
-        this.onlineStatus = onlineStatus;
     }
 
     public String getRecommend_tag() {
@@ -114,12 +164,8 @@ public class FriendGreetBean {
         return room_id;
     }
 
-    public String getSex() {
-        return sex;
-    }
-
-    public String getUid() {
-        return uid;
+    public void setCreate_at(String create_at) {
+        this.create_at = create_at;
     }
 
     public String getUpdate_at() {
@@ -130,19 +176,7 @@ public class FriendGreetBean {
         this.update_at = update_at;
     }
 
-    public String getUser_type() {
-        return user_type;
-    }
-
-    public void setUser_type(String user_type) {
-        this.user_type = user_type;
-    }
-
     public String get_request_id() {
         return _request_id;
-    }
-
-    public void setCreate_at(String create_at) {
-        this.create_at = create_at;
     }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A gift sent in a game room.
  */
 public class GameGiftSocketBean {
     private String avatar;

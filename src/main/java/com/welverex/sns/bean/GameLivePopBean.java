@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A socket message asking to show the game room popup.
  */
 public class GameLivePopBean {
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A message of a game room.
  */
 public class GameMessageSocketBean {
 }

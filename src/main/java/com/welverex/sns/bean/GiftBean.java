@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One gift of the gift panel.
  */
 public class GiftBean {
     private String coin;

@@ -1,16 +1,14 @@
 package com.welverex.sns.bean;
 
+import java.util.List;
+
 /**
- * A bean the server sends.
+ * One sender of the received gifts list, with the gifts received from them.
  */
 public class GiftReceivedBean {
-    private String gift;
     private String nickname;
     private String requestId;
-
-    public String getGift() {
-        return gift;
-    }
+    private List<GiftItemBean> gift;
 
     public String getNickname() {
         return nickname;
@@ -20,9 +18,23 @@ public class GiftReceivedBean {
         return requestId;
     }
 
+    public List<GiftItemBean> getGift() {
+        return gift;
+    }
+
     /**
-     * A bean the server sends.
+     * One received gift and how many.
      */
     public static class GiftItemBean {
+        private String icon;
+        private String num;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getNum() {
+            return num;
+        }
     }
 }

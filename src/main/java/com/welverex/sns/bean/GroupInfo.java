@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The info of a group chat and of the user in it.
  */
 public class GroupInfo {
     private String at_count;

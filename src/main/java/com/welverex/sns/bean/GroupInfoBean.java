@@ -1,17 +1,19 @@
 package com.welverex.sns.bean;
 
+import java.util.List;
+
 /**
- * A bean the server sends.
+ * A group chat: its info and its members.
  */
 public class GroupInfoBean {
-    private String info;
-    private String list;
+    private GroupInfo info;
+    private List<GroupUserInfo> list;
 
-    public String getInfo() {
+    public GroupInfo getInfo() {
         return info;
     }
 
-    public String getList() {
+    public List<GroupUserInfo> getList() {
         return list;
     }
 }

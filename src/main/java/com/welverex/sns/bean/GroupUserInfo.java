@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One member of a group chat.
  */
 public class GroupUserInfo {
     private String age;
@@ -20,20 +20,40 @@ public class GroupUserInfo {
         return age;
     }
 
+    public void setAge(String age) {
+        this.age = age;
+    }
+
     public String getAvatar() {
         return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public String getIs_inroom() {
         return is_inroom;
     }
 
+    public void setIs_inroom(String is_inroom) {
+        this.is_inroom = is_inroom;
+    }
+
     public String getLevel() {
         return level;
     }
 
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
     public String getMember_nickname() {
         return member_nickname;
+    }
+
+    public void setMember_nickname(String member_nickname) {
+        this.member_nickname = member_nickname;
     }
 
     public String getMember_type() {
@@ -54,6 +74,10 @@ public class GroupUserInfo {
 
     public String getText_signature() {
         return text_signature;
+    }
+
+    public void setText_signature(String text_signature) {
+        this.text_signature = text_signature;
     }
 
     public String getUid() {

@@ -3,7 +3,7 @@ package com.welverex.sns.bean;
 import java.util.List;
 
 /**
- * A bean the server sends.
+ * The guard packages.
  */
 public class GuardBean {
     private List<ListBean> list;
@@ -13,8 +13,32 @@ public class GuardBean {
     }
 
     /**
-     * A bean the server sends.
+     * One guard package.
      */
     public static class ListBean {
+        private String id;
+        private String coin;
+        private String title;
+        private boolean checked;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getCoin() {
+            return coin;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
     }
 }

@@ -3,20 +3,16 @@ package com.welverex.sns.bean;
 import java.util.List;
 
 /**
- * A bean the server sends.
+ * The user's points and the exchange options.
  */
 public class InteInfoBean {
     private String account_points;
-    private List<ListBean> list;
     private String today_points;
     private String yesterday_points;
+    private List<ListBean> list;
 
     public String getAccount_points() {
         return account_points;
-    }
-
-    public List<ListBean> getList() {
-        return list;
     }
 
     public String getToday_points() {
@@ -27,9 +23,33 @@ public class InteInfoBean {
         return yesterday_points;
     }
 
+    public List<ListBean> getList() {
+        return list;
+    }
+
     /**
-     * A bean the server sends.
+     * One exchange option.
      */
     public static class ListBean {
+        private String id;
+        private String money;
+        private String note;
+        private String points;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public String getPoints() {
+            return points;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * One picture of the assistant index.
  */
 public class JqrIndexBean {
     private String bg;

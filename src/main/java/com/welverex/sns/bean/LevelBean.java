@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The user's level.
  */
 public class LevelBean {
     private String desc;
@@ -26,8 +26,18 @@ public class LevelBean {
     }
 
     /**
-     * A bean the server sends.
+     * One level privilege.
      */
     public static class CouponInfo {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

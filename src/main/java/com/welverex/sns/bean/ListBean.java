@@ -7,8 +7,13 @@ import java.util.List;
  */
 public class ListBean<T> {
     private List<T> list;
+    private String total;
 
     public List<T> getList() {
         return list;
+    }
+
+    public String getTotal() {
+        return total;
     }
 }

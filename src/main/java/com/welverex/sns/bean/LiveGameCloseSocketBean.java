@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A socket message: a game room closed.
  */
 public class LiveGameCloseSocketBean {
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * The answer to a live heartbeat.
  */
 public class LiveHeartBean {
 }

@@ -1,15 +1,17 @@
 package com.welverex.sns.bean;
 
+import java.util.List;
+
 /**
- * A bean the server sends.
+ * The visitor lists (who I saw, who saw me).
  */
 public class LookBean {
-    private String list;
+    private List<LookInfoBean> list;
     private String repeatedly_see;
     private String samecity;
     private String today_see;
 
-    public String getList() {
+    public List<LookInfoBean> getList() {
         return list;
     }
 
@@ -29,5 +31,10 @@ public class LookBean {
      * A bean the server sends.
      */
     public static class LookInfoBean {
+        private String create_at;
+
+        public String getCreate_at() {
+            return create_at;
+        }
     }
 }

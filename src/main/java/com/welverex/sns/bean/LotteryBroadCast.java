@@ -1,17 +1,43 @@
 package com.welverex.sns.bean;
 
 /**
- * A bean the server sends.
+ * A lottery broadcast shown as a bullet comment.
  */
 public class LotteryBroadCast {
-    private String data;
-    private String fromUser;
+    private UserBaseBean fromUser;
+    private UserBaseBean toUser;
+    private DataBean data;
 
-    public String getData() {
+    public UserBaseBean getFromUser() {
+        return fromUser;
+    }
+
+    public UserBaseBean getToUser() {
+        return toUser;
+    }
+
+    public DataBean getData() {
         return data;
     }
 
-    public String getFromUser() {
-        return fromUser;
+    /**
+     * A bean the server sends.
+     */
+    public static class DataBean {
+        private String broadcast_type;
+        private String note;
+        private String prize;
+
+        public String getBroadcast_type() {
+            return broadcast_type;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public String getPrize() {
+            return prize;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * One saved phrase.
  */
 public class QxkBean {
     private String content;

@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * The system message entry of the message list.
  */
 public class SystemMessageBean {
     private String create_at;

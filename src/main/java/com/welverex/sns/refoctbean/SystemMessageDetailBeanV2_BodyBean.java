@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * The user shown in a system message.
  */
 public class SystemMessageDetailBeanV2_BodyBean {
     private String avatar;

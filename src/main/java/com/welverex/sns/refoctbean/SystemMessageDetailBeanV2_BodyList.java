@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * One name/value row of a system message, with its colour.
  */
 public class SystemMessageDetailBeanV2_BodyList {
     private String color;

@@ -1,12 +1,13 @@
 package com.welverex.sns.refoctbean;
 
+import q.rorbin.badgeview.Badge;
+
 /**
- * A bean the server sends.
+ * One user of the talked-with list.
  */
 public class TalkPeopleBean {
     public String _request_id;
     public String avatar;
-    public String badge;
     public String is_svip;
     public String is_vip;
     public String last_msg;
@@ -17,4 +18,9 @@ public class TalkPeopleBean {
     public String uid;
     public String update_at;
     public String user_type;
+    public transient Badge badge;
+
+    public String getAvatar() {
+        return avatar;
+    }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * The user's profile data.
  */
 public class UserMessageBean {
     public String age;
@@ -11,4 +11,8 @@ public class UserMessageBean {
     public String nickname;
     public String phone;
     public String sex;
+
+    public String getAvatar() {
+        return avatar;
+    }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * A video message's info.
  */
 public class VideoBean {
     private String message;

@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * A voice message's info.
  */
 public class VoiceBean {
     private String voice_time;

@@ -1,7 +1,7 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A bean the server sends.
+ * A voice chat message.
  */
 public class VoiceChatBean {
     private String message;

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * A socket message: the user was muted in a group chat.
  */
 public class ForbiddenBean {
 }

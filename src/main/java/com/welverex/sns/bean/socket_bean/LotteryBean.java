@@ -1,13 +1,23 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * A lottery socket message.
  */
 public class LotteryBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
 
     /**
-     * A bean the server sends.
+     * The lottery page to open.
      */
     public static class DataBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

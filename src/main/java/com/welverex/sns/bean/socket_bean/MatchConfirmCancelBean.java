@@ -1,7 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * A socket message: a match confirmation was cancelled.
  */
 public class MatchConfirmCancelBean {
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * One saved greeting picture.
  */
 public class OftenPicBean {
     private String height;

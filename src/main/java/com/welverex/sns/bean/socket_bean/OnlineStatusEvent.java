@@ -1,7 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * An EventBus event: a user's online status changed.
  */
 public class OnlineStatusEvent {
 }

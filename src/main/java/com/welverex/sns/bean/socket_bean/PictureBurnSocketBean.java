@@ -1,12 +1,28 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * A socket message: a burn-after-reading picture was seen.
  */
 public class PictureBurnSocketBean {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    /**
+     * A bean the server sends.
+     */
+    public static class DataBean {
+        private String id;
+        private String status;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

@@ -1,17 +1,38 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * A socket message recommending a video of another user.
  */
 public class RecommendBean {
-    private String data;
-    private String fromUser;
+    private UserBaseBean fromUser;
+    private UserBaseBean toUser;
+    private DataBean data;
 
-    public String getData() {
+    public UserBaseBean getFromUser() {
+        return fromUser;
+    }
+
+    public UserBaseBean getToUser() {
+        return toUser;
+    }
+
+    public DataBean getData() {
         return data;
     }
 
-    public String getFromUser() {
-        return fromUser;
+    /**
+     * A bean the server sends.
+     */
+    public static class DataBean {
+        private String image_url;
+        private String video_url;
+
+        public String getImage_url() {
+            return image_url;
+        }
+
+        public String getVideo_url() {
+            return video_url;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * Whether to show the coin tip of a message.
  */
 public class ShowMsgCoinTipsBean {
     private String is_tip;

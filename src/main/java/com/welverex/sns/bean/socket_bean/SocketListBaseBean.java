@@ -1,7 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
 /**
- * A bean the server sends.
+ * A socket message carrying a list.
  */
 public class SocketListBaseBean {
 }

@@ -1,17 +1,19 @@
 package com.welverex.sns.bean.socket_bean;
 
+import com.welverex.sns.refoctbean.SystemMessageDetailBean;
+
 /**
- * A bean the server sends.
+ * A system message socket message.
  */
 public class SystemMessageSocketBean {
-    private String data;
-    private String fromUser;
+    private UserBaseBean fromUser;
+    private SystemMessageDetailBean data;
 
-    public String getData() {
-        return data;
+    public UserBaseBean getFromUser() {
+        return fromUser;
     }
 
-    public String getFromUser() {
-        return fromUser;
+    public SystemMessageDetailBean getData() {
+        return data;
     }
 }
