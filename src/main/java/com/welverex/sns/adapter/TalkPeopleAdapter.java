@@ -56,7 +56,7 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
         holder.O000000o(R.id.tv_time, bean.update_at);
         // Each bean carries its own badge helper, which is re-attached here to the tv_number view
         // of the current row.
-        q.rorbin.badgeview.O000000o_2 badgeViewHelper = bean.badge;
+        q.rorbin.badgeview.Badge badgeViewHelper = bean.badge;
         LogUtils.d("tester", "bean.msg_count " + bean.msg_count);
         badgeViewHelper
                 .O000000o(holder.O00000Oo(R.id.tv_number))

@@ -64,6 +64,10 @@ public class FriendGreetBean implements MultiItemEntity {
         return sex;
     }
 
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
     public String getLevel() {
         return level;
     }
@@ -178,5 +182,9 @@ public class FriendGreetBean implements MultiItemEntity {
 
     public String get_request_id() {
         return _request_id;
+    }
+
+    public void setBadge(Badge badge) {
+        this.badge = badge;
     }
 }

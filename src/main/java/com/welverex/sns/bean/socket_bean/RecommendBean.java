@@ -1,5 +1,7 @@
 package com.welverex.sns.bean.socket_bean;
 
+import com.welverex.sns.bean.UserBaseBean;
+
 /**
  * A socket message recommending a video of another user.
  */

@@ -1,5 +1,6 @@
 package com.welverex.sns.bean.socket_bean;
 
+import com.welverex.sns.bean.UserBaseBean;
 import com.welverex.sns.refoctbean.SystemMessageDetailBean;
 
 /**
