@@ -1,11 +1,12 @@
 package com.welverex.sns.refoctbean;
 
 /**
- * A picture message's info.
+ * A picture message's info: its address and size.
  */
 public class ImageBean {
     public String image_url;
-    private String image_width;
+    public String image_width;
+    public String image_height;
 
     public String getImage_url() {
         return image_url;
@@ -13,5 +14,9 @@ public class ImageBean {
 
     public String getImage_width() {
         return image_width;
+    }
+
+    public String getImage_height() {
+        return image_height;
     }
 }
