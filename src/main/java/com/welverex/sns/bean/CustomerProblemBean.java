@@ -6,7 +6,7 @@ package com.welverex.sns.bean;
 public class CustomerProblemBean {
 
     /**
-     * A bean the server sends.
+     * The question list.
      */
     public static class ProblemList {
 

@@ -28,7 +28,7 @@ public class LookBean {
     }
 
     /**
-     * A bean the server sends.
+     * One visit; create_at is the date used for the section headers.
      */
     public static class LookInfoBean {
         private String create_at;

@@ -21,7 +21,7 @@ public class LotteryBroadCast {
     }
 
     /**
-     * A bean the server sends.
+     * What was won: the broadcast kind, a note and the prize.
      */
     public static class DataBean {
         private String broadcast_type;

@@ -11,7 +11,7 @@ public class PictureBurnSocketBean {
     }
 
     /**
-     * A bean the server sends.
+     * The message that was seen and its new status.
      */
     public static class DataBean {
         private String id;

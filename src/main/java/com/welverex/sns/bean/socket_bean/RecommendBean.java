@@ -23,7 +23,7 @@ public class RecommendBean {
     }
 
     /**
-     * A bean the server sends.
+     * The recommended video: its cover and address.
      */
     public static class DataBean {
         private String image_url;
