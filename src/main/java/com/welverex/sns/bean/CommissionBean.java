@@ -1,0 +1,7 @@
+package com.welverex.sns.bean;
+
+/**
+ * The user's commission.
+ */
+public class CommissionBean {
+}

@@ -1,0 +1,7 @@
+package com.welverex.sns.bean;
+
+/**
+ * One bullet comment.
+ */
+public class DanMuBean {
+}

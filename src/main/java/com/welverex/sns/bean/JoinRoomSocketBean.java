@@ -1,0 +1,7 @@
+package com.welverex.sns.bean;
+
+/**
+ * A socket message: someone joined a room.
+ */
+public class JoinRoomSocketBean {
+}
