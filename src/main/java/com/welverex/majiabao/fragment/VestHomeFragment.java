@@ -16,10 +16,10 @@ import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
-import com.welverex.majiabao.common.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.common.base.BaseFragment;
-import com.welverex.majiabao.common.bean.MomentsListBean;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 
 import java.lang.reflect.Type;

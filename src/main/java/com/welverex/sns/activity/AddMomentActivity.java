@@ -34,7 +34,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.adapter.PhotoAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.AddMomentBean;
-import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.bean.ReadPckBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration3;

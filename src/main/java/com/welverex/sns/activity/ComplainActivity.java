@@ -33,7 +33,7 @@ import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.PhotoPickerAdapter;
 import com.welverex.sns.base.BaseActivity;
-import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration3;
 import com.welverex.sns.utils.PermissionHelper;

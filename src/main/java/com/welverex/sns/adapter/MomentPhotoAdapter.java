@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.utils.ScreenUtils;
 import com.welverex.sns.R;
-import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.view.CircleImageView;
 

@@ -14,13 +14,13 @@ import com.dhh.websocket.RxWebSocket;
 import com.dhh.websocket.WebSocketSubscriber;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.base.BaseBean;
-import com.welverex.majiabao.common.socket.bean.MessageSocketBean;
-import com.welverex.majiabao.common.socket.bean.SendSocketLoginBean;
-import com.welverex.majiabao.common.socket.bean.SocketBaseBean;
-import com.welverex.majiabao.common.socket.bean.SocketStatus;
-import com.welverex.majiabao.common.socket.bean.SystemMessageSocketBean;
-import com.welverex.majiabao.common.socket.bean.UnReadMsgUpdateEvent;
+import com.common.sns.bean.BaseBean;
+import com.welverex.sns.bean.MessageSocketBean;
+import com.welverex.sns.bean.SendSocketLoginBean;
+import com.welverex.sns.bean.SocketBaseBean;
+import com.welverex.sns.bean.SocketStatus;
+import com.welverex.sns.bean.socket_bean.SystemMessageSocketBean;
+import com.welverex.sns.bean.UnReadMsgUpdateEvent;
 
 import io.reactivex.disposables.Disposable;
 

@@ -38,7 +38,7 @@ import com.common.sns.util.UserPrefs;
 import com.welverex.majiabao.common.R;
 import com.welverex.majiabao.common.activity.VestComplainActivity;
 import com.welverex.majiabao.common.adapter.VestSelectTextAdapter;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.SystemUtils;
 import com.scwang.smartrefresh.layout.O00000o.O00000Oo_2;
 

@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.activity.VestWebViewActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.UserInfoUtils;
 import com.welverex.majiabao.common.view.MsgDialog;
 import com.welverex.majiabao.login.R;

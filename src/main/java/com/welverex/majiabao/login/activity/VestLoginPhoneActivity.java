@@ -24,7 +24,7 @@ import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.UserInfoUtils;
 import com.welverex.majiabao.common.view.MsgDialog;
 import com.welverex.majiabao.login.R;

@@ -9,7 +9,7 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.mine.R;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.UserPrefs;
 import com.common.sns.bean.MyVideoItemBean;
 import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.mine.R;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.welverex.majiabao.moment.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.moment.R;
 
 /**

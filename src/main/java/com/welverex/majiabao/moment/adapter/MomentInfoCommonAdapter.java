@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.moment.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;

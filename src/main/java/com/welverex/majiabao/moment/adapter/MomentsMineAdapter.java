@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.util.UserPrefs;
 import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
 import com.welverex.majiabao.moment.R;

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.nearby.R;
-import com.welverex.majiabao.nearby.bean.NearbyBean;
+import com.welverex.sns.bean.NearbyBean;
 
 /**
  * 推荐的用户

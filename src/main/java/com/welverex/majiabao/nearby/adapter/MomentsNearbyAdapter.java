@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
 import com.welverex.majiabao.nearby.R;

@@ -11,7 +11,7 @@ import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseFragment;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.nearby.R;
 
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.activity.VestComplainActivity;
 import com.welverex.majiabao.common.base.BaseFragment;
 import com.welverex.majiabao.common.bean.CountBean;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.nearby.R;
 import com.welverex.majiabao.nearby.adapter.MomentsNearbyAdapter;

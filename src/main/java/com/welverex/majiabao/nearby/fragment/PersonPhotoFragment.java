@@ -15,7 +15,7 @@ import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseFragment;
-import com.welverex.majiabao.common.base.BaseListBean;
+import com.welverex.sns.bean.BaseListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
 import com.welverex.majiabao.nearby.R;

@@ -12,13 +12,13 @@ import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseFragment;
-import com.welverex.majiabao.common.base.BaseListBean;
+import com.welverex.sns.bean.BaseListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
 import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
 import com.welverex.majiabao.nearby.R;
 import com.welverex.majiabao.nearby.activity.VestPersonDataActivity;
 import com.welverex.majiabao.nearby.adapter.NearbyAllAdapter;
-import com.welverex.majiabao.nearby.bean.NearbyBean;
+import com.welverex.sns.bean.NearbyBean;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -1,0 +1,187 @@
+package com.welverex.sns.bean;
+
+import java.util.List;
+
+/**
+ * A page of moments.
+ */
+public class MomentsListBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String age;
+        private String avatar;
+        private String comment;
+        private String comment_num;
+        private String content;
+        private String create_at;
+        private String create_datetime;
+        private String id;
+        private String imgs;
+        private String is_interaction;
+        private String is_love;
+        private String level;
+        private String love_count;
+        private String nickname;
+        private String sex;
+        private String show_num;
+        private String time_format;
+        private String uid;
+        private String video_cover_url;
+        private String video_time;
+        private String video_url;
+        private String _request_id;
+
+        public String getAge() {
+            return age;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public String getComment_num() {
+            return comment_num;
+        }
+
+        public void setComment_num(String comment_num) {
+            this.comment_num = comment_num;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_at() {
+            return create_at;
+        }
+
+        public String getCreate_datetime() {
+            return create_datetime;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImgs() {
+            return imgs;
+        }
+
+        public String getIs_interaction() {
+            return is_interaction;
+        }
+
+        public String getIs_love() {
+            return is_love;
+        }
+
+        public void setIs_love(String is_love) {
+            this.is_love = is_love;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public String getLove_count() {
+            return love_count;
+        }
+
+        public void setLove_count(String love_count) {
+            this.love_count = love_count;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public String getShow_num() {
+            return show_num;
+        }
+
+        public String getTime_format() {
+            return time_format;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getVideo_cover_url() {
+            return video_cover_url;
+        }
+
+        public String getVideo_time() {
+            return video_time;
+        }
+
+        public String getVideo_url() {
+            return video_url;
+        }
+
+        public String get_request_id() {
+            return _request_id;
+        }
+
+        public static class CommentBean {
+            private String avatar;
+            private String content;
+            private String create_at;
+            private String id;
+            private String nickname;
+            private String sex;
+            private String to_nickname;
+            private String to_uid;
+            private String uid;
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreate_at() {
+                return create_at;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getSex() {
+                return sex;
+            }
+
+            public String getTo_nickname() {
+                return to_nickname;
+            }
+
+            public String getTo_uid() {
+                return to_uid;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+        }
+    }
+}

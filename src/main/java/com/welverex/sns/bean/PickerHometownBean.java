@@ -1,0 +1,12 @@
+package com.welverex.sns.bean;
+
+/**
+ * An area in the hometown picker.
+ */
+public class PickerHometownBean {
+    private String areaName;
+
+    public String getAreaName() {
+        return areaName;
+    }
+}

@@ -1,0 +1,7 @@
+package com.welverex.sns.bean;
+
+/**
+ * Socket push: an invitation to a group chat.
+ */
+public class SocketGroupInviteBean {
+}
