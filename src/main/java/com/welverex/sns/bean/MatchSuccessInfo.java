@@ -1,9 +1,11 @@
 package com.welverex.sns.bean;
 
+import java.io.Serializable;
+
 /**
  * Socket push telling that a match has succeeded and a room was created.
  */
-public class MatchSuccessInfo {
+public class MatchSuccessInfo implements Serializable {
     private DataBean data;
     private UserBaseBean fromUser;
     private UserBaseBean toUser;
@@ -30,7 +32,7 @@ public class MatchSuccessInfo {
         this.typeCall = typeCall;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String roomId;
 
         public String getRoomId() {

@@ -1,9 +1,11 @@
 package com.welverex.sns.bean;
 
+import java.io.Serializable;
+
 /**
  * A match video and the user it belongs to.
  */
-public class MatchVideoBean {
+public class MatchVideoBean implements Serializable {
     private DataBean data;
     private UserBaseBean toUser;
 
@@ -15,7 +17,7 @@ public class MatchVideoBean {
         return toUser;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String relation_attention;
         private String video_url;
 

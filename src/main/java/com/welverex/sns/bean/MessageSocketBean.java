@@ -1,6 +1,7 @@
 package com.welverex.sns.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.util.List;
 
 /**
  * A chat message pushed over the socket (or loaded from the history).
@@ -55,13 +56,13 @@ public class MessageSocketBean<T> implements MultiItemEntity {
         private String anchor_points;
         private String create_at;
         private String diamond;
-        private String info;
+        private T info;
         private String isChatted;
         private String msg;
         private String room_id;
         private String show_diamond;
         private String status;
-        private String to_uid;
+        private List<String> to_uid;
         private String type;
         private String user_points;
 
@@ -77,7 +78,7 @@ public class MessageSocketBean<T> implements MultiItemEntity {
             return diamond;
         }
 
-        public String getInfo() {
+        public T getInfo() {
             return info;
         }
 
@@ -101,7 +102,7 @@ public class MessageSocketBean<T> implements MultiItemEntity {
             return status;
         }
 
-        public String getTo_uid() {
+        public List<String> getTo_uid() {
             return to_uid;
         }
 

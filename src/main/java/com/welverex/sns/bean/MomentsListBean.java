@@ -1,27 +1,28 @@
 package com.welverex.sns.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A page of moments.
  */
-public class MomentsListBean {
+public class MomentsListBean implements Serializable {
     private List<ListBean> list;
 
     public List<ListBean> getList() {
         return list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String age;
         private String avatar;
-        private String comment;
+        private List<CommentBean> comment;
         private String comment_num;
         private String content;
         private String create_at;
         private String create_datetime;
         private String id;
-        private String imgs;
+        private List<String> imgs;
         private String is_interaction;
         private String is_love;
         private String level;
@@ -35,6 +36,7 @@ public class MomentsListBean {
         private String video_time;
         private String video_url;
         private String _request_id;
+        private String is_attention;
 
         public String getAge() {
             return age;
@@ -44,7 +46,7 @@ public class MomentsListBean {
             return avatar;
         }
 
-        public String getComment() {
+        public List<CommentBean> getComment() {
             return comment;
         }
 
@@ -72,7 +74,7 @@ public class MomentsListBean {
             return id;
         }
 
-        public String getImgs() {
+        public List<String> getImgs() {
             return imgs;
         }
 
@@ -136,7 +138,11 @@ public class MomentsListBean {
             return _request_id;
         }
 
-        public static class CommentBean {
+        public void setIs_attention(String is_attention) {
+            this.is_attention = is_attention;
+        }
+
+        public static class CommentBean implements Serializable {
             private String avatar;
             private String content;
             private String create_at;

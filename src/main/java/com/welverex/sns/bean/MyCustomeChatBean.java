@@ -72,7 +72,7 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
         private String content;
         private String create_at;
         private String diamond;
-        private String info;
+        private T info;
         private String msg;
         private String show_diamond;
         private String status;
@@ -111,11 +111,11 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
             this.diamond = diamond;
         }
 
-        public String getInfo() {
+        public T getInfo() {
             return info;
         }
 
-        public void setInfo(String info) {
+        public void setInfo(T info) {
             this.info = info;
         }
 

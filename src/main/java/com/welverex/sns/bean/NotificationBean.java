@@ -1,9 +1,11 @@
 package com.welverex.sns.bean;
 
+import java.io.Serializable;
+
 /**
  * A message notification waiting to be shown.
  */
-public class NotificationBean {
+public class NotificationBean implements Serializable {
     private String msgType;
     private String nickName;
     private int notificationNum;

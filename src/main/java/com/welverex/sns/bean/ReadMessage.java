@@ -21,6 +21,10 @@ public class ReadMessage {
         return number;
     }
 
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
     public String getUid() {
         return uid;
     }

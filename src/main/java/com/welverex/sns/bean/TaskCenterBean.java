@@ -10,6 +10,7 @@ public class TaskCenterBean {
     private String progress;
     private String status;
     private String title;
+    private String type;
 
     public String getCoin() {
         return coin;
@@ -33,5 +34,9 @@ public class TaskCenterBean {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getType() {
+        return type;
     }
 }

@@ -1,9 +1,11 @@
 package com.welverex.sns.bean;
 
+import java.io.Serializable;
+
 /**
  * The basic data of a user as carried in socket messages.
  */
-public class UserBaseBean {
+public class UserBaseBean implements Serializable {
     private String age;
     private String avatar;
     private String banned_post;

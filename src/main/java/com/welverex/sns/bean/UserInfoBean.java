@@ -1,9 +1,11 @@
 package com.welverex.sns.bean;
 
+import java.io.Serializable;
+
 /**
  * The profile of a user.
  */
-public class UserInfoBean {
+public class UserInfoBean implements Serializable {
     private String accept_appointment;
     private String address;
     private String age;

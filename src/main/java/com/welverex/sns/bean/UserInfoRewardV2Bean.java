@@ -1,5 +1,7 @@
 package com.welverex.sns.bean;
 
+import java.util.List;
+
 /**
  * The reward for completing the profile.
  */
@@ -10,7 +12,7 @@ public class UserInfoRewardV2Bean {
     private String note_more;
     private String note_tag;
     private String progress;
-    private String reward_ids;
+    private List<String> reward_ids;
 
     public String getNote() {
         return note;
@@ -36,7 +38,7 @@ public class UserInfoRewardV2Bean {
         return progress;
     }
 
-    public String getReward_ids() {
+    public List<String> getReward_ids() {
         return reward_ids;
     }
 }

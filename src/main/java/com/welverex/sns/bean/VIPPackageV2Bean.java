@@ -35,7 +35,7 @@ public class VIPPackageV2Bean {
         private String original_price;
         private String tag;
         private String title;
-        private String vip_privileges;
+        private List<VipPrivilegesBean> vip_privileges;
         private boolean selected;
 
         public String getDesc() {
@@ -66,7 +66,7 @@ public class VIPPackageV2Bean {
             return title;
         }
 
-        public String getVip_privileges() {
+        public List<VipPrivilegesBean> getVip_privileges() {
             return vip_privileges;
         }
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.chat.R;
-import com.welverex.majiabao.chat.bean.FriendGreetBean;
+import com.welverex.sns.bean.FriendGreetBean;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.chat.R;
 import com.welverex.majiabao.chat.adapter.XlGreetListAdapter;
-import com.welverex.majiabao.chat.bean.FriendGreetBean;
+import com.welverex.sns.bean.FriendGreetBean;
 import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.common.base.BaseFragment;
 import com.welverex.sns.bean.BaseListBean;

@@ -25,6 +25,7 @@ public class PhotoItemBean implements MultiItemEntity, Serializable {
     private String album_status;
     @SerializedName("check_status")
     private String checkStatus;
+    private String cover_bg;
 
     public String getId() {
         return id;
@@ -72,6 +73,10 @@ public class PhotoItemBean implements MultiItemEntity, Serializable {
 
     public void setCheckStatus(String checkStatus) {
         this.checkStatus = checkStatus;
+    }
+
+    public void setCover_bg(String cover_bg) {
+        this.cover_bg = cover_bg;
     }
 
 }

@@ -26,7 +26,7 @@ import com.welverex.sns.bean.BaseListBean;
 import com.welverex.majiabao.mine.R;
 import com.welverex.majiabao.mine.adapter.MyFansAdapter;
 import com.welverex.majiabao.mine.adapter.MyFollowAdapter;
-import com.welverex.majiabao.mine.bean.FansBean;
+import com.welverex.sns.bean.FansBean;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

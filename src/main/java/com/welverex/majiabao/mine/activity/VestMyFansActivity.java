@@ -22,7 +22,7 @@ import com.welverex.sns.bean.BaseListBean;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.mine.R;
 import com.welverex.majiabao.mine.adapter.MyFansAdapter;
-import com.welverex.majiabao.mine.bean.FansBean;
+import com.welverex.sns.bean.FansBean;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.common.view.CircleImageView;
 import com.welverex.majiabao.mine.R;
-import com.welverex.majiabao.mine.bean.FansBean;
+import com.welverex.sns.bean.FansBean;
 
 /**
  * Lists followers; the button shows mutual-follow text when is_attention is "1".

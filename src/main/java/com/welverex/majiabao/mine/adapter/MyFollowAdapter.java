@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.mine.R;
-import com.welverex.majiabao.mine.bean.FansBean;
+import com.welverex.sns.bean.FansBean;
 
 /**
  * Lists followed users with nickname, signature and avatar.

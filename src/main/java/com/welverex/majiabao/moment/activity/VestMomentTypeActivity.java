@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.activity.VestComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.common.sns.bean.BaseBean;
-import com.welverex.majiabao.common.bean.CountBean;
+import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.view.CircleImageView;
 import com.welverex.majiabao.common.view.VestBaseDialog;

@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.activity.VestComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
-import com.welverex.majiabao.common.bean.CountBean;
+import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.activity.VestComplainActivity;
 import com.welverex.majiabao.common.base.BaseFragment;
-import com.welverex.majiabao.common.bean.CountBean;
+import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.nearby.R;

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class GameWinBean {
     private Bitmap bitmap;
     private String nickname;
-    private String win_money;
+    private int win_money;
 
     public Bitmap getBitmap() {
         return bitmap;
@@ -18,7 +18,7 @@ public class GameWinBean {
         return nickname;
     }
 
-    public String getWin_money() {
+    public int getWin_money() {
         return win_money;
     }
 }
