@@ -39,9 +39,9 @@ import com.common.sns.util.UserPrefs;
 import com.welverex.majiabao.common.R;
 import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.adapter.VestSelectTextAdapter;
-import com.welverex.majiabao.common.bean.UserInfoBean;
 import com.common.sns.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.welverex.sns.bean.UserInfoBean;
 
 import java.util.List;
 import java.util.Objects;

@@ -21,12 +21,12 @@ import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.base.BaseBean;
-import com.welverex.majiabao.common.base.BaseListBean;
+import com.common.sns.bean.BaseBean;
+import com.welverex.sns.bean.BaseListBean;
 import com.welverex.majiabao.mine.R;
 import com.welverex.majiabao.mine.adapter.MyFansAdapter;
 import com.welverex.majiabao.mine.adapter.MyFollowAdapter;
-import com.welverex.majiabao.mine.bean.FansBean;
+import com.welverex.sns.bean.FansBean;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
