@@ -473,7 +473,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (!AndPermission.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if (!AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 permissionHelper.showPermissionTip(null);
             }
@@ -701,7 +701,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                voiceUrl = ossUploader.getUrl(keyName);
+                                voiceUrl = ossUploader.getFileUrl(keyName);
                                 Log.d("GroupChat", "avatarUrl " + voiceUrl);
                                 sendVoiceMessage();
                             }
@@ -974,7 +974,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imageUrl = ossUploader.getUrl(keyName);
+                        imageUrl = ossUploader.getFileUrl(keyName);
                         Log.d("GroupChat", "avatarUrl " + imageUrl);
                         LogUtils.log("GroupChat", "thread " + System.currentTimeMillis());
                         sendImageMessage(imageUrl, width, height);
@@ -1577,7 +1577,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
      */
     private void finishRefresh() {
         if (1 == pageNum) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 

@@ -22,18 +22,18 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.chad.library.O000000o.O000000o.O00000Oo_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.OssUploader;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.oss.OssUploadCallback;
-import com.google.O000000o.O0000OOo;
+import com.google.gson.Gson;
 import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.PhotoPickerAdapter;
 import com.welverex.sns.base.BaseActivity;
-import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration3;
 import com.welverex.sns.utils.PermissionHelper;
@@ -109,18 +109,18 @@ public class ComplainActivity extends BaseActivity {
         pictureAdapter = new PhotoPickerAdapter(pictures);
         picture_rv.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dip2px(getApplicationContext(), 6), false));
         pictureAdapter.bindToRecyclerView(picture_rv);
-        pictureAdapter.setOnItemClickListener(new O00000Oo_2.O00000o0_2() {
+        pictureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(O00000Oo_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // item type 1 is the "add picture" placeholder
                 if (1 == ((PhotoItemBean)adapter.getItem(position)).getItemType()) {
                     openPhotoPicker();
                 }
             }
         });
-        pictureAdapter.setOnItemChildClickListener(new O00000Oo_2.O000000o_2() {
+        pictureAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(O00000Oo_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (((PhotoItemBean)adapter.getItem(position)).getItemType() == 0) {
                     if (view.getId() == R.id.iv_select) {
                         pictures.remove(position);
@@ -230,8 +230,8 @@ public class ComplainActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 dismissLoadingDialog();
-                O0000OOo parser = new O0000OOo();
-                BaseBean bean = parser.O000000o(response.toString(), BaseBean.class);
+                Gson parser = new Gson();
+                BaseBean bean = parser.fromJson(response.toString(), BaseBean.class);
 
                 if("0".equals(bean.getCode())) {
                     ToastUtils.show(ComplainActivity.this, R.string.submit_success_toast);
@@ -291,7 +291,7 @@ public class ComplainActivity extends BaseActivity {
                     public void onSuccess(Object request, Object result, final String path) {
                         // The OSS callback is not assumed to be on the main thread. The list and
                         // adapter are touched only inside runOnUiThread.
-                        final String imageUrl = uploader.getImageUrl(path);
+                        final String imageUrl = uploader.getFileUrl(path);
                         // Dismissed on the first successful upload, even if others are still
                         // pending. The failure callback never dismisses it.
                         dismissLoadingDialog();

@@ -51,7 +51,7 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.emoji.widget.EmojiBoard;
 import com.common.sns.emoji.widget.EmojiEdittext;
 import com.common.sns.net.ApiManager;
-import com.common.sns.upload.OssUploadCallback;
+import com.common.sns.oss.OssUploadCallback;
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.AppRuntime;
@@ -536,7 +536,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     Glide.with(FriendChatActivity.this).load(data.getAvatar()).into(img_chat_anchor_head);
                     String user_avator = UserPrefs.getInstance().getString("user_avator", "");
                     Glide.with(FriendChatActivity.this).load(user_avator).into(img_chat_user_head);
-                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).O000000o(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(FriendChatActivity.this, 10, 2)}).O000000o(500).into(iv_bg);
+                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).bitmapTransform(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(FriendChatActivity.this, 10, 2)}).crossFade(500).into(iv_bg);
 
                     // A heat of exactly "0" shows the zero-heat icon in white. Any other value,
                     // even empty, is shown red with a ℃ suffix.
@@ -937,7 +937,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void postUnreadUpdate() {
         int unreadMsgCount = unreadCount;
         UnReadMsgUpdateEvent readMsgEvent = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().O00000o(readMsgEvent);
+        EventBus.getDefault().post(readMsgEvent);
 
     }
 
@@ -957,10 +957,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if (!myUid.equals(fromUid) && !toUid.equals(fromUid)) {
             return;
         }
-        String string = ActivityStack.getInstance().getCurrent().getLocalClassName();
+        String string = ActivityStack.getInstance().currentActivity().getLocalClassName();
 
         // While a video live screen is in front, chat messages are not added here.
-        if (string.contains("VideoLiveWithFaceUActivity") || ActivityStack.getInstance().getCurrent().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")) {
+        if (string.contains("VideoLiveWithFaceUActivity") || ActivityStack.getInstance().currentActivity().getLocalClassName().contains("VideoLiveWithFaceUAnchorActivity")) {
             return;
         }
 
@@ -1021,7 +1021,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                                 ) {
                                     AppConfig.getInstance().putBoolean("is_gift_msg_first", true);
                                     ivGift_.setVisibility(View.VISIBLE);
-                                    Glide.with(this).load(Integer.valueOf(R.drawable.gift_vip_price)).O0000Oo0().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivGift_);
+                                    Glide.with(this).load(Integer.valueOf(R.drawable.gift_vip_price)).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivGift_);
                                     // Message 1 hides the gift hint again after two seconds; see
                                     // handleMessage.
                                     handler.sendEmptyMessageDelayed(1, 2000L);
@@ -1339,7 +1339,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         list.add(new FriendChatBottomRvItemBean("2131558659", getResources().getString(R.string.friend_chat_often_text)));
         // In limited mode the video and gift entries are left out, so positions shift. The second
         // switch below must use the shorter order: 0 camera, 1 gallery.
-        if (!AppRuntime.isLimitedMode()) {
+        if (!AppRuntime.isVestApp()) {
             list.add(new FriendChatBottomRvItemBean("2131558667", getResources().getString(R.string.friend_chat_video_text)));
             list.add(new FriendChatBottomRvItemBean("2131558656", getResources().getString(R.string.friend_chat_gift_text)));
         }
@@ -1350,7 +1350,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!AppRuntime.isLimitedMode()) {
+                if (!AppRuntime.isVestApp()) {
                     // The positions must match the order items were added above: phrases, video,
                     // gift, camera, album.
                     switch (position) {
@@ -1454,7 +1454,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         if (!TextUtils.isEmpty(clickToast)) {
             UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-            EventBus.getDefault().O00000o(unReadMsgUpdateEvent);
+            EventBus.getDefault().post(unReadMsgUpdateEvent);
         }
         // Reset every time the screen opens, so the gift hint can show once per chat session.
         AppConfig.getInstance().putBoolean("is_gift_msg_first", false);
@@ -1485,7 +1485,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String imageUrl = ossUploader.getUrl(objectKey);
+                        final String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendPrivateImage(imageUrl, media.O0000OoO(), media.O0000Ooo());
                     }
                 });
@@ -1531,7 +1531,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String imageUrl = ossUploader.getUrl(objectKey);
+                        final String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendBurnImage(imageUrl, media.O0000OoO(), media.O0000Ooo());
                     }
                 });
@@ -1717,7 +1717,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                voiceUrl = ossUploader.getUrl(objectKey);
+                                voiceUrl = ossUploader.getFileUrl(objectKey);
                                 Log.d("chatlog", "avatarUrl " + voiceUrl);
                                 sendVoice();
                             }
@@ -1905,7 +1905,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private void finishRefresh() {
         if (1 == refreshPage) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 
@@ -2134,8 +2134,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             try {
                 if (null != cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o) {
                     String imgPath = cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o.getAbsolutePath();
-                    int width = ScreenUtils.getWidth(this);
-                    int height = ScreenUtils.getHeight(this);
+                    int width = ScreenUtils.getScreenWidth(this);
+                    int height = ScreenUtils.getScreenHeight(this);
                     // The photo is compressed into a new timestamped PNG in the cache folder,
                     // bounded by the screen size. The screen width and height, not the photo's
                     // own, are sent as the image size.
@@ -2158,7 +2158,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 FriendChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadedImageUrl = ossUploader.getUrl(objectKey);
+                        uploadedImageUrl = ossUploader.getFileUrl(objectKey);
                         Log.d("chatlog", "avatarUrl " + uploadedImageUrl);
                         LogUtils.d("chatlog", "thread " + System.currentTimeMillis());
                         uploadAndSendImage(uploadedImageUrl, width, height, 1);
@@ -3333,7 +3333,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // The record touch only does anything after RECORD_AUDIO is granted. The permission
         // request is fired only on ACTION_DOWN, so the move events of one gesture do not ask
         // again.
-        boolean isGrantedAudio = com.yanzhenjie.permission.O00000Oo_2.O000000o(this, "android.permission.RECORD_AUDIO");
+        boolean isGrantedAudio = com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.RECORD_AUDIO");
         if (isGrantedAudio) {
 
             handleVoiceTouch(v, event);

@@ -162,7 +162,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(baseBean.getCode())) {
                     ReadMessage readMessage = new ReadMessage();
                     readMessage.setType("chat_people");
-                    talkPeopleList.get(adapterPosition).badge.O00000Oo(false);
+                    talkPeopleList.get(adapterPosition).badge.hide(false);
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(adapterPosition).msg_count));
                     readMessage.setUid(uid);
                     readMessage.setClearType("delete_chat_people");
@@ -313,7 +313,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
 
 
                     UserPrefs.getInstance().putString("all_name", allNames);
-                    UserPrefs.getInstance().putInt("chat_people_number", listBean.getList().size());
+                    UserPrefs.getInstance().put("chat_people_number", listBean.getList().size());
 
                     adapter.notifyDataSetChanged();
                 } else {
@@ -331,9 +331,9 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     // 1 = pull to refresh, 2 = load more
     private void finishRefresh() {
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
@@ -26,14 +26,14 @@ public class ImageItemAdapter extends BaseQuickAdapter {
     }
 
     protected void bindImageItem(BaseViewHolder helper, String path){
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView image = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView image = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // Example: 1080px screen with 121dp = 363px at density 3 gives (1080 - 363) / 3 = 239px.
         params.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 121f)) / 3;
         params.height = params.width;
         // Params taken from the image are set on the outer layout.
         layout.setLayoutParams(params);
-        O0000o00.O00000Oo(mContext).O000000o(path).O00000oO(R.mipmap.default_head).O000000o(image);
+        Glide.with(mContext).load(path).error(R.mipmap.default_head).into(image);
     }
 }

@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
@@ -26,14 +26,14 @@ public class MomentImageAdapter extends BaseQuickAdapter {
     }
 
     protected void bindMomentImage(BaseViewHolder helper, String path){
-        RelativeLayout layout = helper.O00000Oo(R.id.layout);
-        CircleImageView image = helper.O00000Oo(R.id.iv_image);
+        RelativeLayout layout = helper.getView(R.id.layout);
+        CircleImageView image = helper.getView(R.id.iv_image);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // Example: 1080px screen minus 180dp = 540px at density 3 leaves 540px.
         params.width = ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext, 180f);
         // Multiplying before dividing keeps precision: 540 * 4 / 3 = 720px.
         params.height = params.width * 4 / 3;
         layout.setLayoutParams(params);
-        O0000o00.O00000Oo(mContext).O000000o(path).O00000oO(R.mipmap.default_pic1).O000000o(image);
+        Glide.with(mContext).load(path).error(R.mipmap.default_pic1).into(image);
     }
 }

@@ -16,8 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.O0000O0o_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.utils.ScreenUtils;
-import com.common.sns.utils.UserPrefs;
+import com.common.sns.util.ScreenUtils;
+import com.common.sns.util.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.NearbyBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -100,7 +100,7 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
         TextView levelTextView = (TextView) helper.getView(R.id.tv_level);
         if (!TextUtils.isEmpty(nearbyBean.getLevel())) {//有等级
             levelTextView.setVisibility(View.VISIBLE);
-            helper.O00000o0(R.id.tv_level, LevelUtils.getLevelBackground(nearbyBean.getSex(),nearbyBean.getLevel()));
+            helper.setBackgroundRes(R.id.tv_level, LevelUtils.getLevelBackground(nearbyBean.getSex(),nearbyBean.getLevel()));
             helper.setText(R.id.tv_level, nearbyBean.getLevel());
         } else {//无等级信息不展示
             levelTextView.setVisibility(View.GONE);

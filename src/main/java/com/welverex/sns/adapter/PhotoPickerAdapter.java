@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
-import com.welverex.sns.bean.PhotoItemBean;
+import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.view.CircleImageView;
 
@@ -51,7 +51,7 @@ public class PhotoPickerAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean,
                 Glide.with(mContext)
                         .load(item.getImage_url())
                         .into(iv_image);
-                baseViewHolder.O000000o(R.id.iv_select);
+                baseViewHolder.addOnClickListener(R.id.iv_select);
                 break;
             case 1:
                 // "add" button cell

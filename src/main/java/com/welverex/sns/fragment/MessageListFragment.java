@@ -157,7 +157,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         confirmDialog = new DialogManager(getActivity());
         // The customer service uid is read once here; friendMessage compares incoming sender uids
         // against it.
-        customerServiceUid = AppConfig.getInstance().getValue("customeService", "");   //获取客服的uid
+        customerServiceUid = AppConfig.getInstance().get("customeService", "");   //获取客服的uid
 
         initCallRecordList();
         initFriendList();
@@ -233,7 +233,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
 
         //设置下拉刷新
         swipeLayoutTwo.setOnRefreshListener((OnRefreshListener) this::onSwipeRefresh);
-        swipeLayoutTwo.O000000o(false);
+        swipeLayoutTwo.setEnableLoadMore(false);
     }
 
     private void onSwipeRefresh(RefreshLayout refreshlayout) {
@@ -247,12 +247,12 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         // up.
         refreshMessages();
 
-        String gender = UserPrefs.getInstance().getValue("gender", "");
-        boolean aBoolean = AppConfig.getInstance().getValue("isFristShowMessage", Boolean.valueOf(false));
+        String gender = UserPrefs.getInstance().get("gender", "");
+        boolean aBoolean = AppConfig.getInstance().get("isFristShowMessage", Boolean.valueOf(false));
         // The message tip dialog is shown once, only when gender is "2", and the flag is saved
         // before showing so it is not shown again.
         if (TextUtils.equals(gender, "2") && !aBoolean) {
-            AppConfig.getInstance().putValue("isFristShowMessage", true);
+            AppConfig.getInstance().put("isFristShowMessage", true);
             confirmDialog.showMessageTip();
         }
 
@@ -293,13 +293,13 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             @Override
             public void onFail(Object Object_tag) {
                 // Stops the call record refresh spinner whether the request succeeds or fails.
-                swipeLayoutTwo.O00000Oo(1000);
+                swipeLayoutTwo.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object Object_success) {
                 Log.e("MessageList", "11Succ:" + Object_success);
-                swipeLayoutTwo.O00000Oo(1000);
+                swipeLayoutTwo.finishRefresh(1000);
                 Gson recordGson = new Gson();
                 Type listType1 = new TypeToken<BaseListBean<CallRecordBean>>() {
                 }.getType();
@@ -650,7 +650,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     readMessage.setType("chat_people");
                     // The badge is hidden and the row's unread count is broadcast before the row
                     // is removed, so other screens can take that count off their totals.
-                    friendGreetList.get(position).badge.O00000Oo(false);
+                    friendGreetList.get(position).badge.hide(false);
                     // msg_count must be an integer string here, or parseInt throws before the row
                     // is removed.
                     readMessage.setNumber(Integer.parseInt(friendGreetList.get(position).msg_count));
@@ -861,7 +861,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         MessageSocketBean data = topicBean.getData();
         String uid = data.getFromUser().getUid();
 
-        String customeService = AppConfig.getInstance().getValue("customeService", "");
+        String customeService = AppConfig.getInstance().get("customeService", "");
         if (customeService.equals(uid)) {
             String lastMsg = data.getData().getMsg();
             // The customer service conversation is taken to be row 0 of friendGreetList; this
@@ -987,7 +987,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             }
             // A new conversation row is added only when the sender is not the logged-in user, so
             // echoes of one's own messages do not create entries.
-            if (!fromUser.getUid().equals(UserPrefs.getInstance().getValue("user_uid", ""))) {
+            if (!fromUser.getUid().equals(UserPrefs.getInstance().get("user_uid", ""))) {
                 FriendGreetBean bean = new FriendGreetBean();
                 bean.setMsg_count("1");
                 bean.setLast_msg(data.getData().getMsg());
@@ -1105,9 +1105,9 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     private void finishLoading() {
         isLoading = false;
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -48,7 +48,7 @@ import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -159,7 +159,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
     private void initListeners(){
         commentAdapter.setOnItemChildClickListener((adapter,view,position) -> onCommentItemChildClick(adapter,view,position));
         refreshLayout.setOnRefreshListener((OnRefreshListener) lay -> onRefresh(lay));
-        refreshLayout.O000000o((O00000Oo_2) lay -> onLoadMore(lay));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) lay -> onLoadMore(lay));
     }
 
     private void onCommentItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -344,7 +344,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
         // The placeholder is attached only when no rows are shown. Its text depends on whether the
         // network is reachable.
         if (commentAdapter != null && commentAdapter.getData().size() == 0) {
-            if (com.common.sns.util.ScreenUtils.isNetworkConnected(activity)) {
+            if (com.common.sns.util.ScreenUtils.isNetworkAvailable(activity)) {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsText.setText(MyApplication.getContext().getResources().getString(R.string.tv_no_comments));
             } else {
@@ -358,9 +358,9 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
     private void finishRefreshing() {
         // Ends whichever gesture started the request: 1 is pull-to-refresh and 2 is load-more.
         if (1 == requestMode) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == requestMode) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -410,7 +410,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
                 BaseBean<UserMediaCommentSuccessInfo> baseBean = new Gson().fromJson((String) data, typeToken);
                 if ("0".equals(baseBean.getCode())){
                     // Posts the new comment info to other subscribers before reloading the list.
-                    EventBus.getDefault().O00000o(baseBean.getData());
+                    EventBus.getDefault().post(baseBean.getData());
                     // requestMode is not changed here, so finishRefreshing ends whichever gesture
                     // was last used. requestId is not reset, but buildCommentParams sends "0"
                     // anyway.

@@ -195,8 +195,8 @@ public class SocketManager {
                     .O000000o());
             // 进行链接
             RxWebSocket.get(url)//地址
-                    .O000000o(RxLifecycle.with(context).O000000o())
-                    .O000000o(socketListener);
+                    .compose(RxLifecycle.with(context).O000000o())
+                    .subscribe(socketListener);
         }
     }
 
@@ -240,7 +240,7 @@ public class SocketManager {
                 BaseBean baseBean = socketBaseBean.getData();
                 if (baseBean != null) {
                     if ("400".equals(baseBean.getCode())) {
-                        UserPrefs.getInstance().clearUserData(MyApplication.getInstance());
+                        UserPrefs.getInstance().clear(MyApplication.getInstance());
 
                         Intent mIntent = new Intent();
                         mIntent.setComponent(new ComponentName(MyApplication.getInstance(), "com.welverex.majiabao.login.activity.VestLoginActivity"));
@@ -344,7 +344,7 @@ public class SocketManager {
                 EventBus.getDefault().post(socketGroupInviteBean);
                 break;
             case "live.call":
-                boolean isLive = AppRuntime.isLiving();
+                boolean isLive = AppRuntime.isInCall();
                 if (isLive) return;
                 Type liveCallType = new TypeToken<SocketBaseBean<LiveCallBean>>() {
                 }.getType();
@@ -354,7 +354,7 @@ public class SocketManager {
                 EventBus.getDefault().post(liveCallBean);
                 break;
             case "home.call":
-                boolean isLive1 = AppRuntime.isLiving();
+                boolean isLive1 = AppRuntime.isInCall();
                 if (isLive1) return;
                 Type mCallType = new TypeToken<SocketBaseBean<LiveCallBean>>() {
                 }.getType();

@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
-import com.common.sns.utils.AppConfig;
-import com.common.sns.utils.ContextHolder;
+import com.common.sns.util.AppConfig;
+import com.common.sns.BaseApplication;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.LiveCallAnswerActivity;
@@ -179,7 +179,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                         if (windowManager != null && rootView != null) {
                             try {
                                 windowManager.removeView(rootView);
-                                EventBus.getDefault().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+                                EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -217,10 +217,10 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         TextView acceptTag1 = (TextView) rootView.findViewById(R.id.tv_accept_tag1);
         TextView acceptTag2 = (TextView) rootView.findViewById(R.id.tv_accept_tag2);
         try {
-            Glide.with(ContextHolder.getInstance().getContext())
+            Glide.with(BaseApplication.getContext())
                     .load(bean.getFromUser().getAvatar())
-                    .O00000Oo(R.mipmap.default_head)
-                    .O00000oO(R.mipmap.default_head)
+                    .placeholder(R.mipmap.default_head)
+                    .error(R.mipmap.default_head)
                     .into(headImg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         try {
             if (rootView.isAttachedToWindow())
                 windowManager.removeView(rootView);
-            EventBus.getDefault().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+            EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,7 +370,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                 // Code "0" means accepted: the event closes the caller's activity, then the card
                 // is removed. Any other code leaves the card up and shows the server message.
                 if ("0".equals(bean.getCode())) {
-                    EventBus.getDefault().O00000o("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     dismiss();
                 } else {
                     ToastUtils.show(context, bean.getMsg());
@@ -426,7 +426,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                 // failures leave the stored value unchanged.
                 if ("0".equals(bean.getCode())) {
                     recordCallHistory(callBean.getFromUser().getUid());
-                    EventBus.getDefault().O00000o("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     AppConfig.getInstance().putString("find_call_ond_day_code", bean.getCode());
                     dismiss();
                 } else if ("1026".equals(bean.getCode()) || "1027".equals(bean.getCode())) {

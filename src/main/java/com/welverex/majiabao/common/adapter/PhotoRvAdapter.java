@@ -12,7 +12,7 @@ import com.common.sns.util.ScreenUtils;
 import com.welverex.majiabao.common.R;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class PhotoRvAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, Bas
                 params.height = params.width;
                 layout.setLayoutParams(params);
                 Glide.with(mContext).load(item.getImage_url()).into(ivPic);
-                helper.O000000o(R.id.img_select);
+                helper.addOnClickListener(R.id.img_select);
                 break;
             case TYPE_ADD:
                 ImageView ivAdd = helper.getView(R.id.iv_add);

@@ -33,14 +33,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.UserPrefs;
 import com.welverex.majiabao.common.R;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.adapter.VestSelectTextAdapter;
-import com.welverex.majiabao.common.bean.UserInfoBean;
-import com.welverex.majiabao.common.utils.SystemUtils;
-import com.scwang.smartrefresh.layout.O00000o.O00000Oo_2;
+import com.common.sns.util.ScreenUtils;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.welverex.sns.bean.UserInfoBean;
 
 import java.util.List;
 import java.util.Objects;
@@ -118,12 +119,12 @@ public class VestBaseDialog {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
         // The cast to Activity means this method requires an Activity context. Any other Context
         // type throws ClassCastException here, and the same applies in showUpdateDialog.
-        layoutParams.width = SystemUtils.getDisplayWidth((Activity) context);
+        layoutParams.width = ScreenUtils.getScreenWidth((Activity) context);
         content.setLayoutParams(layoutParams);
         EditText edt_content = (EditText) content.findViewById(R.id.edt_content);
         content.findViewById(R.id.img_report).setOnClickListener(view -> {
             String to_uid = UserPrefs.getInstance().getString("user_uid", "");
-            Intent intent = new Intent(context, VestComplainActivity.class);
+            Intent intent = new Intent(context, ComplainActivity.class);
             intent.putExtra("toUid", to_uid);
             context.startActivity(intent);
             dismissDialog();
@@ -202,7 +203,7 @@ public class VestBaseDialog {
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         content.setLayoutParams(layoutParams);
         content.findViewById(R.id.img_report).setOnClickListener(view -> {
-            Intent intent = new Intent(context, VestComplainActivity.class);
+            Intent intent = new Intent(context, ComplainActivity.class);
             intent.putExtra("toUid", bean.getUid());
             context.startActivity(intent);
             dismissDialog();
@@ -258,7 +259,7 @@ public class VestBaseDialog {
         View content = LayoutInflater.from(context).inflate(R.layout.item_moment_tag_dialog_vest, null);
         dialog.setContentView(content);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
-        layoutParams.width = SystemUtils.getDisplayWidth((Activity) context);
+        layoutParams.width = ScreenUtils.getScreenWidth((Activity) context);
         content.setLayoutParams(layoutParams);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -377,11 +378,11 @@ public class VestBaseDialog {
      */
     private boolean isSoftShowing() {
         //获取当屏幕内容的高度
-        int screenHeight = ActivityStack.getInstance().getTopActivity().getWindow().getDecorView().getHeight();
+        int screenHeight = ActivityStack.getInstance().currentActivity().getWindow().getDecorView().getHeight();
 
         //获取View可见区域的bottom
         Rect rect = new Rect();
-        ActivityStack.getInstance().getTopActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        ActivityStack.getInstance().currentActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Treats the keyboard as showing when the visible frame's bottom sits above two thirds of
         // the decor view height. For example, a 2400 px decor view gives a threshold of 1600, so a
         // visible bottom of 1500 counts as showing and 2400 does not.
@@ -402,9 +403,9 @@ public class VestBaseDialog {
 
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         // The previous assignment is overwritten here. The width ends up as the screen width minus
-        // O00000Oo_2.O000000o(2f).
-        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - O00000Oo_2.O000000o(2f);
-        layoutParams.bottomMargin = O00000Oo_2.O000000o(1f);
+        // DensityUtil.dp2px(2f).
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2f);
+        layoutParams.bottomMargin = DensityUtil.dp2px(1f);
         content.setLayoutParams(layoutParams);
         ImageView tvTitle = (ImageView) content.findViewById(R.id.img_dialog_report);
         // Type 0 and any value outside 1 to 5 leave the layout's default image in place.
@@ -475,8 +476,8 @@ public class VestBaseDialog {
 
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         // This second assignment replaces the first, so the final width is the screen width minus
-        // O00000Oo_2.O000000o(60f).
-        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - O00000Oo_2.O000000o(60f);
+        // DensityUtil.dp2px(60f).
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(60f);
         content.setLayoutParams(layoutParams);
         TextView tv_tips = (TextView) content.findViewById(R.id.tv_tips);
         tv_tips.setText(title);

@@ -18,17 +18,17 @@ import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.base.BaseBean;
-import com.welverex.majiabao.common.bean.CountBean;
-import com.welverex.majiabao.common.bean.MomentsListBean;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.common.sns.bean.BaseBean;
+import com.welverex.sns.bean.CountBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.moment.R;
 import com.welverex.majiabao.moment.adapter.MomentsMineAdapter;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -134,7 +134,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
 
                 } else {
                     dialog.showBottomDialog(1,v -> {
-                        Intent intent = new Intent(VestMineMomentActivity.this, VestComplainActivity.class);
+                        Intent intent = new Intent(VestMineMomentActivity.this, ComplainActivity.class);
                         intent.putExtra("toUid", mineBean.getUid());
                         startActivity(intent);
                         dialog.dismissDialog();
@@ -162,12 +162,12 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
         });
         refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refresh());
         // Load more is wired through this call to loadMore, which keeps the current cursor.
-        refreshLayout.O000000o((O00000Oo_2) layout -> loadMore());
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadMore());
     }
     private void setUnLoveChange(String moments_id, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", moments_id);
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The love and unlove callbacks also call finishRefresh, so they stop whichever
@@ -195,7 +195,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     private void setLoveChange(String moments_id, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", moments_id);
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 finishRefresh();
@@ -222,7 +222,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     private void delMomonts(String dataId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("moments_id", dataId);
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 Gson parser = new Gson();
@@ -271,7 +271,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
         if (1 == refreshType) {
             refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -284,7 +284,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     }
 
     private void getListMoments() {
-        ApiManager.getInstance().sendPost(new HttpCallback() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 finishRefresh();

@@ -17,17 +17,17 @@ import com.common.sns.net.ApiManager;
 import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.base.BaseBean;
-import com.welverex.majiabao.common.bean.CountBean;
-import com.welverex.majiabao.common.bean.MomentsListBean;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.common.sns.bean.BaseBean;
+import com.welverex.sns.bean.CountBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.moment.R;
 import com.welverex.majiabao.moment.adapter.MomentsAdapter;
-import com.scwang.smartrefresh.layout.O00000o0.O00000Oo_2;
-import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Type;
@@ -166,7 +166,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                 } else {
                     //举报
                     dialog.showBottomDialog("举报", v -> {
-                        Intent intent = new Intent(this, VestComplainActivity.class);
+                        Intent intent = new Intent(this, ComplainActivity.class);
                         intent.putExtra("toUid", data.getUid());
                         startActivity(intent);
                         dialog.dismissDialog();
@@ -175,8 +175,8 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        refreshLayout.O000000o((O00000o_2) layout -> refresh());
-        refreshLayout.O000000o((O00000Oo_2) layout -> loadMore());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refresh());
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadMore());
     }
 
     @Override
@@ -315,9 +315,9 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
      */
     private void finishRefresh() {
         if (1 == refreshType) {
-            refreshLayout.O00000Oo(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.O0000O0o();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -2,7 +2,7 @@ package com.welverex.majiabao.moment.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.moment.R;
 
 /**
@@ -16,7 +16,7 @@ public class CommentExmineAdapter extends BaseQuickAdapter<MomentsListBean.ListB
 
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
-        helper.O000000o(R.id.tv_name,item.getNickname()+":");
-        helper.O000000o(R.id.tv_content,item.getContent());
+        helper.setText(R.id.tv_name,item.getNickname()+":");
+        helper.setText(R.id.tv_content,item.getContent());
     }
 }

@@ -12,10 +12,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.util.UserPrefs;
-import com.welverex.majiabao.common.activity.VestPhotoSquareActivity;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.activity.PhotoSquareActivity;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.moment.R;
 
 import java.util.ArrayList;
@@ -38,22 +38,22 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     @SuppressLint("StringFormatInvalid")
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        helper.O000000o(R.id.tv_content, item.getContent());
-        helper.O000000o(R.id.tv_time, item.getCreate_at());
-        helper.O000000o(R.id.tv_love);
-        TextView tv_love = helper.O00000Oo(R.id.tv_love);
-        helper.O000000o(R.id.img_report);
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.addOnClickListener(R.id.tv_love);
+        TextView tv_love = helper.getView(R.id.tv_love);
+        helper.addOnClickListener(R.id.img_report);
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_moment_person_man);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_man);
         } else {
-            helper.O00000Oo(R.id.img_sex, R.mipmap.icon_moment_person_woman);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_woman);
         }
         // Non-numeric counts throw NumberFormatException; empty, or zero and below, shows the
         // placeholder label.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {
-            helper.O000000o(R.id.tv_comments, item.getComment_num());
+            helper.setText(R.id.tv_comments, item.getComment_num());
         } else {
-            helper.O000000o(R.id.tv_comments, "评论");
+            helper.setText(R.id.tv_comments, "评论");
         }
         // Only "0" shows the not-loved icon; null and every other value show loved.
         if ("0".equals(item.getIs_love())) {
@@ -67,9 +67,9 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
         }
         // Matching the stored user uid swaps the report icon for delete.
         if (TextUtils.equals(UserPrefs.getInstance().getString("user_uid", ""), item.getUid())) {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_delete);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_delete);
         } else {
-            helper.O00000Oo(R.id.img_report, R.mipmap.icon_report);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_report);
         }
         setImageRecycerList(helper, item);
     }
@@ -107,7 +107,7 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
      * A new ImageAdapter is built and bound on every bind of this row.
      */
     private void setImageRecycerList(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RecyclerView imageRecycle = helper.O00000Oo(R.id.image_rv);
+        RecyclerView imageRecycle = helper.getView(R.id.image_rv);
         final ImageAdapter urlDataAdapter = new ImageAdapter();
         imageRecycle.setLayoutManager(new GridLayoutManager(mContext, 3));
         urlDataAdapter.bindToRecyclerView(imageRecycle);
@@ -115,7 +115,7 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
         if (imageRecycle.getItemDecorationCount() > 0) {
             imageRecycle.removeItemDecorationAt(0);
         }
-        imageRecycle.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
+        imageRecycle.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(mContext, 6), false));
         imageRecycle.setAdapter(urlDataAdapter);
         urlDataAdapter.setNewData(item.getImgs());
         urlDataAdapter.setOnItemClickListener(( adapter, view, position) -> {
@@ -129,7 +129,7 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     private void browserPhoto(int position, List<String> imgData) {
-        Intent intent = new Intent(mContext, VestPhotoSquareActivity.class);
+        Intent intent = new Intent(mContext, PhotoSquareActivity.class);
         List<String> output = new ArrayList<>();
         for (int i = 0; i < imgData.size(); i++) {
             output.add(imgData.get(i));

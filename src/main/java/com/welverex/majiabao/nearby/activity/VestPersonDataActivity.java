@@ -25,14 +25,14 @@ import com.common.sns.bean.MyPhotoItemBean;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.activity.VestComplainActivity;
+import com.welverex.sns.activity.ComplainActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
-import com.welverex.majiabao.common.base.BaseListBean;
-import com.welverex.majiabao.common.bean.CountBean;
-import com.welverex.majiabao.common.bean.MomentsListBean;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.BaseListBean;
+import com.welverex.sns.bean.CountBean;
+import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.nearby.R;
 import com.welverex.majiabao.nearby.adapter.MomentsNearbyAdapter;
@@ -175,7 +175,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
         // pixels for the current screen.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         rcy_photo.setLayoutManager(manager);
-        rcy_photo.addItemDecoration(new GridSpacingItemDecoration(3, DpPxConversion.getInstance().dp2px(this, 6), false));
+        rcy_photo.addItemDecoration(new GridSpacingDecoration(3, DpPxConversion.getInstance().dp2px(this, 6), false));
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -221,7 +221,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             //点击举报按钮之后，需要跳转的界面就是投诉界面
-                            Intent intent = new Intent(VestPersonDataActivity.this, VestComplainActivity.class);
+                            Intent intent = new Intent(VestPersonDataActivity.this, ComplainActivity.class);
                             intent.putExtra("toUid", listBean.getUid());
                             VestPersonDataActivity.this.startActivity(intent);
                             dialog.dismissDialog();
@@ -493,7 +493,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     //举报用户时，需要跳转到投诉界面
-                    Intent intent = new Intent(VestPersonDataActivity.this, VestComplainActivity.class);
+                    Intent intent = new Intent(VestPersonDataActivity.this, ComplainActivity.class);
                     intent.putExtra("toUid", uid);
                     VestPersonDataActivity.this.startActivity(intent);
                     dialog.dismissDialog();

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.welverex.majiabao.common.utils.DpPxConversion;
-import com.welverex.majiabao.common.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.welverex.majiabao.nearby.R;
 
 public class PersonPhotoOneAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHolder> {
@@ -18,14 +18,14 @@ public class PersonPhotoOneAdapter extends BaseQuickAdapter<MyPhotoItemBean, Bas
     protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
 
         // The layout params are not changed here; the size is only passed to the image request.
-        CircleImageView imageView = helper.O00000Oo(R.id.iv_image);
+        CircleImageView imageView = helper.getView(R.id.iv_image);
         imageView.getLayoutParams();
         // Request size is one third of the screen width minus 60dp, e.g. (1080 - 180) / 3 = 300px.
         int width = (ScreenUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 60)) / 3;
 
         Glide.with(mContext)
                 .load(item.getImage_url())
-                .O000000o(width,width)
+                .override(width,width)
                 .into(imageView);
     }
 }

@@ -1,0 +1,40 @@
+package com.welverex.sns.bean;
+
+import java.util.List;
+
+/**
+ * The visitor lists (who I saw, who saw me).
+ */
+public class LookBean {
+    private List<LookInfoBean> list;
+    private String repeatedly_see;
+    private String samecity;
+    private String today_see;
+
+    public List<LookInfoBean> getList() {
+        return list;
+    }
+
+    public String getRepeatedly_see() {
+        return repeatedly_see;
+    }
+
+    public String getSamecity() {
+        return samecity;
+    }
+
+    public String getToday_see() {
+        return today_see;
+    }
+
+    /**
+     * One visit; create_at is the date used for the section headers.
+     */
+    public static class LookInfoBean {
+        private String create_at;
+
+        public String getCreate_at() {
+            return create_at;
+        }
+    }
+}
