@@ -273,7 +273,7 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
 
                 //消息内容
                 if (!TextUtils.isEmpty(item.getLast_msg())) {
-                    helper.setText(R.id.tv_message, AitHelper.formatAitText(item.getLast_msg(), "1", (Activity) mContext));
+                    helper.setText(R.id.tv_message, AitHelper.parseAitText(item.getLast_msg(), "1", (Activity) mContext));
                 } else {
                     helper.setText(R.id.tv_message, "");
                 }

@@ -247,7 +247,7 @@ public class FriendGreetAdapter2 extends BaseMultiItemQuickAdapter<FriendGreetBe
 
                     // Group previews go through AitHelper so @-mentions are formatted. mContext is
                     // cast to Activity and must be one.
-                    helper.setText(R.id.tv_message, AitHelper.parseAit(esmBean.getLast_msg(), "1", (Activity) mContext));
+                    helper.setText(R.id.tv_message, AitHelper.parseAitText(esmBean.getLast_msg(), "1", (Activity) mContext));
                 } else {
                     helper.setText(R.id.tv_message, "");
                 }

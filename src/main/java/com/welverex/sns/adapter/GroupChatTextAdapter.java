@@ -38,8 +38,8 @@ public class GroupChatTextAdapter extends BaseQuickAdapter {
         String receiverTime = TimeUtils.getInstance().formatTime(Long.parseLong(messageChatBean.getCreate_at()));
        ImageView imgV;
         imgV = helper.getView(R.id.img);
-        // The context must be an Activity, since it is cast for AitHelper.buildContent.
-        helper.setText(R.id.content, AitHelper.buildContent(messageChatBean.getMsg(), "0", (Activity)mContext));
+        // The context must be an Activity, since it is cast for AitHelper.parseAitText.
+        helper.setText(R.id.content, AitHelper.parseAitText(messageChatBean.getMsg(), "0", (Activity)mContext));
         Glide
                 .with(mContext)
                 .load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150")
