@@ -565,7 +565,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 // stop is called even after cancel. AudioRecorder must tolerate that, and the
-                // finished path then drives the upload through onRecordFinished.
+                // finished path then drives the upload through onFinished.
                 audioRecorder.stop();
                 recordPopup.dismiss();
                 break;
@@ -655,13 +655,13 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         // Recordings are written under the "audio" subfolder of the chosen cache directory, so
         // initCacheDir must run before this.
         audioRecorder = new AudioRecorder(cacheDir + File.separator + "audio");
-        audioRecorder.setOnRecordListener(new AudioRecorder.OnRecordListener() {
+        audioRecorder.setRecordListener(new AudioRecorder.RecordListener() {
             @Override
-            public void onRecordStart() {
+            public void onStarted() {
             }
 
             @Override
-            public void onRecordProgress(double db, long time) {
+            public void onRecording(double db, long time) {
                 recordingTime.setText(TimeFormatter.format(time));
                 // The duration sent with the voice message is updated from progress as well, in
                 // whole seconds. Whichever of this line and the release handler runs last decides
@@ -678,7 +678,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             // Upload happens only from this callback. A cancelled or too-short recording never
             // reaches the server unless the recorder still reports it as finished.
             @Override
-            public void onRecordFinished(String path) {
+            public void onFinished(String path) {
                 recordPopup.dismiss();
                 voicePath = path;
                 Log.e("===path", voicePath);
@@ -686,11 +686,11 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRecordError(Exception e) {
+            public void onError(Exception e) {
             }
 
             @Override
-            public void onRecordCancel() {
+            public void onCanceled() {
             }
 
             private void uploadRecordedVoice() {

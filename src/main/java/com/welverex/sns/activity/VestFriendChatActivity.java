@@ -77,10 +77,10 @@ import com.welverex.sns.bean.VideoGuideBean;
 import com.welverex.sns.bean.socket_bean.PictureBurnSocketBean;
 import com.welverex.sns.bean.socket_bean.ShowMsgCoinTipsBean;
 import com.welverex.sns.picker.ImagePicker;
-import com.welverex.sns.media.AudioPlayer;
-import com.welverex.sns.media.AudioRecorder;
-import com.welverex.sns.media.MicrophonePopup;
-import com.welverex.sns.media.TimeFormatter;
+import com.welverex.sns.audio.AudioPlayer;
+import com.welverex.sns.audio.AudioRecorder;
+import com.welverex.sns.audio.MicrophonePopup;
+import com.welverex.sns.audio.TimeFormatter;
 import com.welverex.sns.refoctbean.ImageBean;
 import com.welverex.sns.refoctbean.VideoBean;
 import com.welverex.sns.refoctbean.VoiceBean;
@@ -1413,7 +1413,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         audioRecorder = new AudioRecorder(audioBasePath + File.separator + "audio");
         audioRecorder.setRecordListener(new AudioRecorder.RecordListener() {
             @Override
-            public void onProgress(double db, long elapsedMilliseconds) {
+            public void onRecording(double db, long elapsedMilliseconds) {
                 recordingTimeTv.setText(TimeFormatter.format(elapsedMilliseconds));
                 // Integer division again: 59400 ms gives 59 seconds.
                 recordingSeconds = elapsedMilliseconds / 1000L;
@@ -1465,7 +1465,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onCancelled() {
+            public void onCanceled() {
             }
         });
     }
@@ -2411,7 +2411,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 if (isCancelSend) {
                     audioRecorder.cancel();
                 } else {
-                    long recordedDuration = audioRecorder.getRecordedDuration();
+                    long recordedDuration = audioRecorder.getDuration();
                     // Recordings shorter than 1000 ms are cancelled and the "too short" hint is
                     // shown. localVoicePath is cleared so an old clip is not sent or played.
                     if (recordedDuration < 1000L) {
