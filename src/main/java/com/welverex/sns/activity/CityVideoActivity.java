@@ -25,7 +25,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.bean.CountBean;
-import com.welverex.sns.callback.CommentRefresher;
+import com.welverex.sns.listener.CommentRefresher;
 import com.welverex.sns.fragment.CommentDialogFragment;
 import com.welverex.sns.utils.LogUtils;
 import com.welverex.sns.utils.PermissionHelper;
