@@ -37,7 +37,7 @@ import com.welverex.sns.bean.AddMomentBean;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.bean.ReadPckBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
@@ -144,7 +144,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         initSelector();
         picRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new MomentPhotoAdapter(photoItems);
-        GridSpacingItemDecoration3 itemDecoration = new GridSpacingItemDecoration3(3,
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3,
                 DensityUtils.getInstance().dip2px(getApplicationContext(), 10.0F), false);
         picRecycler.addItemDecoration(itemDecoration);
         photoAdapter.bindToRecyclerView(picRecycler);

@@ -36,7 +36,7 @@ import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.CyyEvent;
 import com.welverex.sns.bean.socket_bean.OftenPicBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 
@@ -178,7 +178,7 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dp2px(this, 10), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(this, 10), false));
         adapter = new OftenPicAdapter(picList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemLongClickListener(itemLongClickListener);

@@ -49,7 +49,7 @@ import com.welverex.sns.bean.NoticeBean;
 import com.welverex.sns.bean.RechargeCouponBean;
 import com.welverex.sns.bean.WeChatPayResultBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PayLauncher;
 import com.welverex.sns.utils.PayRecorder;
 import com.welverex.sns.utils.ToastUtils;
@@ -161,7 +161,7 @@ public class ChargeActivity extends BaseActivity {
         rvCharge.setLayoutManager(new GridLayoutManager(this, 3));
         rvCharge.setAdapter(chargeAdapter);
         // Three columns with 9dp spacing, matching the GridLayoutManager span of 3.
-        rvCharge.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dp2px(this, 9), false));
+        rvCharge.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(this, 9), false));
         // Tapping a package uncheck all items first, then checks only the tapped one. This keeps
         // at most one checked item, which isPackageSelected and the pay flows rely on. The tap
         // goes straight into payment, the same as pressing the charge button.

@@ -35,7 +35,7 @@ import com.welverex.sns.adapter.PhotoPickerAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 
@@ -107,7 +107,7 @@ public class ComplainActivity extends BaseActivity {
 
         picture_rv.setLayoutManager(new GridLayoutManager(this, 3));
         pictureAdapter = new PhotoPickerAdapter(pictures);
-        picture_rv.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dip2px(getApplicationContext(), 6), false));
+        picture_rv.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dip2px(getApplicationContext(), 6), false));
         pictureAdapter.bindToRecyclerView(picture_rv);
         pictureAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

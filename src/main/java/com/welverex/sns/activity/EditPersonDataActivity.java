@@ -42,7 +42,7 @@ import com.welverex.sns.bean.ReadPckBean;
 import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.bean.UserInfoRewardV2Bean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.utils.UserInfoCache;
@@ -275,7 +275,7 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
         // Three columns to match the spacing decoration below. The 11dp gap is converted to pixels
         // for this device, and false leaves the outer edges without spacing.
         rcy_photo.setLayoutManager(new GridLayoutManager(this, 3));
-        rcy_photo.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dp2px(EditPersonDataActivity.this, 11), false));
+        rcy_photo.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(EditPersonDataActivity.this, 11), false));
         rcy_photo.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -103,7 +103,7 @@ import com.welverex.sns.refoctbean.VideoBean;
 import com.welverex.sns.refoctbean.VoiceBean;
 import com.welverex.sns.refoctbean.VoiceChatBean;
 import com.welverex.sns.socket.SocketManager;
-import com.welverex.sns.utils.ChatBottomPanel;
+import com.welverex.sns.utils.ChatPanelSwitcher;
 import com.welverex.sns.utils.DelayHandler;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GiftManager;
@@ -182,7 +182,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private String storageDir;
     private AudioPlayer audioPlayer;
     private int sendType;
-    private ChatBottomPanel bottomPanel;
+    private ChatPanelSwitcher bottomPanel;
     private AnimationDrawable voiceAnimation;
     private String cyyVoiceUrl;
     private int roomType;
@@ -737,10 +737,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         giftManager.bindViews(giftItemView, imgGift, img_svga, img_gif);
         giftManager.init();
         giftManager.setGiftListener(giftCallback);
-        bottomPanel = new ChatBottomPanel();
-        bottomPanel.bindActivity(this);
-        bottomPanel.bindCyyViews(ivCyyMessage, ivCyyPic, ivCyyVoice);
-        bottomPanel.init();
+        bottomPanel = new ChatPanelSwitcher();
+        bottomPanel.setActivity(this);
+        bottomPanel.setTabs(ivCyyMessage, ivCyyPic, ivCyyVoice);
+        bottomPanel.initSayHiFragment();
         initKeyboardListener();
         // Regular users (userType "1") load history right away and may see greetings. Anchors
         // first ask for the contact status, which decides whether history loads.
@@ -765,7 +765,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         postUnreadUpdate();
         loadNotices();
 
-        bottomPanel.bindInput(etInputContent, friendChatEmjRv);
+        bottomPanel.bindEmojiInput(etInputContent, friendChatEmjRv);
         etInputContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -860,8 +860,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 chatAdapter.notifyDataSetChanged();
                 friendChatEmjRv.setVisibility(View.GONE);
                 friendChatCyyRl.setVisibility(View.GONE);
-                bottomPanel.setEmojiPanelOpen(false);
-                bottomPanel.setCyyPanelOpen(false);
+                bottomPanel.setEmojiBoardVisible(false);
+                bottomPanel.setLayoutVisible(false);
                 // The free-call label is raised by 200 so the keyboard does not cover it.
                 ViewLayoutUtils.setBottomMargin(FriendChatActivity.this, tvFreeCall, 200);
                 setInputMode(2);
@@ -1359,11 +1359,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             // mode. With typed text the variant keeps the input.
                             if (TextUtils.isEmpty(getTrimmedText(etInputContent))) {
                                 if (bottomPanel != null) {
-                                    bottomPanel.toggleCyyPanel(view, tvFreeCall, iv_next, friendChatCyyRl, friendChatEmjRv, couponTotal);
+                                    bottomPanel.toggleLayoutPanel(view, tvFreeCall, iv_next, friendChatCyyRl, friendChatEmjRv, couponTotal);
                                 }
                             } else {
                                 if (bottomPanel != null) {
-                                    bottomPanel.toggleCyyPanelWithInput(view, tvFreeCall, iv_next, friendChatCyyRl, friendChatEmjRv, couponTotal);
+                                    bottomPanel.toggleSecondLayoutPanel(view, tvFreeCall, iv_next, friendChatCyyRl, friendChatEmjRv, couponTotal);
                                 }
                             }
                             break;
@@ -2721,7 +2721,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 handleBack();
                 break;
             case R.id.iv_emoji:
-                bottomPanel.toggleEmojiPanel(view, tvFreeCall, iv_next, friendChatEmjRv, friendChatCyyRl, couponTotal);
+                bottomPanel.toggleEmojiBoard(view, tvFreeCall, iv_next, friendChatEmjRv, friendChatCyyRl, couponTotal);
                 break;
             case R.id.iv_next: {
                 // The next arrow takes the current peer off the head of the queue and reopens this
@@ -2826,12 +2826,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.tv_cyy_pic: {
-                bottomPanel.showPicPanel();
+                bottomPanel.showSayHiPicFragment();
                 sendType = 1;
                 break;
             }
             case R.id.tv_cyy_voice: {
-                bottomPanel.showVoicePanel();
+                bottomPanel.showSayHiVoiceFragment();
                 sendType = 2;
                 break;
             }
@@ -2847,13 +2847,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             friendChatEmjRv.setVisibility(View.GONE);
             setInputMode(2);
             if (bottomPanel != null) {
-                bottomPanel.refreshPanel(couponTotal, tvFreeCall, iv_next);
+                bottomPanel.updateRemainingCount(couponTotal, tvFreeCall, iv_next);
             }
         } else if (friendChatCyyRl.getVisibility() == View.VISIBLE) {
             friendChatCyyRl.setVisibility(View.GONE);
             setInputMode(2);
             if (bottomPanel != null) {
-                bottomPanel.refreshPanel(couponTotal, tvFreeCall, iv_next);
+                bottomPanel.updateRemainingCount(couponTotal, tvFreeCall, iv_next);
             }
         } else {
             finish();
@@ -2868,9 +2868,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         sendType = 0;
         if (bottomPanel != null) {
             if (TextUtils.isEmpty(getTrimmedText(etInputContent))) {
-                bottomPanel.setPanelMode(mode);
+                bottomPanel.showSayHiFragment(mode);
             } else {
-                bottomPanel.setPanelMode(2);
+                bottomPanel.showSayHiFragment(2);
             }
         }
     }

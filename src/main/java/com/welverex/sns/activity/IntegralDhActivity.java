@@ -20,7 +20,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.EventBusBean;
 import com.welverex.sns.bean.InteInfoBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -81,7 +81,7 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 		// converted to pixels.
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new GridSpacingItemDecoration3(2, DensityUtils.getInstance().dp2px(this, 8.0F), false));
+		recyclerView.addItemDecoration(new GridSpacingDecoration(2, DensityUtils.getInstance().dp2px(this, 8.0F), false));
 		recyclerView.setAdapter(adapter);
 	}
 

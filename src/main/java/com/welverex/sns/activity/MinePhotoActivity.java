@@ -35,7 +35,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 
 import java.io.Serializable;
@@ -145,7 +145,7 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
         photoList.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new MinePhotoAdapter(photoItems);
         photoAdapter.setSelectable(true);
-        photoList.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dip2px(this, 10.0F), false));
+        photoList.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dip2px(this, 10.0F), false));
         photoAdapter.bindToRecyclerView(photoList);
         photoList.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -37,7 +37,7 @@ import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.popup.CustomEditTextBottomPopup;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.LevelUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.CircleImageView;
@@ -260,7 +260,7 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
         // spacing.
         if (imageRv.getItemDecorationCount() > 0) imageRv.removeItemDecorationAt(0);
         // Three columns with 6dp spacing converted to pixels for the current screen density.
-        imageRv.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dp2px(this, 6.0F), false));
+        imageRv.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(this, 6.0F), false));
         imageRv.setAdapter(gridImageAdapter);
         gridImageAdapter.setNewData(moment.getImgs());
         gridImageAdapter.setOnItemClickListener((adapter, view, position) -> onGridImageClick(adapter, view, position));

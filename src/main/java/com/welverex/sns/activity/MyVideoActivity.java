@@ -31,7 +31,7 @@ import com.welverex.sns.adapter.MyVideoAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.utils.DisplayUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.CommonDialog;
@@ -179,7 +179,7 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
         });
         // Three columns with 10dp spacing between cells.
         rvVideo.setLayoutManager(new GridLayoutManager(this, 3));
-        rvVideo.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils.getInstance().dp2px(getApplicationContext(), 10), true));
+        rvVideo.addItemDecoration(new GridSpacingDecoration(3, DisplayUtils.getInstance().dp2px(getApplicationContext(), 10), true));
         rvVideo.setAdapter(adapter);
     }
 

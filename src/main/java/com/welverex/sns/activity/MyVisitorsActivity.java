@@ -18,7 +18,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.MyVisitorBean;
 import com.welverex.sns.utils.DisplayUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.ToastUtils;
 
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public class MyVisitorsActivity extends BaseActivity {
         super.initView();
         tvTitle.setText("我的访客");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3,
                 DisplayUtils.getInstance().dp2px(getApplicationContext(), 10), false));
     }
 

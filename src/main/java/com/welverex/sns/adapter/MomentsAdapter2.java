@@ -23,7 +23,7 @@ import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.sns.activity.VideoPlayActivity;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.utils.ToastUtils;
 
@@ -223,7 +223,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
         if (imageRv.getItemDecorationCount() > 0) {
             imageRv.removeItemDecorationAt(0);
         }
-        imageRv.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dp2px(mContext, 6.0F), false));
+        imageRv.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(mContext, 6.0F), false));
         imageRv.setAdapter(mAdapterImage);
         mAdapterImage.setNewData(bean.getImgs());
         mAdapterImage.setOnItemClickListener((adapter1, view, pos) -> onPhotoClick(bean, adapter1, view, pos));

@@ -27,7 +27,7 @@ import com.welverex.sns.activity.VideoPlayActivity;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.popup.CustomEditTextBottomPopup;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.LevelUtils;
 import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.utils.ToastUtils;
@@ -289,7 +289,7 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
         // The spacing is 6dp converted to pixels. For example, at a density of 3.0 it becomes
         // 18px.
         int spacing = DensityUtils.getInstance().dpToPx(mContext, 6);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration3(3, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing, false));
         recyclerView.setAdapter(imageAdapter);
         imageAdapter.setNewData(item.getImgs());
 

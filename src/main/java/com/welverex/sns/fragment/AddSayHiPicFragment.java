@@ -38,7 +38,7 @@ import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.CyyEvent;
 import com.welverex.sns.bean.socket_bean.OftenPicBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 
@@ -186,7 +186,7 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Three columns with 10dp spacing; the last argument excludes edge spacing.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration3(3,DensityUtils.getInstance().dpToPx(getActivity(),10.0F),false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3,DensityUtils.getInstance().dpToPx(getActivity(),10.0F),false));
         adapter = new OftenPicAdapter(picList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);

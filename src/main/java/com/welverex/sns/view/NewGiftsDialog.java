@@ -34,7 +34,7 @@ import com.welverex.sns.adapter.GiftSelectAdapter;
 import com.welverex.sns.bean.GiftBean;
 import com.welverex.sns.bean.GroupUserInfo;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.ToastUtils;
 
 import java.io.Serializable;
@@ -233,7 +233,7 @@ public class NewGiftsDialog extends Dialog {
         giftAdapter = new GiftSelectAdapter();
         giftAdapter.bindToRecyclerView(rcy_gifts);
         rcy_gifts.setLayoutManager(new GridLayoutManager(context, 4));
-        rcy_gifts.addItemDecoration(new GridSpacingItemDecoration3(4, DensityUtils.getInstance().dp2px(context, 5), false));
+        rcy_gifts.addItemDecoration(new GridSpacingDecoration(4, DensityUtils.getInstance().dp2px(context, 5), false));
         rcy_gifts.setAdapter(giftAdapter);
         giftAdapter.setNewData(giftList);
 

@@ -34,7 +34,7 @@ import com.welverex.sns.adapter.ChargePackageFirstAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.ChargePackageBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PayDialogCallback;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -101,7 +101,7 @@ public class RechargeDiscountPayDialog extends Dialog {
         adapter.bindToRecyclerView(rvAmount);
         ((SimpleItemAnimator) rvAmount.getItemAnimator()).setSupportsChangeAnimations(false);
         rvAmount.setLayoutManager(new GridLayoutManager(activity,3));
-        rvAmount.addItemDecoration(new GridSpacingItemDecoration3(3, DensityUtils.getInstance().dp2px(activity,9),false));
+        rvAmount.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(activity,9),false));
         rvAmount.setAdapter(adapter);
         // Single selection: every item is unchecked, then the tapped one is checked and its id and
         // money are recorded for pay().
