@@ -123,8 +123,8 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
         // The dialog and its callback are created once. Later calls reuse them.
         if (photoDialog == null) {
             photoDialog = new SelectPhotoDialog(this);
-            photoDialog.setStatusBarHeights(statusBarHeight, cachedStatusBarHeight);
-            photoDialog.setCallback(new SelectPhotoDialog.SelectPhotoCallback() {
+            photoDialog.setCropSize(statusBarHeight, cachedStatusBarHeight);
+            photoDialog.setCallback(new SelectPhotoDialog.PhotoSelectCallback() {
                 @Override
                 public void callBack(String fileUrl) {
                     // file: URIs become an absolute path. On a URISyntaxException, selectedCover

@@ -93,7 +93,7 @@ public class MatchVideoActivity extends BaseActivity {
                 .into(imgHead);
         if (!TextUtils.isEmpty(level)) {
             gradeView.setVisibility(View.VISIBLE);
-            gradeView.setLevel(true, level);
+            gradeView.setGrade(true, level);
         }
         if (!TextUtils.isEmpty(nickname)) {
             tvNickName.setText(nickname);

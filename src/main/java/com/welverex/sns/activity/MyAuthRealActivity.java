@@ -250,7 +250,7 @@ public class MyAuthRealActivity extends BaseActivity {
         if (selectPhotoDialog == null) {
             selectPhotoDialog = new SelectPhotoDialog(MyAuthRealActivity.this);
             selectPhotoDialog.setCropSize(screenHeight, screenWidth);
-            selectPhotoDialog.setOnSelectListener(path -> {
+            selectPhotoDialog.setCallback(path -> {
                 onPhotoSelected(path); // 选择图片成功回调
             });
         }

@@ -34,7 +34,7 @@ import com.welverex.sns.utils.DisplayUtils;
 import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
-import com.welverex.sns.view.CommonDialog;
+import com.welverex.sns.view.DialogManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
      */
     private MyVideoItemBean uploadingItem;
     private PermissionHelper permissionHelper;
-    private CommonDialog vipDialog;
+    private DialogManager vipDialog;
     private String uploadFlag;
 
     @Override
@@ -98,7 +98,7 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
         super.onCreate(savedInstanceState);
         uploader = new OssUploader();
         permissionHelper = new PermissionHelper(this);
-        vipDialog = new CommonDialog(this);
+        vipDialog = new DialogManager(this);
     }
 
     @Override

@@ -137,8 +137,8 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new SelectPhotoDialog(this);
-            photoDialog.setSize(dialogWidth, dialogHeight);
-            photoDialog.setOnPhotoSelectListener(new SelectPhotoDialog.PhotoSelectListener() {
+            photoDialog.setCropSize(dialogWidth, dialogHeight);
+            photoDialog.setCallback(new SelectPhotoDialog.PhotoSelectCallback() {
                 @Override
                 public void callBack(String photoPath) {
                     ivImageBj.setVisibility(View.GONE);

@@ -6,6 +6,10 @@ package com.welverex.sns.bean;
 public class PickerHometownBean {
     private String areaName;
 
+    public PickerHometownBean(String areaName) {
+        this.areaName = areaName;
+    }
+
     public String getAreaName() {
         return areaName;
     }
