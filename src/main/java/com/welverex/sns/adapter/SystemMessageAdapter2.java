@@ -153,7 +153,7 @@ public class SystemMessageAdapter2 extends BaseQuickAdapter<SystemMessageDetailB
                         if (followWechatDialog == null) {
                             followWechatDialog = new FollowWechatDialog(mContext);
                         }
-                        followWechatDialog.setContent(MyApplication.getContext().getString(R.string.follow_tencent_number_text), 7);
+                        followWechatDialog.setMessage(MyApplication.getContext().getString(R.string.follow_tencent_number_text), 7);
                         followWechatDialog.show();
                     }
                     return true;

@@ -5,10 +5,15 @@ package com.welverex.sns.bean;
  */
 public class BannerBean {
     private String bannerType;
+    private String image;
     private String url;
 
     public String getBannerType() {
         return bannerType;
+    }
+
+    public String getImage() {
+        return image;
     }
 
     public String getUrl() {

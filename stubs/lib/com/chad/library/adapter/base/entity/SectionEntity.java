@@ -3,8 +3,8 @@ package com.chad.library.adapter.base.entity;
 import java.io.Serializable;
 
 /**
- * Replacement for BaseRecyclerViewAdapterHelper 2.x (not served): a list row that is either a
- * section header or an item.
+ * Replacement for BRVAH 2.x's SectionEntity (not served): a list row that is either a section
+ * header (isHeader, header text) or an item (t).
  */
 public abstract class SectionEntity<T> implements Serializable {
     public boolean isHeader;
@@ -14,10 +14,12 @@ public abstract class SectionEntity<T> implements Serializable {
     public SectionEntity(boolean isHeader, String header) {
         this.isHeader = isHeader;
         this.header = header;
+        this.t = null;
     }
 
     public SectionEntity(T t) {
         this.isHeader = false;
+        this.header = null;
         this.t = t;
     }
 }
