@@ -294,7 +294,7 @@ public class ChargeActivity extends BaseActivity {
         // Paired with the call in onPause, so the banner is driven only while the screen is
         // visible.
         if (bannerView != null) {
-            bannerView.O00000Oo();
+            bannerView.startAutoPlay();
         }
     }
 
@@ -302,7 +302,7 @@ public class ChargeActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.O00000o0();
+            bannerView.stopAutoPlay();
         }
     }
 
@@ -679,14 +679,14 @@ public class ChargeActivity extends BaseActivity {
                     if (bannerBeanList != null && bannerBeanList.size() > 0) {
                         bannerList.clear();
                         bannerList.addAll(bannerBeanList);
-                        bannerView.O000000o(true)
-                                .O000000o(bannerBeanList, bannerAdapter)
-                                .O00000o0(1)
-                                .O000000o(com.ms.banner.O00000Oo_2.O0000o00)
-                                .O00000Oo(7)
-                                .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                                .O000000o(3000)
-                                .O000000o();
+                        bannerView.setAutoPlay(true)
+                                .setPages(bannerBeanList, bannerAdapter)
+                                .setBannerStyle(1)
+                                .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                                .setIndicatorGravity(7)
+                                .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                                .setDelayTime(3000)
+                                .start();
                     } else {
                         bannerView.setVisibility(View.GONE);
                     }

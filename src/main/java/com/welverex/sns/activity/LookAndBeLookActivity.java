@@ -95,7 +95,7 @@ public class LookAndBeLookActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tab_layout.O000000o(view_page, tabTitles);
+        tab_layout.setViewPager(view_page, tabTitles);
 
         edt_search_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
         AppConfig.getInstance().putBoolean("is_in_live_room", false);
         if (userType.equals("1")) {
             if (red_charge_banner != null) {
-                red_charge_banner.O00000o0();
+                red_charge_banner.stopAutoPlay();
             }
         }
     }

@@ -143,8 +143,8 @@ public class MineMomentActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.tv_comments:// 评论
                         new XPopup.Builder(MineMomentActivity.this)
-                                .O00000Oo(true)
-                                .O000000o(false)
+                                .autoOpenSoftInput(true)
+                                .hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(MineMomentActivity.this, item, position))
                                 .show();
                         commentPosition = position;

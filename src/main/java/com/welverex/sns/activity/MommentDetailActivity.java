@@ -141,8 +141,8 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
         // A type of "2" opens the comment input popup as soon as the screen loads.
         if (type.equals("2")) {
             new XPopup.Builder(this)
-                    .O00000Oo(true)
-                    .O000000o(false)
+                    .autoOpenSoftInput(true)
+                    .hasShadowBg(false)
                     .asCustom(new CustomEditTextBottomPopup(MommentDetailActivity.this, moment, 0))
                     .show();
         }
@@ -349,14 +349,14 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
                         // oneself.
                         if (!TextUtils.isEmpty(post.getUid()) && !userUid.equals(post.getUid())) {
                             new XPopup.Builder(MommentDetailActivity.this)
-                                    .O00000Oo(true)
-                                    .O000000o(false)
+                                    .autoOpenSoftInput(true)
+                                    .hasShadowBg(false)
                                     .asCustom(new CustomEditTextBottomPopup(MommentDetailActivity.this, moment, post.getUid(), post.getNickname(), 0))
                                     .show();
                         } else if (!TextUtils.isEmpty(post.getTo_uid()) && !userUid.equals(post.getTo_uid())) {
                             new XPopup.Builder(MommentDetailActivity.this)
-                                    .O00000Oo(true)
-                                    .O000000o(false)
+                                    .autoOpenSoftInput(true)
+                                    .hasShadowBg(false)
                                     .asCustom(new CustomEditTextBottomPopup(MommentDetailActivity.this,moment, post.getTo_uid(), post.getTo_nickname(), 0))
                                     .show();
                         }
@@ -395,8 +395,8 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_comments:
                 new XPopup.Builder(this)
-                    .O00000Oo(true)
-                    .O000000o(false)
+                    .autoOpenSoftInput(true)
+                    .hasShadowBg(false)
                     .asCustom(new CustomEditTextBottomPopup(MommentDetailActivity.this, moment, 0))
                     .show();
                 break;

@@ -403,7 +403,7 @@ public class PersonalCenterActivity extends BaseActivity {
         }
 
         if (mMediaBanner != null){
-            mMediaBanner.O00000Oo();
+            mMediaBanner.startAutoPlay();
         }
     }
 
@@ -415,7 +415,7 @@ public class PersonalCenterActivity extends BaseActivity {
         AppConfig.getInstance().putBoolean("is_guide_home_novice", false);
 
         if (mMediaBanner != null){
-            mMediaBanner.O00000o0();
+            mMediaBanner.stopAutoPlay();
         }
     }
 
@@ -1476,13 +1476,13 @@ public class PersonalCenterActivity extends BaseActivity {
                     // was given.
                     bannerItems.clear();
                     bannerItems.addAll(banners);
-                    mMediaBanner.O000000o(true)
-                            .O000000o(banners, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(com.ms.banner.O00000Oo_2.O000000o)
-                            .O00000Oo(6)
-                            .O000000o(3000)
-                            .O000000o();
+                    mMediaBanner.setAutoPlay(true)
+                            .setPages(banners, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Default)
+                            .setIndicatorGravity(6)
+                            .setDelayTime(3000)
+                            .start();
                 }
             }
         }, "get", buildMomentParams(), "api/User.Info/userBanner");

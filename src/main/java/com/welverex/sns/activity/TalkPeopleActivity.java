@@ -162,7 +162,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(baseBean.getCode())) {
                     ReadMessage readMessage = new ReadMessage();
                     readMessage.setType("chat_people");
-                    talkPeopleList.get(adapterPosition).badge.O00000Oo(false);
+                    talkPeopleList.get(adapterPosition).badge.hide(false);
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(adapterPosition).msg_count));
                     readMessage.setUid(uid);
                     readMessage.setClearType("delete_chat_people");

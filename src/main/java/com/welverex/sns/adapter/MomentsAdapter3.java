@@ -233,11 +233,11 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
                     // opens when both are empty or both are the current user. currentUid must be
                     // set before this runs, or equals() throws.
                     if (!TextUtils.isEmpty(commentBean.getUid()) && !currentUid.equals(commentBean.getUid())) {
-                        new XPopup.Builder(mContext).O00000Oo(true).O000000o(false)
+                        new XPopup.Builder(mContext).autoOpenSoftInput(true).hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(mContext, moment, commentBean.getUid(), commentBean.getNickname(), currentPosition))
                                 .show();
                     } else if (!TextUtils.isEmpty(commentBean.getTo_uid()) && !currentUid.equals(commentBean.getTo_uid())) {
-                        new XPopup.Builder(mContext).O00000Oo(true).O000000o(false)
+                        new XPopup.Builder(mContext).autoOpenSoftInput(true).hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(mContext, moment, commentBean.getTo_uid(), commentBean.getTo_nickname(), currentPosition))
                                 .show();
                     }

@@ -56,21 +56,21 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
         holder.O000000o(R.id.tv_time, bean.update_at);
         // Each bean carries its own badge helper, which is re-attached here to the tv_number view
         // of the current row.
-        q.rorbin.badgeview.O000000o_2 badgeViewHelper = bean.badge;
+        q.rorbin.badgeview.Badge badgeViewHelper = bean.badge;
         LogUtils.d("tester", "bean.msg_count " + bean.msg_count);
         badgeViewHelper
-                .O000000o(holder.O00000Oo(R.id.tv_number))
-                .O00000o0(Gravity.BOTTOM | Gravity.END)
-                .O00000Oo(3.0F, true)
-                .O000000o(0.0F, 0.0F, true)
-                .O000000o(11.0F, true)
-                .O000000o(false);
+                .bindTarget(holder.O00000Oo(R.id.tv_number))
+                .setBadgeGravity(Gravity.BOTTOM | Gravity.END)
+                .setBadgePadding(3.0F, true)
+                .setGravityOffset(0.0F, 0.0F, true)
+                .setBadgeTextSize(11.0F, true)
+                .setShowShadow(false);
         // Count "0" hides the badge. Any other value must parse as an int, so null or non-numeric
         // text throws.
         if ("0".equals(bean.msg_count)) {
-            badgeViewHelper.O00000Oo(false);
+            badgeViewHelper.hide(false);
         } else {
-            badgeViewHelper.O000000o(Integer.parseInt(bean.msg_count));
+            badgeViewHelper.setBadgeNumber(Integer.parseInt(bean.msg_count));
         }
         //添加VIP标识
         ImageView vip_flag_img = (ImageView) holder.O00000Oo(R.id.vip_flag_img);

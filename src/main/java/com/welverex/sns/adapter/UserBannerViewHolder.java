@@ -9,14 +9,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.UserBannerBean;
-import com.ms.banner.O000000o.O000000o_2;
+import com.ms.banner.holder.BannerViewHolder;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Builds one banner page per item; type "1" is a video with a play icon, type "2" an album image.
  */
-public class UserBannerViewHolder implements O000000o_2<UserBannerBean> {
+public class UserBannerViewHolder implements BannerViewHolder<UserBannerBean> {
 
     private ImageView mediaImage;
     private ImageView playImage;
@@ -30,7 +30,7 @@ public class UserBannerViewHolder implements O000000o_2<UserBannerBean> {
     }
 
     @Override
-    public View O000000o(Context context, int i, UserBannerBean bean) {
+    public View createView(Context context, int i, UserBannerBean bean) {
         // A new view is inflated for each page, so the view fields hold only the most recently
         // built page.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_banner_user_media, null);

@@ -498,16 +498,15 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
         animatorSet.start();
 
 
-        // O000000o, O00000Oo and O00000oO are called as they stand; only bindTarget and
-        // setGravityOffset say what they set.
+        // The badge sits on the message icon, light blue without a shadow, and starts hidden.
         badgeView = new QBadgeView(mainActivity)
                 .bindTarget(ivMessage)
-                .O00000Oo(3F, true)
+                .setBadgePadding(3F, true)
                 .setGravityOffset(8F, 3F, true)
-                .O000000o(10F, true)
-                .O000000o(false)
-                .O00000Oo(Color.parseColor("#97DAFF"));
-        badgeView.O00000Oo(false);
+                .setBadgeTextSize(10F, true)
+                .setShowShadow(false)
+                .setBadgeBackgroundColor(Color.parseColor("#97DAFF"));
+        badgeView.hide(false);
 
         // Tapping a person in the match layout places a direct call to that user after the login
         // check.
@@ -774,8 +773,8 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                 requestMatch();
             } else if (userType.equals("1")) {
                 new XPopup.Builder(getContext())
-                        .O00000Oo(true)
-                        .O000000o(false)
+                        .autoOpenSoftInput(true)
+                        .hasShadowBg(false)
                         .asCustom(new MatchTypePopup(getContext()))
                         .show();
             } else {
@@ -788,8 +787,8 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                 AppConfig.getInstance().putBoolean("is_first_popup", true);
                 SayHiPopup popup = new SayHiPopup(getContext());
                 new XPopup.Builder(getContext())
-                        .O00000Oo(true)
-                        .O000000o(false)
+                        .autoOpenSoftInput(true)
+                        .hasShadowBg(false)
                         .asCustom(popup)
                         .show();
                 popup.setOnClickMatchListener(new SayHiPopup.OnMatchClickListener() {

@@ -651,7 +651,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     readMessage.setType("chat_people");
                     // The badge is hidden and the row's unread count is broadcast before the row
                     // is removed, so other screens can take that count off their totals.
-                    friendGreetList.get(position).badge.O00000Oo(false);
+                    friendGreetList.get(position).badge.hide(false);
                     // msg_count must be an integer string here, or parseInt throws before the row
                     // is removed.
                     readMessage.setNumber(Integer.parseInt(friendGreetList.get(position).msg_count));

@@ -451,7 +451,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                     ReadMessage message = new ReadMessage();
                     message.setType("chat_people");
                     final FriendGreetBean friendGreetBean = friendList.get(position);
-                    friendGreetBean.badge.O00000Oo(false);
+                    friendGreetBean.badge.hide(false);
                     message.setNumber(Integer.parseInt(friendList.get(position).msg_count));
                     message.setUid(uid);
                     message.setClearType("delete_chat_people");

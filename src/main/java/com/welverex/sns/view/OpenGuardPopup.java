@@ -208,7 +208,7 @@ public class OpenGuardPopup extends BottomPopupView {
     protected int getMaxHeight() {
         // The popup is capped at 85% of the value the helper returns; for example, 1920 gives
         // 1632.
-        return (int) (com.lxj.xpopup.O00000o.O00000o0_2.O00000Oo(getContext()) * .85f);
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getWindowHeight(getContext()) * .85f);
     }
 
 

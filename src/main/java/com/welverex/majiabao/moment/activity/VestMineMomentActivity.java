@@ -143,8 +143,8 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
 
             } else if (id1 == R.id.tv_comments) {
                 new XPopup.Builder(VestMineMomentActivity.this)
-                        .O00000Oo(true)
-                        .O000000o(Boolean.FALSE)
+                        .autoOpenSoftInput(true)
+                        .hasShadowBg(Boolean.FALSE)
                         .asCustom(new CustomEditTextBottomPopup(VestMineMomentActivity.this, mineBean )).show();
                 // The position is stored so the comment event received later in setUpdateItem
                 // updates this row; opening another comment popup before the event arrives
