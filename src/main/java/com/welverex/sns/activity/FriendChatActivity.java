@@ -536,7 +536,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     Glide.with(FriendChatActivity.this).load(data.getAvatar()).into(img_chat_anchor_head);
                     String user_avator = UserPrefs.getInstance().getString("user_avator", "");
                     Glide.with(FriendChatActivity.this).load(user_avator).into(img_chat_user_head);
-                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).O000000o(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(FriendChatActivity.this, 10, 2)}).O000000o(500).into(iv_bg);
+                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).O000000o(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(FriendChatActivity.this, 10, 2)}).O000000o(500).into(iv_bg);
 
                     // A heat of exactly "0" shows the zero-heat icon in white. Any other value,
                     // even empty, is shown red with a ℃ suffix.

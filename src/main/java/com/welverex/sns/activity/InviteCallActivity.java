@@ -107,7 +107,7 @@ public class InviteCallActivity extends BaseActivity {
         final int avatarSize=300;
         Glide.with(this)
                 .load(avatarUrl)
-                .O000000o(new Transformation[]{new jp.wasabeef.O000000o.O000000o.O000000o_2(this, 1)})
+                .O000000o(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 1)})
                 .O000000o(imageSize)
                 .into(imgHead);
         Glide.with(this)

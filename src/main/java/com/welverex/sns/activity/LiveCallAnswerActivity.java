@@ -198,7 +198,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
         //赋值操作
         Glide.with(this)
                 .load(avatarUrl)
-                .bitmapTransform(new jp.wasabeef.O000000o.O000000o.O000000o_2(this, 1))
+                .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(this, 1))
                 .crossFade(500)
                 .into(imgHead);
         Glide.with(this)

@@ -19,7 +19,7 @@ import com.welverex.sns.view.CircleImageView;
 
 import java.util.List;
 
-import jp.wasabeef.O000000o.O000000o.O000000o_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Same grid as the video adapter but for photos: type 0 is a photo, type 1 the add tile.
@@ -68,7 +68,7 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter {
                 helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(item.getImage_url())
-                        .O000000o(new Transformation[]{new O000000o_2(mContext, 25)})
+                        .O000000o(new Transformation[]{new BlurTransformation(mContext, 25)})
                         .O00000Oo(R.mipmap.default_pic)
                         .O00000oO(R.mipmap.default_pic)
                         .into((ImageView) helper.getView(R.id.iv_image));

@@ -18,7 +18,7 @@ import com.welverex.sns.view.CircleImageView;
 
 import java.util.List;
 
-import jp.wasabeef.O000000o.O000000o.O000000o_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Item type 0 is a video thumbnail and type 1 is the add tile; only type 0 is bound here, the add
@@ -79,7 +79,7 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter {
                 helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
                 helper.getView(R.id.play_img).setVisibility(View.GONE);
                 Glide.with(mContext).load(item.getImageUrl())
-                        .O000000o(new Transformation[]{new O000000o_2(mContext, 25)})
+                        .O000000o(new Transformation[]{new BlurTransformation(mContext, 25)})
                         .O00000Oo(R.mipmap.default_pic)
                         .O00000oO(R.mipmap.default_pic)
                         .into((ImageView) helper.getView(R.id.iv_image));

@@ -13,7 +13,7 @@ import com.common.sns.util.AppRuntime;
 import com.common.sns.util.UserPrefs;
 import com.common.sns.bean.BaseBean;
 import com.dhh.rxlifecycle2.RxLifecycle;
-import com.dhh.websocket.O000000o_2;
+import com.dhh.websocket.Config;
 import com.dhh.websocket.RxWebSocket;
 import com.dhh.websocket.WebSocketSubscriber;
 import com.google.gson.Gson;
@@ -189,14 +189,14 @@ public class SocketManager {
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(port)) {
             // 在connect()之前执行初始化操作
             url = "ws://" + domain + ":" + port;
-            RxWebSocket.setConfig(new O000000o_2.O000000o_3()
-                    .O000000o(false)
-                    .O000000o(2, TimeUnit.SECONDS)
-                    .O000000o());
+            RxWebSocket.setConfig(new Config.Builder()
+                    .setShowLog(false)
+                    .setReconnectInterval(2, TimeUnit.SECONDS)
+                    .build());
             // 进行链接
             RxWebSocket.get(url)//地址
-                    .O000000o(RxLifecycle.with(context).O000000o())
-                    .O000000o(socketListener);
+                    .compose(RxLifecycle.with(context).bindToLifecycle())
+                    .subscribe(socketListener);
         }
     }
 
@@ -214,7 +214,7 @@ public class SocketManager {
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(token)) return;
         SendSocketLoginBean socketLoginBean = new SendSocketLoginBean("connect.login", new SendSocketLoginBean.DataBean(uid, token));
         String json = gson.toJson(socketLoginBean);
-        RxWebSocket.O000000o(url, json);
+        RxWebSocket.send(url, json);
     }
 
 
@@ -714,7 +714,7 @@ public class SocketManager {
 
     public void send(String msg) {
         try {
-            RxWebSocket.O000000o(url, msg);
+            RxWebSocket.send(url, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -511,9 +511,9 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         if (EasyPermissions.somePermissionPermanentlyDenied((Activity) context, perms)) {
             Toast.makeText(context, "已拒绝权限" + sb + "并不再询问", Toast.LENGTH_SHORT).show();
             new AppSettingsDialog.Builder((Activity) context)
-                    .O000000o("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置")
-                    .O00000Oo("好")
-                    .O00000o0("不行")
+                    .setRationale("此功能需要" + sb + "权限，否则无法正常使用，是否打开设置")
+                    .setPositiveButton("好")
+                    .setNegativeButton("不行")
                     .build()
                     .show();
         }

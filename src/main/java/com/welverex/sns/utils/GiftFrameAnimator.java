@@ -122,40 +122,40 @@ public class GiftFrameAnimator {
                     }
 
                     FileInputStream fis = new FileInputStream(GlobalConfig.svgaDir + fileName);
-                    com.opensource.svgaplayer.O0000OOo svgaParser = new com.opensource.svgaplayer.O0000OOo(ActivityStack.getInstance().getCurrentActivity());
-                    svgaParser.O000000o(fis, "utf-8", new com.opensource.svgaplayer.O0000OOo.O00000o0_2()  {
+                    com.opensource.svgaplayer.SVGAParser svgaParser = new com.opensource.svgaplayer.SVGAParser(ActivityStack.getInstance().getCurrentActivity());
+                    svgaParser.decodeFromInputStream(fis, "utf-8", new com.opensource.svgaplayer.SVGAParser.ParseCompletion()  {
                         @RequiresApi(api = Build.VERSION_CODES.P)
                         @Override
-                        public void O000000o(com.opensource.svgaplayer.O0000Oo videoItem) {
+                        public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                             if (svgaView != null) {
                                 svgaView.setVideoItem(videoItem);
-                                svgaView.O000000o(0, true);
+                                svgaView.stepToFrame(0, true);
                                 isPlaying = true;
                             }
                         }
                         @Override
-                        public void O000000o() {
+                        public void onError() {
                             isPlaying = true;
                         }
                     }, true);
-                    svgaView.setCallback(new com.opensource.svgaplayer.O00000Oo_2() {
+                    svgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                         @Override
-                        public void O000000o() {
+                        public void onPause() {
 
                         }
 
                         @Override
-                        public void O000000o(int currentFrame, double percentage) {
+                        public void onStep(int currentFrame, double percentage) {
 
                         }
 
                         @Override
-                        public void O00000Oo() {
+                        public void onFinished() {
                             isPlaying = false;
                         }
 
                         @Override
-                        public void O00000o0() {
+                        public void onRepeat() {
 
                         }
                     });

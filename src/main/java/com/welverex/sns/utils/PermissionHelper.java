@@ -40,17 +40,17 @@ public class PermissionHelper {
     }
 
     public void requestCamera(PermissionCallback callback) {
-        rxPermissions.O00000o0(Manifest.permission.CAMERA)
-                .O00000Oo(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // The first branch runs when the permission is granted. The second runs on
                         // a denial the user may be asked about again, which is passed on as
                         // onDenied. Anything else is treated as never-ask-again and shows the
                         // settings dialog instead of calling back.
-                        if (permission.O00000Oo) {
+                        if (permission.granted) {
                             if (callback != null) callback.onGranted();
-                        } else if (permission.O00000o0) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) callback.onDenied();
                         } else {
                             List<String> neverAskAgainPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.CAMERA);
@@ -63,13 +63,13 @@ public class PermissionHelper {
     public void requestStorage(PermissionCallback callback) {
         // The Consumer may run once for each requested permission, so a callback can fire for both
         // storage permissions.
-        rxPermissions.O00000o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .O00000Oo(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.O00000Oo) {
+                        if (permission.granted) {
                             if (callback != null) callback.onGranted();
-                        } else if (permission.O00000o0) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) callback.onDenied();
                         } else {
                             List<String> neverAskAgainPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -80,13 +80,13 @@ public class PermissionHelper {
     }
 
     public void requestRecordAudio(PermissionCallback callback) {
-        rxPermissions.O00000o0(Manifest.permission.RECORD_AUDIO)
-                .O00000Oo(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.O00000Oo) {
+                        if (permission.granted) {
                             if (callback != null) callback.onGranted();
-                        } else if (permission.O00000o0) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) callback.onDenied();
                         } else {
                             List<String> neverAskAgainPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.RECORD_AUDIO);
@@ -99,13 +99,13 @@ public class PermissionHelper {
     public void requestCameraAndAudio(PermissionCallback callback) {
         // Like the storage request, this can report once per permission. The toast only appears
         // when a callback was supplied.
-        rxPermissions.O00000o(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .O00000Oo(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.O00000Oo) {
+                        if (permission.granted) {
                             if (callback != null) callback.onGranted();
-                        } else if (permission.O00000o0) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 callback.onDenied();
                                 ToastUtils.show(activity, "请先开启摄像头权限");

@@ -46,7 +46,7 @@ public class PermissionApplyDialog extends Dialog {
         // On Gionee devices the two location permissions are left out of the request; other
         // devices ask for all six.
         if (!"Gionee".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
-            rxPermissions.O00000o(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -65,7 +65,7 @@ public class PermissionApplyDialog extends Dialog {
                 }
             });
         } else {
-            rxPermissions.O00000o(
+            rxPermissions.requestEachCombined(
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

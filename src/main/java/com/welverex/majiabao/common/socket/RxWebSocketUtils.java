@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.O00O0O0o;
+import okhttp3.WebSocket;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,13 +78,13 @@ public class RxWebSocketUtils {
                 .build()
         );
         RxWebSocket.get(url)
-                .compose(RxLifecycle.with(activity).O000000o())
+                .compose(RxLifecycle.with(activity).bindToLifecycle())
                 .subscribe(webSocketSubscriber);
     }
 
     private WebSocketSubscriber webSocketSubscriber = new WebSocketSubscriber() {
         @Override
-        protected void onOpen(O00O0O0o response) {
+        protected void onOpen(WebSocket response) {
             // 连接socket成功后保持发送心跳
             sendSocketLoginInfo();
             sendHeartBreak();
@@ -136,7 +136,7 @@ public class RxWebSocketUtils {
             SendSocketLoginBean sendSocketLoginBean = new SendSocketLoginBean("connect.login"
                     , new SendSocketLoginBean.DataBean(uid, token));
             String loginJson = gson.toJson(sendSocketLoginBean);
-            RxWebSocket.O000000o(url, loginJson);
+            RxWebSocket.send(url, loginJson);
         }
     }
 
@@ -196,7 +196,7 @@ public class RxWebSocketUtils {
      */
     public void sendMessageToServer(String msg) {
         try {
-            RxWebSocket.O000000o(url, msg);
+            RxWebSocket.send(url, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class RxWebSocketUtils {
      */
     public void closeMessageToServer() {
         try {
-            RxWebSocket.O00000Oo(url);
+            RxWebSocket.close(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
