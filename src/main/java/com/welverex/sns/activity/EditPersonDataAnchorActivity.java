@@ -711,18 +711,18 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
         LogUtils.d("dev", "minute " + minute);
         //自定义对话框
         DatePicker picker = new DatePicker(this);
-        picker.O00000o0(true);
-        picker.O000000o(true);
-        picker.O00000oo(getResources().getColor(R.color.cFF4636));
-        picker.O00000oO(getResources().getColor(R.color.cFF4636));
-        picker.O000000o(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.O00000o(ConvertUtils.O000000o(this, 10.0F));
-        picker.O00000o(year, month, day);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setDividerColor(getResources().getColor(R.color.cFF4636));
+        picker.setLabelTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setTopPadding(ConvertUtils.toPx(this, 10.0F));
+        picker.setRangeEnd(year, month, day);
         // The selectable range runs from 1900 up to today, so future birthdays can't be picked.
-        picker.O00000o0(1900, 1, 31);
-        picker.O00000oO(defaultYear, defaultMonth, defaultDay);//显示初始时间
-        picker.O00000Oo(false);
-        picker.O000000o(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setRangeStart(1900, 1, 31);
+        picker.setSelectedItem(defaultYear, defaultMonth, defaultDay);//显示初始时间
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String s, String s1, String s2) {
                 // The picked values are kept as the next opening selection, so reopening the
@@ -744,7 +744,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
                 updateProfile();
             }
         });
-        picker.O0000o00();
+        picker.show();
     }
 
     @Override

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMFacadeBuilder;
 import com.alipay.face.api.ZIMResponse;
-import com.blankj.utilcode.util.O0000Oo;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
@@ -165,34 +164,34 @@ public class MyAuthNameActivity extends BaseActivity {
             // matching reason string.
             if ((alidentityResult.code == 2003)) {
                 // 客户端设备时间错误
-                O0000Oo.O000000o("客户端设备时间错误");
+                com.blankj.utilcode.util.ToastUtils.showShort("客户端设备时间错误");
 
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z6004")) {
-                O0000Oo.O000000o("人脸照片处理失败");
+                com.blankj.utilcode.util.ToastUtils.showShort("人脸照片处理失败");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z6003")) {
-                O0000Oo.O000000o("OSS Token过期");
+                com.blankj.utilcode.util.ToastUtils.showShort("OSS Token过期");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z1012")) {
-                O0000Oo.O000000o("客户端网络访问异常");
+                com.blankj.utilcode.util.ToastUtils.showShort("客户端网络访问异常");
             } else if (alidentityResult.code == 2002 && alidentityResult.reason.equals("Z1011")) {
-                O0000Oo.O000000o("客户端初始化网络错误");
+                com.blankj.utilcode.util.ToastUtils.showShort("客户端初始化网络错误");
             } else if (alidentityResult.code == 2002 && alidentityResult.reason.equals("Z1026")) {
-                O0000Oo.O000000o("信息上传网络错误");
+                com.blankj.utilcode.util.ToastUtils.showShort("信息上传网络错误");
             } else if (alidentityResult.code == 2002 && alidentityResult.reason.equals("Z1027")) {
-                O0000Oo.O000000o("服务端认证接口网络错误");
+                com.blankj.utilcode.util.ToastUtils.showShort("服务端认证接口网络错误");
             } else if (alidentityResult.code == 2002 && alidentityResult.reason.equals("Z1025")) {
-                O0000Oo.O000000o("客户端初始化接口返回网络错误");
+                com.blankj.utilcode.util.ToastUtils.showShort("客户端初始化接口返回网络错误");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z1034")) {
-                O0000Oo.O000000o("本地存储空间过小（手机可用存储小于100M）");
+                com.blankj.utilcode.util.ToastUtils.showShort("本地存储空间过小（手机可用存储小于100M）");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z1020")) {
-                O0000Oo.O000000o("打开摄像头失败");
+                com.blankj.utilcode.util.ToastUtils.showShort("打开摄像头失败");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z1019")) {
-                O0000Oo.O000000o(" 摄像头权限未赋予");
+                com.blankj.utilcode.util.ToastUtils.showShort(" 摄像头权限未赋予");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z1032")) {
-                O0000Oo.O000000o("麦克风打开失败");
+                com.blankj.utilcode.util.ToastUtils.showShort("麦克风打开失败");
             } else if (alidentityResult.code == 1001 && alidentityResult.reason.equals("Z1030")) {
-                O0000Oo.O000000o("录音权限未赋予");
+                com.blankj.utilcode.util.ToastUtils.showShort("录音权限未赋予");
             } else {
-                O0000Oo.O000000o(alidentityResult.reason);
+                com.blankj.utilcode.util.ToastUtils.showShort(alidentityResult.reason);
             }
         }
 
@@ -250,7 +249,7 @@ public class MyAuthNameActivity extends BaseActivity {
                         });
                     }
                 } else {
-                    O0000Oo.O000000o(BaseBean.getMsg());
+                    com.blankj.utilcode.util.ToastUtils.showShort(BaseBean.getMsg());
                 }
             }
         }, "get", map, "api/User.Anchor/idcardVerify");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.qqtheme.framework.O000000o.O00000Oo_2;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -584,18 +584,18 @@ public class NewPftInformationActivity extends BaseActivity {
         LogUtils.log("dev", "day " + day);
         LogUtils.log("dev", "hour " + hour);
         LogUtils.log("dev", "minute " + minute);
-        O00000Oo_2 picker = new O00000Oo_2(this);
-        picker.O00000o0(true);
-        picker.O000000o(true);
-        picker.O00000oo(getResources().getColor(R.color.cFF4636));
-        picker.O00000oO(getResources().getColor(R.color.cFF4636));
-        picker.O000000o(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.O00000o(cn.qqtheme.framework.O00000o0.O000000o_2.O000000o(this, 10.0F));
-        picker.O00000o(year, month, day);
-        picker.O00000o0(1900, 1, 31);//年份设置为1900年1月31号为最小，保证开始时间不能小于该时间
-        picker.O00000oO(defaultYear, defaultMonth, defaultDay);
-        picker.O00000Oo(false);
-        picker.O000000o(new O00000Oo_2.O00000o0_2() {
+        DatePicker picker = new DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setDividerColor(getResources().getColor(R.color.cFF4636));
+        picker.setLabelTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setTopPadding(ConvertUtils.toPx(this, 10.0F));
+        picker.setRangeEnd(year, month, day);
+        picker.setRangeStart(1900, 1, 31);//年份设置为1900年1月31号为最小，保证开始时间不能小于该时间
+        picker.setSelectedItem(defaultYear, defaultMonth, defaultDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String pickedYear, String pickedMonth, String pickedDay) {
                 defaultYear = Integer.parseInt(pickedYear);
@@ -615,7 +615,7 @@ public class NewPftInformationActivity extends BaseActivity {
                 updateUserInfo(map, 1);
             }
         });
-        picker.O0000o00();
+        picker.show();
     }
 
     @Override

@@ -28,8 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
-import cn.qqtheme.framework.O000000o.O00000Oo_2;
-import cn.qqtheme.framework.O00000o0.O000000o_2;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -441,21 +441,21 @@ public class PerfectInformationActivity extends BaseActivity
         final int minute = c.get(Calendar.MINUTE);//获取分
 
 
-        O00000Oo_2 picker = new O00000Oo_2(this);
-        picker.O00000o0(true);
-        picker.O00000oo(getResources().getColor(R.color.cFF4636));
-        picker.O00000oO(getResources().getColor(R.color.cFF4636));
-        picker.O000000o(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.O000000o(true);
-        picker.O00000o(O000000o_2.O000000o(this, 10));
+        DatePicker picker = new DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setDividerColor(getResources().getColor(R.color.cFF4636));
+        picker.setLabelTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setUseWeight(true);
+        picker.setTopPadding(ConvertUtils.toPx(this, 10));
 
-        picker.O00000o(year, month, day);
+        picker.setRangeEnd(year, month, day);
         // The earliest selectable date is 1900-01-31; the latest, set above, is today.
-        picker.O00000o0(1900, 1, 31);
+        picker.setRangeStart(1900, 1, 31);
         // The picker opens on the last chosen date, starting at 2000-05-18 before any choice.
-        picker.O00000oO(selectedYear, selectedMonth, selectedDay);
-        picker.O00000Oo(false);
-        picker.O000000o(new O00000Oo_2.O00000o0_2() {
+        picker.setSelectedItem(selectedYear, selectedMonth, selectedDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String yearPicker, String monthPicker, String dayPicker) {
                 selectedYear = Integer.parseInt(yearPicker);
@@ -471,7 +471,7 @@ public class PerfectInformationActivity extends BaseActivity
                 birthday =  yearPicker+"-"+monthPicker+"-"+dayPicker;
             }
         });
-        picker.O0000o00();//显示
+        picker.show();//显示
     }
 
     @Override

@@ -15,16 +15,16 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void O000000o(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
-        super.O000000o(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // At enterPercent 0 the scale is 0.75, at 0.5 it is 0.875, and at 1 it is 1.0.
         setScaleX(mMinScale + (1.0f - mMinScale) * enterPercent);
         setScaleY(mMinScale + (1.0f - mMinScale) * enterPercent);
     }
 
     @Override
-    public void O00000Oo(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
-        super.O00000Oo(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // This reverses the enter mapping: leavePercent 0 gives 1.0 and 1 gives mMinScale.
         setScaleX((mMinScale - 1.0f) * leavePercent + 1.0f);
         setScaleY((mMinScale - 1.0f) * leavePercent + 1.0f);
