@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -234,13 +234,13 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
     private OssUploader uploader;
     private ImagePicker.OnMediaPickListener galleryResultListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            final List<MediaBean> mediaList = result.O000000o();
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            final List<MediaBean> mediaList = result.getResult();
             showLoading();
-            boolean isOriginal = result.O00000Oo(); //是否原图
+            boolean isOriginal = result.isOriginal(); //是否原图
             for (final MediaBean media : mediaList) {
                 // isOriginal picks which of the two media paths is uploaded.
-                final String path = isOriginal ? media.O00000o0() : media.O0000Oo0();
+                final String path = isOriginal ? media.getOriginalPath() : media.getThumbnailBigPath();
                 uploader.uploadFile(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String serverCallbackResponse) {

@@ -329,7 +329,7 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                cn.finalteam.rxgalleryfinal.O0000O0o.O0000Oo.O000000o("onSuccess() --- ");
+                cn.finalteam.rxgalleryfinal.utils.Logger.i("onSuccess() --- ");
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseBean<ChatGptRoomBean>>() {

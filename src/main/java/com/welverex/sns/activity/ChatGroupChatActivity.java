@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -938,10 +938,10 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         // declared size. Any failure is swallowed, and then nothing is sent.
         if (Activity.RESULT_OK == resultCode && 19001 == requestCode) {
             try {
-                if (cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o == null) {
+                if (cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath == null) {
                     return;
                 }
-                String path = cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o.getAbsolutePath();
+                String path = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();
                 int screenWidth = ScreenUtils.getScreenWidth(this);
                 int screenHeight = ScreenUtils.getScreenHeight(this);
                 String saveCameraAvatarPhotoPath = getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
@@ -1016,11 +1016,11 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
     private ImagePicker.OnMediaPickListener imagePickCallback = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
+        public void onMediaPicked(ImageMultipleResultEvent result) {
             // Each picked file is uploaded and sent as its own message.
-            for (MediaBean mediaBean : result.O000000o()) {
-                String path = result.O00000Oo() ? mediaBean.O00000o0() : mediaBean.O0000Oo0();
-                uploadAndSendImage(path, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
+            for (MediaBean mediaBean : result.getResult()) {
+                String path = result.isOriginal() ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
+                uploadAndSendImage(path, mediaBean.getWidth(), mediaBean.getHeight());
             }
         }
     };

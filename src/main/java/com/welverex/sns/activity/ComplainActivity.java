@@ -17,7 +17,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -279,13 +279,13 @@ public class ComplainActivity extends BaseActivity {
 
     private ImagePicker.OnMediaPickListener photoPickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onPhotosPicked(O00000o_2 result) {
-            List<MediaBean> medias = result.O000000o();
+        public void onPhotosPicked(ImageMultipleResultEvent result) {
+            List<MediaBean> medias = result.getResult();
             showLoadingDialog();
             // Each chosen file is uploaded separately. Completion order is not fixed, so pictures
             // appear in the order uploads finish.
             for(MediaBean bean : medias) {
-                final String tempPath = bean.O00000o0();
+                final String tempPath = bean.getOriginalPath();
                 uploader.upload(tempPath, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, final String path) {

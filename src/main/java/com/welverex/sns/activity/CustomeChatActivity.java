@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.O00000Oo_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -403,15 +403,15 @@ public class CustomeChatActivity extends BaseActivity {
     private void pickPhoto() {
         ImagePicker.getInstance().pick(this, new ImagePicker.ImagePickListener() {
             @Override
-            public void onPicked(cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O0000O0o_2 result) {
+            public void onPicked(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent result) {
                 String imagePath;
-                if (result.O00000Oo()) {
-                    imagePath = result.O000000o().O00000o0();
+                if (result.isOriginal()) {
+                    imagePath = result.getResult().getOriginalPath();
                 } else {
-                    imagePath = result.O000000o().O0000Oo0();
+                    imagePath = result.getResult().getThumbnailBigPath();
                 }
-                imageWidth = result.O000000o().O0000OoO();
-                imageHeight = result.O000000o().O0000Ooo();
+                imageWidth = result.getResult().getWidth();
+                imageHeight = result.getResult().getHeight();
                 showLoading();
                 fileUploader.upload(imagePath, uploadCallback);
             }
@@ -560,7 +560,7 @@ public class CustomeChatActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object data) {
-                cn.finalteam.rxgalleryfinal.O0000O0o.O0000Oo.O000000o("onSuccess() --- ");
+                cn.finalteam.rxgalleryfinal.utils.Logger.i("onSuccess() --- ");
                 BaseBean baseBean = gson.fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     editChat.setText("");
@@ -634,7 +634,7 @@ public class CustomeChatActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result with request code 19001 is handled.
         if (resultCode == Activity.RESULT_OK && requestCode == 19001) {
-            String originPicPath = O00000Oo_2.O000000o.getAbsolutePath();
+            String originPicPath = RxGalleryFinalApi.fileImagePath.getAbsolutePath();
             imageWidth = ScreenUtils.getScreenWidth(this);
             imageHeight = ScreenUtils.getScreenHeight(this);
             // The file name uses the current time in milliseconds, so each shot gets its own cache

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -486,14 +486,14 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
      */
     private ImagePicker.OnMediaPickListener photoPickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            List<MediaBean> medias = result.O000000o();
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            List<MediaBean> medias = result.getResult();
             showLoading();
-            boolean isOriginal = result.O00000Oo();
+            boolean isOriginal = result.isOriginal();
             for (MediaBean m : medias) {
                 // The path used depends on the picker's original flag, so each image is uploaded
                 // in the form the user chose.
-                String imgPath = isOriginal ? m.O00000o0() : m.O0000Oo0();
+                String imgPath = isOriginal ? m.getOriginalPath() : m.getThumbnailBigPath();
                 uploader.upload(imgPath, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String objectKey) {

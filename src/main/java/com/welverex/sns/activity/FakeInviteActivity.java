@@ -72,14 +72,14 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
 
     @OnClick(R.id.refuse_tv)
     protected void setCancelInvite() {
-        cn.finalteam.rxgalleryfinal.O0000O0o.O0000Oo.O000000o("setCancelInvite() ====== ");
+        cn.finalteam.rxgalleryfinal.utils.Logger.i("setCancelInvite() ====== ");
         // The refusal request is sent and the activity finishes at once without waiting for it.
         // The callbacks only log the code or dismiss loading.
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 BaseBean baseBean = new Gson().fromJson((String) data, BaseBean.class);
-                cn.finalteam.rxgalleryfinal.O0000O0o.O0000Oo.O000000o("setCancelInvite() baseBean.getCode()= " + baseBean.getCode());
+                cn.finalteam.rxgalleryfinal.utils.Logger.i("setCancelInvite() baseBean.getCode()= " + baseBean.getCode());
             }
 
             @Override

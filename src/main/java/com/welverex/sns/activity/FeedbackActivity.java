@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -170,12 +170,12 @@ public class FeedbackActivity extends BaseActivity {
 
     private ImagePicker.OnMediaPickListener pickCallback = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
+        public void onMediaPicked(ImageMultipleResultEvent result) {
             // 上传图片
-            List<MediaBean> resultList = result.O000000o();
+            List<MediaBean> resultList = result.getResult();
             showLoading();
             for (MediaBean media : resultList) {
-                String path = media.O00000o0();
+                String path = media.getOriginalPath();
                 imageUploader.upload(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, final String imgName) {

@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -333,12 +333,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     ImagePicker.OnMediaPickListener imagePickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            for (MediaBean mediaBean : result.O000000o()) {
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            for (MediaBean mediaBean : result.getResult()) {
                 // The picker result tells which path field to use. Every picked item is uploaded
                 // and sent separately.
-                String url = result.O00000Oo() ? mediaBean.O00000o0() : mediaBean.O0000Oo0();
-                uploadImage(url, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
+                String url = result.isOriginal() ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
+                uploadImage(url, mediaBean.getWidth(), mediaBean.getHeight());
             }
         }
     };
@@ -347,18 +347,18 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     ImagePicker.OnMediaPickListener burnImagePickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            for (MediaBean mediaBean : result.O000000o()) {
-                uploadBurnImage(mediaBean, result.O00000Oo());
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            for (MediaBean mediaBean : result.getResult()) {
+                uploadBurnImage(mediaBean, result.isOriginal());
             }
         }
     };
 
     ImagePicker.OnMediaPickListener privateImagePickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            for (MediaBean mediaBean : result.O000000o()) {
-                uploadPrivateImage(mediaBean, result.O00000Oo());
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            for (MediaBean mediaBean : result.getResult()) {
+                uploadPrivateImage(mediaBean, result.isOriginal());
             }
         }
     };
@@ -1478,7 +1478,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void uploadPrivateImage(final MediaBean media, final boolean isCameraPick) {
         showLoading();
         // Camera picks and gallery picks keep their file path in different MediaBean fields.
-        String imgPath = isCameraPick ? media.O00000o0() : media.O0000Oo0();
+        String imgPath = isCameraPick ? media.getOriginalPath() : media.getThumbnailBigPath();
         ossUploader.upload(imgPath, new OssUploadCallback() {
             @Override
             public void onSuccess(Object o, Object o1, final String objectKey) {
@@ -1486,7 +1486,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         final String imageUrl = ossUploader.getUrl(objectKey);
-                        sendPrivateImage(imageUrl, media.O0000OoO(), media.O0000Ooo());
+                        sendPrivateImage(imageUrl, media.getWidth(), media.getHeight());
                     }
                 });
             }
@@ -1524,7 +1524,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private void uploadBurnImage(final MediaBean media, final boolean isCameraPick) {
         showLoading();
-        String imgPath = isCameraPick ? media.O00000o0() : media.O0000Oo0();
+        String imgPath = isCameraPick ? media.getOriginalPath() : media.getThumbnailBigPath();
         ossUploader.upload(imgPath, new OssUploadCallback() {
             @Override
             public void onSuccess(Object o, Object o1, final String objectKey) {
@@ -1532,7 +1532,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         final String imageUrl = ossUploader.getUrl(objectKey);
-                        sendBurnImage(imageUrl, media.O0000OoO(), media.O0000Ooo());
+                        sendBurnImage(imageUrl, media.getWidth(), media.getHeight());
                     }
                 });
             }
@@ -2132,8 +2132,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // exception inside is swallowed, so a failed capture does nothing.
         if (-1 == resultCode && 19001 == requestCode) {
             try {
-                if (null != cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o) {
-                    String imgPath = cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o.getAbsolutePath();
+                if (null != cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath) {
+                    String imgPath = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();
                     int width = ScreenUtils.getWidth(this);
                     int height = ScreenUtils.getHeight(this);
                     // The photo is compressed into a new timestamped PNG in the cache folder,

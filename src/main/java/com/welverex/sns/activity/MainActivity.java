@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -991,14 +991,14 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
     }
 
     @Override
-    public void onMediaPicked(O00000o_2 event) {
+    public void onMediaPicked(ImageMultipleResultEvent event) {
         // Only the first picked item is used. An empty selection list throws here.
-        MediaBean mediaBean = (MediaBean) event.O000000o().get(0);
+        MediaBean mediaBean = (MediaBean) event.getResult().get(0);
         if (mediaBean == null) {
             return;
         }
 
-        String path = mediaBean.O00000o0();
+        String path = mediaBean.getOriginalPath();
         mediaUrl = path;
         Intent intent = new Intent(this, VideoCoverActivity.class);
         intent.putExtra("url", mediaUrl);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -69,14 +69,14 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
 
     private ImagePicker.OnMediaPickListener galleryCallback = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            List<MediaBean> photos = result.O000000o();
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            List<MediaBean> photos = result.getResult();
             showLoading();
-            boolean isOriginal = result.O00000Oo();
+            boolean isOriginal = result.isOriginal();
             for (MediaBean itemBean : photos) {
                 // isOriginal picks which of the two paths on the media bean gets uploaded, so the
                 // choice applies to the whole batch.
-                String filePath = isOriginal ? itemBean.O00000o0() : itemBean.O0000Oo0();
+                String filePath = isOriginal ? itemBean.getOriginalPath() : itemBean.getThumbnailBigPath();
                 // Each file ends in exactly one handler message: here on storage failure, or later
                 // in uploadPhoto on success. This keeps the handler's count matching
                 // photos.size().

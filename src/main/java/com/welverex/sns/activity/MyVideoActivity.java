@@ -462,11 +462,11 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
     }
 
     @Override
-    public void onMediaSelected(cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2 result) {
+    public void onMediaSelected(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent result) {
         // Only the first picked item is used.
-        MediaBean bean = (MediaBean) result.O000000o().get(0);
+        MediaBean bean = (MediaBean) result.getResult().get(0);
         if (null != bean) {
-            videoPath = bean.O00000o0();
+            videoPath = bean.getOriginalPath();
             Intent intent = new Intent(this, VideoCoverActivity.class);
             intent.putExtra("url", videoPath);
             // The request code 100 must match the check in onActivityResult.

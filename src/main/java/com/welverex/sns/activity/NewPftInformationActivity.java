@@ -502,7 +502,7 @@ public class NewPftInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onPickFailed(cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O0000O0o_2 e) {
+            public void onPickFailed(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent e) {
             }
         }, screenWidth, screenWidth);
     }

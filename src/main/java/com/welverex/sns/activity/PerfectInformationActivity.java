@@ -245,7 +245,7 @@ public class PerfectInformationActivity extends BaseActivity
             }
 
             @Override
-            public void onImagePicked(cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O0000O0o_2 selected) {
+            public void onImagePicked(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent selected) {
 
             }
         }, density, density);
@@ -394,13 +394,13 @@ public class PerfectInformationActivity extends BaseActivity
     }
 
     @Override
-    public void onImagePicked(cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O0000O0o_2 selected) {
+    public void onImagePicked(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent selected) {
 
         // Only the video picker passes this activity as the listener, so this path handles picked
         // videos; the path goes to the cover screen before anything is uploaded.
-        ImageCropBean urls = selected.O000000o();
+        ImageCropBean urls = selected.getResult();
         if (urls != null) {
-            localVideoPath = urls.O00000o0();
+            localVideoPath = urls.getOriginalPath();
             Intent intent = new Intent(this, VideoCoverActivity.class);
             intent.putExtra("url", localVideoPath);
             startActivityForResult(intent, 23);

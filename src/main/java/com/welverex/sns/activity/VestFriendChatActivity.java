@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -1023,19 +1023,19 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
     private static final int MAX_IMAGE_COUNT_PUBLIC = 1;
     ImagePicker.OnMediaPickListener imagePickListener = new ImagePicker.OnMediaPickListener() {
-        // For each picked image, the file path depends on result.O00000Oo(). If the media bean
+        // For each picked image, the file path depends on result.isOriginal(). If the media bean
         // reports a width and height that are both non-zero, those are used. Otherwise only the
         // image bounds are decoded, with no pixel memory allocated, to get the size.
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            for (MediaBean mediaBean : result.O000000o()) {
-                String filePath = result.O00000Oo() ? mediaBean.O00000o0() : mediaBean.O0000Oo0();
-                if (mediaBean.O0000OoO() != 0 && mediaBean.O0000Ooo() != 0) {
-                    uploadAndSendImage(filePath, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            for (MediaBean mediaBean : result.getResult()) {
+                String filePath = result.isOriginal() ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
+                if (mediaBean.getWidth() != 0 && mediaBean.getHeight() != 0) {
+                    uploadAndSendImage(filePath, mediaBean.getWidth(), mediaBean.getHeight());
                 } else {
                     // The fallback always uses O00000o0() for both the path and the measured size,
-                    // whatever result.O00000Oo() says.
-                    String imagePath = mediaBean.O00000o0();
+                    // whatever result.isOriginal() says.
+                    String imagePath = mediaBean.getOriginalPath();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imagePath, options);
@@ -1057,8 +1057,8 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         // the screen size, not the real size of the compressed image.
         if (RESULT_OK == resultCode && 19001 == requestCode) {
             try {
-                if (cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o != null) {
-                    String rawImagePath = cn.finalteam.rxgalleryfinal.O00000Oo_2.O000000o.getAbsolutePath();
+                if (cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath != null) {
+                    String rawImagePath = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();
                     int screenWidth = ScreenUtils.getScreenWidth(this);
                     int screenHeight = ScreenUtils.getScreenHeight(this);
                     // A timestamp file name keeps each compressed capture from overwriting the
@@ -1184,7 +1184,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
     private void uploadPrivateImage(final MediaBean mediaBean, boolean useOriginal) {
         showLoading();
-        String filePath = useOriginal ? mediaBean.O00000o0() : mediaBean.O0000Oo0();
+        String filePath = useOriginal ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
         ossUploader.upload(filePath, new OssUploadCallback() {
             @Override
             public void onSuccess(Object request, Object result, final String objectKey) {
@@ -1192,7 +1192,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         String imageUrl = ossUploader.buildUrl(objectKey);
-                        sendPrivateImage(imageUrl, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
+                        sendPrivateImage(imageUrl, mediaBean.getWidth(), mediaBean.getHeight());
                     }
                 });
             }
@@ -1232,17 +1232,17 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
     ImagePicker.OnMediaPickListener burnImagePickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            for (MediaBean mediaBean : result.O000000o()) {
-                uploadBurnImage(mediaBean, result.O00000Oo());
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            for (MediaBean mediaBean : result.getResult()) {
+                uploadBurnImage(mediaBean, result.isOriginal());
             }
         }
     };
     ImagePicker.OnMediaPickListener privateImagePickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(O00000o_2 result) {
-            for (MediaBean mediaBean : result.O000000o()) {
-                uploadPrivateImage(mediaBean, result.O00000Oo());
+        public void onMediaPicked(ImageMultipleResultEvent result) {
+            for (MediaBean mediaBean : result.getResult()) {
+                uploadPrivateImage(mediaBean, result.isOriginal());
             }
         }
     };
@@ -1253,7 +1253,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
      */
     private void uploadBurnImage(final MediaBean mediaBean, boolean useOriginal) {
         showLoading();
-        String filePath = useOriginal ? mediaBean.O00000o0() : mediaBean.O0000Oo0();
+        String filePath = useOriginal ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
         ossUploader.upload(filePath, new OssUploadCallback() {
             @Override
             public void onSuccess(Object request, Object result, final String objectKey) {
@@ -1261,7 +1261,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         String imageUrl = ossUploader.buildUrl(objectKey);
-                        sendBurnImage(imageUrl, mediaBean.O0000OoO(), mediaBean.O0000Ooo());
+                        sendBurnImage(imageUrl, mediaBean.getWidth(), mediaBean.getHeight());
                     }
                 });
             }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 
-import cn.finalteam.rxgalleryfinal.O0000O0o.O0000Oo;
+import cn.finalteam.rxgalleryfinal.utils.Logger;
 
 /**
  * Shows visitors as avatar thumbnails, one per row of the my_visitor_rv_item layout.
@@ -24,7 +24,7 @@ public class MyVisitorAdapter extends BaseQuickAdapter {
     }
 
     protected void bindAvatar(BaseViewHolder helper, EncounterBean.ListBean item) {
-        O0000Oo.O000000o("MyEncounterRvAdapter.convert() bean.getAvatar()="+item.getAvatar());
+        Logger.i("MyEncounterRvAdapter.convert() bean.getAvatar()="+item.getAvatar());
         Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .O00000oO(R.mipmap.default_head)

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.finalteam.rxgalleryfinal.O00000oO.O000000o.O00000o_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -195,13 +195,13 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
     //图片上传 UI回调
     private ImagePicker.OnMediaPickListener mediaPickListener = new ImagePicker.OnMediaPickListener() {
         @Override
-        public void onMediaPicked(final O00000o_2 res) {
-            final List<MediaBean> pathList = res.O000000o();
-            final boolean isOriginal = res.O00000Oo();
+        public void onMediaPicked(final ImageMultipleResultEvent res) {
+            final List<MediaBean> pathList = res.getResult();
+            final boolean isOriginal = res.isOriginal();
             for (final MediaBean media : pathList) {
                 // Uses the original file when the user asked for originals, otherwise the other
                 // path the media bean provides.
-                String path = isOriginal ? media.O00000o0() : media.O0000Oo0();
+                String path = isOriginal ? media.getOriginalPath() : media.getThumbnailBigPath();
                 imageUploader.upload(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String objectKey) {
@@ -226,8 +226,8 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
     private void uploadPic(String url, MediaBean media, final int position) {
         HashMap map = new HashMap();
         map.put("url", url);
-        map.put("width", "" + media.O0000OoO());
-        map.put("height", "" + media.O0000Ooo());
+        map.put("width", "" + media.getWidth());
+        map.put("height", "" + media.getHeight());
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
