@@ -756,7 +756,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
 
         if (danmakuView != null) {
-            danmakuView.O00000oo();
+            danmakuView.release();
             danmakuView = null;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -806,7 +806,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (danmakuView != null) {
-            danmakuView.O00000Oo(true);
+            danmakuView.removeAllDanmakus(true);
         }
         onBaseStop();
     }

@@ -18,7 +18,7 @@ import com.welverex.sns.view.CircleImageView;
 /**
  * Draws video call and lottery broadcasts as danmaku items from inflated layouts.
  */
-class BroadcastDanmakuDrawer extends master.flame.danmaku.O00000Oo.O000000o.O000000o.O00000Oo_2 {
+class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer {
 
     /**
      * Views are inflated in measure and reused in drawDanmaku, so a draw fills whichever layout
@@ -39,24 +39,24 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.O00000Oo.O000000o.O000
     }
 
     /**
-     * Inflates the layout for the broadcast type held in O00000o and writes its natural width and
-     * height into O0000o0 and O0000o0O. Exceptions are only printed, so a failed measure leaves
+     * Inflates the layout for the broadcast type held in tag and writes its natural width and
+     * height into paintWidth and paintHeight. Exceptions are only printed, so a failed measure leaves
      * those size fields as they were.
      */
     @Override
-    public void measure(master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
 
         try {
 
-            if (danmaku.O00000o instanceof VideoCallBroadCast) {
+            if (danmaku.tag instanceof VideoCallBroadCast) {
                 rootView = inflater.inflate(R.layout.view_video_one_call_one, null);
                 userHeadView = rootView.findViewById(R.id.user_head_img);
                 anchorHeadView = rootView.findViewById(R.id.anchor_head_img);
                 contentView = rootView.findViewById(R.id.content_tv);
                 nicknameView = rootView.findViewById(R.id.nickname_tv);
                 nickname2View = rootView.findViewById(R.id.nickname_tv2);
-            } else if (danmaku.O00000o instanceof LotteryBroadCast) {
-                LotteryBroadCast broadCast = (LotteryBroadCast) danmaku.O00000o;
+            } else if (danmaku.tag instanceof LotteryBroadCast) {
+                LotteryBroadCast broadCast = (LotteryBroadCast) danmaku.tag;
                 rootView = inflater.inflate(R.layout.lottery_broadcast_layout, null);
                 headView = rootView.findViewById(R.id.head_img);
                 nameView = rootView.findViewById(R.id.name_tv);
@@ -75,8 +75,8 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.O00000Oo.O000000o.O000
             // UNSPECIFIED in both directions lets the layout take its natural size instead of a
             // size imposed by the danmaku view.
             rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            danmaku.O0000o0 = rootView.getMeasuredWidth();
-            danmaku.O0000o0O = rootView.getMeasuredHeight();
+            danmaku.paintWidth = rootView.getMeasuredWidth();
+            danmaku.paintHeight = rootView.getMeasuredHeight();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,12 +94,12 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.O00000Oo.O000000o.O000
      * origin.
      */
     @Override
-    public void drawDanmaku(master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.O00000Oo.O000000o.O000000o.O000000o_2.O000000o_3 config) {
+    public void drawDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig config) {
         try {
-            if (danmaku.O00000o instanceof VideoCallBroadCast) {
-                VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.O00000o;
-                Bitmap headImg = (Bitmap) danmaku.O000000o(1);
-                Bitmap anchorHeadImg = (Bitmap) danmaku.O000000o(2);
+            if (danmaku.tag instanceof VideoCallBroadCast) {
+                VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.tag;
+                Bitmap headImg = (Bitmap) danmaku.getTag(1);
+                Bitmap anchorHeadImg = (Bitmap) danmaku.getTag(2);
                 String note = broadCast.getData().getNote();
                 userHeadView.setImageBitmap(headImg);
                 anchorHeadView.setImageBitmap(anchorHeadImg);
@@ -125,9 +125,9 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.O00000Oo.O000000o.O000
                     anchorHeadImg.recycle();
                 }
 
-            } else if (danmaku.O00000o instanceof LotteryBroadCast) {
-                LotteryBroadCast broadCast = (LotteryBroadCast) danmaku.O00000o;
-                Bitmap headImg = (Bitmap) danmaku.O000000o(1);
+            } else if (danmaku.tag instanceof LotteryBroadCast) {
+                LotteryBroadCast broadCast = (LotteryBroadCast) danmaku.tag;
+                Bitmap headImg = (Bitmap) danmaku.getTag(1);
                 String nickname = broadCast.getFromUser().getNickname();
                 String note = broadCast.getData().getNote();
                 String prize = broadCast.getData().getPrize();

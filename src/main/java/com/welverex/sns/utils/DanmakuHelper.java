@@ -13,32 +13,32 @@ import java.util.HashMap;
 public class DanmakuHelper {
 
     private Context context;
-    private master.flame.danmaku.O000000o.O0000OOo danmakuView;
-    private master.flame.danmaku.O00000Oo.O000000o.O000000o.O00000o_2 danmakuContext;
+    private master.flame.danmaku.controller.IDanmakuView danmakuView;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     /**
      * Clears the item's payload and the extras under keys 1, 2 and 3, dropping the references to
      * the broadcast and the avatar bitmaps.
      */
-    private master.flame.danmaku.O00000Oo.O000000o.O000000o.O00000Oo_2.O000000o_2 cacheStufferAdapter = new master.flame.danmaku.O00000Oo.O000000o.O000000o.O00000Oo_2.O000000o_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy cacheStufferAdapter = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void O000000o(master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku) {
+        public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             try {
-                danmaku.O00000o = null;
-                danmaku.O000000o(1, null);
-                danmaku.O000000o(2, null);
-                danmaku.O000000o(3, null);
+                danmaku.tag = null;
+                danmaku.setTag(1, null);
+                danmaku.setTag(2, null);
+                danmaku.setTag(3, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void O000000o(master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
     };
 
-    public DanmakuHelper(Context context, master.flame.danmaku.O000000o.O0000OOo view) {
+    public DanmakuHelper(Context context, master.flame.danmaku.controller.IDanmakuView view) {
         this.context = context;
         danmakuView = view;
         initDanmaku();
@@ -47,8 +47,8 @@ public class DanmakuHelper {
 
     private void initDanmaku() {
 
-        // Key 1 matches the argument passed to danmakuContext.O0000oOO.O000000o in
-        // showLotteryBroadcast. Key 5 matches the value configureItem gives O0000Ooo.
+        // Key 1 matches the type passed to mDanmakuFactory.createDanmaku in
+        // showLotteryBroadcast. Key 5 matches the padding configureItem gives.
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 5);
 
@@ -56,18 +56,18 @@ public class DanmakuHelper {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = master.flame.danmaku.O00000Oo.O000000o.O000000o.O00000o_2.O000000o();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         // Registers BroadcastDanmakuDrawer together with cacheStufferAdapter, so every item added
         // through this context is measured and drawn by that drawer.
-        danmakuContext.O000000o(0, new float[0]).O00000o0(false).O00000o0(1.0f).O00000Oo(1.2f)
-                .O000000o(new BroadcastDanmakuDrawer(context), cacheStufferAdapter)
-                .O000000o(maxLinesPair)
-                .O00000Oo(overlappingEnablePair);
+        danmakuContext.setDanmakuStyle(0, new float[0]).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.0f).setScaleTextSize(1.2f)
+                .setCacheStuffer(new BroadcastDanmakuDrawer(context), cacheStufferAdapter)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
         if (danmakuView != null) {
-            danmakuView.setCallback(new master.flame.danmaku.O000000o.O00000o0_2.O000000o_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void updateTimer(master.flame.danmaku.O00000Oo.O000000o.O0000OOo timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
                 }
 
@@ -77,28 +77,28 @@ public class DanmakuHelper {
                 }
 
                 @Override
-                public void danmakuShown(master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
                 }
 
                 @Override
                 public void prepared() {
-                    danmakuView.O000000o();
+                    danmakuView.start();
                 }
             });
         }
 
-        danmakuView.O000000o(new master.flame.danmaku.O00000Oo.O00000Oo.O000000o_2() {
+        danmakuView.prepare(new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected master.flame.danmaku.O00000Oo.O000000o.O00oOooO parse() {
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
                 return createParser();
             }
 
-            protected master.flame.danmaku.O00000Oo.O000000o.O000000o.O0000OOo createParser() {
-                return new master.flame.danmaku.O00000Oo.O000000o.O000000o.O0000OOo();
+            protected master.flame.danmaku.danmaku.model.android.Danmakus createParser() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         }, danmakuContext);
-        danmakuView.O000000o(true);
+        danmakuView.enableDanmakuDrawingCache(true);
 
 
     }
@@ -111,10 +111,10 @@ public class DanmakuHelper {
 
         // The item is added only from Glide's ready callback, so if the avatar never loads,
         // nothing is shown for this broadcast.
-        final master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku = danmakuContext.O0000oOO.O000000o(1);
+        final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
 
         try {
-            danmaku.O00000o = broadCast;
+            danmaku.tag = broadCast;
             // The query string asks the image server for a copy resized to a height of 150, which
             // keeps the avatar bitmap small.
             String url = broadCast.getFromUser().getAvatar() + "?x-oss-process=image/resize,h_150";
@@ -122,7 +122,7 @@ public class DanmakuHelper {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // drawDanmaku reads the bitmap under key 1 and recycles it after drawing.
-                    danmaku.O000000o(1, resource);
+                    danmaku.setTag(1, resource);
                     configureItem(danmaku);
                 }
             });
@@ -132,18 +132,18 @@ public class DanmakuHelper {
 
     }
 
-    private void configureItem(master.flame.danmaku.O00000Oo.O000000o.O00000o_2 danmaku) {
+    private void configureItem(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
-        danmaku.O00000Oo = "";
-        danmaku.O0000Ooo = 5;
-        danmaku.O0000o00 = 0;
-        danmaku.O0000oo = true;
-        danmaku.O0000OOo = 0;
+        danmaku.text = "";
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
+        danmaku.textShadowColor = 0;
         // The value passed is the view's current time plus 1000; for example, a current time of
         // 42000 gives 43000.
-        danmaku.O00000o(danmakuView.getCurrentTime() + 1000);
-        danmaku.O0000Oo = 0.0f;
-        danmakuView.O000000o(danmaku);
+        danmaku.setTime(danmakuView.getCurrentTime() + 1000);
+        danmaku.textSize = 0.0f;
+        danmakuView.addDanmaku(danmaku);
 
 
     }
