@@ -333,14 +333,14 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
                     // into it.
                     bannerList.clear();
                     bannerList.addAll(list);
-                    bannerView.O000000o(true)
-                            .O000000o(list, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(com.ms.banner.O00000Oo_2.O0000o00)
-                            .O00000Oo(7)
-                            .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                            .O000000o(3000)
-                            .O000000o();
+                    bannerView.setAutoPlay(true)
+                            .setPages(list, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                            .setIndicatorGravity(7)
+                            .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                            .setDelayTime(3000)
+                            .start();
                 } else {
                     bannerView.setVisibility(View.GONE);
                 }
@@ -439,7 +439,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.O00000Oo();
+            bannerView.startAutoPlay();
         }
     }
 
@@ -495,7 +495,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.O00000o0();
+            bannerView.stopAutoPlay();
         }
     }
 }

@@ -250,14 +250,14 @@ public class NearbyClass2Fragment extends BaseFragment2 {
                     // banner was given.
                     bannerList.clear();
                     bannerList.addAll(bannerBeans);
-                    banner.O000000o(true)
-                            .O000000o(bannerBeans, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(com.ms.banner.O00000Oo_2.O0000o00)
-                            .O00000Oo(7)
-                            .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                            .O000000o(3000)
-                            .O000000o();
+                    banner.setAutoPlay(true)
+                            .setPages(bannerBeans, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                            .setIndicatorGravity(7)
+                            .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                            .setDelayTime(3000)
+                            .start();
                 }
 
             }

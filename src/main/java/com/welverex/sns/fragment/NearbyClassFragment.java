@@ -237,14 +237,14 @@ public  class NearbyClassFragment extends BaseFragment2 {
                     // shows.
                     banners.clear();
                     banners.addAll(banners2show);
-                    banner.O000000o(true)
-                            .O000000o(banners2show, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(com.ms.banner.O00000Oo_2.O0000o00)
-                            .O00000Oo(7)
-                            .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                            .O000000o(3000)
-                            .O000000o();
+                    banner.setAutoPlay(true)
+                            .setPages(banners2show, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                            .setIndicatorGravity(7)
+                            .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                            .setDelayTime(3000)
+                            .start();
                 }
             }
 

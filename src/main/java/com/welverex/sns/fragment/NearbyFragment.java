@@ -35,7 +35,6 @@ import com.welverex.sns.utils.UrlRouter;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
 import com.ms.banner.Banner;
-import com.ms.banner.O00000Oo_2;
 import com.scwang.smartrefresh.layout.O000000o.O0000o00;
 import com.scwang.smartrefresh.layout.O00000o0.O00000o_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -109,13 +108,13 @@ public class NearbyFragment extends BaseFragment2 {
     public void onResume() {
         super.onResume();
         // banner is only created in initView, so lifecycle calls before that are skipped.
-        if (banner != null){ banner.O00000Oo(); }
+        if (banner != null){ banner.startAutoPlay(); }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (banner != null){ banner.O00000o0(); }
+        if (banner != null){ banner.stopAutoPlay(); }
     }
 
     // 加载 banner 条接口
@@ -138,13 +137,13 @@ public class NearbyFragment extends BaseFragment2 {
 
                     // 配置轮播并启动
                     banner
-                            .O000000o(true)
-                            .O000000o(bannerBeans, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(O00000Oo_2.O0000o00)
-                            .O00000Oo(7)
-                            .O000000o(3000)
-                            .O000000o();
+                            .setAutoPlay(true)
+                            .setPages(bannerBeans, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                            .setIndicatorGravity(7)
+                            .setDelayTime(3000)
+                            .start();
                 }
             }
             @Override

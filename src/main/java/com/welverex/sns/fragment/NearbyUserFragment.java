@@ -322,7 +322,7 @@ public class NearbyUserFragment extends BaseFragment2 {
         // The banner is null until initViews runs, so the check guards lifecycle calls made before
         // it.
         if (banner != null) {
-            banner.O00000Oo();
+            banner.startAutoPlay();
         }
     }
 
@@ -330,7 +330,7 @@ public class NearbyUserFragment extends BaseFragment2 {
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.O00000o0();
+            banner.stopAutoPlay();
         }
     }
 
@@ -353,14 +353,14 @@ public class NearbyUserFragment extends BaseFragment2 {
                     // the banners currently shown.
                     bannerList.clear();
                     bannerList.addAll(banners);
-                    banner.O000000o(true)
-                            .O000000o(banners, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(com.ms.banner.O00000Oo_2.O0000o00)
-                            .O00000Oo(7)
-                            .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                            .O000000o(3000)
-                            .O000000o();
+                    banner.setAutoPlay(true)
+                            .setPages(banners, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                            .setIndicatorGravity(7)
+                            .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                            .setDelayTime(3000)
+                            .start();
                 }
             }
 

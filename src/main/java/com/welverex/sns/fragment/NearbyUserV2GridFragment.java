@@ -223,13 +223,13 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
         super.onResume();
         // Banner autoplay is driven by the fragment lifecycle: one call on resume, the other on
         // pause.
-        if (banner != null) banner.O00000Oo();
+        if (banner != null) banner.startAutoPlay();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (banner != null) banner.O00000o0();
+        if (banner != null) banner.stopAutoPlay();
     }
 
     private void loadBanners() {
@@ -249,12 +249,12 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
                     bannerList.addAll(bannerBeans);
                     // The banner is rebuilt on every load with 3000 ms autoplay and the two
                     // indicator drawables.
-                    banner.O000000o(true).O000000o(bannerBeans, bannerAdapter)
-                            .O00000o0(1)
-                            .O000000o(com.ms.banner.O00000Oo_2.O0000o00)
-                            .O00000Oo(7)
-                            .O000000o(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
-                            .O000000o(3000).O000000o();
+                    banner.setAutoPlay(true).setPages(bannerBeans, bannerAdapter)
+                            .setBannerStyle(1)
+                            .setBannerAnimation(com.ms.banner.Transformer.Stack)
+                            .setIndicatorGravity(7)
+                            .setIndicatorRes(R.drawable.banner_charge_indicator_sel, R.drawable.banner_charge_indicator_sel_un)
+                            .setDelayTime(3000).start();
                 }
             }
 
