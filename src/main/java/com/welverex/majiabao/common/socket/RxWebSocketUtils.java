@@ -78,7 +78,7 @@ public class RxWebSocketUtils {
                 .build()
         );
         RxWebSocket.get(url)
-                .compose(RxLifecycle.with(activity).O000000o())
+                .compose(RxLifecycle.with(activity).bindToLifecycle())
                 .subscribe(webSocketSubscriber);
     }
 
@@ -136,7 +136,7 @@ public class RxWebSocketUtils {
             SendSocketLoginBean sendSocketLoginBean = new SendSocketLoginBean("connect.login"
                     , new SendSocketLoginBean.DataBean(uid, token));
             String loginJson = gson.toJson(sendSocketLoginBean);
-            RxWebSocket.O000000o(url, loginJson);
+            RxWebSocket.send(url, loginJson);
         }
     }
 
@@ -196,7 +196,7 @@ public class RxWebSocketUtils {
      */
     public void sendMessageToServer(String msg) {
         try {
-            RxWebSocket.O000000o(url, msg);
+            RxWebSocket.send(url, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class RxWebSocketUtils {
      */
     public void closeMessageToServer() {
         try {
-            RxWebSocket.O00000Oo(url);
+            RxWebSocket.close(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
