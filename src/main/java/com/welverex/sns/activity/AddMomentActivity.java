@@ -95,7 +95,8 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         super.onStart();
     }
 
-    private void initViews() {
+    @Override
+    public void initViews() {
         rewardDialog = new DialogManager(AddMomentActivity.this);
         sendView = findViewById(R.id.iv_fabu);
         cancelView = findViewById(R.id.tv_cancel);
@@ -140,7 +141,6 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initContent() {
         super.initContent();
-        initViews();
         initSelector();
         picRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new PhotoAdapter(photoItems);

@@ -3035,7 +3035,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // Message 1 hides the gift price hint. Message 2 hides the follow bar.
         if (msg.what == 1) {
             ivGift_.setVisibility(View.GONE);

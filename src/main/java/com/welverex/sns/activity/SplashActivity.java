@@ -92,13 +92,13 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
         tipsDialog = new DialogManager(SplashActivity.this);
         Boolean isShowTips = AppConfig.getInstance().getBoolean("isShowLoginTips", false);
         if (!isShowTips) {
-            tipsDialog.showDialog(getString(R.string.app_name), v -> {
-                tipsDialog.hideDialog();
+            tipsDialog.showLoginTipsDialog(getString(R.string.app_name), v -> {
+                tipsDialog.dismissCurrentDialog();
                 AppConfig.getInstance().putBoolean("isShowLoginTips", true);
                 MyApplication.initSdks();
                 initServices();
             }, v -> {
-                tipsDialog.hideDialog();
+                tipsDialog.dismissCurrentDialog();
                 System.exit(0);
             });
         } else {
@@ -740,7 +740,7 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
     }
 
     @Override
-    public void onSplashTimeout(Message msg) {
+    public void onMessage(Message msg) {
         // Only message 1 counts as the splash timeout. It navigates only if no ad callback has
         // already finished the flow.
         if (msg.what == 1) {

@@ -2330,7 +2330,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
      * Message what 1 hides the gift image. Other codes are ignored.
      */
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
         if (message.what == 1) {
             ivGift_.setVisibility(View.GONE);
         }

@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * getClass() here gives the concrete subclass, so this holds the subclass's simple name.
      */
-    public String simpleName = getClass().getSimpleName();
+    public String tag = getClass().getSimpleName();
     private ContextHolder eventHelper = new ContextHolder(this);
 
     /**
@@ -190,6 +190,77 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Hooks that screens override; onCreate runs each at the step its name says: the window
+     * before the content is set, saved state and intent extras before the views, then views,
+     * listeners and data.
+     */
+    protected void initWindow() {
+    }
+
+    protected void loadSavedState() {
+    }
+
+    protected void readIntentExtras() {
+    }
+
+    protected void readExtras() {
+    }
+
+    protected void readIntent() {
+    }
+
+    protected void initIntentData() {
+    }
+
+    protected void getIntentData() {
+    }
+
+    protected void getBundleData() {
+    }
+
+    protected void readStartByPushFlag() {
+    }
+
+    protected void initParams() {
+    }
+
+    protected void onPreInit() {
+    }
+
+    protected void onPrepare() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void initWebView() {
+    }
+
+    protected void initAdapter() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void refreshData() {
+    }
+
+    protected void loadUrl() {
+    }
+
+    /**
      * socket连接成功的回调
      */
     public void onServiceReady() {
@@ -223,6 +294,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // inflated.
         BackgroundLibrary.inject(this);
         super.onCreate(savedInstanceState);
+        initWindow();
         setContentView(getLayoutId());
         ImmersiveUtils.applyImmersive(this);//设置沉浸
         getWindow().getDecorView().setSystemUiVisibility(
@@ -230,8 +302,29 @@ public abstract class BaseActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         afterSetContent();
         ButterKnife.bind(BaseActivity.this);
+        loadSavedState();
+        readIntentExtras();
+        readExtras();
+        readIntent();
+        initIntentData();
+        getIntentData();
+        getBundleData();
+        readStartByPushFlag();
+        initParams();
+        onPreInit();
+        onPrepare();
         initView();//初始化控件
+        initViews();
+        setupViews();
+        initContent();
+        initWebView();
+        initAdapter();
+        initListener();
+        initListeners();
         initData();//初始化数据
+        loadData();
+        refreshData();
+        loadUrl();
         inflateBaseLayout();
         EventBus.getDefault().register(this);
     }
@@ -842,6 +935,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+    }
+
+    /**
+     * The name that some screens call dismissLoading by.
+     */
+    public void hideLoading() {
+        dismissLoading();
     }
 
     public void dismissLoading() {
