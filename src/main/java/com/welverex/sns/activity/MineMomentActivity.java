@@ -27,7 +27,7 @@ import com.welverex.sns.adapter.MomentsSimpleAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
-import com.welverex.sns.popup.CustomEditTextBottomPopup;
+import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.sns.view.DialogManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -35,7 +35,7 @@ import com.welverex.sns.adapter.VideoCoverAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
-import com.welverex.sns.popup.CustomEditTextBottomPopup;
+import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration3;
 import com.welverex.sns.utils.LevelUtils;

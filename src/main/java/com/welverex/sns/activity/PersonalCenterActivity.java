@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import net.tn.selector.O00000Oo.O00000o0_2;
+import net.tn.selector.utils.DrawableHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -777,13 +777,13 @@ public class PersonalCenterActivity extends BaseActivity {
         tv_call_price.setText(String.format("%s ", data.getVideo_coin()));
         if (!TextUtils.isEmpty(data.getAuth_idcard())) {
             if (TextUtils.equals(data.getAuth_idcard(),"1")) {
-                O00000o0_2.O00000o0(tv_auth_body,R.mipmap.icon_auth_body);
-            }else{O00000o0_2.O00000o0(tv_auth_body,R.mipmap.icon_auth_body_un);}
+                DrawableHelper.setDrawable(tv_auth_body,R.mipmap.icon_auth_body);
+            }else{DrawableHelper.setDrawable(tv_auth_body,R.mipmap.icon_auth_body_un);}
         }
         if (!TextUtils.isEmpty(data.getAuth_photo())) {
             if (TextUtils.equals(data.getAuth_photo(),"1")) {
-                O00000o0_2.O00000o0(tv_auth_name,R.mipmap.icon_auth_name);
-            }else{O00000o0_2.O00000o0(tv_auth_name,R.mipmap.icon_auth_name_un);}
+                DrawableHelper.setDrawable(tv_auth_name,R.mipmap.icon_auth_name);
+            }else{DrawableHelper.setDrawable(tv_auth_name,R.mipmap.icon_auth_name_un);}
         }
 
         // 检查是否在线或者忙碌

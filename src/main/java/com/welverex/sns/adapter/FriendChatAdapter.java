@@ -38,7 +38,7 @@ import com.welverex.sns.utils.StringMaskUtils;
 import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.view.CircleImageView;
 
-import net.tn.selector.helper.DrawableHelper;
+import net.tn.selector.utils.DrawableHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;

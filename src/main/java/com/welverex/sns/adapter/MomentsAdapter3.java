@@ -25,7 +25,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.activity.PhotoSquareActivity;
 import com.welverex.sns.activity.VideoPlayActivity;
 import com.welverex.sns.bean.MomentsListBean;
-import com.welverex.sns.popup.CustomEditTextBottomPopup;
+import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration3;
 import com.welverex.sns.utils.LevelUtils;

@@ -188,6 +188,38 @@ public class MomentsListBean implements Serializable {
             public String getUid() {
                 return uid;
             }
+
+            public void setAvatar(String avatar) {
+                this.avatar = avatar;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public void setSex(String sex) {
+                this.sex = sex;
+            }
+
+            public void setTo_nickname(String to_nickname) {
+                this.to_nickname = to_nickname;
+            }
+
+            public void setTo_uid(String to_uid) {
+                this.to_uid = to_uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
         }
     }
 }
