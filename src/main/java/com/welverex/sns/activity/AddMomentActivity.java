@@ -31,13 +31,13 @@ import com.common.sns.bean.MyVideoItemBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
-import com.welverex.sns.adapter.PhotoAdapter;
+import com.welverex.sns.adapter.MomentPhotoAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.AddMomentBean;
 import com.welverex.majiabao.common.bean.PhotoItemBean;
 import com.welverex.sns.bean.ReadPckBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.utils.GridSpacingItemDecoration3;
+import com.common.sns.util.GridSpacingDecoration;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
@@ -65,7 +65,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     RecyclerView picRecycler;
     TextView tipView;
     private PermissionHelper mediaHelper;
-    private PhotoAdapter photoAdapter;
+    private MomentPhotoAdapter photoAdapter;
     private List<PhotoItemBean> photoItems = new ArrayList<>();
     private OssUploader uploader;
     private int photoCount;
@@ -143,8 +143,8 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         super.initContent();
         initSelector();
         picRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        photoAdapter = new PhotoAdapter(photoItems);
-        GridSpacingItemDecoration3 itemDecoration = new GridSpacingItemDecoration3(3,
+        photoAdapter = new MomentPhotoAdapter(photoItems);
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3,
                 DensityUtils.getInstance().dip2px(getApplicationContext(), 10.0F), false);
         picRecycler.addItemDecoration(itemDecoration);
         photoAdapter.bindToRecyclerView(picRecycler);
