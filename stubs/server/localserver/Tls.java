@@ -26,7 +26,8 @@ final class Tls {
         }
         root = new HeldCertificate.Builder().certificateAuthority(0).commonName("local server").build();
         HeldCertificate host = new HeldCertificate.Builder().signedBy(root).commonName("example")
-                .addSubjectAlternativeName("*.example").addSubjectAlternativeName("*.sns.example").build();
+                .addSubjectAlternativeName("*.example").addSubjectAlternativeName("*.sns.example")
+                .addSubjectAlternativeName("*.server.example").build();
         server = new HandshakeCertificates.Builder().heldCertificate(host, root.certificate()).build();
         try {
             KeyStore store = KeyStore.getInstance("PKCS12");
