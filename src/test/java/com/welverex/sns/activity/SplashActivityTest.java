@@ -1,0 +1,91 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+
+import com.common.sns.util.AppConfig;
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+
+import org.junit.Test;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A1: the launcher as a device starts it, against the local server.
+ */
+public class SplashActivityTest extends AppTestCase {
+
+    private Activity launchAndAccept() throws Exception {
+        Activity splash = Device.launch();
+        assertEquals(SplashActivity.class, splash.getClass());
+        Device.tap(splash, "Agree");
+        return Device.next(15_000);
+    }
+
+    @Test
+    public void acceptingTheConsentWithNoSavedLoginOpensTheLoginScreen() throws Exception {
+        server.db.flags.put("android_state", "0");
+        Activity next = launchAndAccept();
+        assertEquals("com.welverex.majiabao.login.activity.VestLoginActivity", next.getClass().getName());
+        assertTrue(AppConfig.getInstance().getBoolean("isShowLoginTips", false));
+        // the server's flags and hosts are stored
+        assertEquals("0", AppConfig.getInstance().getString("androidStatus", ""));
+    }
+
+    @Test
+    public void refusingTheConsentLeavesTheApp() throws Exception {
+        Activity splash = Device.launch();
+        SecurityManager before = System.getSecurityManager();
+        final int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            Device.tap(splash, "Disagree");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(!AppConfig.getInstance().getBoolean("isShowLoginTips", false));
+    }
+
+    private Activity launchLoggedIn(String androidState) throws Exception {
+        server.db.flags.put("android_state", androidState);
+        Db.User user = server.db.addUser("13800000001");
+        user.nickname = "Tester";
+        user.sex = "1";
+        user.is_new_user = "0";
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        UserPrefs.getInstance().putString("user_uid", user.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(user));
+        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
+        Device.launch();
+        return Device.next(15_000);
+    }
+
+    @Test
+    public void aSavedLoginOpensTheFullMainScreenWithItsTabs() throws Exception {
+        Activity main = launchLoggedIn("1");
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(Device.texts(main).toString(), Device.withText(main, "Home") != null);
+    }
+
+    @Test
+    public void aSavedLoginInTheVestAppOpensItsMainScreen() throws Exception {
+        Activity main = launchLoggedIn("0");
+        assertEquals(com.welverex.majiabao.activity.MainActivity.class, main.getClass());
+    }
+}
