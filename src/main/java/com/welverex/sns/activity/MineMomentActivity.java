@@ -27,7 +27,7 @@ import com.welverex.sns.adapter.MomentsSimpleAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
-import com.welverex.sns.popup.CustomEditTextBottomPopup;
+import com.welverex.majiabao.common.view.CustomEditTextBottomPopup;
 import com.welverex.sns.view.DialogManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -143,8 +143,8 @@ public class MineMomentActivity extends BaseActivity {
                 switch (view.getId()) {
                     case R.id.tv_comments:// 评论
                         new XPopup.Builder(MineMomentActivity.this)
-                                .O00000Oo(true)
-                                .O000000o(false)
+                                .autoOpenSoftInput(true)
+                                .hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(MineMomentActivity.this, item, position))
                                 .show();
                         commentPosition = position;
