@@ -3,8 +3,8 @@ package com.chad.library.adapter.base.entity;
 import java.io.Serializable;
 
 /**
- * Replacement for BRVAH 2.x's SectionEntity (not served): a list row that is either a section
- * header (isHeader, header text) or an item (t).
+ * Replacement for BaseRecyclerViewAdapterHelper 2.x (not served): a list row that is either a
+ * section header or an item.
  */
 public abstract class SectionEntity<T> implements Serializable {
     public boolean isHeader;
@@ -14,12 +14,10 @@ public abstract class SectionEntity<T> implements Serializable {
     public SectionEntity(boolean isHeader, String header) {
         this.isHeader = isHeader;
         this.header = header;
-        this.t = null;
     }
 
     public SectionEntity(T t) {
         this.isHeader = false;
-        this.header = null;
         this.t = t;
     }
 }
