@@ -5,15 +5,10 @@ package com.welverex.sns.bean;
  */
 public class BannerBean {
     private String bannerType;
-    private String image;
     private String url;
 
     public String getBannerType() {
         return bannerType;
-    }
-
-    public String getImage() {
-        return image;
     }
 
     public String getUrl() {

@@ -13,24 +13,12 @@ public class ChatGptBean {
         return _request_id;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getState() {
-        return state;
-    }
-
     public void setState(String state) {
         this.state = state;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public void setUid(String uid) {
