@@ -234,7 +234,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showPicker() {
-        mediaHelper.requestPermission(new PermissionHelper.PermissionCallback() {
+        mediaHelper.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // Ten items would be nine media plus the button. That state never lasts, because

@@ -219,17 +219,17 @@ public class ComplainActivity extends BaseActivity {
      * other code shows the server message and keeps the form.
      */
     private void doSubmit() {
-        showLoadingDialog();
+        showLoading();
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object fail) {
                 ToastUtils.show(ComplainActivity.this, R.string.submit_fail_toast);
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void onSuccess(Object response) {
-                dismissLoadingDialog();
+                dismissLoading();
                 Gson parser = new Gson();
                 BaseBean bean = parser.fromJson(response.toString(), BaseBean.class);
 
@@ -281,7 +281,7 @@ public class ComplainActivity extends BaseActivity {
         @Override
         public void onPhotosPicked(ImageMultipleResultEvent result) {
             List<MediaBean> medias = result.getResult();
-            showLoadingDialog();
+            showLoading();
             // Each chosen file is uploaded separately. Completion order is not fixed, so pictures
             // appear in the order uploads finish.
             for(MediaBean bean : medias) {
@@ -294,7 +294,7 @@ public class ComplainActivity extends BaseActivity {
                         final String imageUrl = uploader.getFileUrl(path);
                         // Dismissed on the first successful upload, even if others are still
                         // pending. The failure callback never dismisses it.
-                        dismissLoadingDialog();
+                        dismissLoading();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -325,7 +325,7 @@ public class ComplainActivity extends BaseActivity {
     };
 
     private void openPhotoPicker() {
-        permissionHelper.requestPermission(new PermissionHelper.PermissionCallback(){
+        permissionHelper.requestStorage(new PermissionHelper.PermissionCallback(){
             @Override
             public void onGranted() {
                 // Opens the picker only while the placeholder exists, meaning fewer than three

@@ -291,12 +291,12 @@ public class PersonalCenterActivity extends BaseActivity {
     private ArrayList<UserBannerBean> bannerItems = new ArrayList<>();
     private GiftManager2.GiftListener giftListener = new GiftManager2.GiftListener() {
         @Override
-        public void onRecharge() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
 
         @Override
-        public void onClose() {
+        public void onDismiss() {
 
         }
     };
@@ -354,7 +354,7 @@ public class PersonalCenterActivity extends BaseActivity {
         super.initData();
 
         giftPanel = new GiftManager2(this,"",toUid);
-        giftPanel.init();
+        giftPanel.fetchGiftLists();
         giftPanel.setGiftListener(giftListener);
 
         // The indicator is lifted 34dp above the banner bottom.
@@ -378,7 +378,7 @@ public class PersonalCenterActivity extends BaseActivity {
         requestMomentPics();
         requestMoments();
         // Limited accounts skip the coupon request and always show the plain video-call hint.
-        if (!UserInfoCache.getInstance().isLimited()) {
+        if (!UserInfoCache.getInstance().isAnchor()) {
             requestCoupons();
         } else {
             tv_hint_one.setText("与Ta视频");
@@ -387,7 +387,7 @@ public class PersonalCenterActivity extends BaseActivity {
             Log.e("ggggggg","22");
             // For limited accounts this return also skips the live-room flags and the banner call
             // below. Only the earlier requests run.
-            if (UserInfoCache.getInstance().isLimited()) {
+            if (UserInfoCache.getInstance().isAnchor()) {
                 return;
             }
             requestWechat();
@@ -422,7 +422,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (FloatingCallView.getInstance(this).isShowing) {
+        if (FloatingCallView.getInstance(this).showing) {
             FloatingCallView.getInstance(this).dismiss();
         }
     }
@@ -466,7 +466,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 if ("0".equals(baseBean.getCode())) {
                     chargePackage = baseBean.getData();
                     UserPrefs.getInstance().put("coinNum", chargePackage.getCoin());
-                    giftPanel.refreshCoin();
+                    giftPanel.dismissGiftDialog();
                     if (chargeDialog == null) {
                         chargeDialog = new ChargeDialog(PersonalCenterActivity.this, chargePackage);
                         chargeDialog.show();
@@ -525,7 +525,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @OnClick(R.id.img_person_gitfs)
     public void showGifts() {
         giftPanel.setLiveMode(false);
-        giftPanel.show();
+        giftPanel.showGiftDialog();
     }
     @OnClick(R.id.img_person_wx)
     public void checkOrCopyWechat() {
@@ -806,7 +806,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         // Both branches show gifts. Limited accounts hide WeChat and push the call hint down 10dp.
         // Otherwise the margin resets to 0 so an earlier value does not stick.
-        if (UserInfoCache.getInstance().isLimited()) {
+        if (UserInfoCache.getInstance().isAnchor()) {
             img_person_gitfs.setVisibility(View.VISIBLE);
             img_person_wx.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_hint_one.getLayoutParams();
@@ -942,7 +942,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     } else {
                         lnly_call_free.setVisibility(View.GONE);
                         // Limited accounts never get the price row back when no coupons remain.
-                        if (!UserInfoCache.getInstance().isLimited()) {
+                        if (!UserInfoCache.getInstance().isAnchor()) {
                             lnly_call_price.setVisibility(View.VISIBLE);
                         }
                         tv_hint_one.setText("与Ta视频");
@@ -1258,7 +1258,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // are granted.
         roomType = 0;
 
-        callManager.checkCallPermission(new PermissionHelper.PermissionCallback() {
+        callManager.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
 
             @Override
             public void onGranted() {
@@ -1580,9 +1580,9 @@ public class PersonalCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean bean) {
         if (bean != null) {
-            commentAdapter.updateComment(Integer.valueOf(bean.getId()), bean);
+            commentAdapter.addComment(Integer.valueOf(bean.getId()), bean);
             MomentsAdapter3 adapter = commentAdapter;
-            adapter.refreshComment(adapter, Integer.valueOf(bean.getId()));
+            adapter.incrementCommentCount(adapter, Integer.valueOf(bean.getId()));
         }
     }
 

@@ -95,11 +95,11 @@ public class PersonalPhotoViewActivity extends BaseActivity {
      */
     private GiftManager2.GiftListener listener = new GiftManager2.GiftListener() {
         @Override
-        public void onGiftSent() {
+        public void onDismiss() {
         }
 
         @Override
-        public void onNeedRecharge() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
     };
@@ -144,7 +144,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
         // Gifts target toUid as it is at this point. A later video call reassigns toUid, but the
         // presenter keeps this value.
         presenter = new GiftManager2(this, "", toUid);
-        presenter.init();
+        presenter.fetchGiftLists();
         presenter.setGiftListener(listener);
         adapter = new PersonalPhotoAdapter();
         adapter.setNewData(newData);
@@ -484,7 +484,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                     // Stores the coin balance from the package response and makes the gift
                     // presenter refresh its count.
                     UserPrefs.getInstance().put("coinNum", chargePackage.getCoin());
-                    presenter.refreshCoinNum();
+                    presenter.dismissGiftDialog();
                     if (chargeDialog == null) {
                         chargeDialog = new ChargeDialog(PersonalPhotoViewActivity.this, chargePackage);
                         chargeDialog.show();

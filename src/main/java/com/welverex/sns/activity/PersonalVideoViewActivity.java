@@ -272,7 +272,7 @@ public class PersonalVideoViewActivity extends BaseActivity {
                 // for the clicked position.
                 commentDialog.setResourceInfo(currentVideoId, "0");
                 commentDialog.show(getSupportFragmentManager(), "");
-                commentDialog.onLoadMore(() -> onCommentDone());
+                commentDialog.setCommentRefresher(() -> onCommentDone());
                 commentDialog.setCommentType("1");
 
                 break;
@@ -299,13 +299,13 @@ public class PersonalVideoViewActivity extends BaseActivity {
 
     private GiftManager2.GiftListener giftListener = new GiftManager2.GiftListener() {
         @Override
-        public void onGiftSent() {
+        public void onDismiss() {
 
 
         }
 
         @Override
-        public void onNeedRecharge() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
 

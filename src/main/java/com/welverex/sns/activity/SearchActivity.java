@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshData();
+                refreshSearch();
             }
         });
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    private void refreshData() {
+    private void refreshSearch() {
         isRefresh = true;
         requestSearch();
     }
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
                     lastRequestId = data1.get(data1.size() - 1).get_request_id();
 
                     int loadedAllSize = data1.size();
-                    // With pageSize 50, a page of 37 rows is taken as the end and O000000o(false)
+                    // With pageSize 50, a page of 37 rows is taken as the end and setEnableLoadMore(false)
                     // is called. A full page of 50 leaves load-more as it was.
                     if (loadedAllSize < pageSize) {
                         swipeRefreshLayout.setEnableLoadMore(false);

@@ -47,7 +47,7 @@ public class MomentPhotoAdapter extends BaseMultiItemQuickAdapter {
             // The image view's params are reused for the outer layout, so the container takes the
             // square size.
             relativeLayout.setLayoutParams(layoutParams);
-            Glide.with(mContext).O000000o(bean.getImage_url()).O000000o(circleImageView);
+            Glide.with(mContext).load(bean.getImage_url()).into(circleImageView);
             holder.addOnClickListener(R.id.iv_select);
         }
     }

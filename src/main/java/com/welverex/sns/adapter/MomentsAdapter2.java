@@ -112,8 +112,8 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
         } else {
             setupPhotos(helper, bean);
         }
-        if (!TimeUtils.shownIds.contains(bean.getId())) {
-            TimeUtils.shownIds.add(bean.getId());
+        if (!TimeUtils.names.contains(bean.getId())) {
+            TimeUtils.names.add(bean.getId());
             addShowNum(bean.getId());
         }
     }

@@ -43,7 +43,7 @@ import java.util.Map;
  * and a later bind at the same position replaces the earlier entry.
  */
 public class MomentsAdapter3 extends BaseQuickAdapter {
-    private HashMap<Integer, CommentItemAdapter> commentAdapters;
+    private HashMap<Integer, MomentCommentTextAdapter> commentAdapters;
     private HashMap<Integer, Integer> expandStates;  // 各个条目的展开状态
     private String currentUid;
     GridLayoutManager gridLayoutManager;
@@ -148,8 +148,8 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
         setupCommentList(holder, moments);
         holder.setText(R.id.tv_moment_number, "最新评论("+moments.getComment().size()+")");
         // 判断是否已展示过，如果没有，则加入到shownIds中，并调用展示接口
-        if (!TimeUtils.shownIds.contains(moments.getId())) {
-            TimeUtils.shownIds.add(moments.getId());
+        if (!TimeUtils.names.contains(moments.getId())) {
+            TimeUtils.names.add(moments.getId());
             addShowNum(moments.getId());
         }
     }
@@ -212,7 +212,7 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
         // 设置 LayoutManager
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        CommentItemAdapter adapter = new CommentItemAdapter();
+        MomentCommentTextAdapter adapter = new MomentCommentTextAdapter();
 
         commentAdapters.put(currentPosition, adapter);
         expandStates.put(currentPosition, 1);
@@ -259,12 +259,12 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
     public void addComment(int position, MomentsListBean.ListBean.CommentBean newComment) {
         // 根据索引找到对应的CommentItemAdapter
 
-        for (Map.Entry<Integer, CommentItemAdapter> entry : commentAdapters.entrySet()) {
+        for (Map.Entry<Integer, MomentCommentTextAdapter> entry : commentAdapters.entrySet()) {
             Integer key = entry.getKey();
             // The key is unboxed and compared as an int, so a matching position is found whatever
             // its value. If no adapter was stored for the position, nothing is added.
             if (key == position) {
-                CommentItemAdapter adapter = entry.getValue();
+                MomentCommentTextAdapter adapter = entry.getValue();
                 adapter.addData(newComment);
             }
         }

@@ -44,4 +44,12 @@ public class CommentBean {
     public boolean isIs_comment() {
         return is_comment;
     }
+
+    public void setIs_comment(boolean is_comment) {
+        this.is_comment = is_comment;
+    }
+
+    public void setLikesnumber(String likesnumber) {
+        this.likesnumber = likesnumber;
+    }
 }

@@ -31,10 +31,40 @@ public class LookBean {
      * One visit; create_at is the date used for the section headers.
      */
     public static class LookInfoBean {
+        private String avatar;
         private String create_at;
+        private String id;
+        private String nickname;
+        private String requestId;
+        private String seen_id;
+        private String uid;
+
+        public String getAvatar() {
+            return avatar;
+        }
 
         public String getCreate_at() {
             return create_at;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getRequestId() {
+            return requestId;
+        }
+
+        public String getSeen_id() {
+            return seen_id;
+        }
+
+        public String getUid() {
+            return uid;
         }
     }
 }

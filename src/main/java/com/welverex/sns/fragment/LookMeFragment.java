@@ -343,7 +343,7 @@ public class LookMeFragment extends BaseFragment2 {
         List<LookSectionBean> list = new ArrayList<>();
         String lastDate = "";
         for (int i = 0; i < data.size(); i++) {
-            String currentDate = TimeUtils.getInstance().formatDate(data.get(i).getCreate_at());
+            String currentDate = TimeUtils.getInstance().formatDateOnly(data.get(i).getCreate_at());
             if (!TextUtils.equals(lastDate, currentDate)) {
                 list.add(new LookSectionBean(true, data.get(i).getCreate_at()));
                 lastDate = currentDate;

@@ -18,7 +18,9 @@ import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
+import com.welverex.sns.activity.AddMomentActivity;
 import com.welverex.sns.activity.ComplainActivity;
+import com.welverex.sns.activity.MommentDetailActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.common.sns.bean.BaseBean;
@@ -114,8 +116,9 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
         ((SimpleItemAnimator) momentsRv.getItemAnimator()).setSupportsChangeAnimations(false);
         momentsAdapter.setOnItemClickListener((adapter, view, position) -> {
             MomentsListBean.ListBean dataBean = (MomentsListBean.ListBean) adapter.getData().get(position);
-            Intent intent = new Intent(VestMineMomentActivity.this, VestMomentsInfoActivity.class);
-            intent.putExtra("momentData", dataBean);
+            Intent intent = new Intent(VestMineMomentActivity.this, MommentDetailActivity.class);
+            intent.putExtra("moment", dataBean);
+            intent.putExtra("mType", "0");
             startActivity(intent);
         });
 
@@ -278,8 +281,8 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to this screen reloads the first page, so moments added in VestEditActivity
-        // or changed in VestMomentsInfoActivity show up without extra signalling.
+        // Every return to this screen reloads the first page, so moments added in AddMomentActivity
+        // or changed in MommentDetailActivity show up without extra signalling.
         refresh();
     }
 
@@ -359,7 +362,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.img_back) {
             finish();
         } else if (v.getId() == R.id.tv_add_moment) {
-            startActivity(new Intent(this, VestEditActivity.class));
+            startActivity(new Intent(this, AddMomentActivity.class));
         }
     }
 

@@ -17,7 +17,9 @@ import com.common.sns.net.ApiManager;
 import com.common.sns.util.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welverex.sns.activity.AddMomentActivity;
 import com.welverex.sns.activity.ComplainActivity;
+import com.welverex.sns.activity.MommentDetailActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.common.sns.bean.BaseBean;
@@ -137,8 +139,9 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
         ((SimpleItemAnimator) momentsRv.getItemAnimator()).setSupportsChangeAnimations(false);
         momentsAdapter.setOnItemClickListener((adapter, view, position) -> {
             MomentsListBean.ListBean data = (MomentsListBean.ListBean) adapter.getData().get(position);
-            Intent intent = new Intent(this, VestMomentsInfoActivity.class);
-            intent.putExtra("momentData", data);
+            Intent intent = new Intent(this, MommentDetailActivity.class);
+            intent.putExtra("moment", data);
+            intent.putExtra("mType", "0");
             startActivity(intent);
         });
 
@@ -392,7 +395,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.img_back) {
             finish();
         } else if (v.getId() == R.id.iv_add_moment) {
-            Intent intent = new Intent(this, VestEditActivity.class);
+            Intent intent = new Intent(this, AddMomentActivity.class);
             intent.putExtra("cateId", cateId);
             startActivity(intent);
         }

@@ -13,9 +13,9 @@ import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welverex.majiabao.common.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.common.base.BaseFragment;
-import com.welverex.majiabao.common.bean.MomentsListBean;
+import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.majiabao.moment.activity.VestMomentTypeActivity;
 import com.welverex.majiabao.moment.adapter.MomentsAdapter;
 
