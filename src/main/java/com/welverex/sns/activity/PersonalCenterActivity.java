@@ -308,7 +308,7 @@ public class PersonalCenterActivity extends BaseActivity {
         // it.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         callManager = new PermissionHelper(this);
-        callManager.init(this, savedInstanceState);
+        callManager.startMainActivity(this, savedInstanceState);
         confirmDialog = new DialogManager(this);
         clInfoTip.setVisibility(View.GONE);
     }

@@ -229,7 +229,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                     // Throws at once if the row has no fhv view bound. The heart animation plays
                     // before the server answers.
                     FlyHeartView flyHeartView = (FlyHeartView) Objects.requireNonNull(this.adapter.getViewByPosition(position, R.id.fhv));
-                    flyHeartView.playAnimation();
+                    flyHeartView.addHeart();
                 }
                 break;
             case R.id.ll_report:
