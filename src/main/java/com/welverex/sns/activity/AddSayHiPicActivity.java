@@ -217,7 +217,7 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void requestPickPhotos() {
-        permissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImagePicker.getInstance().openGallery(AddSayHiPicActivity.this, 9, galleryResultListener);
@@ -241,7 +241,7 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
             for (final MediaBean media : mediaList) {
                 // isOriginal picks which of the two media paths is uploaded.
                 final String path = isOriginal ? media.getOriginalPath() : media.getThumbnailBigPath();
-                uploader.uploadFile(path, new OssUploadCallback() {
+                uploader.upload(path, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String serverCallbackResponse) {
                         String url = uploader.getFileUrl(serverCallbackResponse);

@@ -341,7 +341,7 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
         int selectSize = maxCount - (photoAdapter.getData().size() - 1);
         // The picker opens only after the permission helper grants access. A denial does nothing,
         // with no message shown.
-        imagePicker.requestPermission(new PermissionHelper.PermissionCallback() {
+        imagePicker.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImagePicker.getInstance().pickImages(EditPersonDataActivity.this, selectSize, photoPickListener);

@@ -144,7 +144,7 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
         uploadButton.setOnClickListener(this);
         photoList.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new MinePhotoAdapter(photoItems);
-        photoAdapter.setSelectable(true);
+        photoAdapter.setSelectMode(true);
         photoList.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dip2px(this, 10.0F), false));
         photoAdapter.bindToRecyclerView(photoList);
         photoList.setAdapter(photoAdapter);
@@ -207,7 +207,7 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
         editMode = false;
         // Reset before the picker opens so the handler's count starts from zero for the new batch.
         uploadedCount = 0;
-        permissionChecker2.requestPermission(new PermissionHelper.PermissionCallback() {
+        permissionChecker2.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // A batch holds at most 9 photos. If permission is denied, nothing is opened and

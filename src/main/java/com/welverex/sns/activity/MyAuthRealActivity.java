@@ -107,7 +107,7 @@ public class MyAuthRealActivity extends BaseActivity {
         pickTarget = 1;
         // The camera opens only after permission is granted. If permission is denied, nothing
         // happens and no message is shown.
-        photoPicker.requestPermissions(new PermissionHelper.PermissionCallback() {
+        photoPicker.requestCamera(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 pickImage();

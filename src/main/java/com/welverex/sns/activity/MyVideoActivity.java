@@ -141,7 +141,7 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
                 if (1 == item.getItemType()) {
                     // The picker opens only after the permission is granted. A denial does
                     // nothing.
-                    permissionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
+                    permissionHelper.requestStorage(new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             ImagePicker.getInstance().pick(MyVideoActivity.this, 1, MyVideoActivity.this, 1);

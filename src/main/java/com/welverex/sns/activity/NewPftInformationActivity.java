@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -390,7 +391,7 @@ public class NewPftInformationActivity extends BaseActivity {
                 startActivityForResult(intent1, 280);
                 break;
             case R.id.rl_picture:
-                Intent picture = new Intent(this, MyPhotoActivity.class);
+                Intent picture = new Intent(this, MinePhotoActivity.class);
                 picture.putExtra("upload_my_photo", "upload_my_photo");
                 startActivityForResult(picture, 450);
                 break;
@@ -480,7 +481,7 @@ public class NewPftInformationActivity extends BaseActivity {
     }
 
     private void requestImagePick() {
-        picSelector.requestPermissions(new PermissionHelper.PermissionCallback() {
+        picSelector.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 pickImage();

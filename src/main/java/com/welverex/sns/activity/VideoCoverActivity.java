@@ -181,7 +181,7 @@ public class VideoCoverActivity extends BaseActivity {
             frameAdapter.notifyDataSetChanged();
             if (6 == frames.size()) {
                 framesReady = true;
-                enableSeekBar();
+                dismissLoading();
             }
         }
     };
@@ -236,7 +236,7 @@ public class VideoCoverActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                enableSeekBar();
+                                dismissLoading();
                             }
                         });
                     }

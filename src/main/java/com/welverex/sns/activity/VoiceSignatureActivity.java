@@ -33,10 +33,10 @@ import com.welverex.sns.audio.VoicePlayer;
 import com.welverex.sns.audio.VoiceRecorder;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.utils.AvatarTransformation;
-import com.welverex.sns.utils.LogUtil;
+import com.welverex.sns.utils.LogUtils;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ThreadPoolManager;
-import com.welverex.sns.utils.ToastUtil;
+import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.CircleProgressBar;
 
 import java.io.File;
@@ -200,7 +200,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                 tvTips.setText("审核中");
                 tvPlayTime.setVisibility(View.VISIBLE);
                 tvPlayTime.setText(getString(R.string.time_length, signatureDuration));
-                LogUtil.d("setViewByStatus", "timeLength=" + signatureDuration);
+                LogUtils.d("setViewByStatus", "timeLength=" + signatureDuration);
                 tvRecordTime.setVisibility(View.GONE);
                 tvRecord.setText("审核中...");
                 tvRecord.setEnabled(false);
@@ -321,7 +321,7 @@ public class VoiceSignatureActivity extends BaseActivity {
     public void onRecordBtnClick() {//录音，播放时重录
         // One button both starts and stops recording, depending on the current state. If
         // permission is denied, nothing happens.
-        permissionChecker3.checkPermission(new PermissionHelper.PermissionCallback() {
+        permissionChecker3.requestRecordAudio(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (RecordState.RECORDING_NORMA == recordState) {
@@ -368,7 +368,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                 // reply, or a failure, leaves the current state shown.
                 if ("0".equals(baseBean.getCode())) {
                     if (baseBean.getData() != null) {
-                        ToastUtil.show(VoiceSignatureActivity.this, "删除成功");
+                        ToastUtils.show(VoiceSignatureActivity.this, "删除成功");
                         recordState = RecordState.UNRECORD;
                         inflateBaseLayout();
                     }
@@ -528,7 +528,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                     @Override
                     public void onFailure(Object o, ClientException clientException, ServiceException serviceException) {
                         // On failure the loading dialog is closed and the state is left unchanged.
-                        ToastUtil.show(VoiceSignatureActivity.this, "上传失败");
+                        ToastUtils.show(VoiceSignatureActivity.this, "上传失败");
                         dismissLoading();
                     }
                 });
@@ -550,7 +550,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                 BaseBean baseBean = new Gson().fromJson((String) responObj, BaseBean.class);
                 // A successful submit moves the screen to the under-review state.
                 if ("0".equals(baseBean.getCode()) && baseBean.getData() != null) {
-                    ToastUtil.show(VoiceSignatureActivity.this, "上传成功");
+                    ToastUtils.show(VoiceSignatureActivity.this, "上传成功");
                     recordState = RecordState.CHECKING;
                     inflateBaseLayout();
                     //如果用户本身就上传语音，语音标签显示为审核中
@@ -560,7 +560,7 @@ public class VoiceSignatureActivity extends BaseActivity {
 
                     }
                 } else {
-                    ToastUtil.show(VoiceSignatureActivity.this, baseBean.getMsg());
+                    ToastUtils.show(VoiceSignatureActivity.this, baseBean.getMsg());
                 }
             }
         }, "post", buildSubmitParams(), "api/User.Info/addvoicesignature");
@@ -601,8 +601,8 @@ public class VoiceSignatureActivity extends BaseActivity {
     private void setRecordTimeText(TextView tv, String recordingSeconds) {
         String baseTime = getString(R.string.record_time, recordingSeconds);
         Spannable word = new SpannableString(baseTime);
-        word.setSpan(new AbsoluteSizeSpan(com.welverex.sns.utils.DensityUtil.getInstance().dp2px(this, 35)), 0, word.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        word.setSpan(new AbsoluteSizeSpan(com.welverex.sns.utils.DensityUtil.getInstance().dp2px(this, 20)), word.length() - 1, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        word.setSpan(new AbsoluteSizeSpan(com.welverex.sns.utils.DensityUtils.getInstance().dp2px(this, 35)), 0, word.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        word.setSpan(new AbsoluteSizeSpan(com.welverex.sns.utils.DensityUtils.getInstance().dp2px(this, 20)), word.length() - 1, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(word);
     }
 

@@ -61,7 +61,7 @@ public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, B
             if (!editMode){
                 helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
                 helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
-            }else if(AppRuntime.isAuthExempt()){
+            }else if(AppRuntime.isVestApp()){
                 helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
                 helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             }else if("2".equals(bean.getCheckStatus())){
@@ -77,6 +77,10 @@ public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, B
 
     public void setEditMode(boolean edit) {
         this.editMode = edit;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
     }
 
     public List<String> getSelectedIds() {

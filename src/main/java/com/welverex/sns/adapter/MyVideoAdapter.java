@@ -79,9 +79,9 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter {
                 helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
                 helper.getView(R.id.play_img).setVisibility(View.GONE);
                 Glide.with(mContext).load(item.getImageUrl())
-                        .O000000o(new Transformation[]{new BlurTransformation(mContext, 25)})
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(mContext, 25)})
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
                         .into((ImageView) helper.getView(R.id.iv_image));
             }
 

@@ -157,7 +157,7 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
         event.setPicUrl(bean.getUrl());
         event.setWidth(bean.getWidth());
         event.setHeight(bean.getHeight());
-        EventBus.getDefault().O00000o(event);
+        EventBus.getDefault().post(event);
     }
 
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
@@ -281,13 +281,13 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Registering in onCreate and unregistering in onDestroy keeps events flowing while the
         // view is destroyed but the fragment still exists.
-        EventBus.getDefault().O000000o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().O00000o0(this);
+        EventBus.getDefault().unregister(this);
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
             // Once handler is null, any upload callback that arrives later and calls sendMessage

@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment2 {
                     userInfo = infoBean.getData();
                     // Cached before display so other screens read the same data this fragment
                     // shows.
-                    UserInfoCache.getInstance().save(userInfo);
+                    UserInfoCache.getInstance().saveUserInfo(userInfo);
                     showUserInfo(userInfo);
                 }
             }

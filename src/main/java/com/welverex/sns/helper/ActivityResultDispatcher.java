@@ -24,6 +24,14 @@ public class ActivityResultDispatcher {
         Activity getActivity();
 
         void onResult(@Nullable Uri uri);
+
+        /** The request could not be made (for example no app handles it). */
+        default void onError(@NonNull String error) {
+        }
+
+        /** The user cancelled; called after onResult(null). */
+        default void onCancel() {
+        }
     }
 
     /** Receives a raw activity result. */
@@ -70,6 +78,7 @@ public class ActivityResultDispatcher {
         startForResult(callback.getActivity(), intent, requestCode, (resultCode, data) -> {
             if (resultCode != Activity.RESULT_OK) {
                 callback.onResult(null);
+                callback.onCancel();
             } else if (data != null && data.getData() != null) {
                 callback.onResult(data.getData());
             } else {

@@ -175,6 +175,7 @@ public class ImagePicker {
         Intent intent = cameraIntent(activity);
         if (intent == null) {
             callback.onResult(null);
+            callback.onError("no camera app");
             return;
         }
         Uri fileUri = Uri.fromFile(RxGalleryFinalApi.fileImagePath);
@@ -190,7 +191,20 @@ public class ImagePicker {
                         // The camera writes to the file, so its file Uri is reported.
                         callback.onResult(uri == null ? null : fileUri);
                     }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
                 });
+    }
+
+    /**
+     * Like {@link #takePhoto(Activity, ActivityResultDispatcher.ResultCallback)}. The system camera
+     * returns the whole shot, so the crop size is not applied.
+     */
+    public void takePhoto(Activity activity, ActivityResultDispatcher.ResultCallback callback, float width, float height) {
+        takePhoto(activity, callback);
     }
 
     // ---- compression ----
@@ -275,7 +289,7 @@ public class ImagePicker {
             if (medias.isEmpty()) {
                 return;
             }
-            ImageMultipleResultEvent event = new ImageMultipleResultEvent(medias);
+            ImageMultipleResultEvent event = new ImageMultipleResultEvent(medias, true);
             listener.onMediaPicked(event);
             listener.onPhotosPicked(event);
             listener.onMediaSelected(event);
@@ -298,8 +312,7 @@ public class ImagePicker {
             }
             ImageCropBean bean = new ImageCropBean();
             bean.setOriginalPath(path);
-            bean.setCropPath(path);
-            listener.onPicked(new ImageRadioResultEvent(bean));
+            listener.onPicked(new ImageRadioResultEvent(bean, true));
             listener.onImagePicked(path);
         });
     }

@@ -1,7 +1,7 @@
 package com.welverex.majiabao.common.utils;
 
 import com.common.sns.util.UserPrefs;
-import com.welverex.majiabao.common.bean.UserInfoBean;
+import com.welverex.sns.bean.UserInfoBean;
 
 /**
  * Keeps the logged-in user's profile in UserPrefs, under the keys the screens read (user_uid,
