@@ -179,7 +179,7 @@ public class ChargeActivity extends BaseActivity {
             packageId = listBean.getId();
             // 获取充值包价格
             money = listBean.getMoney();
-            PayRecorder.recordPackageSelect(getApplicationContext(), money);
+            PayRecorder.reportSelectChargePackage(getApplicationContext(), money);
             if (isPackageSelected()) {
                 // "1" (also the default when no config is stored) opens the in-app channel dialog.
                 // Any other value opens the web pay page.
@@ -201,7 +201,7 @@ public class ChargeActivity extends BaseActivity {
 
     @OnClick({R.id.tv_copy})
     public void onViewClicked() {
-        ClipboardManager clipboardManager = (ClipboardManager) MyApplication.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) MyApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // The account is copied before the dialog opens, so it is already on the clipboard when
         // the user reads the follow instructions.
         clipboardManager.setText(officialAccount);
@@ -324,7 +324,7 @@ public class ChargeActivity extends BaseActivity {
                         List<NoticeBean.ItemBean> noticeInfoList = noticeBean.getList();
                         String canOff = noticeBean.getCan_off();
                         if (noticeInfoList != null && !noticeInfoList.isEmpty()) {
-                            viewFlipperLayout.setNotices(noticeInfoList, "1".equals(canOff));
+                            viewFlipperLayout.appendNotices(noticeInfoList, "1".equals(canOff));
                             viewFlipperLayout.setVisibility(View.VISIBLE);
                         } else {
                             viewFlipperLayout.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class ChargeActivity extends BaseActivity {
                     "=1&cantovip=1&deeplink=1&version=230227&package_name=" + packageName + "&bundle_id=" + packageBlock + "&oaid=" + oaid + "&coupon_id=" + couponId + "&" + HttpClient.getCookie();
         }
 
-        PayRecorder.recordWebPay(getApplicationContext(), money);
+        PayRecorder.reportChargeMeidou(getApplicationContext(), money);
         // The dialog is built once and later reused by loading the new URL. wxpayReferer is passed
         // only at creation, so a referer received afterwards does not reach an existing dialog.
         if (webPayDialog == null) {
@@ -746,7 +746,7 @@ public class ChargeActivity extends BaseActivity {
             intent.setComponent(cmp);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showText(MyApplication.getAppContext(), "检查到您手机没有安装微信，请安装后使用该功能");
+            ToastUtils.showText(MyApplication.getContext(), "检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 

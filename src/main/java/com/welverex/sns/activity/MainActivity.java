@@ -222,9 +222,9 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
     private boolean isCallRunning = false;
 
     // 底部 Tab 切换：选中的 Tab 宽度为屏幕五分之一加 20dp，其余 Tab 按权重平分
-    private XRadioGroup.OnCheckedChangeListener tabCheckListener = new XRadioGroup.OnCheckedChangeListener() {
+    private XRadioGroup.CheckedChangeListener tabCheckListener = new XRadioGroup.CheckedChangeListener() {
         @Override
-        public void onCheckedChanged(XRadioGroup group, int checkedId) {
+        public void onCheckedChanged2(XRadioGroup group, int checkedId) {
             int screenWidth = ScreenUtils.getScreenWidth(MainActivity.this);
             XRadioGroup.LayoutParams tongchengParams = (XRadioGroup.LayoutParams) rbTongcheng.getLayoutParams();
             XRadioGroup.LayoutParams matchParams = (XRadioGroup.LayoutParams) rbMatch.getLayoutParams();
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
         PushAgent.getInstance(this).setAlias(stringTestId, "uid", new UPushAliasCallback() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
-                Log.i(MainActivity.this.logTag, "setAlias "
+                Log.i(MainActivity.this.tag, "setAlias "
                         + isSuccess + " msg:" + message);
             }
         });// 推送别名
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 // unchanged.
                 if ("0".equals(box.getCode())) {
                     UserInfoBean expectedLeaf = box.getData();
-                    UserInfoCache.getInstance().setUserInfo(expectedLeaf);
+                    UserInfoCache.getInstance().saveUserInfo(expectedLeaf);
                 }
             }
 
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
         // The same dismissal handles both cancel types, for home calls and live calls.
         if (methodType.equals("home.cancel") || methodType.equals("live.cancel")) {
             FloatingCallView.getInstance(this).dismiss();
-            clearCallState();
+            dismissCallOverlays();
         }
     }
 
@@ -1286,12 +1286,12 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
      */
     private GiftManager2.GiftListener taskListener = new GiftManager2.GiftListener() {
         @Override
-        public void onGiftSuccess() {
+        public void onSelectGroup() {
 
         }
 
         @Override
-        public void onGiftFailure() {
+        public void onDismiss() {
 
         }
     };

@@ -265,16 +265,16 @@ public class MyDayTaskActivity extends BaseActivity implements View.OnClickListe
         // "0" means the task is not done yet.
         if (view.getId() == R.id.tv_go) {
             //如果任务状态为1  说明可领取 点击按钮任务完成
-            if (dayAdapter.getData().get(position).getStatus().equals("1")) {
-                completeTask(dayAdapter.getData().get(position).getType());
+            if (((TaskCenterBean) dayAdapter.getData().get(position)).getStatus().equals("1")) {
+                completeTask(((TaskCenterBean) dayAdapter.getData().get(position)).getType());
                 //为0  说明状态为未完成  跳转相应页面完成任务
-            } else if (dayAdapter.getData().get(position).getStatus().equals("0")) {
+            } else if (((TaskCenterBean) dayAdapter.getData().get(position)).getStatus().equals("0")) {
                 // The screen is finished before it navigates. The EventBus posts ask another
                 // screen to switch tab, and the video case still goes on to request an ad from
                 // this finishing activity.
                 finish();
                 // Types not listed here finish the screen and do nothing else.
-                switch (dayAdapter.getData().get(position).getType()) {
+                switch (((TaskCenterBean) dayAdapter.getData().get(position)).getType()) {
                     case "msg":
                     case "gift":
                         EventBus.getDefault().post("to_home_message");

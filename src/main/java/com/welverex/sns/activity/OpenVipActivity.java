@@ -213,7 +213,7 @@ public class OpenVipActivity extends BaseActivity {
      * VIP. A null type counts as VIP. The button label always shows the chosen package's price.
      */
     private void onPackageItemClick(BaseQuickAdapter adapter, View view, int position) {
-        selectedPackage = vipPackageAdapter.getItem(position);
+        selectedPackage = (VIPPackageBean.ListBean) vipPackageAdapter.getItem(position);
         vipPackageAdapter.setSelectedPosition(position);
         if (selectedPackage.getType() != null && selectedPackage.getType().equals("1")) {
             rl_title.setBackgroundResource(R.mipmap.bg_open_svip_title);
@@ -237,7 +237,7 @@ public class OpenVipActivity extends BaseActivity {
         if (selectedPackage != null) {
             package_id = selectedPackage.getId();
             money = selectedPackage.getMoney();
-            PayRecorder.record(getApplicationContext(), money);
+            PayRecorder.reportOpenVip(getApplicationContext(), money);
             if (PAY_TYPE_NATIVE.equals(payType)) {
                 //原生支付
                 showNativePayDialog();
@@ -370,7 +370,7 @@ public class OpenVipActivity extends BaseActivity {
 
     private void clearSelection() {
         for (int i = 0; i < vipPackageAdapter.getItemCount(); i++) {
-            vipPackageAdapter.getItem(i).setSelected(false);
+            ((VIPPackageBean.ListBean) vipPackageAdapter.getItem(i)).setSelected(false);
         }
     }
 

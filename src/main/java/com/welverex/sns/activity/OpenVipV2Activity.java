@@ -210,7 +210,7 @@ public class OpenVipV2Activity extends BaseActivity {
             packageId = selectedPackage.getId();
             money = selectedPackage.getMoney();
             // Records the amount before either pay path starts, so both paths record it.
-            PayRecorder.recordMoney(getApplicationContext(), money);
+            PayRecorder.reportOpenVip(getApplicationContext(), money);
             if ("1".equals(payType)) {
                 //native支付
                 showNativePayDialog();

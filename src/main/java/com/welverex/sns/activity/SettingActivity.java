@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        setSwipeEnabled(false);
+        setBroadcastEnabled(false);
         dialog = new DialogManager(this);
         //获取版本号
         int version = CacheManager.getInstance().getVersionCode(this);

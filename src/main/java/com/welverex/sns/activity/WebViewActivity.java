@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTranslucentStatus(false);
+        setBroadcastEnabled(false);
         title = getIntent().getStringExtra("title");
         pageTitle=getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
@@ -119,11 +119,11 @@ public class WebViewActivity extends BaseActivity {
 
     private GiftManager2.GiftListener giftListener = new GiftManager2.GiftListener() {
         @Override
-        public void onRechargeClick() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
         @Override
-        public void onWithdrawClick() {
+        public void onDismiss() {
         }
     };
 
@@ -153,7 +153,7 @@ public class WebViewActivity extends BaseActivity {
                     chargePackage = baseBean.getData();
                     // 更新本地钱包余额
                     UserPrefs.getInstance().put("coinNum", chargePackage.getCoin());
-                    giftManager.refreshBalance();
+                    giftManager.dismissGiftDialog();
                     if (chargeRequested && chargeDialog == null) {
                         chargeDialog = new ChargeDialog(WebViewActivity.this, chargePackage);
                         chargeDialog.show();

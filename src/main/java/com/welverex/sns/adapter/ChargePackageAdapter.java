@@ -77,4 +77,11 @@ public class ChargePackageAdapter extends BaseQuickAdapter<ChargePackageBean.Lis
         }
 
     }
+
+    /**
+     * Records the highlighted package position; -1 clears it.
+     */
+    public void setSelectedPosition(int position) {
+        this.selectedIndex = position;
+    }
 }

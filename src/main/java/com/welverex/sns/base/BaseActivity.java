@@ -493,7 +493,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     videoAnswerImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            permissionChecker.requestPermission(new PermissionHelper.PermissionCallback() {
+                            permissionChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // A coin value of exactly "0" goes to the home-agree endpoint;

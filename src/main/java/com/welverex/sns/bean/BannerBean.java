@@ -14,4 +14,10 @@ public class BannerBean {
     public String getUrl() {
         return url;
     }
+
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
 }

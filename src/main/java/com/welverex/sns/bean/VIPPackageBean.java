@@ -98,6 +98,12 @@ public class VIPPackageBean {
         public String getType() {
             return type;
         }
+
+        private boolean selected;
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
     }
 
     public static class VipPrivilegesBean {

@@ -126,7 +126,7 @@ public class PermissionHelper {
         String permissionMessage = context.getString(R.string.setting_permission_tips,
                 TextUtils.join("\n", deniedPermissions));
 
-        permissionDialog.show(
+        permissionDialog.showCommonDialog(
                 "温馨提示",
                 permissionMessage,
                 "设置",
@@ -135,7 +135,7 @@ public class PermissionHelper {
                     @Override
                     public void onClick(android.view.View v) {
                         openAppSettings();
-                        permissionDialog.dismiss();
+                        permissionDialog.dismissCurrentDialog();
                     }
                 }
         );

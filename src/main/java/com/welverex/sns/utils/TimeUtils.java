@@ -264,4 +264,9 @@ public class TimeUtils {
         }
         return hourResult + ":" + minute;
     }
+
+    /**
+     * Seconds left on the red pack countdown that DialogManager shows; 0 means it has finished.
+     */
+    public static int remainingSeconds = 0;
 }

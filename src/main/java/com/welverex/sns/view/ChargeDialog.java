@@ -26,7 +26,7 @@ import com.common.sns.util.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
-import com.welverex.sns.adapter.ChargePackageAdapter;
+import com.welverex.sns.adapter.ChargePackageGridAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.AliPayResultBean;
 import com.welverex.sns.bean.ChargePackageBean;
@@ -47,7 +47,7 @@ public class ChargeDialog extends Dialog {
     GridView gridView;
 
     private List<ChargePackageBean.ListBean> packages;
-    private ChargePackageAdapter packageAdapter;
+    private ChargePackageGridAdapter packageAdapter;
     private BaseActivity activity;
     private NativePayDialog nativePayDialog;
     private WebViewPayDialog webViewPayDialog;
@@ -98,7 +98,7 @@ public class ChargeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charge_dialog);
         ButterKnife.bind(this);
-        packageAdapter = new ChargePackageAdapter(activity, packages);
+        packageAdapter = new ChargePackageGridAdapter(activity, packages);
         gridView.setAdapter(packageAdapter);
         gridView.setOnItemClickListener(onItemClickListener);
 
