@@ -238,7 +238,7 @@ public class FriendGreetAdapter extends com.chad.library.adapter.base.BaseMultiI
             case 22:
                 // Group rows cast mContext to Activity for the @-mention formatting, so the
                 // adapter's context must be an Activity.
-                ImageView ivGroupChatImg = helper.<ImageView>O00000Oo(R.id.iv_img);
+                ImageView ivGroupChatImg = helper.<ImageView>getView(R.id.iv_img);
                 //头像
                 if (!TextUtils.isEmpty(item.getAvatar())) {
                     Glide.with(activity)
