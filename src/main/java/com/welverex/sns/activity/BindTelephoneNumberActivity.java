@@ -52,7 +52,7 @@ public class BindTelephoneNumberActivity extends BaseActivity implements View.On
     @Override
     public void initView() {
         super.initView();
-        setTitleBarVisible(false);
+        setBroadcastEnabled(false);
 
         tvBind.setOnClickListener(this);
         tvGetVerificationCode.setOnClickListener(this);

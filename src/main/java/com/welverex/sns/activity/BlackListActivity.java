@@ -86,7 +86,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
         // The list is requested before initRecyclerView creates the adapter. The response arrives
         // later in a callback, so by then adapter exists.
-        setTitleBarVisible(false);
+        setBroadcastEnabled(false);
         loadBlackList();
         initRecyclerView();
         ivBack.setOnClickListener(this);
