@@ -88,7 +88,7 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarEnabled(false);
+        setBroadcastEnabled(false);
         isActive = true;
     }
 

@@ -475,7 +475,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
     public boolean onTouch(View v, MotionEvent event) {
         if (!AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                permissionHelper.showPermissionTip(null);
+                permissionHelper.requestRecordAudio(null);
             }
             return false;
         }
@@ -832,12 +832,12 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
     private GiftManager2.GiftListener chatHelperListener = new GiftManager2.GiftListener() {
 
         @Override
-        public void onGiftHidden() {
+        public void onDismiss() {
             rlMiddle.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onRechargeRequired() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
 
@@ -918,7 +918,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openImagePicker() {
-        permissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestCamera(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImagePicker.getInstance().pick(ChatGroupChatActivity.this);

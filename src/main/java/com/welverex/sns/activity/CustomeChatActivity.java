@@ -300,7 +300,7 @@ public class CustomeChatActivity extends BaseActivity {
                         String can_off = dataTemp.getCan_off();
                         if (list != null && !list.isEmpty()) {
                             // The second argument is true only when can_off is exactly "1".
-                            view_fillper_layout.bindNotices(list, "1".equals(can_off));
+                            view_fillper_layout.appendNotices(list, "1".equals(can_off));
                             view_fillper_layout.setVisibility(View.VISIBLE);
                         } else {
                             view_fillper_layout.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class CustomeChatActivity extends BaseActivity {
      * list rows. Every bean must have non-null data, info and type.
      */
     private void updateImageIndex() {
-        Map<String, Integer> map = new LinkedHashMap<String, Integer>();
+        LinkedHashMap<String, Integer> map = new LinkedHashMap<String, Integer>();
         List<String> giftImages = new ArrayList<>();
         for (CustomeChatBean bean : messageList) {
             String image_url = bean.getData().getInfo().getImage_url();

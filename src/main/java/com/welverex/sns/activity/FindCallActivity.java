@@ -107,7 +107,7 @@ public class FindCallActivity extends BaseActivity {
     private long lastHourCallTime;
 
     @Override
-    protected void initData(){
+    public void initData(){
         super.initData();
         // The extra must be present. Every line below dereferences it, along with its from-user
         // and data parts, so a launch without it fails here.
@@ -142,7 +142,7 @@ public class FindCallActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MatchStateManager.getInstance().enterCallPage();
+        MatchStateManager.getInstance().playRingTone();
         // The handler registered here is empty. Note that cancelCall on this activity is a
         // @Subscribe method, yet the activity itself is not the registered object.
         EventBus.getDefault().postSticky(new CallEventHandler());
@@ -336,9 +336,9 @@ public class FindCallActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with enterCallPage in onCreate, so the call-page state is reset however the
+        // Pairs with playRingTone in onCreate, so the tone is released however the
         // activity ends.
-        MatchStateManager.getInstance().exitCallPage();
+        MatchStateManager.getInstance().release();
 
         EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
     }
@@ -358,7 +358,7 @@ public class FindCallActivity extends BaseActivity {
             case R.id.agree_tv:
                 // Accept goes through only after PermissionHelper reports a grant. On a denial,
                 // nothing happens and the screen stays open.
-                callChecker.checkPermissions(new PermissionHelper.PermissionCallback() {
+                callChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         agreeCall2();
@@ -387,7 +387,7 @@ public class FindCallActivity extends BaseActivity {
                 );
                 // The activity finishes right away. It does not wait for the refuse request, and
                 // that request's result is ignored.
-                MatchStateManager.getInstance().setFinishListener(finishListener);
+                MatchStateManager.getInstance().playHangUpThen(finishListener);
                 finish();
                 break;
         }
@@ -420,7 +420,7 @@ public class FindCallActivity extends BaseActivity {
         // Only a "home.cancel" event for this exact callId closes the screen. Events for other
         // calls are ignored. A null nested data or callId throws.
         if (bean.getData().getData().getCallId().equals(callId) && cancelType.equals("home.cancel")) {
-            MatchStateManager.getInstance().setFinishListener(finishListener);
+            MatchStateManager.getInstance().playHangUpThen(finishListener);
         }
     }
 

@@ -312,12 +312,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private GiftManager2.GiftListener giftCallback = new GiftManager2.GiftListener() {
         @Override
-        public void onPanelClosed() {
+        public void onDismiss() {
             rlMiddle.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onRechargeNeeded() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
     };
@@ -536,7 +536,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     Glide.with(FriendChatActivity.this).load(data.getAvatar()).into(img_chat_anchor_head);
                     String user_avator = UserPrefs.getInstance().getString("user_avator", "");
                     Glide.with(FriendChatActivity.this).load(user_avator).into(img_chat_user_head);
-                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).O000000o(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(FriendChatActivity.this, 10, 2)}).O000000o(500).into(iv_bg);
+                    Glide.with(FriendChatActivity.this).load(data.getAvatar()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(FriendChatActivity.this, 10, 2)}).crossFade(500).into(iv_bg);
 
                     // A heat of exactly "0" shows the zero-heat icon in white. Any other value,
                     // even empty, is shown red with a ℃ suffix.
@@ -684,7 +684,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             // The coin count in the package response is cached as coinNum, and the
                             // gift panel re-reads it.
                             UserPrefs.getInstance().putString("coinNum", chargePackage.getCoin());
-                            giftManager.refreshCoin();
+                            giftManager.dismissGiftDialog();
                             // The dialog opens from the response only if it was requested and none
                             // exists. A plain refresh, as from onResume, just updates the coin
                             // balance.
@@ -734,8 +734,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         sendReadReceipt(toUid);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         giftManager = new GiftManager2(this, "", toUid);
-        giftManager.bindViews(giftItemView, imgGift, img_svga, img_gif);
-        giftManager.init();
+        giftManager.bindViewsWithAnimation(giftItemView, imgGift, img_svga, img_gif);
+        giftManager.fetchGiftLists();
         giftManager.setGiftListener(giftCallback);
         bottomPanel = new ChatPanelSwitcher();
         bottomPanel.setActivity(this);
@@ -1241,7 +1241,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         // The scroll waits for the next layout pass, so it sees the item count after the new gift.
         ViewLayoutUtils.addLayoutFinishListener(friendChatBottomRv, () -> scrollToBottom());
         GiftSocketBean.DataBean dataBean = (GiftSocketBean.DataBean) followHitInfoTemp.getInfo();
-        List<GiftBean> giftBeans = giftManager.getGiftList();
+        List<GiftBean> giftBeans = giftManager.getGifts();
         // The gift animation is replayed only when the socket gift id matches a gift's requestId
         // in the local list. Unknown gifts show only the chat entry.
         for (GiftBean giftBean : giftBeans) {
@@ -1327,8 +1327,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void onBaseDestroy() {
+        super.onBaseDestroy();
         LogUtils.d("chatlog", "聊天销毁");
     }
 
@@ -1368,7 +1368,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             }
                             break;
                         case 1:
-                            permissionHelper.requestCallPermission(new PermissionHelper.PermissionCallback() {
+                            permissionHelper.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     roomType = 0;
@@ -1382,9 +1382,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                             break;
                         case 2:
                             // The middle area is hidden while the gift panel is open.
-                            // giftCallback.onPanelClosed shows it again.
+                            // giftCallback.onDismiss shows it again.
                             rlMiddle.setVisibility(View.GONE);
-                            giftManager.showGiftPanel();
+                            giftManager.showGiftDialog();
                             break;
                         case 3:
                             openCamera();
@@ -1462,7 +1462,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
 
     private void openCamera() {
-        permissionHelper.requestCameraPermission(new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestCamera(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImagePicker.getInstance().takePhoto(FriendChatActivity.this);
@@ -1485,7 +1485,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String imageUrl = ossUploader.getUrl(objectKey);
+                        final String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendPrivateImage(imageUrl, media.getWidth(), media.getHeight());
                     }
                 });
@@ -1531,7 +1531,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String imageUrl = ossUploader.getUrl(objectKey);
+                        final String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendBurnImage(imageUrl, media.getWidth(), media.getHeight());
                     }
                 });
@@ -2134,8 +2134,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             try {
                 if (null != cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath) {
                     String imgPath = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();
-                    int width = ScreenUtils.getWidth(this);
-                    int height = ScreenUtils.getHeight(this);
+                    int width = ScreenUtils.getScreenWidth(this);
+                    int height = ScreenUtils.getScreenHeight(this);
                     // The photo is compressed into a new timestamped PNG in the cache folder,
                     // bounded by the screen size. The screen width and height, not the photo's
                     // own, are sent as the image size.
@@ -2272,7 +2272,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
      * to open the gallery at the tapped image.
      */
     private void updateImageIndexMap() {
-        final Map<String, Integer> giftCountMap = new LinkedHashMap<String, Integer>();
+        final LinkedHashMap<String, Integer> giftCountMap = new LinkedHashMap<String, Integer>();
         ArrayList<String> imageList = new ArrayList<>();
         for (MyCustomeChatBean customeChatBean : chatList) {
             MyCustomeChatBean.MessageInfo messageInfo = customeChatBean.getData();
@@ -2340,7 +2340,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             chatAdapter.setHeaderView(view);
         }
         friendChatRv.setAdapter(chatAdapter);
-        chatAdapter.setOnResendListener(position -> resendMessage(position));
+        chatAdapter.setResendListener(position -> resendMessage(position));
         chatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
@@ -2353,7 +2353,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         int itemType = chatBean.getItemType();
                         switch (itemType) {
                             case 8:
-                                giftManager.showGiftPanel();
+                                giftManager.showGiftDialog();
                                 break;
                             case 9:
                             case 19: {
@@ -3339,7 +3339,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             handleVoiceTouch(v, event);
         } else {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                permissionHelper.requestAudioPermission(null);
+                permissionHelper.requestRecordAudio(null);
             }
         }
         // Returns false, so the touch is never marked as consumed by this listener.
@@ -3469,7 +3469,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         permissionHelper = new PermissionHelper(this);
-        permissionHelper.init(this, savedInstanceState);
+        permissionHelper.startMainActivity(this, savedInstanceState);
         // isMessageChatRunning is true from onCreate until onDestroy, so other code can tell a
         // chat screen exists.
         AppConfig.getInstance().putBoolean("isMessageChatRunning", true);
@@ -3505,7 +3505,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     @OnClick(2131298240)
     public void doCallVideo() {
-        permissionHelper.requestCallPermission(new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 roomType = 0;

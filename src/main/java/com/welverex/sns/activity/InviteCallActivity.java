@@ -107,8 +107,8 @@ public class InviteCallActivity extends BaseActivity {
         final int avatarSize=300;
         Glide.with(this)
                 .load(avatarUrl)
-                .O000000o(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 1)})
-                .O000000o(imageSize)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 1)})
+                .crossFade(imageSize)
                 .into(imgHead);
         Glide.with(this)
                 .load(avatarUrl)

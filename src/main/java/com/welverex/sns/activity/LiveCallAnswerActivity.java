@@ -509,9 +509,9 @@ public class LiveCallAnswerActivity extends BaseActivity {
     @OnClick(R.id.agree_tv)
     public void answer() {
         if (String.valueOf(0).equals(callType)) {
-            callHelper.requestVideoAnswer(callAnswerListener);
+            callHelper.requestCameraAndAudio(callAnswerListener);
         } else {
-            callHelper.requestVoiceAnswer(callAnswerListener);
+            callHelper.requestRecordAudio(callAnswerListener);
         }
     }
 

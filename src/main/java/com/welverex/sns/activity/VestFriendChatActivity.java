@@ -675,7 +675,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     /**
      * Handles every chat message pushed by the socket through EventBus on the main thread. A
      * message is shown only if it was sent by this user or by the partner. In addition, it must be
-     * addressed to the partner, or the user info cache must not be available.
+     * addressed to the partner, or the current user must not be an anchor.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chatMessage(SocketBaseBean<MessageSocketBean> socketBaseBean) {
@@ -688,7 +688,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         LogUtils.log("chatMessage()1", dataBean.getType() + "=type");
         if ((ownUid.equals(fromUid) || toUid.equals(fromUid))
                 && (toUid.equals(messageSocketBean.getToUser().getUid())
-                || !UserInfoCache.getInstance().isAvailable())) {
+                || !UserInfoCache.getInstance().isAnchor())) {
             // The latest pushed request id replaces the paging cursor. A later loadHistory call
             // pages from this message instead of from the oldest loaded one.
             this.requestId = requestId;
@@ -929,8 +929,8 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onBaseDestroy() {
+        super.onBaseDestroy();
         LogUtils.log("dev", "聊天销毁");
     }
 
@@ -958,7 +958,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 if (!AppRuntime.isAnchor()) {
                     switch (position) {
                         case 0:
-                            permissionHelper.requestCallPermission(new PermissionHelper.PermissionCallback() {
+                            permissionHelper.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // roomType 0 goes to the call endpoint as room_type. The
@@ -1009,7 +1009,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     }
 
     private void openPhotoPicker() {
-        permissionHelper.requestCameraPermission(new PermissionHelper.PermissionCallback() {
+        permissionHelper.requestCamera(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 ImagePicker.getInstance().openCamera(VestFriendChatActivity.this);
@@ -1191,7 +1191,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String imageUrl = ossUploader.buildUrl(objectKey);
+                        String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendPrivateImage(imageUrl, mediaBean.getWidth(), mediaBean.getHeight());
                     }
                 });
@@ -1260,7 +1260,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String imageUrl = ossUploader.buildUrl(objectKey);
+                        String imageUrl = ossUploader.getFileUrl(objectKey);
                         sendBurnImage(imageUrl, mediaBean.getWidth(), mediaBean.getHeight());
                     }
                 });
@@ -2346,7 +2346,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
             handleVoiceTouch(v, event);
         } else {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                permissionHelper.requestRecordPermission(null);
+                permissionHelper.requestRecordAudio(null);
             }
         }
         return false;
@@ -2550,7 +2550,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onRechargeRequested() {
+        public void onSelectGroup() {
             showChargeDialog();
         }
     };

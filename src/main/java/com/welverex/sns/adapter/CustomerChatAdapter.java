@@ -49,7 +49,7 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
         item.getToUser();
         final CustomeChatBean.MessageInfo messageInfo = item.getData();
         // create_at must parse as a long, otherwise parseLong throws and the row fails to bind.
-        String time = TimeUtils.getInstance().formatTime(Long.parseLong(messageInfo.getCreate_at()));
+        String time = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));
         switch (item.getItemType()) {
             case 3:
                 helper.setText(R.id.content, messageInfo.getMsg());

@@ -164,7 +164,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
         UserBaseBean toUser = item.getToUser();
         MyCustomeChatBean.MessageInfo data = item.getData();
         String create_at = data.getCreate_at();
-        String time = TimeUtils.getInstance().format(Long.parseLong(data.getCreate_at()));
+        String time = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(data.getCreate_at()));
         String showDiamond = data.getShow_diamond();
         String anchorRecivePoint = data.getAnchor_points();
         String userRecivePoint = data.getUser_points();

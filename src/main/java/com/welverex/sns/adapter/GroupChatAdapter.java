@@ -91,7 +91,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
         // create_at must be a decimal long. A null or non-numeric value throws
         // NumberFormatException from here, and nothing in this method catches it.
         String time = dataBean.getCreate_at();
-        String s = TimeUtils.getInstance().formatTime(Long.parseLong(time));
+        String s = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(time));
         ImageView roundImageView = holder.getView(R.id.img);
         holder.addOnClickListener(R.id.img);
 

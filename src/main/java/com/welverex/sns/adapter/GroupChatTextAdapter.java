@@ -35,7 +35,7 @@ public class GroupChatTextAdapter extends BaseQuickAdapter {
         UserBaseBean userBaseBean = item.getFromUser();
         // create_at must be a numeric string; a non-numeric value throws NumberFormatException
         // during bind.
-        String receiverTime = TimeUtils.getInstance().formatTime(Long.parseLong(messageChatBean.getCreate_at()));
+        String receiverTime = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(messageChatBean.getCreate_at()));
        ImageView imgV;
         imgV = helper.getView(R.id.img);
         // The context must be an Activity, since it is cast for AitHelper.parseAitText.

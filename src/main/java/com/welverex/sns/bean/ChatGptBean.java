@@ -24,4 +24,16 @@ public class ChatGptBean {
     public void setUid(String uid) {
         this.uid = uid;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getUid() {
+        return uid;
+    }
 }

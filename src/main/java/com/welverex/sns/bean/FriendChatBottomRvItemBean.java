@@ -9,4 +9,15 @@ public class FriendChatBottomRvItemBean {
     public String getImgId() {
         return imgId;
     }
+
+    private String text;
+
+    /**
+     * @param imgId the icon's drawable resource id as a decimal string
+     * @param text  the label under the icon
+     */
+    public FriendChatBottomRvItemBean(String imgId, String text) {
+        this.imgId = imgId;
+        this.text = text;
+    }
 }

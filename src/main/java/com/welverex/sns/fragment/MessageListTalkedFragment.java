@@ -570,7 +570,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showCustomMessageRedPoint(SocketBaseBean<MessageSocketBean> messageSocketBeanSocketBean) {
-        if (CustomeChatActivity.isShowing) {
+        if (CustomeChatActivity.isActive) {
             return;
         }
         MessageSocketBean messageSocketBean = messageSocketBeanSocketBean.getData();
@@ -581,7 +581,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
             int unReadCount = Integer.parseInt(friendList.get(0).getMsg_count());
             unReadCount = unReadCount + 1;
             friendList.get(0).setMsg_count(String.valueOf(unReadCount));
-            String time = TimeUtils.getInstance().formatTime(Long.parseLong(messageSocketBean.getData().getCreate_at()));
+            String time = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(messageSocketBean.getData().getCreate_at()));
             friendList.get(0).setCreate_at(time);
             friendAdapter.notifyDataSetChanged();
         }

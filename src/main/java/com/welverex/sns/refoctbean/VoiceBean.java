@@ -5,7 +5,7 @@ package com.welverex.sns.refoctbean;
  */
 public class VoiceBean {
     private String voice_time;
-    private String voice_url;
+    public String voice_url;
 
     public String getVoice_time() {
         return voice_time;

@@ -240,12 +240,12 @@ public class SocketManager {
                 BaseBean baseBean = socketBaseBean.getData();
                 if (baseBean != null) {
                     if ("400".equals(baseBean.getCode())) {
-                        UserPrefs.getInstance().clear(MyApplication.getInstance());
+                        UserPrefs.getInstance().clear(MyApplication.getContext());
 
                         Intent mIntent = new Intent();
-                        mIntent.setComponent(new ComponentName(MyApplication.getInstance(), "com.welverex.majiabao.login.activity.VestLoginActivity"));
+                        mIntent.setComponent(new ComponentName(MyApplication.getContext(), "com.welverex.majiabao.login.activity.VestLoginActivity"));
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        MyApplication.getInstance().startActivity(mIntent);
+                        MyApplication.getContext().startActivity(mIntent);
                     }
                 }
                 break;

@@ -166,11 +166,11 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (distanceX > 0 || distanceY > 0)
                     if (layout != null) {
-                        MatchStateManager.getInstance().playSound(new MediaPlayer.OnCompletionListener() {
+                        MatchStateManager.getInstance().playHangUpThen(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MatchStateManager.getInstance().stopPlayback();
-                                MatchStateManager.getInstance().releasePlayer();
+                                MatchStateManager.getInstance().stop();
+                                MatchStateManager.getInstance().release();
                             }
                         });
                         showing = false;
@@ -309,8 +309,8 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
     public void dismiss() {
         showing = false;
         state = 0;
-        MatchStateManager.getInstance().stopPlayback();
-        MatchStateManager.getInstance().releasePlayer();
+        MatchStateManager.getInstance().stop();
+        MatchStateManager.getInstance().release();
         if (windowManager == null || rootView == null)
             return;
 
@@ -389,7 +389,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object response) {
-                MatchStateManager.getInstance().playSound(new MediaPlayer.OnCompletionListener() {
+                MatchStateManager.getInstance().playHangUpThen(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         dismiss();
@@ -399,7 +399,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
 
             @Override
             public void onSuccess(Object response) {
-                MatchStateManager.getInstance().playSound(new MediaPlayer.OnCompletionListener() {
+                MatchStateManager.getInstance().playHangUpThen(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         dismiss();

@@ -249,7 +249,7 @@ public class GiftManager2 {
                     }
                 }
                 // Only gifts without an animation URL are passed to the preloader.
-                GiftPreloader.create(context, preloadDatas).load();
+                GiftPreloader.getInstance(context, preloadDatas).downloadAllGifts();
             }
         }
     }

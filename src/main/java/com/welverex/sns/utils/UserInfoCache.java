@@ -30,6 +30,13 @@ public class UserInfoCache {
     }
 
     /**
+     * Only "1" under the isVip key counts as a VIP; a missing key is not.
+     */
+    public boolean isVip() {
+        return "1".equals(UserPrefs.getInstance().getString("isVip", ""));
+    }
+
+    /**
      * A null bean is ignored. Otherwise each key is overwritten, and none are removed. isAnchor
      * reads the userType key written here.
      */

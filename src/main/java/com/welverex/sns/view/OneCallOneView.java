@@ -77,7 +77,7 @@ public class OneCallOneView {
 
         Glide.with(context)
                 .load(R.mipmap.icon_danmu)
-                .O0000Oo0()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(bgDanmuImg);
         userHeadImg = rootView.findViewById(R.id.user_head_img);
@@ -109,7 +109,7 @@ public class OneCallOneView {
 
         Glide.with(context)
                 .load(R.mipmap.icon_online_p)
-                .O0000Oo0()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(bgDanmuImg);
         userHeadImg = rootView.findViewById(R.id.user_head_img);
