@@ -41,6 +41,7 @@ import com.welverex.sns.view.CircleImageView;
 import net.tn.selector.utils.DrawableHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -719,7 +720,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // frame to that time. If no frame comes back, bitmap is null and compress throws.
                 Bitmap bitmap = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // The retriever is released as soon as the single frame has been read.
-                media.release();
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The frame is encoded to PNG bytes so Glide can load it like any other image
                 // source. The quality value of 100 does not apply to lossless PNG.
@@ -743,7 +748,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MediaMetadataRetriever medias = new MediaMetadataRetriever();
                 medias.setDataSource(videoGuideBeans.getVideo_url(), new HashMap<String, String>());
                 Bitmap bitmaps = medias.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                medias.release();
+                try {
+                    medias.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream baoss = new ByteArrayOutputStream();
                 bitmaps.compress(Bitmap.CompressFormat.PNG, 100, baoss);
                 byte[] bytess = baoss.toByteArray();

@@ -126,7 +126,7 @@ public class VipRechargeDialog {
             }
             packageId = selectedPackage.getId();
             money = selectedPackage.getMoney();
-            PayRecorder.record(context, money);
+            PayRecorder.reportOpenVip(context, money);
             if ("1".equals(payType)) {
                 showNativePay();
             } else {

@@ -64,4 +64,8 @@ public class CyyEvent {
     public String getVoiceTime() {
         return voiceTime;
     }
+
+    public void setText(String text) {
+        this.text = text;
+    }
 }

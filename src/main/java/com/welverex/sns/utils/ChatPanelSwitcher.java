@@ -141,7 +141,7 @@ public class ChatPanelSwitcher {
      * Inserts the clicked emoji at the cursor, focusing the input first if needed.
      */
     public void bindEmojiInput(EditText editText, EmojiBoard emojiBoard) {
-        emojiBoard.setItemClickListener(new EmojiBoard.OnItemClickListener() {
+        emojiBoard.setItemClickListener(new EmojiBoard.ItemClickListener() {
             @Override
             public void onEmojiSelected(String key) {
                 // With text present the emoji goes at the selection end; with empty text it goes
