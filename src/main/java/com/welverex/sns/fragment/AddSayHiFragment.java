@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
@@ -31,17 +28,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-/*
+/**
  * 常用语: the text tab of the chat's saved-phrase panel. It lists the user's own greetings (the
  * ones AddSayHiAnchorActivity adds and deletes); the selected one is posted as a
  * "refreshCyyText" CyyEvent, which puts it in the chat input.
  */
 public class AddSayHiFragment extends BaseFragment2 implements View.OnClickListener {
-    @BindView(R.id.rlly_edit)
     RelativeLayout relativeLayout;
-    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id.iv_add)
     ImageView iv_add;
     List<OftenLanguageBean> languages = new ArrayList<>();
     OftenLanguageAdapter2 adapter;
@@ -53,7 +47,11 @@ public class AddSayHiFragment extends BaseFragment2 implements View.OnClickListe
     @Override
     protected View createView() {
         View rootView = View.inflate(getActivity(), R.layout.fragment_add_say_hi, null);
-        ButterKnife.bind(this, rootView);
+        // The sources hold no generated view binding for this fragment, so the views are looked
+        // up here.
+        relativeLayout = rootView.findViewById(R.id.rlly_edit);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        iv_add = rootView.findViewById(R.id.iv_add);
         return rootView;
     }
 

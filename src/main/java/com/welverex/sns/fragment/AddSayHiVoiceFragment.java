@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseFragment2;
 
-/*
+/**
  * 常用语音: the voice tab of the chat's saved-phrase panel. The sources hold no voice-greeting
  * list (no request, bean or adapter, and no AddSayHiVoiceActivity to record one), so the tab
  * shows its empty list and its add button does nothing.
