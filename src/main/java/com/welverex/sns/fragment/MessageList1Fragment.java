@@ -46,7 +46,7 @@ import com.welverex.sns.refoctbean.SystemMessageBean;
 import com.welverex.sns.refoctbean.SystemMessageDetailBeanV2;
 import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.utils.ToastUtils;
-import com.welverex.sns.view.CircleImageView;
+import com.welverex.sns.view.CircleHeadImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -78,7 +78,7 @@ import q.rorbin.badgeview.QBadgeView;
 public class MessageList1Fragment extends BaseFragment2 {
 
     @BindView(R.id.iv_img)
-    CircleImageView ivImg;
+    CircleHeadImageView ivImg;
     @BindView(R.id.greeter_rv)
     SwipeMenuRecyclerView greeterRv;
     @BindView(R.id.refreshLayout)
