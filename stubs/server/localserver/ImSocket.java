@@ -13,8 +13,12 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * The IM websocket: JSON frames routed by "type"; a connection belongs to the user that logs in
- * on it, and frames for a user go to each of that user's connections.
+ * The IM websocket, as the app's SocketManager and RxWebSocketUtils speak it: JSON frames routed
+ * by "type". The app logs in with {"type":"connect.login","data":{"uid":..,"token":..}}; a good
+ * token is answered {"type":"connect.login","data":{"code":"0","msg":"","uid":..}} and the
+ * connection then belongs to that user (frames for a user go to each of their connections); a bad
+ * one {"type":"connect.login_error","data":{"code":"400","msg":..}}, on which the app drops its
+ * login. {"type":"connect.ping"} is answered {"type":"connect.pong"}.
  */
 public class ImSocket {
     private final LocalServer server;
@@ -36,17 +40,25 @@ public class ImSocket {
                 JsonObject frame = gson.fromJson(text, JsonObject.class);
                 received.add(frame);
                 String type = frame.has("type") ? frame.get("type").getAsString() : "";
-                if (type.endsWith("login")) {
+                if ("connect.login".equals(type)) {
                     Db.User user = server.db.userByToken(string(frame, "token"));
-                    if (user == null) {
-                        socket.send("{\"type\":\"connect.login_error\",\"code\":400}");
+                    String claimed = string(frame, "uid");
+                    if (user == null || (claimed != null && !claimed.equals(user.uid))) {
+                        socket.send(answer("connect.login_error", "400", "登录已失效，请重新登录", null));
                         return;
                     }
+                    forget(socket);
                     uid = user.uid;
                     byUid.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(socket);
-                } else if (type.endsWith("ping")) {
-                    socket.send("{\"type\":\"pong\"}");
+                    socket.send(answer("connect.login", "0", "", uid));
+                } else if ("connect.ping".equals(type)) {
+                    socket.send("{\"type\":\"connect.pong\"}");
                 }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(code, null);
             }
 
             @Override
@@ -65,6 +77,20 @@ public class ImSocket {
                 }
             }
         };
+    }
+
+    /** {"type": type, "data": {"code": code, "msg": msg[, "uid": uid]}}, the data as BaseBean reads it. */
+    private String answer(String type, String code, String msg, String uid) {
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("msg", msg);
+        if (uid != null) {
+            data.addProperty("uid", uid);
+        }
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", type);
+        frame.add("data", data);
+        return gson.toJson(frame);
     }
 
     private static String string(JsonObject frame, String name) {

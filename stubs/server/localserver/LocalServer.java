@@ -3,9 +3,14 @@ package localserver;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -14,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 /**
  * Local replacement of the app's server (the real one can't be had): HTTP form API and the IM
@@ -44,15 +50,17 @@ public class LocalServer {
         }
     }
 
-    /** One request: its form or query fields and its cookies. */
+    /** One request: its form, multipart or query fields, its uploaded files and its cookies. */
     public class Call {
         public final String path;
         public final Map<String, String> params;
+        public final Map<String, Db.Upload> files;
         public final Map<String, String> cookies;
 
-        Call(String path, Map<String, String> params, Map<String, String> cookies) {
+        Call(String path, Map<String, String> params, Map<String, Db.Upload> files, Map<String, String> cookies) {
             this.path = path;
             this.params = params;
+            this.files = files;
             this.cookies = cookies;
         }
 
@@ -61,19 +69,49 @@ public class LocalServer {
             return value == null ? "" : value;
         }
 
-        /** The logged-in user named by the token cookie; code 401 when there is none. */
+        /** The token of the request: the token cookie, else a "token" field (the uploader sends one). */
+        public String token() {
+            String token = cookies.get("token");
+            return token != null ? token : params.get("token");
+        }
+
+        /** The logged-in user named by the token; code 401 when there is none. */
         public Db.User user() throws ApiError {
-            Db.User user = db.userByToken(cookies.get("token"));
+            Db.User user = db.userByToken(token());
             if (user == null) {
                 throw new ApiError("401", "请重新登录");
             }
             return user;
         }
+
+        /**
+         * One page of the items, as the app's ListBean reads it ({"list": [...], "total": "n"}):
+         * "_request_id" is the cursor (the "_request_id" of the last item the app holds, "0" for
+         * the first page), "_rows" the page size (20 when not sent).
+         */
+        public Map<String, Object> page(List<Map<String, Object>> items) {
+            String cursor = param("_request_id");
+            int start = 0;
+            if (!cursor.isEmpty() && !"0".equals(cursor)) {
+                for (int i = 0; i < items.size(); i++) {
+                    if (cursor.equals(items.get(i).get("_request_id"))) {
+                        start = i + 1;
+                    }
+                }
+            }
+            int rows = param("_rows").matches("\\d+") ? Integer.parseInt(param("_rows")) : 20;
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("list", new ArrayList<>(items.subList(start, Math.min(items.size(), start + rows))));
+            page.put("total", String.valueOf(items.size()));
+            return page;
+        }
     }
 
     public LocalServer() {
         new StartApi().register(this);
+        new AccountApi().register(this);
         new UserApi().register(this);
+        new ListApi().register(this);
     }
 
     public void on(String path, Route route) {
@@ -138,20 +176,30 @@ public class LocalServer {
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }
-        params.putAll(parsePairs(request.getBody().readUtf8(), "&", true));
+        Map<String, Db.Upload> files = new LinkedHashMap<>();
+        byte[] body = request.getBody().readByteArray();
+        String contentType = request.getHeader("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params, files);
+        } else {
+            params.putAll(parsePairs(new String(body, StandardCharsets.UTF_8), "&", true));
+        }
         Map<String, String> cookies = new HashMap<>();
         String cookieHeader = request.getHeader("Cookie");
         if (cookieHeader != null) {
             cookies.putAll(parsePairs(cookieHeader.replace(" ", ""), ";", false));
         }
         String path = url.encodedPath().replaceFirst("^/", "").toLowerCase();
+        if (path.startsWith(UPLOADS)) {
+            return serveUpload(path.substring(UPLOADS.length()));
+        }
         Route route = routes.get(path);
         Map<String, Object> answer = new LinkedHashMap<>();
         if (route == null) {
             return new MockResponse().setResponseCode(404);
         }
         try {
-            Object data = route.handle(new Call(path, params, cookies));
+            Object data = route.handle(new Call(path, params, files, cookies));
             answer.put("code", "0");
             answer.put("msg", "");
             answer.put("data", data);
@@ -161,6 +209,93 @@ public class LocalServer {
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(gson.toJson(answer));
+    }
+
+    /** Where uploaded files are served: the API host + this + the file's id. */
+    static final String UPLOADS = "uploads/";
+
+    /** The URL at which the server serves an uploaded file back. */
+    public String uploadUrl(String id) {
+        return apiHost() + "/" + UPLOADS + id;
+    }
+
+    private MockResponse serveUpload(String id) {
+        Db.Upload upload = db.files.get(id);
+        if (upload == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        return new MockResponse().setHeader("Content-Type", upload.contentType)
+                .setBody(new Buffer().write(upload.bytes));
+    }
+
+    /**
+     * Splits a multipart/form-data body: text fields go to params, file fields (those with a
+     * filename) to files, with their bytes as sent.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, Db.Upload> files) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int partStart = at + delimiter.length;
+            if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+                break;
+            }
+            partStart += 2; // the CRLF after the delimiter
+            int next = indexOf(body, delimiter, partStart);
+            int headerEnd = indexOf(body, headEnd, partStart);
+            if (next < 0 || headerEnd < 0 || headerEnd > next) {
+                break;
+            }
+            String headers = new String(body, partStart, headerEnd - partStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + headEnd.length, next - 2); // minus the CRLF
+            String name = null;
+            String filename = null;
+            String type = "application/octet-stream";
+            for (String line : headers.split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = headerParam(line, "name");
+                    filename = headerParam(line, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    type = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            if (name != null && filename != null) {
+                Db.Upload upload = new Db.Upload();
+                upload.name = filename;
+                String guessed = URLConnection.guessContentTypeFromName(filename);
+                upload.contentType = "application/octet-stream".equals(type) && guessed != null ? guessed : type;
+                upload.bytes = content;
+                files.put(name, upload);
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static String headerParam(String line, String name) {
+        for (String piece : line.split(";")) {
+            String[] pair = piece.trim().split("=", 2);
+            if (pair.length == 2 && pair[0].equalsIgnoreCase(name)) {
+                return pair[1].replaceAll("^\"|\"$", "");
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static Map<String, String> parsePairs(String text, String separator, boolean urlEncoded) {

@@ -1,23 +1,174 @@
 package localserver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Users' profiles.
+ * Users' profiles, their albums, and uploads.
  */
 class UserApi {
+    /** The profile fields that User.Info/update stores as the app sends them. */
+    private static final List<String> EDITABLE = Arrays.asList("nickname", "avatar", "page_cover",
+            "text_signature", "hobby", "profession", "city", "sex", "birthday");
 
     void register(final LocalServer server) {
-        // my own profile, or the one named by uid
+        final Db db = server.db;
+        // UserInfoBean of the user named by to_uid, else of the caller; an incomplete own profile
+        // answers 1007 once per login (the app then opens the profile set-up)
         server.on("api/User.Info/getInfo", call -> {
             Db.User me = call.user();
-            String uid = call.param("uid");
+            String uid = call.param("to_uid").isEmpty() ? call.param("uid") : call.param("to_uid");
             if (uid.isEmpty() || uid.equals(me.uid)) {
-                return me;
+                if (!me.complete() && db.firstSetUpPrompt(call.token())) {
+                    throw new LocalServer.ApiError("1007", "请先完善资料");
+                }
+                return info(db, me, me);
             }
-            Db.User other = server.db.users.get(uid);
+            Db.User other = db.users.get(uid);
             if (other == null) {
                 throw new LocalServer.ApiError("1", "用户不存在");
             }
-            return other;
+            return info(db, other, me);
         });
+        // stores the profile fields sent; answers the whole profile
+        server.on("api/User.Info/update", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                if (call.params.containsKey("nickname")) {
+                    String nickname = call.param("nickname").trim();
+                    if (nickname.isEmpty()) {
+                        throw new LocalServer.ApiError("1006", "昵称不能为空");
+                    }
+                    for (Db.User other : db.users.values()) {
+                        if (other != me && nickname.equals(other.nickname)) {
+                            throw new LocalServer.ApiError("1006", "该昵称已被使用");
+                        }
+                    }
+                }
+                if (call.params.containsKey("sex")) {
+                    checkSex(call.param("sex"));
+                }
+                for (String field : EDITABLE) {
+                    if (call.params.containsKey(field)) {
+                        set(me, field, call.param(field).trim());
+                    }
+                }
+            }
+            return info(db, me, me);
+        });
+        server.on("api/User.Info/setSex", call -> {
+            Db.User me = call.user();
+            checkSex(call.param("sex"));
+            synchronized (db) {
+                me.sex = call.param("sex");
+            }
+            return info(db, me, me);
+        });
+        // MyPhotoItemBean list of the album of to_uid, else of the caller, newest first
+        server.on("api/User.Album/lists", call -> {
+            Db.User me = call.user();
+            String uid = call.param("to_uid").isEmpty() ? me.uid : call.param("to_uid");
+            List<Map<String, Object>> items = new ArrayList<>();
+            synchronized (db) {
+                for (int i = db.photos.size() - 1; i >= 0; i--) {
+                    Db.Photo photo = db.photos.get(i);
+                    if (photo.uid.equals(uid)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("id", String.valueOf(photo.id));
+                        item.put("uid", photo.uid);
+                        item.put("image_url", photo.image_url);
+                        item.put("album_status", "1");
+                        item.put("check_status", "1");
+                        item.put("love_num", "0");
+                        item.put("comment_num", "0");
+                        item.put("is_love", "0");
+                        item.put("_request_id", String.valueOf(photo.id));
+                        items.add(item);
+                    }
+                }
+            }
+            return call.page(items);
+        });
+        // OssUploader: a multipart POST with the file in "file"; answers the URL it is served at
+        server.on("api/Upload/file", call -> {
+            call.user();
+            Db.Upload upload = call.files.get("file");
+            if (upload == null) {
+                throw new LocalServer.ApiError("1", "没有收到文件");
+            }
+            String id;
+            synchronized (db) {
+                id = String.valueOf(db.nextId());
+                db.files.put(id, upload);
+            }
+            Map<String, String> answer = new LinkedHashMap<>();
+            answer.put("url", server.uploadUrl(id));
+            return answer;
+        });
+    }
+
+    private static void checkSex(String sex) throws LocalServer.ApiError {
+        if (!"1".equals(sex) && !"2".equals(sex)) {
+            throw new LocalServer.ApiError("1", "请选择性别");
+        }
+    }
+
+    private static void set(Db.User user, String field, String value) {
+        switch (field) {
+            case "nickname": user.nickname = value; break;
+            case "avatar": user.avatar = value; break;
+            case "page_cover": user.page_cover = value; break;
+            case "text_signature": user.text_signature = value; break;
+            case "hobby": user.hobby = value; break;
+            case "profession": user.profession = value; break;
+            case "city": user.city = value; break;
+            case "sex": user.sex = value; break;
+            case "birthday":
+                user.birthday = value;
+                user.age = Db.ageOf(value);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The user's profile as UserInfoBean reads it, seen by the viewer (phone and coins only for themselves). */
+    static Map<String, Object> info(Db db, Db.User user, Db.User viewer) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        synchronized (db) {
+            boolean self = user == viewer;
+            info.put("uid", user.uid);
+            info.put("nickname", user.nickname);
+            info.put("avatar", user.avatar);
+            info.put("sex", user.sex);
+            info.put("age", user.age);
+            info.put("birthday", user.birthday);
+            info.put("text_signature", user.text_signature);
+            info.put("page_cover", user.page_cover);
+            info.put("hobby", user.hobby);
+            info.put("profession", user.profession);
+            info.put("city", user.city);
+            info.put("level", user.level);
+            info.put("is_vip", user.is_vip);
+            info.put("is_svip", "0");
+            info.put("user_type", user.user_type);
+            info.put("online_status", user.online_status);
+            info.put("attention_count", String.valueOf(user.follows.size()));
+            info.put("fans_count", String.valueOf(db.fansOf(user)));
+            info.put("album_count", String.valueOf(db.photosOf(user)));
+            info.put("video_count", "0");
+            info.put("voice_signature_status", "0");
+            info.put("relation_attention", viewer.follows.contains(user.uid) ? "1" : "0");
+            info.put("relation_black", "0");
+            if (self) {
+                info.put("phone", user.phone);
+                info.put("coin", user.coin);
+                info.put("is_new_user", user.is_new_user);
+            }
+        }
+        return info;
     }
 }
