@@ -220,7 +220,10 @@ public class LocalServer {
     }
 
     private MockResponse serveUpload(String id) {
-        Db.Upload upload = db.files.get(id);
+        Db.Upload upload;
+        synchronized (db) {
+            upload = db.files.get(id);
+        }
         if (upload == null) {
             return new MockResponse().setResponseCode(404);
         }
