@@ -1,7 +1,5 @@
 package com.welverex.sns;
 
-import android.os.Looper;
-
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.AppConfig;
 
@@ -12,10 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import localserver.Device;
 import localserver.LocalServer;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app under Robolectric, pointed at a fresh local server through its own settings.
@@ -40,14 +38,8 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
+        if (!Device.waitFor(condition, 10_000)) {
+            fail("timed out");
         }
-        fail("timed out");
     }
 }

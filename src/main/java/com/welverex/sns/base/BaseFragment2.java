@@ -1,5 +1,6 @@
 package com.welverex.sns.base;
 
+import butterknife.ButterKnife;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -59,6 +60,7 @@ public abstract class BaseFragment2 extends Fragment {
             return;
         }
         savedState = savedInstanceState;
+        ButterKnife.bind(this, view);
         onBaseCreated(savedInstanceState);
         onViewCreated(savedInstanceState);
         initView();
