@@ -76,16 +76,36 @@ public class SplashActivityTest extends AppTestCase {
         return Device.next(15_000);
     }
 
+    /** Taps each tab and checks that the fragment it shows is the one the code names. */
+    private void tapTabs(Activity main, String[] tabs, String[] fragments) throws Exception {
+        for (int i = 0; i < tabs.length; i++) {
+            Device.tap(main, tabs[i]);
+            Device.waitFor(() -> false, 500);
+            android.support.v4.app.Fragment shown = null;
+            for (android.support.v4.app.Fragment fragment
+                    : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    shown = fragment;
+                }
+            }
+            assertEquals(tabs[i], fragments[i], shown.getClass().getSimpleName());
+        }
+    }
+
     @Test
     public void aSavedLoginOpensTheFullMainScreenWithItsTabs() throws Exception {
         Activity main = launchLoggedIn("1");
         assertEquals(MainActivity.class, main.getClass());
-        assertTrue(Device.texts(main).toString(), Device.withText(main, "Home") != null);
+        tapTabs(main, new String[]{"Messages", "Me", "Home"},
+                new String[]{"MessageListV2Fragment", "MineFragment", "JqrIndexFragment"});
     }
 
     @Test
-    public void aSavedLoginInTheVestAppOpensItsMainScreen() throws Exception {
+    public void aSavedLoginInTheVestAppOpensItsMainScreenWithItsTabs() throws Exception {
         Activity main = launchLoggedIn("0");
         assertEquals(com.welverex.majiabao.activity.MainActivity.class, main.getClass());
+        tapTabs(main, new String[]{"Nearby", "Moments", "Messages", "Me", "Home"},
+                new String[]{"VestNearbyFragment", "VestMomentFragment", "VestChatFragment", "VestMineFragment",
+                        "VestHomeFragment"});
     }
 }
