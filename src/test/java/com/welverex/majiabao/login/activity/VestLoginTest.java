@@ -1,0 +1,77 @@
+package com.welverex.majiabao.login.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.majiabao.login.R;
+import com.welverex.sns.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * B1: the SMS login from the login screen that the splash opens.
+ */
+public class VestLoginTest extends AppTestCase {
+
+    private Activity openPhoneLogin() throws Exception {
+        server.db.flags.put("android_state", "0");
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "0");
+        Activity login = Device.start(new Intent(Device.app(), VestLoginActivity.class));
+        // terms not ticked: the code's message, and no screen opens
+        login.findViewById(R.id.iv_login_phone).performClick();
+        assertEquals("登录前请先阅读并同意相关协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.check_login)).setChecked(true);
+        login.findViewById(R.id.iv_login_phone).performClick();
+        Activity phone = Device.next(5_000);
+        assertEquals(VestLoginPhoneActivity.class, phone.getClass());
+        return phone;
+    }
+
+    private void logIn(Activity screen, String phone) throws Exception {
+        EditText number = screen.findViewById(R.id.edt_phone_number);
+        View getCode = screen.findViewById(R.id.tv_get_code);
+        number.setText(phone.substring(0, 10));
+        // a short number offers no code
+        assertEquals(View.INVISIBLE, getCode.getVisibility());
+        number.setText(phone);
+        assertEquals(View.VISIBLE, getCode.getVisibility());
+        getCode.performClick();
+        waitFor(() -> server.db.smsCodes.containsKey(phone) && !getCode.isEnabled());
+        // the countdown runs
+        Device.waitFor(() -> false, 1_200);
+        assertTrue(((TextView) getCode).getText().toString().matches("重新获取\\d+s"));
+        View login = screen.findViewById(R.id.tv_login);
+        assertFalse("no code, no login", login.isEnabled());
+        ((EditText) screen.findViewById(R.id.edt_phone_code)).setText(server.db.smsCodes.get(phone));
+        assertTrue(login.isEnabled());
+        login.performClick();
+    }
+
+    @Test
+    public void aKnownUserLogsInWithTheSmsCodeAndReachesTheMainScreen() throws Exception {
+        Db.User known = server.db.addUser("Known");
+        known.phone = "13900000002";
+        Activity screen = openPhoneLogin();
+        logIn(screen, known.phone);
+        Activity next = Device.next(10_000);
+        assertNotNull(next);
+        assertEquals(com.welverex.majiabao.activity.MainActivity.class, next.getClass());
+        assertEquals(known.uid, UserPrefs.getInstance().getString("user_uid", ""));
+        assertEquals(known.uid, server.db.userByToken(UserPrefs.getInstance().getString("user_token", "")).uid);
+        assertTrue(UserPrefs.getInstance().getBoolean("auto_login", false));
+    }
+}
