@@ -1,0 +1,57 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B2: a new user's request answered with code 1007 opens the profile set-up, whose fields are
+ * saved on the server and shown again.
+ */
+public class NewProfileTest extends AppTestCase {
+
+    @Test
+    public void aNewUserIsSentToTheProfileSetUpAndSavesANickname() throws Exception {
+        server.db.flags.put("android_state", "1");
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Db.User fresh = server.db.addUser("13700000003", "0", "");
+        fresh.nickname = "";
+        UserPrefs.getInstance().putString("user_uid", fresh.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(fresh));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+
+        Device.start(new Intent(Device.app(), MainActivity.class));
+        Activity setUp = null;
+        for (int i = 0; i < 5 && !(setUp instanceof NewPftInformationActivity); i++) {
+            setUp = Device.next(5_000);
+        }
+        assertEquals(NewPftInformationActivity.class, setUp.getClass());
+
+        setUp.findViewById(R.id.rl_nickname).performClick();
+        PopupWindow popup = shadowOf(Device.app()).getLatestPopupWindow();
+        EditText input = popup.getContentView().findViewById(R.id.et_nick_name);
+        input.setText("");
+        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        assertEquals(setUp.getString(R.string.please_enter_your_nickname), ShadowToast.getTextOfLatestToast());
+
+        input.setText("Alice");
+        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "Alice".equals(fresh.nickname));
+        assertEquals("Alice", ((TextView) setUp.findViewById(R.id.my_nickname)).getText().toString());
+    }
+}
