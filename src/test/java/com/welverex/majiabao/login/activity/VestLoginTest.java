@@ -27,10 +27,14 @@ import static org.junit.Assert.assertTrue;
  */
 public class VestLoginTest extends AppTestCase {
 
-    private Activity openPhoneLogin() throws Exception {
+    private Activity openLogin() throws Exception {
         server.db.flags.put("android_state", "0");
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "0");
-        Activity login = Device.start(new Intent(Device.app(), VestLoginActivity.class));
+        return Device.start(new Intent(Device.app(), VestLoginActivity.class));
+    }
+
+    private Activity openPhoneLogin() throws Exception {
+        Activity login = openLogin();
         // terms not ticked: the code's message, and no screen opens
         login.findViewById(R.id.iv_login_phone).performClick();
         assertEquals("登录前请先阅读并同意相关协议", ShadowToast.getTextOfLatestToast());
@@ -73,5 +77,18 @@ public class VestLoginTest extends AppTestCase {
         assertEquals(known.uid, UserPrefs.getInstance().getString("user_uid", ""));
         assertEquals(known.uid, server.db.userByToken(UserPrefs.getInstance().getString("user_token", "")).uid);
         assertTrue(UserPrefs.getInstance().getBoolean("auto_login", false));
+    }
+
+    @Test
+    public void socialSignInIsRefusedAndOneClickLoginFallsBackToThePhoneLogin() throws Exception {
+        Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.check_login)).setChecked(true);
+        login.findViewById(R.id.iv_login_wechat).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.login_error_text)));
+        // the one-click stand-in refuses, so the button opens the phone login
+        Device.waitFor(() -> false, 500);
+        login.findViewById(R.id.tv_one_key_login).performClick();
+        assertEquals(VestLoginPhoneActivity.class, Device.next(5_000).getClass());
     }
 }
