@@ -217,7 +217,7 @@ public class PerfectInformationActivity extends BaseActivity
 
     private void pickHeadPortrait() {
 
-        permissionChecker.requestPermission(new PermissionHelper.PermissionCallback() {
+        permissionChecker.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
 
@@ -409,7 +409,7 @@ public class PerfectInformationActivity extends BaseActivity
 
     private void pickVideo() {
 
-        permissionChecker.requestPermission(new PermissionHelper.PermissionCallback() {
+        permissionChecker.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
 

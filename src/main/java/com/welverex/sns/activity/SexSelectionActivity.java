@@ -196,7 +196,7 @@ public void onClick(View view) {
                 // Only code "0" counts as success; any other code shows the server message and
                 // stays on this screen.
                 if ("0".equals(baseBean.getCode())) {//成功
-                    UserInfoCache.getInstance().save(baseBean.getData());
+                    UserInfoCache.getInstance().saveUserInfo(baseBean.getData());
                     UserPrefs.getInstance().putBoolean("auto_login",true);
                     // Mode 1 makes the config callback open MainActivity for "1"; for "2" it runs
                     // initCertification instead.

@@ -54,4 +54,19 @@ public class NewProfileTest extends AppTestCase {
         waitFor(() -> "Alice".equals(fresh.nickname));
         assertEquals("Alice", ((TextView) setUp.findViewById(R.id.my_nickname)).getText().toString());
     }
+
+    @Test
+    public void theOtherSetUpScreensOpenWithWhatTheServerHolds() throws Exception {
+        Db.User me = server.db.addUser("Carol");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Class<?>[] screens = {SexSelectionActivity.class, PerfectInformationActivity.class,
+                FillInformationPageActivity.class, GuideActivity.class, GuideMatchActivity.class,
+                GuideMessageActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Device.start(new Intent(Device.app(), screen));
+            Device.waitFor(() -> false, 500);
+            assertEquals(screen.getSimpleName(), false, activity.isDestroyed());
+        }
+    }
 }
