@@ -53,6 +53,19 @@ public class NewProfileTest extends AppTestCase {
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         waitFor(() -> "Alice".equals(fresh.nickname));
         assertEquals("Alice", ((TextView) setUp.findViewById(R.id.my_nickname)).getText().toString());
+
+        // the avatar: a picture picked in the system picker goes up through the app's uploader
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File picture = new java.io.File(Device.app().getCacheDir(), "avatar.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        setUp.findViewById(R.id.rl_head_portrai).performClick();
+        Device.waitFor(() -> false, 300);
+        Intent pick = shadowOf(setUp).getNextStartedActivityForResult().intent;
+        shadowOf(setUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        waitFor(() -> fresh.avatar.length() > 0);
+        assertEquals(1, server.db.files.size());
+        assertEquals(7, server.db.files.values().iterator().next().bytes.length);
     }
 
     @Test
