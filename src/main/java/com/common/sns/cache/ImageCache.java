@@ -5,14 +5,13 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.common.sns.BaseApplication;
+import com.common.sns.util.DeviceIdEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -107,19 +106,7 @@ public class ImageCache extends LruCache<String, Bitmap> {
 
     private static File cacheFile(String url) {
         File dir = new File(BaseApplication.getContext().getCacheDir(), "media");
-        return new File(dir, md5(url));
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes())) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(dir, DeviceIdEncoder.getInstance().digest(url));
     }
 
     public static class Builder {
