@@ -26,6 +26,7 @@ public class BaseDanmaku {
     public float paintWidth = -1;
     public float paintHeight = -1;
     public boolean isLive;
+    public int underlineColor;
 
     public BaseDanmaku(int type) {
         this.type = type;
@@ -41,6 +42,10 @@ public class BaseDanmaku {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public void setTag(int key, Object value) {

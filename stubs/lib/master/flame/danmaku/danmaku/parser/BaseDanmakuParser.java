@@ -1,6 +1,7 @@
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 
 /**
  * Replacement for DanmakuFlameMaster's BaseDanmakuParser (not served): gives the items known
@@ -9,6 +10,7 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 public abstract class BaseDanmakuParser {
 
     private IDanmakus danmakus;
+    private final AndroidDisplayer displayer = new AndroidDisplayer();
 
     protected abstract IDanmakus parse();
 
@@ -17,5 +19,14 @@ public abstract class BaseDanmakuParser {
             danmakus = parse();
         }
         return danmakus;
+    }
+
+    public AndroidDisplayer getDisplayer() {
+        return displayer;
+    }
+
+    /** Lets go of the items parsed. */
+    public void release() {
+        danmakus = null;
     }
 }

@@ -41,6 +41,8 @@ public class DanmakuView extends View implements IDanmakuView {
     private boolean started;
     private boolean drawingCacheEnabled;
     private long startTime;
+    private boolean paused;
+    private long pausedAt;
 
     public DanmakuView(Context context) {
         super(context);
@@ -99,7 +101,39 @@ public class DanmakuView extends View implements IDanmakuView {
 
     @Override
     public long getCurrentTime() {
-        return started ? SystemClock.uptimeMillis() - startTime : 0;
+        return started ? (paused ? pausedAt : SystemClock.uptimeMillis()) - startTime : 0;
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** Stops the clock: items stand still until resume. */
+    public void pause() {
+        if (!paused) {
+            paused = true;
+            pausedAt = SystemClock.uptimeMillis();
+        }
+    }
+
+    public void resume() {
+        if (paused) {
+            paused = false;
+            startTime += SystemClock.uptimeMillis() - pausedAt;
+            postInvalidateOnAnimation();
+        }
+    }
+
+    /** Draws the item again, measured anew when asked. */
+    public void invalidateDanmaku(BaseDanmaku item, boolean remeasure) {
+        if (remeasure) {
+            measure(item);
+        }
+        postInvalidateOnAnimation();
     }
 
     @Override
@@ -137,7 +171,7 @@ public class DanmakuView extends View implements IDanmakuView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!started || !prepared) {
+        if (!started || !prepared || paused) {
             return;
         }
         long now = getCurrentTime();
@@ -198,6 +232,10 @@ public class DanmakuView extends View implements IDanmakuView {
             }
         }
         for (BaseDanmaku danmaku : due) {
+            if (danmaku.getType() == BaseDanmaku.TYPE_SCROLL_RL && !config.r2lVisible) {
+                releaseItem(danmaku);
+                continue;
+            }
             measure(danmaku);
             Shown item = new Shown(danmaku);
             item.x = getWidth();
@@ -213,6 +251,7 @@ public class DanmakuView extends View implements IDanmakuView {
         float density = getResources().getDisplayMetrics().scaledDensity;
         float size = danmaku.textSize > 0 ? danmaku.textSize : 18 * density;
         textPaint.setTextSize(size * config.scaleTextSize);
+        textPaint.setFakeBoldText(config.bold);
         if (config.cacheStuffer != null) {
             config.cacheStuffer.measure(danmaku, textPaint, false);
         } else {
@@ -233,7 +272,7 @@ public class DanmakuView extends View implements IDanmakuView {
      * entered the screen; when every line is busy, the line whose last item is furthest left.
      */
     private float pickLine(BaseDanmaku danmaku) {
-        float lineHeight = Math.max(1f, danmaku.paintHeight);
+        float lineHeight = Math.max(1f, danmaku.paintHeight + config.margin);
         int lines = Math.max(1, (int) (getHeight() / lineHeight));
         Integer max = config.maximumLines.get(danmaku.getType());
         if (max != null && max > 0) {
@@ -261,6 +300,9 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     private void releaseItem(BaseDanmaku danmaku) {
+        if (config.cacheStuffer != null) {
+            config.cacheStuffer.releaseResource(danmaku);
+        }
         if (config.cacheStufferProxy != null) {
             config.cacheStufferProxy.releaseResource(danmaku);
         }

@@ -16,6 +16,10 @@ public abstract class BaseCacheStuffer {
 
     public abstract void clearCaches();
 
+    /** Called when the item has left the screen. */
+    public void releaseResource(BaseDanmaku danmaku) {
+    }
+
     /** Draws the item with its top left corner at the canvas origin. */
     public abstract void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top,
                                      boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayerConfig);

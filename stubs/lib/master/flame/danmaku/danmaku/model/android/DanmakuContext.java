@@ -24,6 +24,9 @@ public class DanmakuContext {
     public BaseCacheStuffer.Proxy cacheStufferProxy;
     public Map<Integer, Integer> maximumLines = new HashMap<>();
     public Map<Integer, Boolean> overlappingEnabled = new HashMap<>();
+    public boolean r2lVisible = true;
+    public boolean bold;
+    public int margin;
 
     public static DanmakuContext create() {
         return new DanmakuContext();
@@ -65,6 +68,23 @@ public class DanmakuContext {
     /** Item types whose items must not overlap. */
     public DanmakuContext preventOverlapping(Map<Integer, Boolean> overlappingPair) {
         overlappingEnabled = overlappingPair == null ? new HashMap<Integer, Boolean>() : overlappingPair;
+        return this;
+    }
+
+    /** Whether items that scroll from right to left are shown. */
+    public DanmakuContext setR2LDanmakuVisibility(boolean visible) {
+        r2lVisible = visible;
+        return this;
+    }
+
+    public DanmakuContext setDanmakuBold(boolean bold) {
+        this.bold = bold;
+        return this;
+    }
+
+    /** Space between two lines, in pixels. */
+    public DanmakuContext setDanmakuMargin(int margin) {
+        this.margin = margin;
         return this;
     }
 }

@@ -26,11 +26,11 @@ public class BackUpHepler implements Runnable, Callback {
     private final Object obj = new Object();
 
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .O000000o(5, TimeUnit.SECONDS)
-            .O00000o0(5, TimeUnit.SECONDS)
-            .O00000Oo(5, TimeUnit.SECONDS)
-            .O00000Oo(true)
-            .O00000o0(false)
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .writeTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(5, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .followRedirects(false)
             .build();
 
     private static final String HOST = "api.test.game-host.example";
@@ -49,7 +49,7 @@ public class BackUpHepler implements Runnable, Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response == null || !response.O00000o()) {
+        if (response == null || !response.isSuccessful()) {
             throw new IOException("unsuccess");
         }
         String result = response.body().string();
@@ -108,8 +108,8 @@ public class BackUpHepler implements Runnable, Callback {
     @Override
     public void run() {
         Request request = new Request.Builder()
-                .O000000o(HTTP_SITE)
-                .O00000Oo("Cookie", HttpHelper.loadCookies())
+                .url(HTTP_SITE)
+                .addHeader("Cookie", HttpHelper.loadCookies())
                 .build();
 
         okHttpClient.newCall(request).enqueue(this);

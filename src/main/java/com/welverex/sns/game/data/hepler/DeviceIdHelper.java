@@ -113,7 +113,7 @@ class DeviceIdHelper {
                 f.delete();
             }
 
-            fileSink = Okio.O00000Oo(f);
+            fileSink = Okio.sink(f);
             bufferedSink = Okio.buffer(fileSink);
 
             bufferedSink.writeString(ed, UTF8);

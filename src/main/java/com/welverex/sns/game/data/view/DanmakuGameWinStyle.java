@@ -1,7 +1,5 @@
 package com.welverex.sns.game.data.view;
 
-import O0000O0o.O0000O0o_2;
-
 import android.content.Context;
 import android.os.Looper;
 import android.support.annotation.UiThread;
@@ -22,6 +20,7 @@ import com.welverex.sns.view.CircleImageView;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
@@ -45,8 +44,8 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
         if (Looper.myLooper() == Looper.getMainLooper()) {//如果当前线程是 Main 主线程
             runOnUiMethod(danmaku);
         } else {//不是主线程，进行切换操作
-            O0000O0o_2.O000000o(danmaku).O000000o(AndroidSchedulers.mainThread())
-                    .O000000o(item -> runOnUiMethod(danmaku), Throwable::printStackTrace);
+            Observable.just(danmaku).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(item -> runOnUiMethod(danmaku), Throwable::printStackTrace);
         }
 
 
@@ -54,7 +53,7 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
 
     @UiThread
     protected void runOnUiMethod(BaseDanmaku danmaku) {
-        Object userObj = danmaku.O00000o;
+        Object userObj = danmaku.tag;
         if (userObj != null) {
             try {
                 if (userObj instanceof GameWinBean) {

@@ -35,10 +35,10 @@ public final class DanmakuHelper<T> {
         this.danmakuView = danmakuView;
         this.danmakuPreser = new DanmakuHelper.DanmakuParser();
 
-        this.danmakuContext = DanmakuContext.O000000o();
-        this.danmakuContext.O00000Oo(true).O000000o(1, new float[]{3.0f}).O00000o0(false).O00000o0(1.2f)
-                .O00000Oo(1.2f).O000000o(cache, null).O000000o(maxLinesPair)
-                .O000000o(true).O000000o(1).O00000Oo(overwritePair);
+        this.danmakuContext = DanmakuContext.create();
+        this.danmakuContext.setR2LDanmakuVisibility(true).setDanmakuStyle(1, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f).setCacheStuffer(cache, null).setMaximumLines(maxLinesPair)
+                .setDanmakuBold(true).setDanmakuMargin(1).preventOverlapping(overwritePair);
 
 
         this.danmakuView.setCallback(new DrawHandler.Callback() {
@@ -59,11 +59,11 @@ public final class DanmakuHelper<T> {
             @Override
             public void prepared() {
 
-                danmakuView.O000000o();
+                danmakuView.start();
             }
         });
         this.danmakuView.prepare(this.danmakuPreser, this.danmakuContext);
-        this.danmakuView.O000000o(false);
+        this.danmakuView.enableDanmakuDrawingCache(false);
     }
 
     private static Map<Integer, Boolean> createDefaultOver() {
@@ -152,16 +152,16 @@ public final class DanmakuHelper<T> {
         BaseDanmaku danmaku = this.getDanmaku();
         if (danmaku != null && this.danmakuView != null) {
 
-            danmaku.O00000Oo = item.text;
-            danmaku.O000000o((Object) (item.tag));
-            danmaku.O0000Ooo = 5;
-            danmaku.O0000o00 = item.priority;// 可能就是优先级吧
-            danmaku.O0000oo = item.isLive;
-            danmaku.O00000o(this.danmakuView.getCurrentTime() + item.showTime);
-            danmaku.O0000Oo = (danmakuPreser.getDisplayer().O0000O0o() - 0.6f) * 10.0f;
-            danmaku.O00000oO = item.textColor;
-            danmaku.O0000OOo = 0;
-            danmaku.O0000Oo0 = item.underlineColor;
+            danmaku.text = item.text;
+            danmaku.setTag((Object) (item.tag));
+            danmaku.padding = 5;
+            danmaku.priority = item.priority;// 可能就是优先级吧
+            danmaku.isLive = item.isLive;
+            danmaku.setTime(this.danmakuView.getCurrentTime() + item.showTime);
+            danmaku.textSize = (danmakuPreser.getDisplayer().getDensity() - 0.6f) * 10.0f;
+            danmaku.textColor = item.textColor;
+            danmaku.textShadowColor = 0;
+            danmaku.underlineColor = item.underlineColor;
 
 
             this.addSpaceDanmaku(danmaku);
@@ -173,27 +173,27 @@ public final class DanmakuHelper<T> {
     }
 
     private BaseDanmaku getDanmaku() {
-        return this.danmakuContext.O0000oOO.O000000o(1);
+        return this.danmakuContext.mDanmakuFactory.createDanmaku(1);
     }
 
     public void onPause() {
-        if (this.danmakuView != null && this.danmakuView.O0000OOo()) {
-            this.danmakuView.O0000Oo();
+        if (this.danmakuView != null && this.danmakuView.isPrepared()) {
+            this.danmakuView.pause();
         }
 
     }
 
     // 继续播放弹幕
     public void onResume() {
-        if (this.danmakuView != null && this.danmakuView.O0000OOo() && this.danmakuView.O0000Ooo()) {
-            this.danmakuView.O0000OoO(); //恢复弹幕引擎
+        if (this.danmakuView != null && this.danmakuView.isPrepared() && this.danmakuView.isPaused()) {
+            this.danmakuView.resume(); //恢复弹幕引擎
         }
     }
 
     // 释放
     public void onDestroy() {
         if (this.danmakuView != null) {
-            this.danmakuView.O00000oo();
+            this.danmakuView.release();
             this.danmakuView = null;
         }
 
@@ -206,7 +206,7 @@ public final class DanmakuHelper<T> {
     // 退出activity回收资源
     public void onBackPressed() {
         if (this.danmakuView != null) {
-            this.danmakuView.O00000oo();
+            this.danmakuView.release();
             this.danmakuView = null;
         }
 
@@ -256,7 +256,7 @@ public final class DanmakuHelper<T> {
 
         @Override
         public void releaseResource(BaseDanmaku danmaku) {
-            danmaku.O000000o((Object) null);//强制释放tag
+            danmaku.setTag((Object) null);//强制释放tag
             super.releaseResource(danmaku);
         }
     }
