@@ -26,7 +26,7 @@ import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.listener.CommentRefresher;
-import com.welverex.sns.fragment.CommentDialogFragment;
+import com.welverex.sns.fragment.PersonalMediaCommentDialogFragment;
 import com.welverex.sns.utils.LogUtils;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
@@ -73,7 +73,7 @@ public class CityVideoActivity extends BaseActivity {
     private boolean isRefresh = true;
     private boolean isLoved;
     private boolean isAttention;
-    private CommentDialogFragment commentDialog;
+    private PersonalMediaCommentDialogFragment commentDialog;
     private int commentPosition;
     private DialogManager dialogManager;
     private String targetUid;
@@ -205,15 +205,15 @@ public class CityVideoActivity extends BaseActivity {
                         // reload the counts for the row it was opened from.
                         commentPosition = position;
                         if (commentDialog == null) {
-                            commentDialog = new CommentDialogFragment();
+                            commentDialog = new PersonalMediaCommentDialogFragment();
                         }
                         // The comments are keyed by videoId, the current page's video, rather than
                         // by the clicked row.
-                        commentDialog.setVideoInfo(videoId, "0");
+                        commentDialog.setResourceInfo(videoId, "0");
                         commentDialog.show(getSupportFragmentManager(), "");
                         // The refresher is replaced on every open. The single reused dialog
                         // therefore always calls back for the latest position.
-                        commentDialog.setOnRefreshListener(new CommentRefresher() {
+                        commentDialog.setCommentRefresher(new CommentRefresher() {
                             @Override
                             public void refresh() {
                                 loadVideoStatus(commentPosition);
@@ -284,7 +284,7 @@ public class CityVideoActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                refreshData();
+                refreshVideos();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -342,7 +342,7 @@ public class CityVideoActivity extends BaseActivity {
                 @Override
                 public void onShare(final SHARE_MEDIA type) {
                     PermissionHelper permissionHelper = new PermissionHelper(CityVideoActivity.this);
-                    permissionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
+                    permissionHelper.requestStorage(new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             doShare(type);
@@ -404,16 +404,16 @@ public class CityVideoActivity extends BaseActivity {
      * message, and a "0" code shows nothing here.
      */
     private void requestCall() {
-        showLoadingDialog();
+        showLoading();
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object data) {
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void onSuccess(Object responseInfo) {
-                dismissLoadingDialog();
+                dismissLoading();
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson((String) responseInfo, BaseBean.class);
                 if (!"0".equals(baseBean.getCode())) {
@@ -495,7 +495,7 @@ public class CityVideoActivity extends BaseActivity {
      * Refreshing restarts the list from request id "0" and replaces the adapter data. refreshType
      * records which indicator finishLoading has to stop.
      */
-    private void refreshData() {
+    private void refreshVideos() {
         isRefresh = true;
         refreshType = 1;
         requestVideoList();

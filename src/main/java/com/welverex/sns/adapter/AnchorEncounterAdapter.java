@@ -13,7 +13,7 @@ import com.common.sns.util.ScreenUtils;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 import com.welverex.sns.utils.DensityUtils;
-import com.welverex.sns.view.AvatarTransform;
+import com.welverex.sns.utils.AvatarTransformation;
 
 /**
  * Anchor encounter grid with two square columns.
@@ -40,11 +40,11 @@ public class AnchorEncounterAdapter extends BaseQuickAdapter {
         relativeLayout.setLayoutParams(layoutParams);
         // The avatar passes through two bitmap transformations, one of them AvatarTransform. All
         // disk caching is enabled, and anchor_default_head is the fallback.
-        Glide.with(mContext).O000000o(encounterBean.getAvatar()).O000000o(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.O0000O0o_2(mContext), new AvatarTransform(mContext)})
-                .O000000o(DiskCacheStrategy.ALL)
-                .O00000oO(R.mipmap.anchor_default_head)
-                .O00000o0()
-                .O000000o((ImageView) holder.getView(R.id.head_img));
+        Glide.with(mContext).load(encounterBean.getAvatar()).bitmapTransform(new BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(mContext), new AvatarTransformation(mContext)})
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.anchor_default_head)
+                .dontAnimate()
+                .into((ImageView) holder.getView(R.id.head_img));
         holder.setText(R.id.nick_name_tv, encounterBean.getNickname());
         holder.setText(R.id.city_tv, encounterBean.getCity());
     }

@@ -34,7 +34,7 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean,BaseViewHol
         CircleImageView cover = helper.getView(R.id.img_cover_bg);
         CircleImageView head = helper.getView(R.id.img_head);
         TextView tv_zan = helper.getView(R.id.tv_zan);
-        Glide.with(mContext).load(item.getImage_url()).O000000o(0.5f).into(cover);
+        Glide.with(mContext).load(item.getImage_url()).thumbnail(0.5f).into(cover);
         Glide.with(mContext).load(item.getAvatar()).into(head);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pic.getLayoutParams();
         // Height is half of (screen width minus 18dp), scaled by 200/179 with integer math; e.g.

@@ -40,7 +40,7 @@ public class EncounterAdapter extends BaseQuickAdapter {
         layoutParams.height = layoutParams.width;
         relativeLayout.setLayoutParams(layoutParams);
         // The cover image is loaded into head_img, with default_head as the fallback.
-        Glide.with(mContext).O000000o(encounterBean.getPage_cover()).O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.getView(R.id.head_img));
+        Glide.with(mContext).load(encounterBean.getPage_cover()).error(R.mipmap.default_head).into((ImageView) holder.getView(R.id.head_img));
         holder.setText(R.id.nick_name_tv, encounterBean.getNickname());
         holder.setText(R.id.city_tv, encounterBean.getCity());
         String type = encounterBean.getAnchorType();

@@ -27,8 +27,8 @@ public class MyVisitorAdapter extends BaseQuickAdapter {
         Logger.i("MyEncounterRvAdapter.convert() bean.getAvatar()="+item.getAvatar());
         Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .O00000oO(R.mipmap.default_head)
-                .O00000Oo(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
                 .into((ImageView) helper.getView(R.id.image_view));
     }
 }

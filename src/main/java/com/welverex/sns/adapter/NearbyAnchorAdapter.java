@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.O0000O0o_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.ScreenUtils;
@@ -22,7 +22,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.bean.NearbyBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.LevelUtils;
-import com.welverex.sns.view.AvatarTransform;
+import com.welverex.sns.utils.AvatarTransformation;
 
 /**
  * Two-column grid of nearby anchors with a square avatar and a distance whose sign, number and
@@ -67,11 +67,11 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
         }
         Glide.with(mContext)
              .load(nearbyBean.getAvatar())
-             .O000000o(new BitmapTransformation[]{new O0000O0o_2(mContext), new AvatarTransform(mContext)})
+             .bitmapTransform(new BitmapTransformation[]{new CenterCrop(mContext), new AvatarTransformation(mContext)})
              .diskCacheStrategy(DiskCacheStrategy.ALL)
-             .O00000oO(R.mipmap.anchor_default_head)
-             .O00000Oo(R.mipmap.anchor_default_head)
-             .O00000o0()
+             .error(R.mipmap.anchor_default_head)
+             .placeholder(R.mipmap.anchor_default_head)
+             .dontAnimate()
              .into((ImageView) helper.getView(R.id.head_img));
 
         //昵称

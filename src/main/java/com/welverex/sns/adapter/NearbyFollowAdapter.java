@@ -74,9 +74,9 @@ public class NearbyFollowAdapter extends BaseQuickAdapter {
                 imageView_User_Gift_Say.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(R.drawable.icon_nearby_sayhello_tip)
-                        .O0000Oo0()
+                        .asGif()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .O000000o(DensityUtils.getInstance().dip2px(mContext, 100),DensityUtils.getInstance().dip2px(mContext, 120))
+                        .override(DensityUtils.getInstance().dip2px(mContext, 100),DensityUtils.getInstance().dip2px(mContext, 120))
                         .into(imageView_User_Gift_Say);
             }else{
                 imageView_User_Chat.setImageResource(R.mipmap.icon_nearby_user_hello);

@@ -39,9 +39,9 @@ public class NearbyUserAdapter2 extends BaseQuickAdapter<NearbyBean, BaseViewHol
             helper.setTextColor(R.id.tv_online,mContext.getResources().getColor(R.color.color_A2A2A2));
         }
         CircleImageView CircleImageView = (CircleImageView) helper.getView(R.id.head_img);
-        Glide.O00000Oo(mContext)
-                .O000000o(item.getAvatar())
-                .O000000o(CircleImageView);
+        Glide.with(mContext)
+                .load(item.getAvatar())
+                .into(CircleImageView);
 
         helper.setText(R.id.nick_name_tv,item.getNickname());
         helper.setText(R.id.distance_tv,item.getDistance());

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.RankBean;
-import com.welverex.sns.utils.NumberFormatUtils;
+import com.welverex.sns.utils.NumberUtils;
 
 public class RankAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> {
 
@@ -22,9 +22,9 @@ public class RankAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> {
 
     protected void bindRankItem(BaseViewHolder helper, RankBean item) {
         // The query string asks the image service for a 150px-high resize to keep downloads small.
-        Glide.O00000Oo(mContext)
-                .O000000o(item.getAvatar()+"?x-oss-process=image/resize,h_150")
-                .O000000o((ImageView) helper.getView(R.id.head_img));
+        Glide.with(mContext)
+                .load(item.getAvatar()+"?x-oss-process=image/resize,h_150")
+                .into((ImageView) helper.getView(R.id.head_img));
 
 
         // the first three ranks are shown elsewhere, so the list starts at 4
@@ -32,7 +32,7 @@ public class RankAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder> {
         helper.setText(R.id.tv_name,item.getNickname());
         // The coin string must be a valid int; empty, null or out-of-range text throws a
         // NumberFormatException here.
-        helper.setText(R.id.tv_money,NumberFormatUtils.formatCount(Integer.valueOf(item.getCoin())));
+        helper.setText(R.id.tv_money,NumberUtils.formatNumber(Integer.valueOf(item.getCoin())));
 
     }
 

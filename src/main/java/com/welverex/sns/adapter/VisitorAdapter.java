@@ -23,10 +23,10 @@ public class VisitorAdapter extends BaseQuickAdapter<MyVisitorBean, BaseViewHold
 
     protected void bindVisitorItem(BaseViewHolder helper, MyVisitorBean item) {
         helper.setText(R.id.name_tv,item.getNickname());
-        Glide.O00000Oo(mContext)
-                .O000000o(item.getAvatar()+"?x-oss-process=image/resize,h_150")
-                .O00000o0()
-                .O000000o((ImageView) helper.getView(R.id.head_img));
+        Glide.with(mContext)
+                .load(item.getAvatar()+"?x-oss-process=image/resize,h_150")
+                .dontAnimate()
+                .into((ImageView) helper.getView(R.id.head_img));
         // Only "1" means online; null or any other value shows the offline string.
         helper.setText(R.id.status_tv,"1".equals(item.getOnlineStatus()) ? R.string.str_online : R.string.str_offline);
     }

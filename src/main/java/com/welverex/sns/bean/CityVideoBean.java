@@ -3,7 +3,7 @@ package com.welverex.sns.bean;
 /**
  * One video of the same-city video list.
  */
-public class CityVideoBean {
+public class CityVideoBean implements java.io.Serializable {
     private String avatar;
     private String comment_num;
     private String image_url;
@@ -18,6 +18,9 @@ public class CityVideoBean {
     private String text_signature;
     private String uid;
     private String video_id;
+    private String video_url;
+    private String share_num;
+    private String user_type;
     private String _request_id;
 
     public String getAvatar() {
@@ -78,5 +81,37 @@ public class CityVideoBean {
 
     public String get_request_id() {
         return _request_id;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public String getShare_num() {
+        return share_num;
+    }
+
+    public String getUser_type() {
+        return user_type;
+    }
+
+    public void setLove_num(String love_num) {
+        this.love_num = love_num;
+    }
+
+    public void setIs_love(String is_love) {
+        this.is_love = is_love;
+    }
+
+    public void setIs_attention(String is_attention) {
+        this.is_attention = is_attention;
+    }
+
+    public void setComment_num(String comment_num) {
+        this.comment_num = comment_num;
+    }
+
+    public void setShare_num(String share_num) {
+        this.share_num = share_num;
     }
 }

@@ -165,7 +165,7 @@ public class NearbyClass2Fragment extends BaseFragment2 {
                 // The isEmpty check comes first, so a null url skips the branch instead of failing
                 // on trim.
                 if (!TextUtils.isEmpty(bannerList.get(clickPosition).getUrl()) && bannerList.get(clickPosition).getUrl().trim().startsWith("goto_duorenliaotian")) {
-                    EventBus.getDefault().O00000o("goto_duorenliaotian");
+                    EventBus.getDefault().post("goto_duorenliaotian");
                 } else if (!TextUtils.isEmpty(bannerList.get(clickPosition).getUrl()) && bannerList.get(clickPosition).getUrl().trim().startsWith("goto_vip")) {
                     // 去往vip界面
                     startActivity(new Intent(getActivity(), OpenVipV2Activity.class));

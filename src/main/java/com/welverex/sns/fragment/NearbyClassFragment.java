@@ -165,7 +165,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
          if (!TextUtils.isEmpty(banners.get(index).getUrl())
                     && banners.get(index).getUrl().trim().startsWith("goto_duorenliaotian")) {
                 //多人聊天的就跳转
-              EventBus.getDefault().O00000o("goto_duorenliaotian");
+              EventBus.getDefault().post("goto_duorenliaotian");
             }else  if (!TextUtils.isEmpty(banners.get(index).getUrl())
                     && banners.get(index).getUrl().trim().startsWith("goto_vip")) {
              //开通VIP的
@@ -417,22 +417,22 @@ public  class NearbyClassFragment extends BaseFragment2 {
                 BaseBean baseBean = new Gson().fromJson(object.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtils.show(getActivity(), "搭讪成功");
-                    nearbyAdapter.showGreeted(clickedPosition);
+                    nearbyAdapter.markGreeted(clickedPosition);
                     // The badge is hidden after 3 seconds; the runnable is posted on the
                     // fragment's handler and is never removed.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            nearbyAdapter.hideGreeted(clickedPosition);
+                            nearbyAdapter.markChatting(clickedPosition);
                         }
                     }, 3000L);
                 } else if ("1004".equals(baseBean.getCode())) {
                     ToastUtils.show(getActivity(), "搭讪成功");
-                    nearbyAdapter.showGreeted(clickedPosition);
+                    nearbyAdapter.markGreeted(clickedPosition);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            nearbyAdapter.hideGreeted(clickedPosition);
+                            nearbyAdapter.markChatting(clickedPosition);
                         }
                     }, 3000L);
                 } else {

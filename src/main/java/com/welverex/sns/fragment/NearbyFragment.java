@@ -216,7 +216,7 @@ public class NearbyFragment extends BaseFragment2 {
             // nothing.
             if (!TextUtils.isEmpty(bannerList.get(position).getUrl()) && bannerList.get(position).getUrl().trim().startsWith("goto_duorenliaotian")) {
                 //多人聊天室
-                EventBus.getDefault().O00000o("goto_duorenliaotian");
+                EventBus.getDefault().post("goto_duorenliaotian");
             } else if (!TextUtils.isEmpty(bannerList.get(position).getUrl()) && bannerList.get(position).getUrl().trim().startsWith("goto_vip")) {
                 //跳会员
                 Intent introIntent = new Intent(getActivity(), OpenVipV2Activity.class);

@@ -197,7 +197,7 @@ public class NearbyUserFragment extends BaseFragment2 {
             // The URL is trimmed before the prefix test, so leading spaces from the server still
             // match.
             if (!TextUtils.isEmpty(bannerList.get(pos).getUrl()) && bannerList.get(pos).getUrl().trim().startsWith("goto_duorenliaotian")) {
-                EventBus.getDefault().O00000o("goto_duorenliaotian");
+                EventBus.getDefault().post("goto_duorenliaotian");
             } else if (!TextUtils.isEmpty(bannerList.get(pos).getUrl()) &&bannerList.get(pos).getUrl().trim().startsWith("goto_vip")) {
                 startActivity(new Intent(getActivity(), OpenVipV2Activity.class));
             }else if (!TextUtils.isEmpty(bannerList.get(pos).getUrl()) &&bannerList.get(pos).getUrl().trim().startsWith("goto_coin")){
@@ -216,7 +216,7 @@ public class NearbyUserFragment extends BaseFragment2 {
         int viewId = view.getId();
         if (viewId == R.id.rl_call_video) {
             // The call is placed only once permission is granted; a denial does nothing.
-            vipChecker.requestPermissions(new PermissionHelper.PermissionCallback() {
+            vipChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     callUser(item.getUid());
@@ -668,7 +668,7 @@ public class NearbyUserFragment extends BaseFragment2 {
      * Shows dialog prompting user to open VIP.
      */
     private void showOpenVipDialog() {
-        vipDialog.showDialog(
+        vipDialog.showCommonDialog(
                 "温馨提示", getString(R.string.open_vip_toast),
                 "去开通", "取消",
                 new View.OnClickListener() {
@@ -676,7 +676,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), OpenVipV2Activity.class);
                         startActivity(intent);
-                        vipDialog.dismiss();
+                        vipDialog.dismissCurrentDialog();
                     }
                 });
     }

@@ -168,7 +168,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
             // Prefixes are matched after trim. A type "2" banner whose URL fits none of the three
             // prefixes does nothing.
             if (!TextUtils.isEmpty(bannerList.get(pos).getUrl()) && bannerList.get(pos).getUrl().trim().startsWith("goto_duorenliaotian")) {
-                EventBus.getDefault().O00000o("goto_duorenliaotian");
+                EventBus.getDefault().post("goto_duorenliaotian");
             } else if (!TextUtils.isEmpty(bannerList.get(pos).getUrl()) && bannerList.get(pos).getUrl().trim().startsWith("goto_vip")) {
                 //VIP充值界面
                 Intent intentVipCharge = new Intent(getActivity(), OpenVipV2Activity.class);
@@ -189,7 +189,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
         // position.
         final NearbyBean nearbyBean = (NearbyBean) adapter.getData().get(position);
         if (view.getId() == R.id.rl_call_video) {
-            callHelper.requestPermission(new PermissionHelper.PermissionCallback() {
+            callHelper.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     callUser(nearbyBean.getUid());

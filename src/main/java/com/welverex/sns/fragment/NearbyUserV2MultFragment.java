@@ -377,12 +377,12 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
     }
 
     private void showOpenVipDialog() {
-        vipDialog.showDialog("温馨提示", getString(R.string.open_vip_toast), "去开通", "取消", new View.OnClickListener() {
+        vipDialog.showCommonDialog("温馨提示", getString(R.string.open_vip_toast), "去开通", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), OpenVipV2Activity.class);
                 startActivity(intent);
-                vipDialog.dismiss();
+                vipDialog.dismissCurrentDialog();
             }
         });
     }

@@ -17,12 +17,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.CityVideoActivity;
-import com.welverex.sns.adapter.VideoNewAdapter;
-import com.welverex.sns.base.BaseFragment;
+import com.welverex.sns.adapter.CityVideoAdapter;
+import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.bean.CountBean;
-import com.welverex.sns.utils.ToastUtil;
+import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,11 +35,11 @@ import java.util.List;
 /**
  * 最新视频
  */
-public class VideoNewFragment extends BaseFragment {
+public class VideoNewFragment extends BaseFragment2 {
     private View rootView;
     private boolean isRefreshing;
     private int refreshMode;
-    private VideoNewAdapter adapter;
+    private CityVideoAdapter adapter;
     private String lastRequestId;
 
     @BindView(R.id.swipeLayout)
@@ -55,7 +55,7 @@ public class VideoNewFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        adapter = new VideoNewAdapter();
+        adapter = new CityVideoAdapter();
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recycler_view.setLayoutManager(mLayoutManager);
@@ -174,7 +174,7 @@ public class VideoNewFragment extends BaseFragment {
                     }
                 } else {
                     // Non-zero codes show the server message and leave the list untouched.
-                    ToastUtil.show(getActivity(), baseBean.getMsg());
+                    ToastUtils.show(getActivity(), baseBean.getMsg());
                 }
             }
 

@@ -29,6 +29,11 @@ public class UserInfoCache {
         return false;
     }
 
+    /** Logged in: a token is kept. */
+    public boolean isLogin() {
+        return !UserPrefs.getInstance().getString("user_token", "").isEmpty();
+    }
+
     /**
      * Only "1" under the isVip key counts as a VIP; a missing key is not.
      */
