@@ -315,4 +315,49 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- main screen and discovery (issue 7): city videos and visits ----
+
+    /** The city videos of all users, oldest first. */
+    public final List<CityVideo> cityVideos = new ArrayList<>();
+    /** Each opening of a user's page by another user, oldest first. */
+    public final List<Visit> visits = new ArrayList<>();
+
+    public static class CityVideo {
+        public int id;
+        public String uid;
+        public String image_url = "";
+        public String video_url = "";
+        public final Set<String> loves = new LinkedHashSet<>();
+        public int shares;
+    }
+
+    public static class Visit {
+        public int id;
+        public String from;
+        public String to;
+        public long time;
+        /** Dropped from the visitor's "whom I viewed" list. */
+        public boolean hiddenFromVisitor;
+    }
+
+    public synchronized CityVideo addCityVideo(User author, String imageUrl, String videoUrl) {
+        CityVideo video = new CityVideo();
+        video.id = nextId++;
+        video.uid = author.uid;
+        video.image_url = imageUrl;
+        video.video_url = videoUrl;
+        cityVideos.add(video);
+        return video;
+    }
+
+    public synchronized Visit addVisit(User from, User to) {
+        Visit visit = new Visit();
+        visit.id = nextId++;
+        visit.from = from.uid;
+        visit.to = to.uid;
+        visit.time = System.currentTimeMillis();
+        visits.add(visit);
+        return visit;
+    }
 }

@@ -112,6 +112,12 @@ public class LocalServer {
         new AccountApi().register(this);
         new UserApi().register(this);
         new ListApi().register(this);
+        new DiscoveryApi().register(this);
+    }
+
+    /** The route registered for the path, or null (a later route may wrap it). */
+    public Route route(String path) {
+        return routes.get(path.toLowerCase());
     }
 
     public void on(String path, Route route) {
@@ -189,7 +195,7 @@ public class LocalServer {
         if (cookieHeader != null) {
             cookies.putAll(parsePairs(cookieHeader.replace(" ", ""), ";", false));
         }
-        String path = url.encodedPath().replaceFirst("^/", "").toLowerCase();
+        String path = url.encodedPath().replaceFirst("^/+", "").toLowerCase(); // "//api/..." as a web server merges slashes
         if (path.startsWith(UPLOADS)) {
             return serveUpload(path.substring(UPLOADS.length()));
         }

@@ -40,7 +40,7 @@ public class VideoNewFragment extends BaseFragment2 {
     private boolean isRefreshing;
     private int refreshMode;
     private CityVideoAdapter adapter;
-    private String lastRequestId;
+    private String lastRequestId = "0";
 
     @BindView(R.id.swipeLayout)
     SmartRefreshLayout swipeLayout;
@@ -69,8 +69,8 @@ public class VideoNewFragment extends BaseFragment2 {
         swipeLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 
         // The first load runs with isRefreshing false and refreshMode 0, so it sends the current
-        // lastRequestId (null at this point), appends to the empty adapter and finishLoading stops
-        // no indicator.
+        // lastRequestId ("0" at this point: the first page), appends to the empty adapter and
+        // finishLoading stops no indicator.
         requestList();
     }
 

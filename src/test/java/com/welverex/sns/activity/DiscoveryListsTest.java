@@ -1,0 +1,110 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+import com.welverex.sns.fragment.VideoNewFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C4: the rank lists, the city videos (VIP only), the people talked to.
+ */
+public class DiscoveryListsTest extends AppTestCase {
+    private Db.User me;
+
+    private void logIn() {
+        me = server.db.addUser("Bob", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theRankListsOrderTheServersUsersByTheirCoins() throws Exception {
+        logIn();
+        me.coin = "700";
+        String[][] women = {{"Ann", "500"}, {"Bea", "30000"}, {"Cat", "100"}, {"Dee", "50"}};
+        for (String[] woman : women) {
+            server.db.addUser(woman[0]).coin = woman[1];
+        }
+        Activity rank = Device.start(new Intent(Device.app(), RankListActivity.class));
+        waitFor(() -> "Bea".equals(text(rank, R.id.tv_nickname_1)));
+        assertEquals("3.0万", text(rank, R.id.tv_money_1));
+        assertEquals("Ann", text(rank, R.id.tv_nickname_2));
+        assertEquals("Cat", text(rank, R.id.tv_nickname_3));
+        waitFor(() -> Device.texts(rank).contains("Dee"));
+        assertFalse(Device.texts(rank).contains("Bob"));
+
+        // the rich: the men; fewer than three leave the podium as it was and list none below
+        rank.findViewById(R.id.lnly_tuhao).performClick();
+        waitFor(() -> !Device.texts(rank).contains("Dee"));
+    }
+
+    @Test
+    public void cityVideosAreForVipsAndALikeIsKeptOnTheServer() throws Exception {
+        logIn();
+        Db.User ann = server.db.addUser("Ann");
+        Db.CityVideo first = server.db.addCityVideo(ann, "http://img.example/a.png", "http://video.example/a.mp4");
+        server.db.addCityVideo(server.db.addUser("Bea"), "http://img.example/b.png", "http://video.example/b.mp4");
+
+        // the newest videos' page, as a page of the app shows it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoNewFragment newest = new VideoNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newest).commitNow();
+        RecyclerView grid = host.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity videos = Device.next(5_000);
+        assertEquals(CityVideoActivity.class, videos.getClass());
+
+        // a refresh asks the city list: not a VIP, so the VIP offer shows
+        SmartRefreshLayout pull = videos.findViewById(R.id.refreshLayout);
+        waitFor(pull::autoRefresh);
+        waitFor(() -> Device.texts(videos).contains("去开通"));
+
+        me.is_vip = "1";
+        Device.tap(videos, "取消");
+        waitFor(pull::autoRefresh);
+        RecyclerView pages = videos.findViewById(R.id.recycler_list);
+        waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love).performClick();
+        // the list's first video is the newest: Bea's; the like stays on the server
+        waitFor(() -> server.db.cityVideos.get(1).loves.contains(me.uid));
+        assertTrue(first.loves.isEmpty());
+        waitFor(() -> "1".equals(((TextView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love)).getText().toString()));
+    }
+
+    @Test
+    public void thePeopleTalkedToAreThoseOfTheServersConversations() throws Exception {
+        logIn();
+        Db.User ann = server.db.addUser("Ann");
+        Db.User bea = server.db.addUser("Bea");
+        server.db.addUser("Cat");
+        server.db.addMessage(ann, me, "hello");
+        server.db.addMessage(me, bea, "hi Bea");
+        Activity talked = Device.start(new Intent(Device.app(), TalkPeopleActivity.class));
+        waitFor(() -> Device.texts(talked).contains("Ann") && Device.texts(talked).contains("Bea"));
+        assertTrue(Device.texts(talked).contains("hi Bea"));
+        assertFalse(Device.texts(talked).contains("Cat"));
+    }
+}
