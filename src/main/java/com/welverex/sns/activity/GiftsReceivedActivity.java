@@ -134,7 +134,7 @@ public class GiftsReceivedActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                refreshData();
+                refreshGifts();
             }
         });
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -148,7 +148,7 @@ public class GiftsReceivedActivity extends BaseActivity {
     /**
      * The flag has to be set before requestData, because buildParams and parseGifts both read it.
      */
-    private void refreshData(){
+    private void refreshGifts(){
         isRefresh=true;
         requestData();
     }

@@ -27,7 +27,7 @@ public class FansAdapter extends BaseQuickAdapter {
     protected void bindFansItem(BaseViewHolder holder, FansBean fansBean) {
         // The query string asks the image host for a 150px-high resize. Failed loads show
         // default_head.
-        Glide.with(mContext).O000000o(fansBean.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.getView(R.id.head_img));
+        Glide.with(mContext).load(fansBean.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into((ImageView) holder.getView(R.id.head_img));
         holder.setText(R.id.tv_nick_name, fansBean.getNickname());
         holder.setText(R.id.tv_sign_text, fansBean.getText_signature());
         // TextUtils.equals tolerates null, so a missing flag is treated as not followed.

@@ -25,7 +25,7 @@ public class FriendAdapter extends BaseQuickAdapter {
 
     protected void bindFriendItem(BaseViewHolder holder, FansBean fansBean) {
         // Requests a 150px-high resized avatar, with default_head as the fallback.
-        Glide.with(mContext).O000000o(fansBean.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).O000000o((ImageView) holder.getView(R.id.head_img));
+        Glide.with(mContext).load(fansBean.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into((ImageView) holder.getView(R.id.head_img));
         holder.setText(R.id.tv_nick_name, fansBean.getNickname());
         holder.setText(R.id.tv_sign_text, fansBean.getText_signature());
         // Registers tv_follow for child clicks. What the click does is decided by the host.

@@ -27,9 +27,9 @@ public class GiftReceivedAdapter extends BaseQuickAdapter {
      */
     protected void bindGiftItem(BaseViewHolder holder, GiftReceivedBean.GiftItemBean bean) {
         Glide.with(mContext)
-                .O000000o(bean.getIcon())
-                .O00000oO(R.mipmap.default_pic)
-                .O000000o((ImageView) holder.getView(R.id.gift_img));
+                .load(bean.getIcon())
+                .error(R.mipmap.default_pic)
+                .into((ImageView) holder.getView(R.id.gift_img));
         // The count is set as text, so a null count shows as empty.
         holder.setText(R.id.num_tv, bean.getNum());
     }

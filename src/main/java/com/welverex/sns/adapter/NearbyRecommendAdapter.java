@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
@@ -42,7 +42,7 @@ public class NearbyRecommendAdapter extends BaseQuickAdapter {
         }
 
         CircleImageView icon = helper.getView(R.id.head_img);
-        O0000o00.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(icon);
+        Glide.with(mContext).load(bean.getAvatar()).into(icon);
         helper.setText(R.id.nick_name_tv, bean.getNickname());
         helper.setText(R.id.distance_tv, bean.getDistance());
 
