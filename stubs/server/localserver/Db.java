@@ -315,4 +315,72 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- profiles and people (issue 8): blocks, likes and comments of album media, reports, gifts received ----
+
+    /** A comment under a photo ("2") or a video ("1") of a user's page. */
+    public static class MediaComment {
+        public int id;
+        public String type;
+        public String resources_id;
+        public String uid;
+        public String content;
+        public long time;
+        public final Set<String> likes = new LinkedHashSet<>();
+    }
+
+    /** A report of a user (ComplainActivity): the reason, the text and the pictures' URLs. */
+    public static class Complaint {
+        public String uid;
+        public String to_uid;
+        public String title;
+        public String content;
+        public String images;
+    }
+
+    /** Gifts that one user has given another: gift icon, how many. */
+    public static class GiftReceived {
+        public int id;
+        public String from;
+        public String to;
+        public String icon;
+        public int num;
+    }
+
+    /** Per uid: the uids that user has blocked. */
+    public final Map<String, Set<String>> blocks = new HashMap<>();
+    /** Per media ("type:id"): the uids who like it. */
+    public final Map<String, Set<String>> mediaLoves = new HashMap<>();
+    /** Comments of album photos and videos, oldest first. */
+    public final List<MediaComment> mediaComments = new ArrayList<>();
+    public final List<Complaint> complaints = new ArrayList<>();
+    /** Gifts given, oldest first. */
+    public final List<GiftReceived> giftsReceived = new ArrayList<>();
+
+    public synchronized GiftReceived addGiftReceived(User from, User to, String icon, int num) {
+        GiftReceived gift = new GiftReceived();
+        gift.id = nextId++;
+        gift.from = from.uid;
+        gift.to = to.uid;
+        gift.icon = icon;
+        gift.num = num;
+        giftsReceived.add(gift);
+        return gift;
+    }
+
+    public synchronized Set<String> blocked(User user) {
+        return blocks.computeIfAbsent(user.uid, uid -> new LinkedHashSet<>());
+    }
+
+    public synchronized Set<String> mediaLoves(String type, String id) {
+        return mediaLoves.computeIfAbsent(type + ":" + id, key -> new LinkedHashSet<>());
+    }
+
+    synchronized int mediaComments(String type, String id) {
+        int count = 0;
+        for (MediaComment comment : mediaComments) {
+            count += comment.type.equals(type) && comment.resources_id.equals(id) ? 1 : 0;
+        }
+        return count;
+    }
 }

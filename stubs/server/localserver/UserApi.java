@@ -82,9 +82,9 @@ class UserApi {
                         item.put("image_url", photo.image_url);
                         item.put("album_status", "1");
                         item.put("check_status", "1");
-                        item.put("love_num", "0");
-                        item.put("comment_num", "0");
-                        item.put("is_love", "0");
+                        item.put("love_num", String.valueOf(db.mediaLoves("2", item.get("id").toString()).size()));
+                        item.put("comment_num", String.valueOf(db.mediaComments("2", item.get("id").toString())));
+                        item.put("is_love", db.mediaLoves("2", item.get("id").toString()).contains(me.uid) ? "1" : "0");
                         item.put("_request_id", String.valueOf(photo.id));
                         items.add(item);
                     }
@@ -162,7 +162,7 @@ class UserApi {
             info.put("video_count", "0");
             info.put("voice_signature_status", "0");
             info.put("relation_attention", viewer.follows.contains(user.uid) ? "1" : "0");
-            info.put("relation_black", "0");
+            info.put("relation_black", db.blocked(viewer).contains(user.uid) ? "1" : "0");
             if (self) {
                 info.put("phone", user.phone);
                 info.put("coin", user.coin);

@@ -1,0 +1,87 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D1: a user's page shows what the server holds of them; follow and unfollow are saved and show
+ * in my follows and in their fans (D3's fans and follows screen).
+ */
+public class PersonalCenterTest extends AppTestCase {
+
+    private Db.User logIn(Db.User user) {
+        UserPrefs.getInstance().putString("user_uid", user.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(user));
+        UserPrefs.getInstance().putString("nickName", user.nickname);
+        return user;
+    }
+
+    /** The user's page as the home list, search and chat open it. */
+    private Activity openPage(Db.User user) throws Exception {
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", user.uid));
+        waitFor(() -> user.nickname.equals(((TextView) page.findViewById(R.id.nick_name_tv)).getText().toString()));
+        return page;
+    }
+
+    private int followIcon(Activity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.user_follow_btn)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aUsersPageFollowsAndUnfollowsAndTheFollowShowsInBothLists() throws Exception {
+        Db.User me = logIn(server.db.addUser("Me", "1", "25"));
+        Db.User ann = server.db.addUser("Ann", "2", "23");
+        ann.text_signature = "Likes the sea";
+        ann.profession = "Teacher";
+        server.db.follow(server.db.addUser("Bob"), ann);
+        server.db.addPhoto(ann, server.apiHost() + "/uploads/none.png");
+        server.db.addMoment(ann, "At the beach", server.apiHost() + "/uploads/beach.png");
+
+        Activity page = openPage(ann);
+        waitFor(() -> Device.texts(page).contains("Likes the sea"));
+        assertTrue(Device.texts(page).contains("Teacher"));
+        assertTrue(Device.texts(page).contains("23岁"));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_person_fans_num)).getText().toString());
+        assertEquals(R.mipmap.icon_person_un_attention, followIcon(page));
+        Device.screenshot(page, new File("target/screens/personal-center.png"));
+
+        page.findViewById(R.id.user_follow_btn).performClick();
+        waitFor(() -> me.follows.contains(ann.uid));
+        waitFor(() -> followIcon(page) == R.mipmap.icon_person_attention);
+        assertEquals(page.getString(R.string.add_attention_success), ShadowToast.getTextOfLatestToast());
+
+        // my follows list her, and her fans list me
+        Activity follows = Device.start(new Intent(Device.app(), MyFansAndFollowActivity.class).putExtra("data_type", "0"));
+        waitFor(() -> Device.texts(follows).contains("Ann"));
+        logIn(ann);
+        Activity fans = Device.start(new Intent(Device.app(), MyFansAndFollowActivity.class).putExtra("data_type", "1"));
+        waitFor(() -> Device.texts(fans).contains("Me"));
+        assertTrue(Device.texts(fans).contains("Bob"));
+        Device.screenshot(fans, new File("target/screens/fans.png"));
+
+        logIn(me);
+        page.findViewById(R.id.user_follow_btn).performClick();
+        waitFor(() -> !me.follows.contains(ann.uid));
+        waitFor(() -> followIcon(page) == R.mipmap.icon_person_un_attention);
+    }
+}
