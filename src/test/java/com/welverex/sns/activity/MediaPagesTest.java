@@ -1,0 +1,68 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * D2: a photo of a user's page opens from the page's banner; it is liked and unliked, and
+ * commented on (an empty comment is not sent), with the comment list read back.
+ */
+public class MediaPagesTest extends AppTestCase {
+
+    @Test
+    public void aPhotoOfTheUsersPageIsLikedAndCommented() throws Exception {
+        Db.User me = server.db.addUser("Me", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Db.User ann = server.db.addUser("Ann");
+        Db.Photo photo = server.db.addPhoto(ann, server.apiHost() + "/uploads/none.png");
+        String id = String.valueOf(photo.id);
+
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
+        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
+        page.findViewById(R.id.iv_media_pic).performClick();
+        Activity photos = Device.next(5_000);
+        assertEquals(PersonalPhotoViewActivity.class, photos.getClass());
+        RecyclerView list = photos.findViewById(R.id.recycler_list);
+        waitFor(() -> list.getChildCount() > 0);
+        View item = list.getChildAt(0);
+
+        item.findViewById(R.id.tv_love).performClick();
+        waitFor(() -> server.db.mediaLoves("2", id).contains(me.uid));
+        waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_love)).getText().toString()));
+        list.getChildAt(0).findViewById(R.id.tv_love).performClick();
+        waitFor(() -> server.db.mediaLoves("2", id).isEmpty());
+
+        list.getChildAt(0).findViewById(R.id.tv_comments).performClick();
+        waitFor(() -> Device.windows(photos).size() > 1);
+        View sheet = Device.windows(photos).get(Device.windows(photos).size() - 1);
+        EditText input = sheet.findViewById(R.id.et_input_message);
+        sheet.findViewById(R.id.confrim_btn).performClick();
+        Device.waitFor(() -> false, 500);
+        assertTrue(server.db.mediaComments.isEmpty());
+
+        input.setText("Lovely light");
+        sheet.findViewById(R.id.confrim_btn).performClick();
+        waitFor(() -> server.db.mediaComments.size() == 1);
+        assertEquals(id, server.db.mediaComments.get(0).resources_id);
+        waitFor(() -> Device.texts(photos).contains("Lovely light"));
+        assertTrue(Device.texts(photos).contains("1条评论"));
+    }
+}
