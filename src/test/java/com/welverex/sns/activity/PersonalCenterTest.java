@@ -68,7 +68,7 @@ public class PersonalCenterTest extends AppTestCase {
         page.findViewById(R.id.user_follow_btn).performClick();
         waitFor(() -> me.follows.contains(ann.uid));
         waitFor(() -> followIcon(page) == R.mipmap.icon_person_attention);
-        assertEquals(page.getString(R.string.add_attention_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> page.getString(R.string.add_attention_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // my follows list her, and her fans list me
         Activity follows = Device.start(new Intent(Device.app(), MyFansAndFollowActivity.class).putExtra("data_type", "0"));

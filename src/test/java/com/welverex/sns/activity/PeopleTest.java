@@ -1,0 +1,124 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D3: blocking a user from their page and taking the block off in the block list; reporting a
+ * user (no reason: not sent); the gifts I received.
+ */
+public class PeopleTest extends AppTestCase {
+
+    private Db.User me;
+    private Db.User ann;
+
+    private Activity openPageOfAnn() throws Exception {
+        me = server.db.addUser("Me", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        ann = server.db.addUser("Ann");
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
+        waitFor(() -> "Ann".equals(((TextView) page.findViewById(R.id.nick_name_tv)).getText().toString()));
+        return page;
+    }
+
+    @Test
+    public void aUserBlockedFromTheirPageIsListedAndTakenOffTheBlockList() throws Exception {
+        Activity page = openPageOfAnn();
+        page.findViewById(R.id.more_img).performClick();
+        Device.tap(page, "拉黑");
+        Device.tap(page, "是");
+        waitFor(() -> server.db.blocked(me).contains(ann.uid));
+        waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity blocked = Device.start(new Intent(Device.app(), BlackListActivity.class));
+        waitFor(() -> Device.texts(blocked).contains("Ann"));
+        // a swipe opens the row's menu, whose item (the label's parent) takes the tap
+        com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView rows = blocked.findViewById(R.id.black_list_rv);
+        com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout row = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) rows.getChildAt(0);
+        rows.smoothOpenRightMenu(0);
+        // the scroller moves on as frames are drawn (computeScroll is what the draw calls)
+        waitFor(() -> {
+            row.computeScroll();
+            return row.isMenuOpen();
+        });
+        ((android.view.View) Device.withText(blocked, "移除").getParent()).performClick();
+        waitFor(() -> server.db.blocked(me).isEmpty());
+        waitFor(() -> !Device.texts(blocked).contains("Ann"));
+    }
+
+    @Test
+    public void aReportNeedsAReasonAndGoesUpWithItsPicture() throws Exception {
+        Activity page = openPageOfAnn();
+        page.findViewById(R.id.more_img).performClick();
+        Device.tap(page, "Report");
+        Activity report = Device.next(5_000);
+        assertEquals(ComplainActivity.class, report.getClass());
+
+        ((EditText) report.findViewById(R.id.input_edt)).setText("Asked me for money");
+        assertFalse(report.findViewById(R.id.submit_btn).isEnabled());
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "请选择举报原因".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.db.complaints.isEmpty());
+
+        Device.tap(report, "Fraud");
+        assertTrue(report.findViewById(R.id.submit_btn).isEnabled());
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(Device.app().getCacheDir(), "proof.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
+        android.support.v7.widget.RecyclerView pictures = report.findViewById(R.id.picture_rv);
+        waitFor(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        Device.waitFor(() -> false, 300);
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> server.db.files.size() == 1 && pictures.getChildCount() == 2);
+
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> server.db.complaints.size() == 1);
+        Db.Complaint complaint = server.db.complaints.get(0);
+        assertEquals(ann.uid, complaint.to_uid);
+        assertEquals("Fraud", complaint.title);
+        assertEquals("Asked me for money", complaint.content);
+        assertEquals(server.uploadUrl(server.db.files.keySet().iterator().next()), complaint.images);
+        waitFor(report::isFinishing);
+    }
+
+    @Test
+    public void theGiftsIReceivedAreListedByGiver() throws Exception {
+        me = server.db.addUser("Me", "2", "22");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Db.User bob = server.db.addUser("Bob", "1", "30");
+        server.db.addGiftReceived(bob, me, server.apiHost() + "/uploads/rose.png", 2);
+        server.db.addGiftReceived(bob, me, server.apiHost() + "/uploads/rose.png", 1);
+        server.db.addGiftReceived(server.db.addUser("Cid", "1", "31"), me, server.apiHost() + "/uploads/car.png", 1);
+
+        Activity gifts = Device.start(new Intent(Device.app(), GiftsReceivedActivity.class));
+        waitFor(() -> Device.texts(gifts).contains("Bob"));
+        assertEquals("Cid", Device.texts(gifts).get(Device.texts(gifts).indexOf("Bob") - 2));
+        assertTrue(Device.texts(gifts).contains("3"));
+    }
+}
