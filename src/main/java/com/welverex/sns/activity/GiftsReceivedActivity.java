@@ -202,9 +202,9 @@ public class GiftsReceivedActivity extends BaseActivity {
                     }else{
                         adapter.addData(giftReceivedBeanList);
                     }
-                    // The cursor is taken from the first item of the page. For example, with a
-                    // page of 20 items, the next load-more sends that first item's requestId.
-                    requestId=giftReceivedBeanList.get(0).getRequestId();
+                    // The cursor is the last item of the page: the next load-more asks for what
+                    // follows it.
+                    requestId=giftReceivedBeanList.get(giftReceivedBeanList.size()-1).getRequestId();
                     // For example, 12 items against a page size of 20 means there are no more
                     // pages, so load-more is disabled.
                     if(giftReceivedBeanList.size()<pageSize){

@@ -51,6 +51,14 @@ public class PeopleTest extends AppTestCase {
         Device.tap(page, "是");
         waitFor(() -> server.db.blocked(me).contains(ann.uid));
         waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        // the menu now offers to take the block off, which the page does at once
+        page.findViewById(R.id.more_img).performClick();
+        Device.tap(page, "解除拉黑");
+        waitFor(() -> server.db.blocked(me).isEmpty());
+        page.findViewById(R.id.more_img).performClick();
+        Device.tap(page, "拉黑");
+        Device.tap(page, "是");
+        waitFor(() -> server.db.blocked(me).contains(ann.uid));
 
         Activity blocked = Device.start(new Intent(Device.app(), BlackListActivity.class));
         waitFor(() -> Device.texts(blocked).contains("Ann"));
@@ -104,6 +112,26 @@ public class PeopleTest extends AppTestCase {
         assertEquals("Asked me for money", complaint.content);
         assertEquals(server.uploadUrl(server.db.files.keySet().iterator().next()), complaint.images);
         waitFor(report::isFinishing);
+    }
+
+    @Test
+    public void aFanIsFollowedBackFromTheFansTab() throws Exception {
+        me = server.db.addUser("Me", "2", "22");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Db.User bob = server.db.addUser("Bob", "1", "30");
+        server.db.follow(bob, me);
+
+        Activity fans = Device.start(new Intent(Device.app(), MyFansAndFollowActivity.class).putExtra("data_type", "1"));
+        waitFor(() -> Device.texts(fans).contains("Bob"));
+        // the row's button (the tab above it is also called 关注)
+        TextView follow = fans.findViewById(R.id.tv_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> me.follows.contains(bob.uid));
+        waitFor(() -> "已关注".equals(((TextView) fans.findViewById(R.id.tv_follow)).getText().toString()));
+        fans.findViewById(R.id.tv_follow).performClick();
+        waitFor(() -> me.follows.isEmpty());
     }
 
     @Test
