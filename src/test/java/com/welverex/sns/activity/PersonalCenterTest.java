@@ -12,14 +12,10 @@ import com.welverex.sns.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +59,6 @@ public class PersonalCenterTest extends AppTestCase {
         assertTrue(Device.texts(page).contains("23岁"));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_person_fans_num)).getText().toString());
         assertEquals(R.mipmap.icon_person_un_attention, followIcon(page));
-        Device.screenshot(page, new File("target/screens/personal-center.png"));
 
         page.findViewById(R.id.user_follow_btn).performClick();
         waitFor(() -> me.follows.contains(ann.uid));
@@ -77,11 +72,16 @@ public class PersonalCenterTest extends AppTestCase {
         Activity fans = Device.start(new Intent(Device.app(), MyFansAndFollowActivity.class).putExtra("data_type", "1"));
         waitFor(() -> Device.texts(fans).contains("Me"));
         assertTrue(Device.texts(fans).contains("Bob"));
-        Device.screenshot(fans, new File("target/screens/fans.png"));
 
         logIn(me);
         page.findViewById(R.id.user_follow_btn).performClick();
         waitFor(() -> !me.follows.contains(ann.uid));
         waitFor(() -> followIcon(page) == R.mipmap.icon_person_un_attention);
+
+        // the chat button opens the chat with her (the chat screen is issue 9's)
+        page.findViewById(R.id.img_person_chat).performClick();
+        Intent chat = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ann.uid, chat.getStringExtra("toUid"));
     }
 }
