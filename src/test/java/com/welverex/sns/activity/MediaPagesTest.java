@@ -64,5 +64,6 @@ public class MediaPagesTest extends AppTestCase {
         assertEquals(id, server.db.mediaComments.get(0).resources_id);
         waitFor(() -> Device.texts(photos).contains("Lovely light"));
         assertTrue(Device.texts(photos).contains("1条评论"));
+        waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_comments)).getText().toString()));
     }
 }

@@ -59,6 +59,9 @@ public class PersonalCenterTest extends AppTestCase {
         assertTrue(Device.texts(page).contains("23岁"));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_person_fans_num)).getText().toString());
         assertEquals(R.mipmap.icon_person_un_attention, followIcon(page));
+        // her album photo in the banner, her moment's picture in the moments strip
+        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null);
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.rcy_moment_pics)).getAdapter().getItemCount() == 1);
 
         page.findViewById(R.id.user_follow_btn).performClick();
         waitFor(() -> me.follows.contains(ann.uid));
