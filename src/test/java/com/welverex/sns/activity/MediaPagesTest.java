@@ -65,5 +65,10 @@ public class MediaPagesTest extends AppTestCase {
         waitFor(() -> Device.texts(photos).contains("Lovely light"));
         assertTrue(Device.texts(photos).contains("1条评论"));
         waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_comments)).getText().toString()));
+
+        // liking the comment in the sheet's list
+        sheet.findViewById(R.id.lnly_comment_star).performClick();
+        waitFor(() -> server.db.mediaComments.get(0).likes.contains(me.uid));
+        waitFor(() -> "1".equals(((TextView) sheet.findViewById(R.id.tv_star_nums)).getText().toString()));
     }
 }
