@@ -118,6 +118,7 @@ public class LocalServer {
     /** The route registered for the path, or null (a later route may wrap it). */
     public Route route(String path) {
         return routes.get(path.toLowerCase());
+        new ProfileApi().register(this);
     }
 
     public void on(String path, Route route) {
