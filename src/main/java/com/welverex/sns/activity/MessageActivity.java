@@ -25,7 +25,7 @@ public class MessageActivity extends BaseActivity {
         MessageListFragment fragment = new MessageListFragment();
         // The flag is set before the fragment is added, so it is already in effect when the
         // fragment builds its view.
-        fragment.setHasMessageFlag(false);
+        fragment.setHasMessage(false);
         transaction.add(R.id.container, fragment);
         // Allowing state loss means the commit cannot throw if it happens after the state has been
         // saved; the cost is that the add may be lost.

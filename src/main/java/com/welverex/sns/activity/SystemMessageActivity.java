@@ -164,7 +164,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         requestSystemMessages();
     }
 
-    private void refreshData() {
+    protected void refreshData() {
         resetPaging();
         requestSystemMessages();
     }
@@ -256,13 +256,13 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> param = new HashMap<>();
         param.put("_request_id", requestId);
         param.put("_rows", pageRows);
-        ApiManager.getInstance().request(new HttpCallback<String>() {
+        ApiManager.getInstance().request(new HttpCallback() {
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess(Object data) {
                 finishRefreshing();
                 Type type = new TypeToken<BaseListBean<SystemMessageDetailBean>>() {
                 }.getType();
-                BaseListBean<SystemMessageDetailBean> listBean = gson.fromJson(data, type);
+                BaseListBean<SystemMessageDetailBean> listBean = gson.fromJson(data.toString(), type);
                 if("0".equals(listBean.getCode())){
                     ListBean<SystemMessageDetailBean> listBean1 = listBean.getData();
                     List<SystemMessageDetailBean> list = listBean1.getList();
@@ -279,7 +279,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFail(String error) {
+            public void onFail(Object error) {
                 finishRefreshing();
                 updateEmptyView();
             }

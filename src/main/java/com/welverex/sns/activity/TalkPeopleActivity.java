@@ -78,22 +78,22 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
             int width = getResources().getDimensionPixelSize(R.dimen.dp_118);
             int width1 = getResources().getDimensionPixelSize(R.dimen.dp_61);
             SwipeMenuItem clearRecord = new SwipeMenuItem(TalkPeopleActivity.this)
-                    .O000000o(Color.GRAY)
+                    .setBackgroundColor(Color.GRAY)
                     .setText("清空聊天记录")
-                    .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                    .O00000o0(15)
-                    .O00000o(width)
-                    .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.O000000o(clearRecord);
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                    .setTextSize(15)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(clearRecord);
 
             SwipeMenuItem delete = new SwipeMenuItem(TalkPeopleActivity.this)
-                    .O000000o(getResources().getColor(R.color.color_FFFF4636))
-                    .O00000o0(15)
+                    .setBackgroundColor(getResources().getColor(R.color.color_FFFF4636))
+                    .setTextSize(15)
                     .setText("删除")
-                    .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE))
-                    .O00000o(width1)
-                    .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.O000000o(delete);
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                    .setWidth(width1)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(delete);
 
         }
     };
@@ -101,10 +101,10 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.O00000o0();
+            menuBridge.closeMenu();
 
-            int itmePosition = menuBridge.O00000Oo();// 点击的是哪条item
-            int menuPosition = menuBridge.O000000o();// 点击的是哪个菜单项
+            int itmePosition = menuBridge.getAdapterPosition();// 点击的是哪条item
+            int menuPosition = menuBridge.getPosition();// 点击的是哪个菜单项
 
             if ((talkPeopleList.size() > 0) && (talkPeopleList != null)) {
                 String uid = talkPeopleList.get(itmePosition).uid;//获取uid
@@ -166,7 +166,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(adapterPosition).msg_count));
                     readMessage.setUid(uid);
                     readMessage.setClearType("delete_chat_people");
-                    EventBus.getDefault().O00000o(readMessage);
+                    EventBus.getDefault().post(readMessage);
                     postUnReadMsgUpdate();
                 } else {
                     ToastUtils.show(TalkPeopleActivity.this, baseBean.getMsg());
@@ -184,7 +184,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
 
     private void postUnReadMsgUpdate() {
         UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().O00000o(unReadMsgUpdateEvent);
+        EventBus.getDefault().post(unReadMsgUpdateEvent);
     }
 
     private void clearChatRecord(String uid, int adapterPosition) {
@@ -201,7 +201,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(adapterPosition).msg_count));
                     readMessage.setUid(uid);
                     readMessage.setClearType("clear_chat_record");
-                    EventBus.getDefault().O00000o(readMessage);
+                    EventBus.getDefault().post(readMessage);
                 } else {
                     ToastUtils.show(TalkPeopleActivity.this, baseBean.getMsg());
                 }
@@ -392,7 +392,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                     if (!AppConfig.getInstance().getBoolean("isMessageChatRunning", false) || !talkBean.uid.equals(FriendChatActivity.currentToUid)) {
                         talkBean.msg_count = (Integer.parseInt(talkBean.msg_count) + 1) + "";
                     }
-                    talkBean.update_at = TimeUtils.getInstance().format(Long.parseLong(create_at));
+                    talkBean.update_at = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(create_at));
                 }
             }
         }

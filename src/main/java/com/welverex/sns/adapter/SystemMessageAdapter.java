@@ -69,7 +69,7 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                     List<SystemMessageDetailBeanV2_BodyList> bodyList = JSON.parseArray(JSON.toJSONString(contentBean.content), SystemMessageDetailBeanV2_BodyList.class);
                     // create_at must be a numeric string; otherwise Long.parseLong throws
                     // NumberFormatException.
-                    helper.setText(R.id.tv_time, TimeUtils.getInstance().formatTime(Long.parseLong(esmBean.getCreate_at())));
+                    helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(esmBean.getCreate_at())));
                     // the number of body entries decides how many rows are shown
                     if (bodyList.size() == 1) {
                         SystemMessageDetailBeanV2_BodyList first = bodyList.get(0);
@@ -160,7 +160,7 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                     // The content is shown as its JSON text with every double quote removed; a
                     // string content "hello" serializes to "\"hello\"" and displays as hello.
                     helper.setText(R.id.tv_name, JSON.toJSONString(contentBean2.content).replace("\"", ""));
-                    helper.setText(R.id.tv_time, TimeUtils.getInstance().formatTime(Long.parseLong(esmBean.getCreate_at())));
+                    helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(esmBean.getCreate_at())));
                 }
                 if (!TextUtils.isEmpty(esmBean.getContent().getUri_txt())) {
                     helper.getView(R.id.rl_jump).setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                     helper.setText(R.id.tv_name, bodyBean.getNickname());
                     helper.setText(R.id.tv_desc, bodyBean.getDesc());
                     helper.setText(R.id.tv_type, esmBean.getContent().getTitle());
-                    helper.setText(R.id.tv_time, TimeUtils.getInstance().formatTime(Long.parseLong(esmBean.getCreate_at())));
+                    helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(esmBean.getCreate_at())));
                 }
 
 

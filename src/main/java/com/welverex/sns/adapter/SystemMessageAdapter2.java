@@ -122,7 +122,7 @@ public class SystemMessageAdapter2 extends BaseQuickAdapter<SystemMessageDetailB
         }
         // create_at must be a numeric string; an empty or non-numeric value throws
         // NumberFormatException here.
-        helper.setText(R.id.tv_time, TimeUtils.getInstance().formatTime(Long.parseLong(item.getCreate_at())));
+        helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(item.getCreate_at())));
         // Called for its side effect: a share link in this message's rich text is parsed and its
         // fields stored in AppConfig and the share fields. The returned list is unused.
         getAHref(item.getRich_text());
@@ -189,7 +189,7 @@ public class SystemMessageAdapter2 extends BaseQuickAdapter<SystemMessageDetailB
                 @Override
                 public void onShare(SHARE_MEDIA mediaType) {
                     new PermissionHelper(baseActivity)
-                            .requestPermissions(new PermissionHelper.PermissionCallback() {
+                            .requestStorage(new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     share2(mediaType);

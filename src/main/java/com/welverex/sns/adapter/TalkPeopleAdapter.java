@@ -39,7 +39,7 @@ public class TalkPeopleAdapter extends BaseQuickAdapter {
     protected void bindTalkItem(BaseViewHolder holder, TalkPeopleBean bean) {
         LogUtils.d("tester", "bean " + bean);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
-        Glide.with(activity).O000000o(bean.avatar).O000000o(imageView);
+        Glide.with(activity).load(bean.avatar).into(imageView);
         //添加等级标识
         GradeView gradeView = (GradeView) holder.getView(R.id.grade_view);
         // The grade view is shown only when a level exists. User type "2" is passed to it as a

@@ -38,7 +38,7 @@ import com.welverex.sns.activity.FriendChatActivity;
 import com.welverex.sns.activity.LookAndBeLookActivity;
 import com.welverex.sns.activity.PersonalCenterActivity;
 import com.welverex.sns.activity.SearchActivity;
-import com.welverex.sns.activity.SystemMessageV2Activity;
+import com.welverex.sns.activity.SystemMessageActivity;
 import com.welverex.sns.activity.TalkPeopleActivity;
 import com.welverex.sns.adapter.CallRecordAdapter2;
 import com.welverex.sns.adapter.FriendGreetAdapter;
@@ -165,7 +165,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         loadSystemMessageCategory();
         // Registers for the @Subscribe socket and read-state events; onDestroy unregisters so
         // events stop reaching a destroyed fragment.
-        EventBus.O000000o().O000000o(this);
+        EventBus.getDefault().register(this);
         showSelectedTab();
         rllyMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         // before showing so it is not shown again.
         if (TextUtils.equals(gender, "2") && !aBoolean) {
             AppConfig.getInstance().put("isFristShowMessage", true);
-            confirmDialog.showMessageTip();
+            confirmDialog.showFirstMessageDialog();
         }
 
         /**
@@ -492,7 +492,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                 // spot, with no server call.
                 tvUnreadNumber.setText("0");
                 tvUnreadNumber.setVisibility(View.GONE);
-                Intent intent = new Intent(getActivity(), SystemMessageV2Activity.class);
+                Intent intent = new Intent(getActivity(), SystemMessageActivity.class);
                 startActivity(intent);
             }
         });
@@ -614,11 +614,11 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     readMessage.setClearType("clear_chat_record");
                     // Broadcasts a clear_chat_record ReadMessage so receiveAllReadMessage and
                     // other subscribers zero this uid's unread count.
-                    EventBus.O000000o().O00000o(readMessage);
+                    EventBus.getDefault().post(readMessage);
 
                     // The row is updated in place rather than reloaded, so it keeps its position
                     // and pin state with empty text and time.
-                    FriendGreetBean friendGreetBean = friendGreetAdapter.getData().get(position);
+                    FriendGreetBean friendGreetBean = (FriendGreetBean) friendGreetAdapter.getData().get(position);
                     friendGreetBean.setUpdate_at("");
                     friendGreetBean.setLast_msg("");
                     friendGreetBean.setMsg_count("0");
@@ -656,7 +656,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     readMessage.setNumber(Integer.parseInt(friendGreetList.get(position).msg_count));
                     readMessage.setUid(toUid);
                     readMessage.setClearType("delete_chat_people");
-                    EventBus.O000000o().O00000o(readMessage);
+                    EventBus.getDefault().post(readMessage);
 
                     /**
                      * 刷新小红点
@@ -794,14 +794,14 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
      */
     @OnClick(R.id.iv_delete)
     public void deletGreetPeople() {
-        confirmDialog.showConfirmDialog("一键清空记录", "删除后，你的聊天记录将会被清空~", "删除", "取消", new View.OnClickListener() {
+        confirmDialog.showCommonDialog("一键清空记录", "删除后，你的聊天记录将会被清空~", "删除", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 /**
                  * 删除所有会话聊天记录
                  */
                 deleteAllChats();
-                confirmDialog.dismiss();
+                confirmDialog.dismissCurrentDialog();
             }
         });
     }
@@ -838,7 +838,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
      */
     private void postUnreadUpdate() {
         UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-        EventBus.O000000o().O00000o(unReadMsgUpdateEvent);
+        EventBus.getDefault().post(unReadMsgUpdateEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -854,7 +854,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         /**
          * 如果当前界面是客服界面则不进行无谓的刷新
          */
-        if (CustomeChatActivity.isShowing) {
+        if (CustomeChatActivity.isActive) {
             return;
         }
 
@@ -873,7 +873,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             msgCount++;
             friendGreetList.get(0).setMsg_count(String.valueOf(msgCount));
             String createAt = data.getData().getCreate_at();
-            String newTime = TimeUtils.getInstance().formatTime(Long.parseLong(createAt));
+            String newTime = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(createAt));
             friendGreetList.get(0).setCreate_at(newTime);
             friendGreetAdapter.notifyDataSetChanged();
         }
@@ -885,7 +885,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     @Subscribe(threadMode = ThreadMode.MAIN)                                                          //系统消息新版本
     public void socketSystemMessage(SystemMessageSocketBeanV2 socketBean) {
         String createTaime = socketBean.getData().getCreate_at();
-        String newTime = TimeUtils.getInstance().formatTime(Long.parseLong(createTaime));
+        String newTime = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(createTaime));
         // The unread counter is read back from the header TextView text; after it has been set to
         // "99+" this parse throws NumberFormatException.
         int msgCount = Integer.parseInt(tvUnreadNumber.getText().toString());
@@ -1119,13 +1119,13 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     SwipeMenuItemClickListener friendMenuClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.O00000o0(); // 关闭被点击的菜单。
+            menuBridge.closeMenu(); // 关闭被点击的菜单。
 
             // The swipe list has a header view at adapter position 0, so the bridge position is
             // shifted down by one to index friendGreetList; a swipe on the header gives -1 and is
             // ignored below.
-            int adapterPosition = menuBridge.O00000Oo() - 1;//重点！！实际的position 需要减去headerView
-            int swipeMenuViewPosition = menuBridge.O000000o();
+            int adapterPosition = menuBridge.getAdapterPosition() - 1;//重点！！实际的position 需要减去headerView
+            int swipeMenuViewPosition = menuBridge.getPosition();
             if (friendGreetList == null || friendGreetList.size() <= 0 || adapterPosition == -1) {
                 return;
             }
@@ -1184,11 +1184,11 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     SwipeMenuItemClickListener callMenuClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.O00000o0(); // 关闭被点击的菜单。
+            menuBridge.closeMenu(); // 关闭被点击的菜单。
 
             // The call record list has no header, so the bridge position indexes callRecords
             // directly, unlike the friend list menu.
-            int adapterPosition = menuBridge.O00000Oo();
+            int adapterPosition = menuBridge.getAdapterPosition();
             if (callRecords == null || callRecords.size() <= 0 || adapterPosition == -1) {
                 return;
             }
@@ -1212,90 +1212,90 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             // viewType picks the menu: 0 and 2 show pin, 1 and 22 show unpin; 2 and 22 have no
             // delete item, and any other viewType gets no menu.
             if (viewType == 0) {
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
-                        .O000000o("置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
+                        .setText("置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
 
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(Color.GRAY) // 背景色。
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(Color.GRAY) // 背景色。
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
 
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_FFFF4636)) // 背景色。
-                        .O00000o0(15)
-                        .O000000o("删除") // 文字。
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT));
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(getResources().getColor(R.color.color_FFFF4636)) // 背景色。
+                        .setTextSize(15)
+                        .setText("删除") // 文字。
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
 
             } else if (viewType == 1)//显示置顶
             {
                 // The unpin item uses the wider dp_92 width, where the other items use the dp_61
                 // value.
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
-                        .O000000o("取消置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(width)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
+                        .setText("取消置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
 
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(Color.GRAY) // 背景色。
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(Color.GRAY) // 背景色。
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
 
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_FFFF4636)) // 背景色。
-                        .O00000o0(15)
-                        .O000000o("删除") // 文字。
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT));
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(getResources().getColor(R.color.color_FFFF4636)) // 背景色。
+                        .setTextSize(15)
+                        .setText("删除") // 文字。
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
 
             } else if (viewType == 2) {
 
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
-                        .O000000o("置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
+                        .setText("置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
 
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(Color.GRAY) // 背景色。
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(Color.GRAY) // 背景色。
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
             } else if (viewType == 22) {
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
-                        .O000000o("取消置顶")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(width)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
-                rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                        .O000000o(Color.GRAY) // 背景色。
-                        .O000000o("清空")
-                        .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                        .O00000o0(15)                            // 文字大小。
-                        .O00000o(height)
-                        .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(getResources().getColor(R.color.color_2FA4FF)) // 背景色。
+                        .setText("取消置顶")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+                rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                        .setBackgroundColor(Color.GRAY) // 背景色。
+                        .setText("清空")
+                        .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                        .setTextSize(15)                            // 文字大小。
+                        .setWidth(height)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
             }
         }
     };
@@ -1306,13 +1306,13 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             int width = getResources().getDimensionPixelSize(R.dimen.dp_92);
             int height = getResources().getDimensionPixelSize(R.dimen.dp_61);
 
-            rightMenu.O000000o(new SwipeMenuItem(getActivity())
-                    .O000000o(getResources().getColor(R.color.color_FFFF4636)) // 背景色。
-                    .O00000o0(15)
-                    .O000000o("删除") // 文字。
-                    .O00000Oo(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
-                    .O00000o(height)
-                    .O00000oO(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
+            rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                    .setBackgroundColor(getResources().getColor(R.color.color_FFFF4636)) // 背景色。
+                    .setTextSize(15)
+                    .setText("删除") // 文字。
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) // 文字颜色。
+                    .setWidth(height)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)); // 根据哪边菜单；
         }
     };
 
@@ -1321,11 +1321,11 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.O000000o().O00000o0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // Reads clear_tag and clear_uid from message 13, but neither value is used.
         if (msg.what == 13) {
             int tag = msg.getData().getInt("clear_tag");

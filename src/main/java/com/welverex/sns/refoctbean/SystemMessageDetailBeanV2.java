@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * One system message (second format); the style type picks the layout.
  */
 public class SystemMessageDetailBeanV2 implements MultiItemEntity {
-    private ContentBean content;
+    public ContentBean content;
     private String create_at;
 
     /**
