@@ -315,4 +315,46 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- one-to-one chat (issue 9) ----
+
+    /** Per chat message id: what kind it is and what it carries beside its text. */
+    public final Map<Integer, ChatExtra> chatExtras = new HashMap<>();
+    /** Greeting presets per uid (text, picture or voice), oldest first. */
+    public final List<Greet> greets = new ArrayList<>();
+    /** AI chat questions and answers, oldest first. */
+    public final List<AiMessage> aiMessages = new ArrayList<>();
+
+    public static class ChatExtra {
+        /** "text", "image", "voice", "burn" ... as the app's message types name them. */
+        public String type = "text";
+        /** The fields the message carries (image_url, image_width, voice_url, voice_time, status ...). */
+        public final Map<String, String> info = new LinkedHashMap<>();
+    }
+
+    public static class Greet {
+        public int id;
+        public String uid;
+        /** "text", "image" or "voice". */
+        public String type;
+        public String content;
+    }
+
+    public static class AiMessage {
+        public int id;
+        public String uid;
+        public String question;
+        /** Null until the answer was streamed. */
+        public String answer;
+    }
+
+    /** A chat message of a kind other than text (the message's text is its display text). */
+    public synchronized Message addMessage(User from, User to, String type, Map<String, String> info, String text) {
+        Message message = addMessage(from, to, text);
+        ChatExtra extra = new ChatExtra();
+        extra.type = type;
+        extra.info.putAll(info);
+        chatExtras.put(message.id, extra);
+        return message;
+    }
 }

@@ -27,6 +27,14 @@ public class ImSocket {
     /** Every frame that reached the server, oldest first. */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
 
+    /** What the server does with the other frames of a logged-in connection, by "type". */
+    private final Map<String, java.util.function.BiConsumer<String, JsonObject>> handlers = new ConcurrentHashMap<>();
+
+    /** Handles the frames of the type that a logged-in user's app sends (the uid is the sender's). */
+    public void on(String type, java.util.function.BiConsumer<String, JsonObject> handler) {
+        handlers.put(type, handler);
+    }
+
     ImSocket(LocalServer server) {
         this.server = server;
     }
@@ -53,6 +61,8 @@ public class ImSocket {
                     socket.send(answer("connect.login", "0", "", uid));
                 } else if ("connect.ping".equals(type)) {
                     socket.send("{\"type\":\"connect.pong\"}");
+                } else if (uid != null && handlers.containsKey(type)) {
+                    handlers.get(type).accept(uid, frame);
                 }
             }
 

@@ -1,0 +1,81 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import localserver.ChatApi;
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * E2: a conversation opened from the message tab shows its history, sends text (not an empty one)
+ * and receives what the other side sends through the server.
+ */
+public class FriendChatTest extends AppTestCase {
+    private Db.User me;
+
+    private Activity logInToMainScreen() throws Exception {
+        me = server.db.addUser("Bob", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
+        return main;
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        android.view.View row = Device.withText(activity, text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    @Test
+    public void aConversationShowsItsHistorySendsTextAndReceivesTheOtherSide() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        server.db.addMessage(alice, server.db.addUser("Carol"), "not for Bob");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        assertEquals(FriendChatActivity.class, chat.getClass());
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+        assertTrue(server.db.messages.get(1).read);
+
+        EditText input = chat.findViewById(R.id.et_input_content);
+        input.setText("   ");
+        chat.findViewById(R.id.iv_send).performClick();
+        assertEquals(chat.getString(R.string.not_be_empty_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.db.messages.size());
+
+        input.setText("Hi Alice");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("Hi Alice"));
+        Db.Message sent = server.db.messages.get(2);
+        assertEquals(me.uid + ">" + alice.uid + ":Hi Alice", sent.from + ">" + sent.to + ":" + sent.text);
+
+        ChatApi.send(server, alice, me, "text", Collections.emptyMap(), "How are you?");
+        waitFor(() -> Device.texts(chat).contains("How are you?"));
+        assertTrue(!Device.texts(chat).contains("not for Bob"));
+    }
+}
