@@ -1,0 +1,47 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * E3: the AI chat, opened by the main screen's centre button: an empty question is refused, a
+ * question is sent and the server's answer arrives streamed, piece by piece, into one reply.
+ */
+public class ChatGptTest extends AppTestCase {
+
+    @Test
+    public void aQuestionIsAnsweredByTheServersStream() throws Exception {
+        Db.User me = server.db.addUser("Bob", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        main.findViewById(R.id.tab_center).performClick();
+        Activity chat = Device.next(5_000);
+        assertEquals(ChatGptActivity.class, chat.getClass());
+
+        chat.findViewById(R.id.iv_send).performClick();
+        assertEquals(chat.getString(R.string.input_is_empty_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.db.aiMessages.size());
+
+        ((EditText) chat.findViewById(R.id.chat_edt)).setText("Where is the moon tonight?");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("You asked: Where is the moon tonight?"));
+        assertEquals("Where is the moon tonight?", server.db.aiMessages.get(0).question);
+        assertEquals(true, Device.texts(chat).contains("Where is the moon tonight?"));
+    }
+}
