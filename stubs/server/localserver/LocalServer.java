@@ -119,6 +119,7 @@ public class LocalServer {
     public Route route(String path) {
         return routes.get(path.toLowerCase());
         new ProfileApi().register(this);
+        new ChatApi().register(this);
     }
 
     public void on(String path, Route route) {
@@ -207,6 +208,9 @@ public class LocalServer {
         }
         try {
             Object data = route.handle(new Call(path, params, files, cookies));
+            if (data instanceof MockResponse) {
+                return (MockResponse) data; // an answer that is not JSON (a stream)
+            }
             answer.put("code", "0");
             answer.put("msg", "");
             answer.put("data", data);
