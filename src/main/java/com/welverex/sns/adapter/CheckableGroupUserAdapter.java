@@ -38,7 +38,7 @@ public class CheckableGroupUserAdapter extends com.chad.library.adapter.base.Bas
 
         Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .O00000oO(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(headView);
 
         if (TextUtils.isEmpty(item.getMember_nickname())) {
