@@ -315,4 +315,105 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- group chat (issue 10: GroupApi) ----
+
+    /** Group chat rooms by id. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Group chat messages of all rooms, oldest first. */
+    public final List<GroupMessage> groupMessages = new ArrayList<>();
+
+    public static class Room {
+        public String id;
+        public String room_name;
+        public String room_avatar = "";
+        public String notice = "";
+        public long notice_at;
+        /** The uid of who wrote the notice. */
+        public String notice_uid = "";
+        public String banned_post = "0";
+        public String enabled_image = "1";
+        public String enabled_voice = "1";
+        /** The members by uid, the owner first. */
+        public final Map<String, Member> members = new LinkedHashMap<>();
+    }
+
+    public static class Member {
+        public String uid;
+        /** "0" owner, "1" admin, "2" member. */
+        public String member_type = "2";
+        public String member_nickname = "";
+        public String dont_disturb = "0";
+        public boolean in_room;
+        /** Messages up to this id are cleared from the member's view. */
+        public int clearedUpTo;
+        /** Messages up to this id were read (the history was loaded) by the member. */
+        public int readUpTo;
+        /** Messages up to this id that mention the member were seen in the @-list. */
+        public int atSeenUpTo;
+    }
+
+    public static class GroupMessage {
+        public int id;
+        public String room;
+        public String from;
+        /** "text", "image", "voice" or "notice". */
+        public String type;
+        public String msg = "";
+        /** image_url/image_width/image_height or voice_url/voice_time. */
+        public final Map<String, String> info = new LinkedHashMap<>();
+        /** The uids that the message mentions ("0": everyone). */
+        public final List<String> to_uid = new ArrayList<>();
+        public long time;
+    }
+
+    /** A room owned by the first user, with the others as members. */
+    public synchronized Room addRoom(String name, User owner, User... others) {
+        Room room = new Room();
+        room.id = String.valueOf(nextId++);
+        room.room_name = name;
+        for (User user : owner == null ? others : concat(owner, others)) {
+            Member member = new Member();
+            member.uid = user.uid;
+            member.member_type = user == owner ? "0" : "2";
+            room.members.put(user.uid, member);
+        }
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    private static User[] concat(User first, User[] rest) {
+        User[] all = new User[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
+    }
+
+    /** Stores a group message; its mentions are the "[@uid:name]" pieces of a text. */
+    public synchronized GroupMessage addGroupMessage(Room room, User from, String type, String msg) {
+        GroupMessage message = new GroupMessage();
+        message.id = nextId++;
+        message.room = room.id;
+        message.from = from.uid;
+        message.type = type;
+        message.msg = msg;
+        java.util.regex.Matcher mention = java.util.regex.Pattern.compile("\\[@([^:\\]]*):").matcher(msg);
+        while (mention.find()) {
+            message.to_uid.add(mention.group(1));
+        }
+        message.time = System.currentTimeMillis();
+        groupMessages.add(message);
+        return message;
+    }
+
+    /** The room's messages that the member has not cleared, oldest first. */
+    synchronized List<GroupMessage> roomMessages(Room room, Member member) {
+        List<GroupMessage> list = new ArrayList<>();
+        for (GroupMessage message : groupMessages) {
+            if (message.room.equals(room.id) && message.id > member.clearedUpTo) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
 }

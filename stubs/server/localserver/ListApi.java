@@ -219,6 +219,7 @@ class ListApi {
                 (me.tops.contains(uid) ? top : rest).add(item);
             }
         }
+        rest.addAll(0, GroupApi.conversations(db, me));
         top.addAll(rest);
         return top;
     }

@@ -261,7 +261,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                         }
                         atMemberPicker.show(groupUserInfos, new GroupUserDialog.OnUserSelectListener() {
                             @Override
-                            public void onSelect(String uid, String name) {
+                            public void onSelect(String name, String uid) {
                                 atMemberPicker.hide();
                                 AtMember atMember = new AtMember(name, uid);
                                 insertAtMember(atMember);

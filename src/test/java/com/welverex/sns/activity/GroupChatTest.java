@@ -1,0 +1,180 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import localserver.Db;
+import localserver.Device;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F1: the group chat, opened from the conversation list of the messages tab.
+ */
+public class GroupChatTest extends AppTestCase {
+    private Db.User me;
+    private Db.User bob;
+    private Db.User carol;
+    private Db.Room room;
+
+    @Before
+    public void logInWithAGroup() {
+        me = server.db.addUser("Alice");
+        bob = server.db.addUser("Bob");
+        carol = server.db.addUser("Carol");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        room = server.db.addRoom("Hikers", bob, me, carol);
+        server.db.addGroupMessage(room, bob, "text", "Saturday at eight");
+        server.db.addGroupMessage(room, carol, "text", "[@" + me.uid + ":Alice] are you coming?");
+    }
+
+    /** Opens the group from the messages tab of the main screen, as a user does. */
+    private Activity openGroupChat() throws Exception {
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        main.findViewById(R.id.message_rb).performClick();
+        Device.waitFor(() -> Device.withText(main, "Hikers") != null, 20_000);
+        tapRow(main, "Hikers");
+        Activity chat = Device.next(5_000);
+        assertEquals(ChatGroupChatActivity.class, chat.getClass());
+        waitFor(() -> Device.texts(chat).contains("Saturday at eight"));
+        return chat;
+    }
+
+    @Test
+    public void historyTextWithAMentionAndOthersMessagesInTheGroup() throws Exception {
+        Activity chat = openGroupChat();
+        assertTrue(Device.texts(chat).contains("@Alice are you coming?"));
+        assertTrue(room.members.get(me.uid).in_room);
+
+        // an empty message is refused by the server with its message
+        EditText input = chat.findViewById(R.id.et_input_content);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "消息不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.db.groupMessages.size());
+
+        // typing @ opens the member list (without me); the picked member goes in as a mention
+        input.append("Hi ");
+        input.append("@");
+        waitFor(() -> Device.windows(chat).size() > 1);
+        View picker = top(chat);
+        assertTrue(rowWithText(picker, "Carol") != null && rowWithText(picker, "Bob") != null);
+        assertTrue(rowWithText(picker, "Alice") == null);
+        rowWithText(picker, "Carol").performClick();
+        assertEquals("Hi @Carol ", input.getText().toString());
+        input.append("bring water");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> server.db.groupMessages.size() == 3);
+        Db.GroupMessage sent = server.db.groupMessages.get(2);
+        assertEquals("Hi [@" + carol.uid + ":Carol] bring water", sent.msg);
+        assertEquals(Collections.singletonList(carol.uid), sent.to_uid);
+        // it comes back through the socket and shows, the mention as the member's name
+        waitFor(() -> Device.texts(chat).contains("Hi @Carol bring water"));
+
+        // a message that Bob sends reaches the screen through the socket
+        post(bob, "api/multichat.Message/sendText", "room_id", room.id, "message", "On my way");
+        waitFor(() -> Device.texts(chat).contains("On my way"));
+    }
+
+    @Test
+    public void theMentionOfMeShowsInTheAtMeList() throws Exception {
+        Activity chat = openGroupChat();
+        View atMe = chat.findViewById(R.id.rlly_atMe);
+        waitFor(() -> atMe.getVisibility() == View.VISIBLE);
+        assertTrue(Device.texts(chat).contains("1"));
+        atMe.performClick();
+        waitFor(() -> Device.windows(chat).size() > 1 && rowWithText(top(chat), "@Alice are you coming?") != null);
+        assertTrue(rowWithText(top(chat), "Saturday at eight") == null);
+        // once seen, the mention no longer counts
+        assertEquals(server.db.groupMessages.get(1).id, room.members.get(me.uid).atSeenUpTo);
+    }
+
+    @Test
+    public void aPictureFromTheAlbumGoesUpAndIntoTheGroup() throws Exception {
+        Activity chat = openGroupChat();
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        java.io.File picture = new java.io.File(Device.app().getCacheDir(), "peak.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(2).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        waitFor(() -> server.db.groupMessages.size() == 3);
+        Db.GroupMessage sent = server.db.groupMessages.get(2);
+        assertEquals("image", sent.type);
+        assertTrue(sent.info.get("image_url").startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(7, server.db.files.values().iterator().next().bytes.length);
+        RecyclerView list = chat.findViewById(R.id.group_chat_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** The top window of the screen (a dialog that shows over it). */
+    static View top(Activity activity) {
+        java.util.List<View> windows = Device.windows(activity);
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The list row under the root whose text (or a text in it) is the given one; null when none. */
+    static View rowWithText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = rowWithText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (or grid cell) that shows the text. */
+    static void tapRow(Activity activity, String text) {
+        View view = Device.withText(activity, text);
+        assertTrue("no \"" + text + "\" on " + Device.texts(activity), view != null);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A request of another member's app, with that member's login. */
+    private void post(Db.User user, String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.apiHost() + "/" + path)
+                .header("Cookie", "token=" + server.db.newToken(user)).post(form.build()).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+}
