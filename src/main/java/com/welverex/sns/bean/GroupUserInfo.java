@@ -3,7 +3,7 @@ package com.welverex.sns.bean;
 /**
  * One member of a group chat.
  */
-public class GroupUserInfo {
+public class GroupUserInfo implements java.io.Serializable {
     private String age;
     private String avatar;
     private String is_inroom;

@@ -130,6 +130,56 @@ public class GroupChatTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 
+    @Test
+    public void groupInfoMembersNoticeMyNicknameAndClearingTheChat() throws Exception {
+        room.members.get(me.uid).member_type = "1"; // an admin may write the notice
+        Activity chat = openGroupChat();
+        chat.findViewById(R.id.lnly_report).performClick();
+        Activity info = Device.next(5_000);
+        assertEquals(ChatGroupInfoActivity.class, info.getClass());
+        waitFor(() -> Device.texts(info).containsAll(Arrays.asList("Hikers", "3人", "Bob", "Carol")));
+
+        // the members' list
+        info.findViewById(R.id.rlly_group_user).performClick();
+        Activity members = Device.next(5_000);
+        assertEquals(ChatGroupUserListActivity.class, members.getClass());
+        waitFor(() -> Device.texts(members).containsAll(Arrays.asList("Alice", "Bob", "Carol")));
+
+        // my nickname in the group: an empty one is refused, a good one saved
+        info.findViewById(R.id.rlly_group_username).performClick();
+        Activity nickname = Device.next(5_000);
+        EditText name = nickname.findViewById(R.id.et_nick_name);
+        name.setText("");
+        nickname.findViewById(R.id.tv_fabu).performClick();
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        Device.waitFor(() -> false, 300); // the button takes one tap per frame
+        name.setText("Ace");
+        nickname.findViewById(R.id.tv_fabu).performClick();
+        waitFor(nickname::isFinishing);
+        assertEquals("Ace", room.members.get(me.uid).member_nickname);
+
+        // the notice
+        info.findViewById(R.id.rlly_group_notice).performClick();
+        Activity notice = Device.next(5_000);
+        assertEquals(GroupEditNoticeActivity.class, notice.getClass());
+        ((EditText) notice.findViewById(R.id.et_person_signature)).setText("Meet at the gate");
+        notice.findViewById(R.id.right_tv).performClick();
+        waitFor(notice::isFinishing);
+        assertEquals("Meet at the gate", room.notice);
+
+        // shown again when the information opens again
+        chat.findViewById(R.id.lnly_report).performClick();
+        Activity again = Device.next(5_000);
+        waitFor(() -> Device.texts(again).containsAll(Arrays.asList("Ace", "Meet at the gate")));
+
+        // clearing the chat, confirmed, hides the history so far from me alone
+        again.findViewById(R.id.tv_clear_group).performClick();
+        Device.tap(again, "确定");
+        int last = server.db.groupMessages.get(server.db.groupMessages.size() - 1).id;
+        waitFor(() -> room.members.get(me.uid).clearedUpTo == last);
+        assertEquals(0, room.members.get(bob.uid).clearedUpTo);
+    }
+
     /** The top window of the screen (a dialog that shows over it). */
     static View top(Activity activity) {
         java.util.List<View> windows = Device.windows(activity);
