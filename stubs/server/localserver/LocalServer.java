@@ -120,6 +120,7 @@ public class LocalServer {
         return routes.get(path.toLowerCase());
         new ProfileApi().register(this);
         new ChatApi().register(this);
+        new GroupApi().register(this);
     }
 
     public void on(String path, Route route) {
