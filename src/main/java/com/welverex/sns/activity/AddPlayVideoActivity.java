@@ -35,10 +35,10 @@ public class AddPlayVideoActivity extends BaseActivity {
     @Override
     public void onPrepare() {
         super.onPrepare();
-        videoPlayer.O000000o(videoUrl,
+        videoPlayer.setUp(videoUrl, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL,
                 new Object[]{""});
         // The cover is loaded into the player's own image view.
-        Glide.with(this).load(coverUrl).into(videoPlayer.O000OoO0);
+        Glide.with(this).load(coverUrl).into(videoPlayer.thumbImageView);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AddPlayVideoActivity extends BaseActivity {
         super.onDestroy();
         // This releases the player on exit and clears the field.
         if (videoPlayer != null) {
-            videoPlayer.O0000o0o();
+            videoPlayer.release();
             videoPlayer = null;
         }
     }

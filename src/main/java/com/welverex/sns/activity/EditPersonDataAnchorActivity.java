@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.O0000O0o_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.AppConfig;
@@ -42,7 +42,7 @@ import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.LogUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.utils.UserInfoCache;
-import com.welverex.sns.view.AvatarTransform;
+import com.welverex.sns.utils.AvatarTransformation;
 import com.welverex.sns.view.DialogManager;
 
 import java.lang.reflect.Type;
@@ -137,7 +137,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
     private String auditSignature = "";   //审核状态 -> 0=审核成功；1=审核中
     private String voiceSignatureStatus = "";   //音频签名审核状态 1 审核中 2 审核通过
 
-    AvatarTransform cornerTransform;
+    AvatarTransformation cornerTransform;
 
     @Override
     public int getLayoutId() {
@@ -158,7 +158,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
     public void initViews() {
         dialogManager = new DialogManager(this);
         tvTitleName.setText(R.string.edit_profile_text);
-        cornerTransform = new AvatarTransform(this, 4);
+        cornerTransform = new AvatarTransformation(this);
 
         userType = UserPrefs.getInstance().getString("userType", "");
         // Type 1 shows the male row and type 2 the female block; type 2 also hides phone binding
@@ -256,7 +256,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
             // Tapping the male-only row goes to the same photo screen as "my photo".
             case R.id.rl_man:
             case R.id.rl_my_photo:
-                startActivity(new Intent(this, MyPhotoActivity.class));
+                startActivity(new Intent(this, MinePhotoActivity.class));
                 break;
             case R.id.rl_my_video:
                 startActivity(new Intent(this, MyVideoActivity.class));
@@ -442,8 +442,8 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
                     Glide.with(EditPersonDataAnchorActivity.this)
                             .load(data.getAvatar() + "?x-oss-process=image/resize,h_150").into(ivPortrait);
                     Glide.with(EditPersonDataAnchorActivity.this)
-                            .load(data.getPage_cover()).transform(new BitmapTransformation[]{new O0000O0o_2(EditPersonDataAnchorActivity.this), new AvatarTransform(EditPersonDataAnchorActivity.this)})
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).O00000o0().into(ivCoverBj);
+                            .load(data.getPage_cover()).transform(new BitmapTransformation[]{new CenterCrop(EditPersonDataAnchorActivity.this), new AvatarTransformation(EditPersonDataAnchorActivity.this)})
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(ivCoverBj);
 
                     // The signature is stored for the signature screen's extra, and an empty one
                     // shows the "not filled in" text rather than a blank row.
@@ -498,7 +498,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
 
                     // The cache is refreshed only on a successful reply; a failed request leaves
                     // it as it was.
-                    UserInfoCache.getInstance().setUserInfo(data);
+                    UserInfoCache.getInstance().saveUserInfo(data);
                 } else {
                     ToastUtils.showToast(EditPersonDataAnchorActivity.this, baseBean.getMsg());
                 }
@@ -672,7 +672,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
                     String backgroundUrl = data.getStringExtra("backgroundUrl");
                     Glide.with(EditPersonDataAnchorActivity.this)
                             .load(backgroundUrl)
-                            .O000000o(new Transformation[]{cornerTransform}).into(ivCoverBj);
+                            .bitmapTransform(new Transformation[]{cornerTransform}).into(ivCoverBj);
                     break;
                 case 102:  //绑定手机号返回回来
                     String telephone = data.getStringExtra("telephone_number");

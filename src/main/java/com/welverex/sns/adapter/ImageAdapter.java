@@ -31,7 +31,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         layout.setLayoutParams(layoutParams);
         Glide.with(mContext)
                 .load(url)
-                .O00000oO(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(imageView);
     }
 }

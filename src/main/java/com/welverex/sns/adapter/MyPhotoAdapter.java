@@ -60,17 +60,17 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter {
             if("1".equals(item.getAlbum_status())){
                 Glide.with(mContext)
                         .load(item.getImage_url())
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
                         .into(imageView);
                 helper.getView(R.id.lock_img).setVisibility(View.GONE);
             } else {
                 helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(item.getImage_url())
-                        .O000000o(new Transformation[]{new BlurTransformation(mContext, 25)})
-                        .O00000Oo(R.mipmap.default_pic)
-                        .O00000oO(R.mipmap.default_pic)
+                        .bitmapTransform(new Transformation[]{new BlurTransformation(mContext, 25)})
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
                         .into((ImageView) helper.getView(R.id.iv_image));
             }
 
