@@ -315,4 +315,34 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- moments (issue 11): comments, views; profile media (issue 12): videos, voice signature ----
+
+    /** A comment under a moment; to_uid is the user it answers ("" for none). */
+    public static class Comment {
+        public int id;
+        public int moment;
+        public String uid;
+        public String to_uid = "";
+        public String content;
+        public long time;
+    }
+
+    /** A video of a user's video list, with its cover. */
+    public static class Video {
+        public int id;
+        public String uid;
+        public String video_url;
+        public String cover_url;
+        public String video_time;
+    }
+
+    /** Comments of all moments, oldest first. */
+    public final List<Comment> comments = new ArrayList<>();
+    /** Per moment id: how often it was shown. */
+    public final Map<Integer, Integer> momentShows = new HashMap<>();
+    /** Videos of all users, oldest first. */
+    public final List<Video> videos = new ArrayList<>();
+    /** Per uid: the URL of the user's voice signature and its length in seconds. */
+    public final Map<String, String[]> voiceSignatures = new HashMap<>();
 }

@@ -47,8 +47,8 @@ class ListApi {
             }
             return call.page(items);
         });
-        // MomentsListBean: the newest first; of one author (to_uid), one category (cate_id) or
-        // the one moment named by moments_id when these are sent
+        // MomentsListBean: the newest first; of one author (to_uid), one category (cate_id),
+        // the one moment named by moments_id, or those the caller likes (is_love_moments "1")
         server.on("api/Third.Moments/listMoments", call -> {
             Db.User me = call.user();
             List<Map<String, Object>> items = new ArrayList<>();
@@ -59,7 +59,8 @@ class ListApi {
                     if (author == null
                             || (!call.param("to_uid").isEmpty() && !call.param("to_uid").equals(moment.uid))
                             || (!call.param("cate_id").isEmpty() && !call.param("cate_id").equals(moment.cate_id))
-                            || (!call.param("moments_id").isEmpty() && !call.param("moments_id").equals(String.valueOf(moment.id)))) {
+                            || (!call.param("moments_id").isEmpty() && !call.param("moments_id").equals(String.valueOf(moment.id)))
+                            || ("1".equals(call.param("is_love_moments")) && !moment.loves.contains(me.uid))) {
                         continue;
                     }
                     Map<String, Object> item = new LinkedHashMap<>();
@@ -80,9 +81,9 @@ class ListApi {
                     item.put("time_format", Db.time(moment.time));
                     item.put("love_count", String.valueOf(moment.loves.size()));
                     item.put("is_love", moment.loves.contains(me.uid) ? "1" : "0");
-                    item.put("comment_num", "0");
-                    item.put("comment", new ArrayList<>());
-                    item.put("show_num", "0");
+                    item.put("comment", MomentApi.comments(db, moment));
+                    item.put("comment_num", String.valueOf(((List<?>) item.get("comment")).size()));
+                    item.put("show_num", String.valueOf(db.momentShows.getOrDefault(moment.id, 0)));
                     item.put("is_attention", me.follows.contains(author.uid) ? "1" : "0");
                     item.put("is_interaction", "0");
                     item.put("_request_id", String.valueOf(moment.id));

@@ -213,6 +213,9 @@ public final class MediaSelector {
     private static Media copyToCache(Context context, Uri uri) {
         ContentResolver resolver = context.getContentResolver();
         String mimeType = resolver.getType(uri);
+        if (mimeType == null) { // a file uri: its provider gives no type, its name does
+            mimeType = java.net.URLConnection.guessContentTypeFromName(String.valueOf(uri.getLastPathSegment()));
+        }
         String name = null;
         Cursor cursor = null;
         try {

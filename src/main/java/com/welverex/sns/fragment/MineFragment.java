@@ -21,7 +21,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.CustomeChatActivity;
+import com.welverex.sns.activity.EditPersonDataActivity;
 import com.welverex.sns.activity.FeedbackActivity;
+import com.welverex.sns.activity.MineMomentActivity;
 import com.welverex.sns.activity.OpenVipV2Activity;
 import com.welverex.sns.activity.PersonImageActivity;
 import com.welverex.sns.activity.SettingActivity;
@@ -112,6 +114,12 @@ public class MineFragment extends BaseFragment2 {
                 case R.id.rl_mine_task2:
                     startActivity(new Intent(getActivity(), CustomeChatActivity.class));
                     break;
+                case R.id.tv_mine_edit:
+                    startActivity(new Intent(getActivity(), EditPersonDataActivity.class));
+                    break;
+                case R.id.tv_mine_moment:
+                    startActivity(new Intent(getActivity(), MineMomentActivity.class).putExtra("type", "1"));
+                    break;
             }
         }
     };
@@ -160,6 +168,8 @@ public class MineFragment extends BaseFragment2 {
         rl_mine_setting.setOnClickListener(clickListener);
         rl_mine_task.setOnClickListener(clickListener);
         rl_mine_task2.setOnClickListener(clickListener);
+        rootView.findViewById(R.id.tv_mine_edit).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.tv_mine_moment).setOnClickListener(clickListener);
         // Pull-to-refresh calls onRefresh, which reloads the user info.
         refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> MineFragment.this.onRefresh(layout));
         refreshLayout.setEnableLoadMore(false);
