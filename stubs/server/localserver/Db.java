@@ -345,4 +345,14 @@ public class Db {
     public final List<Video> videos = new ArrayList<>();
     /** Per uid: the URL of the user's voice signature and its length in seconds. */
     public final Map<String, String[]> voiceSignatures = new HashMap<>();
+    /** Per uid: the profile fields that only the edit screen sets (height, weight, education ...). */
+    public final Map<String, Map<String, String>> profileFields = new HashMap<>();
+
+    synchronized int videosOf(User user) {
+        int count = 0;
+        for (Video video : videos) {
+            count += video.uid.equals(user.uid) ? 1 : 0;
+        }
+        return count;
+    }
 }

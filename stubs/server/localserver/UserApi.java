@@ -13,6 +13,10 @@ class UserApi {
     /** The profile fields that User.Info/update stores as the app sends them. */
     private static final List<String> EDITABLE = Arrays.asList("nickname", "avatar", "page_cover",
             "text_signature", "hobby", "profession", "city", "sex", "birthday");
+    /** The further fields of the edit screen, kept in Db.profileFields. */
+    static final List<String> MORE = Arrays.asList("height", "weight", "education", "hometown",
+            "annual_income", "dating", "accept_appointment", "premarital_cohabitation", "car_purchase",
+            "house_purchase", "living_conditions", "user_tags");
 
     void register(final LocalServer server) {
         final Db db = server.db;
@@ -54,6 +58,11 @@ class UserApi {
                 for (String field : EDITABLE) {
                     if (call.params.containsKey(field)) {
                         set(me, field, call.param(field).trim());
+                    }
+                }
+                for (String field : MORE) {
+                    if (call.params.containsKey(field)) {
+                        db.profileFields.computeIfAbsent(me.uid, uid -> new LinkedHashMap<>()).put(field, call.param(field).trim());
                     }
                 }
             }
@@ -159,8 +168,14 @@ class UserApi {
             info.put("attention_count", String.valueOf(user.follows.size()));
             info.put("fans_count", String.valueOf(db.fansOf(user)));
             info.put("album_count", String.valueOf(db.photosOf(user)));
-            info.put("video_count", "0");
-            info.put("voice_signature_status", "0");
+            info.put("video_count", String.valueOf(db.videosOf(user)));
+            String[] voice = db.voiceSignatures.get(user.uid);
+            info.put("voice_signature_status", voice == null ? "0" : "2");
+            info.put("voice_signature", voice == null ? "" : voice[0]);
+            info.put("voice_signature_time", voice == null ? "" : voice[1]);
+            for (String field : MORE) {
+                info.put(field, db.profileFields.getOrDefault(user.uid, new LinkedHashMap<>()).getOrDefault(field, ""));
+            }
             info.put("relation_attention", viewer.follows.contains(user.uid) ? "1" : "0");
             info.put("relation_black", "0");
             if (self) {
