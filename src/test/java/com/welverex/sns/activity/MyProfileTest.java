@@ -95,4 +95,48 @@ public class MyProfileTest extends AppTestCase {
         Activity tab = meTab();
         waitFor(() -> Device.texts(tab).contains("Nora"));
     }
+
+    /** A picture in the app's cache, as the system picker hands one back. */
+    private android.net.Uri picture(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(Device.app().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Picks the picture in the system picker that the screen opened. */
+    private void pick(Activity screen, android.net.Uri picture) throws Exception {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void myNewAvatarAndCoverGoUpThroughTheUploader() throws Exception {
+        Db.User me = login("Mia");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Activity main = meTab();
+        Device.waitFor(() -> false, 1_000);
+        main.findViewById(R.id.head_img).performClick();
+        Activity avatar = next(PersonImageActivity.class);
+        Device.tap(avatar, "更换头像");
+        Device.tap(avatar, "Album");
+        pick(avatar, picture("face.png", 0xFF3366CC));
+        waitFor(() -> me.avatar.startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(1, server.db.files.size());
+
+        Activity anchor = Device.start(new Intent(Device.app(), EditPersonDataAnchorActivity.class));
+        Device.waitFor(() -> false, 200);
+        anchor.findViewById(R.id.rl_cover_background).performClick();
+        Activity cover = Device.start(shadowOf(anchor).getNextStartedActivityForResult().intent);
+        Device.waitFor(() -> Device.withText(cover, "Album") != null, 2_000);
+        Device.tap(cover, "Album");
+        pick(cover, picture("sea.png", 0xFF22AA88));
+        waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(2, server.db.files.size());
+    }
 }
