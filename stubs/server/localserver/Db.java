@@ -564,5 +564,43 @@ public class Db {
             }
         }
         return list;
+    // ---- moments (issue 11): comments, views; profile media (issue 12): videos, voice signature ----
+
+    /** A comment under a moment; to_uid is the user it answers ("" for none). */
+    public static class Comment {
+        public int id;
+        public int moment;
+        public String uid;
+        public String to_uid = "";
+        public String content;
+        public long time;
+    }
+
+    /** A video of a user's video list, with its cover. */
+    public static class Video {
+        public int id;
+        public String uid;
+        public String video_url;
+        public String cover_url;
+        public String video_time;
+    }
+
+    /** Comments of all moments, oldest first. */
+    public final List<Comment> comments = new ArrayList<>();
+    /** Per moment id: how often it was shown. */
+    public final Map<Integer, Integer> momentShows = new HashMap<>();
+    /** Videos of all users, oldest first. */
+    public final List<Video> videos = new ArrayList<>();
+    /** Per uid: the URL of the user's voice signature and its length in seconds. */
+    public final Map<String, String[]> voiceSignatures = new HashMap<>();
+    /** Per uid: the profile fields that only the edit screen sets (height, weight, education ...). */
+    public final Map<String, Map<String, String>> profileFields = new HashMap<>();
+
+    synchronized int videosOf(User user) {
+        int count = 0;
+        for (Video video : videos) {
+            count += video.uid.equals(user.uid) ? 1 : 0;
+        }
+        return count;
     }
 }

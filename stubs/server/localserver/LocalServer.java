@@ -121,6 +121,7 @@ public class LocalServer {
         new ProfileApi().register(this);
         new ChatApi().register(this);
         new GroupApi().register(this);
+        new MomentApi().register(this);
     }
 
     public void on(String path, Route route) {

@@ -1,0 +1,142 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H1-H4: my data, avatar and cover, album and videos, voice signature, from the me tab.
+ */
+public class MyProfileTest extends AppTestCase {
+
+    private Db.User login(String nickname) {
+        Db.User me = server.db.addUser(nickname);
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        return me;
+    }
+
+    /** Opens the me tab of the main screen. */
+    private Activity meTab() throws Exception {
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        main.findViewById(R.id.my_rb).performClick();
+        waitFor(() -> Device.withText(main, "编辑资料") != null);
+        return main;
+    }
+
+    /** Waits for the app to start an activity of the type and starts it. */
+    static Activity next(Class<?> type) throws Exception {
+        Activity next = null;
+        for (int i = 0; i < 5 && !type.isInstance(next); i++) {
+            next = Device.next(5_000);
+        }
+        assertEquals(type, next.getClass());
+        return next;
+    }
+
+    @Test
+    public void iEditMyNicknameSignatureAndHeightAndTheMeTabShowsThem() throws Exception {
+        Db.User me = login("Mia");
+        Activity main = meTab();
+        Device.tap(main, "编辑资料");
+        Activity edit = next(EditPersonDataActivity.class);
+        waitFor(() -> "Mia".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+
+        edit.findViewById(R.id.rl_nickname).performClick();
+        Activity nick = next(SetNickNameActivity.class);
+        nick.findViewById(R.id.iv_clear).performClick();
+        Device.waitFor(() -> false, 100); // the button's click guard comes back with the next frame
+        assertFalse(nick.findViewById(R.id.tv_fabu).isEnabled());
+        ((EditText) nick.findViewById(R.id.et_nick_name)).setText("Nora");
+        Device.tap(nick, "保存");
+        waitFor(nick::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Nora", me.nickname);
+
+        edit.findViewById(R.id.rl_sign_text).performClick();
+        Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity signature = Device.start(sign);
+        Device.tap(signature, "保存");
+        assertEquals(signature.getString(R.string.please_input_sign_text), ShadowToast.getTextOfLatestToast());
+        ((EditText) signature.findViewById(R.id.et_person_signature)).setText("Hiking and tea");
+        Device.tap(signature, "保存");
+        waitFor(signature::isFinishing);
+        assertEquals("Hiking and tea", me.text_signature);
+
+        Device.waitFor(() -> false, 100);
+        edit.findViewById(R.id.rl_height).performClick();
+        Device.waitFor(() -> false, 100);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_config).performClick();
+        waitFor(() -> server.db.profileFields.containsKey(me.uid));
+        String height = server.db.profileFields.get(me.uid).get("height");
+        assertTrue(height.matches("\\d+cm"));
+
+        shadowOf(edit).resetIsFinishing();
+        Activity again = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
+        waitFor(() -> Device.texts(again).contains("Hiking and tea") && Device.texts(again).contains(height)
+                && Device.texts(again).contains("Nora"));
+        Activity tab = meTab();
+        waitFor(() -> Device.texts(tab).contains("Nora"));
+    }
+
+    /** A picture in the app's cache, as the system picker hands one back. */
+    private android.net.Uri picture(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(Device.app().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    /** Picks the picture in the system picker that the screen opened. */
+    private void pick(Activity screen, android.net.Uri picture) throws Exception {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    @Test
+    public void myNewAvatarAndCoverGoUpThroughTheUploader() throws Exception {
+        Db.User me = login("Mia");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Activity main = meTab();
+        Device.waitFor(() -> false, 1_000);
+        main.findViewById(R.id.head_img).performClick();
+        Activity avatar = next(PersonImageActivity.class);
+        Device.tap(avatar, "更换头像");
+        Device.tap(avatar, "Album");
+        pick(avatar, picture("face.png", 0xFF3366CC));
+        waitFor(() -> me.avatar.startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(1, server.db.files.size());
+
+        Activity anchor = Device.start(new Intent(Device.app(), EditPersonDataAnchorActivity.class));
+        Device.waitFor(() -> false, 200);
+        anchor.findViewById(R.id.rl_cover_background).performClick();
+        Activity cover = Device.start(shadowOf(anchor).getNextStartedActivityForResult().intent);
+        Device.waitFor(() -> Device.withText(cover, "Album") != null, 2_000);
+        Device.tap(cover, "Album");
+        pick(cover, picture("sea.png", 0xFF22AA88));
+        waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(2, server.db.files.size());
+    }
+}
