@@ -208,7 +208,7 @@ public class CommissionDetailActivity extends BaseActivity {
         });
     }
 
-    private void refreshData() {
+    protected void refreshData() {
         isRefresh = true;
         loadRecords();
     }

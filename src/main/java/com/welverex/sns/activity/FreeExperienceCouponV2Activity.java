@@ -118,7 +118,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
             // Each prefix is checked on the trimmed URL; an empty URL or an unknown prefix does
             // nothing.
             if (!TextUtils.isEmpty(bannerList.get(pos).getUrl())&&bannerList.get(pos).getUrl().trim().startsWith("goto_duorenliaotian")) {
-                EventBus.getDefault().O00000o("goto_duorenliaotian");
+                EventBus.getDefault().post("goto_duorenliaotian");
             } else if (!TextUtils.isEmpty(bannerList.get(pos).getUrl())&&bannerList.get(pos).getUrl().trim().startsWith("goto_vip")) {
                 Intent intent = new Intent(this, OpenVipV2Activity.class);
                 startActivity(intent);

@@ -129,7 +129,7 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 		requestIntegralInfo();
 	}
 
-	private void refreshData()
+	protected void refreshData()
 	{
 		loadMode = 1;
 		requestId = "0";

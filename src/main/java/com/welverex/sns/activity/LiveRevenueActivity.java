@@ -118,7 +118,7 @@ public class LiveRevenueActivity extends BaseActivity {
                     tvId.setText(getString(R.string.id_number, anchorRevenueBean.getUid()));
                     Glide.with(LiveRevenueActivity.this)
                             .load(anchorRevenueBean.getAvatar() + "?x-oss-process=image/resize,h_150")
-                            .O00000oO(R.mipmap.default_head)
+                            .error(R.mipmap.default_head)
                             .into(imgHead);
                     Glide.with(LiveRevenueActivity.this)
                             .load(anchorRevenueBean.getPage_cover())

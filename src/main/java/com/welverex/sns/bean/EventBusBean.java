@@ -7,6 +7,10 @@ public class EventBusBean<T> {
     private String message;
     private T data;
 
+    public EventBusBean(String message) {
+        this.message = message;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -4,12 +4,12 @@ package com.welverex.sns.bean;
  * The user's level.
  */
 public class LevelBean {
-    private String desc;
+    private java.util.List<CouponInfo> desc;
     private String level;
     private String score;
     private String speed;
 
-    public String getDesc() {
+    public java.util.List<CouponInfo> getDesc() {
         return desc;
     }
 

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.AccountDetailAdapter;
 import com.welverex.sns.base.BaseActivity;
-import com.welverex.sns.base.BaseFragment;
+import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.bean.AccounDetailVo;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.ListBean;
@@ -37,7 +37,7 @@ import java.util.List;
  * 收益
  */
 
-public class IncomeFragment extends BaseFragment {
+public class IncomeFragment extends BaseFragment2 {
 
     private View rootView;
     private BaseActivity activity;
