@@ -315,4 +315,149 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- money (issue 13): packages, orders, coupons, earnings, cash-out, points, tasks, level ----
+
+    /** A coin or VIP package on sale; a coupon takes off its "off" yuan. */
+    public static class Pack {
+        public String id;
+        public String kind;
+        public String title;
+        public String coin = "0";
+        public String money;
+        public int days;
+    }
+
+    /** An order made for a package; only the payment host (not rebuilt) could mark it paid. */
+    public static class Order {
+        public String order_no;
+        public String uid;
+        public Pack pack;
+        public String pay_type;
+        public boolean paid;
+        public long time;
+    }
+
+    /** One user's earnings and accounts; the records are kept as the app's beans read them. */
+    public static class Wallet {
+        public java.math.BigDecimal commission = java.math.BigDecimal.ZERO;
+        public java.math.BigDecimal diamond = java.math.BigDecimal.ZERO;
+        public int points;
+        public String alipayAccount = "";
+        public String alipayRealname = "";
+        public String bankAccount = "";
+        public String bankRealname = "";
+        public String vipExpire = "";
+        public final List<Map<String, Object>> incomeLog = new ArrayList<>();
+        public final List<Map<String, Object>> diamondLog = new ArrayList<>();
+        public final List<Map<String, Object>> withdrawLog = new ArrayList<>();
+        public final List<Map<String, Object>> pointsLog = new ArrayList<>();
+        public final List<Map<String, Object>> exchangeLog = new ArrayList<>();
+        public final List<Map<String, Object>> shareIncome = new ArrayList<>();
+        public final List<Map<String, String>> coupons = new ArrayList<>();
+        public final Map<String, String> taskStatus = new HashMap<>();
+    }
+
+    public final List<Pack> packs = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final Map<String, Wallet> wallets = new HashMap<>();
+    /** Points packages that can be cashed out: id, points, money, note. */
+    public final List<Map<String, String>> pointsPacks = new ArrayList<>();
+    /** Daily (cate 1) and growth (cate 2) tasks: cate, type (what to do), title, desc, coin. */
+    public final List<Map<String, String>> tasks = new ArrayList<>();
+    /** The privileges of the levels (title, content) and the rules of the free coupons. */
+    public final List<Map<String, String>> levelPrivileges = new ArrayList<>();
+    public final List<Map<String, String>> couponRules = new ArrayList<>();
+
+    {
+        addPack("coin", "60 coins", "60", "6", 0);
+        addPack("coin", "300 coins", "300", "30", 0);
+        addPack("coin", "980 coins", "980", "98", 0);
+        addPack("vip", "1 month", "0", "30", 30);
+        addPack("vip", "3 months", "0", "78", 90);
+        addPack("vip", "12 months", "0", "238", 365);
+        pointsPacks.add(row("id", "1", "points", "1000", "money", "10", "note", "10 yuan"));
+        pointsPacks.add(row("id", "2", "points", "5000", "money", "50", "note", "50 yuan"));
+        tasks.add(row("cate", "1", "type", "msg", "title", "Say hello", "desc", "Send a chat message today", "coin", "10"));
+        tasks.add(row("cate", "1", "type", "moments", "title", "Post a moment", "desc", "Share a moment today", "coin", "10"));
+        tasks.add(row("cate", "2", "type", "album", "title", "Fill your album", "desc", "Put a photo in your album", "coin", "20"));
+        levelPrivileges.add(row("title", "Level badge", "content", "Shown beside your name"));
+        levelPrivileges.add(row("title", "Entrance effect", "content", "From level 5"));
+        couponRules.add(row("title", "Free call coupon", "content", "One free minute of video call"));
+    }
+
+    public synchronized Pack addPack(String kind, String title, String coin, String money, int days) {
+        Pack pack = new Pack();
+        pack.id = String.valueOf(nextId++);
+        pack.kind = kind;
+        pack.title = title;
+        pack.coin = coin;
+        pack.money = money;
+        pack.days = days;
+        packs.add(pack);
+        return pack;
+    }
+
+    public synchronized Wallet wallet(User user) {
+        Wallet wallet = wallets.get(user.uid);
+        if (wallet == null) {
+            wallet = new Wallet();
+            wallets.put(user.uid, wallet);
+        }
+        return wallet;
+    }
+
+    /** An income record: the commission or diamonds earned with a note, added to the balance. */
+    public synchronized void addIncome(User user, String commission, String diamond, String note) {
+        Wallet wallet = wallet(user);
+        Map<String, Object> item = new LinkedHashMap<>();
+        String id = String.valueOf(nextId++);
+        item.put("commission", commission);
+        item.put("diamond", diamond);
+        item.put("coin", commission);
+        item.put("note", note);
+        item.put("createAt", time(System.currentTimeMillis()));
+        item.put("createTime", item.get("createAt"));
+        item.put("requestId", id);
+        item.put("_request_id", id);
+        wallet.commission = wallet.commission.add(new java.math.BigDecimal(commission));
+        wallet.diamond = wallet.diamond.add(new java.math.BigDecimal(diamond));
+        wallet.incomeLog.add(0, item);
+        if (new java.math.BigDecimal(diamond).signum() > 0) {
+            wallet.diamondLog.add(0, item);
+        }
+    }
+
+    /** Points earned, with a note; recorded with the balance after them. */
+    public synchronized void addPoints(User user, int points, String note) {
+        Wallet wallet = wallet(user);
+        wallet.points += points;
+        String id = String.valueOf(nextId++);
+        long now = System.currentTimeMillis();
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
+        item.put("time", new SimpleDateFormat("HH:mm").format(new Date(now)));
+        item.put("note", note);
+        item.put("points", String.valueOf(points));
+        item.put("surplus_points", String.valueOf(wallet.points));
+        item.put("_request_id", id);
+        wallet.pointsLog.add(0, item);
+    }
+
+    /** A coupon of the kind (recharge: "off" yuan off a coin package; call, message: "number" free). */
+    public synchronized Map<String, String> addCoupon(User user, String kind, String desc, String off) {
+        Map<String, String> coupon = row("coupon_id", String.valueOf(nextId++), "kind", kind, "desc", desc,
+                "off", off, "number", off, "create_at", time(System.currentTimeMillis()),
+                "note", "", "icon", "", "expire", "7", "expire_at", time(System.currentTimeMillis() + 7 * 86_400_000L));
+        wallet(user).coupons.add(coupon);
+        return coupon;
+    }
+
+    static Map<String, String> row(String... pairs) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
 }

@@ -1,5 +1,6 @@
 package com.welverex.sns.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
+import com.common.sns.util.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -45,9 +47,10 @@ public class WithdrawCrashActivity extends BaseActivity {
         findViewById(R.id.btn_withdraw).setOnClickListener(v -> withdraw());
     }
 
+    /** Reloaded on each return, so an account bound meanwhile shows. */
     @Override
-    public void initData() {
-        super.initData();
+    protected void onResume() {
+        super.onResume();
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -55,7 +58,7 @@ public class WithdrawCrashActivity extends BaseActivity {
                         new TypeToken<BaseBean<WithdrawInfo>>() {
                         }.getType());
                 if ("0".equals(bean.getCode()) && bean.getData() != null) {
-                    tvBalance.setText(getString(R.string.withdraw_balance, bean.getData().getCommission()));
+                    showInfo(bean.getData());
                 }
             }
 
@@ -63,6 +66,24 @@ public class WithdrawCrashActivity extends BaseActivity {
             public void onFail(Object data) {
             }
         }, "post", new HashMap<String, String>(), "api/Wallet.Withdraw/getInfo");
+    }
+
+    /**
+     * The balance and the Alipay account; the account, kept as "pasd_key" for the replace screen,
+     * opens the binding (none yet) or its replacement.
+     */
+    protected void showInfo(WithdrawInfo info) {
+        tvBalance.setText(getString(R.string.withdraw_balance, info.getCommission()));
+        final String account = info.getAlipayAccount();
+        AppConfig.getInstance().putString("pasd_key", account);
+        TextView tvAccount = findViewById(R.id.tv_account);
+        tvAccount.setText(TextUtils.isEmpty(account) ? getString(R.string.withdraw_bind_alipay)
+                : getString(R.string.withdraw_alipay, account));
+        tvAccount.setOnClickListener(v -> {
+            AppConfig.getInstance().putBoolean("isreplace_key", false);
+            startActivity(new Intent(this, TextUtils.isEmpty(account) ? BindAlipayActivity.class
+                    : ReplaceAlipayActivity.class));
+        });
     }
 
     protected void withdraw() {

@@ -9,7 +9,8 @@ import java.util.HashMap;
 public class WithdrawCrashV2Activity extends WithdrawCrashActivity {
 
     @Override
-    public void initData() {
+    protected void showInfo(com.welverex.sns.bean.WithdrawInfo info) {
+        super.showInfo(info);
         tvBalance.setText(getString(com.welverex.sns.R.string.withdraw_points,
                 getIntent().getStringExtra("integral_point"), getIntent().getStringExtra("integral_money")));
         etMoney.setText(getIntent().getStringExtra("integral_money"));

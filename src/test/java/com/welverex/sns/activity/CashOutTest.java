@@ -1,0 +1,86 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * I3: earnings from the server, an Alipay account bound (empty name refused), a cash-out above
+ * the balance refused and one within it recorded and taken off.
+ */
+public class CashOutTest extends AppTestCase {
+    private Db.User me;
+    private Db.Wallet wallet;
+
+    private void logIn() {
+        me = server.db.addUser("Dora");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        wallet = server.db.wallet(me);
+    }
+
+    /**
+     * A tap, then the screen runs for a moment: the app's click listeners take no second tap
+     * until the screen has drawn once more.
+     */
+    static void tap(android.view.View view) throws Exception {
+        view.performClick();
+        Device.waitFor(() -> false, 100);
+    }
+
+    @Test
+    public void earningsAreCashedOutToTheBoundAlipayWithinTheBalance() throws Exception {
+        logIn();
+        server.db.addIncome(me, "100", "40", "Gift from Eve");
+        Activity earnings = Device.start(new Intent(Device.app(), CommissionDetailActivity.class));
+        waitFor(() -> Device.texts(earnings).contains("Gift from Eve"));
+        assertEquals("100", ((TextView) earnings.findViewById(R.id.commission_amount_tv)).getText().toString());
+
+        earnings.findViewById(R.id.crash_tv).performClick();
+        Activity cashOut = Device.next(2_000);
+        waitFor(() -> Device.withText(cashOut, cashOut.getString(R.string.withdraw_bind_alipay)) != null);
+        Device.tap(cashOut, cashOut.getString(R.string.withdraw_bind_alipay));
+        Activity bind = Device.next(2_000);
+        ((EditText) bind.findViewById(R.id.ali_account_edt)).setText("dora@example.com");
+        tap(bind.findViewById(R.id.submit_btn));
+        assertEquals(bind.getString(R.string.please_input_your_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.name_edt)).setText("Dora Lee");
+        tap(bind.findViewById(R.id.submit_btn));
+        waitFor(bind::isFinishing);
+        assertEquals("dora@example.com", wallet.alipayAccount);
+        assertEquals("Dora Lee", wallet.alipayRealname);
+
+        Activity again = Device.next(2_000);
+        assertEquals(WithdrawCrashActivity.class, again.getClass());
+        waitFor(() -> Device.texts(again).contains(again.getString(R.string.withdraw_alipay, "dora@example.com")));
+        EditText amount = again.findViewById(R.id.et_money);
+        amount.setText("150");
+        again.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new BigDecimal("100"), wallet.commission);
+        assertTrue(wallet.withdrawLog.isEmpty());
+
+        amount.setText("30");
+        again.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(new BigDecimal("70"), wallet.commission);
+        assertEquals("30", wallet.withdrawLog.get(0).get("money"));
+        waitFor(() -> "70".equals(((TextView) earnings.findViewById(R.id.commission_amount_tv)).getText().toString()));
+    }
+}
