@@ -122,6 +122,7 @@ public class LocalServer {
         new ChatApi().register(this);
         new GroupApi().register(this);
         new MomentApi().register(this);
+        new MoneyApi().register(this);
     }
 
     public void on(String path, Route route) {
