@@ -72,6 +72,8 @@ import com.welverex.sns.bean.WeekStarBean;
 import com.welverex.sns.bean.socket_bean.LotteryBean;
 import com.welverex.sns.bean.socket_bean.RecommendBean;
 import com.welverex.sns.fragment.JqrIndexFragment;
+import com.welverex.sns.fragment.AnchorMatchFragment;
+import com.welverex.sns.fragment.MatchFragment;
 import com.welverex.sns.fragment.MessageListV2Fragment;
 import com.welverex.sns.fragment.MineFragment;
 import com.welverex.sns.utils.AppHelper;
@@ -179,6 +181,8 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
     private CountDownTimer pendingTimer;
     public ScaleAnimation scaleAnimation;
     private String currentTabName = "MatchFragment";
+    /** The match tab: MatchFragment for a user, AnchorMatchFragment (match and grab chat) for an anchor. */
+    private BaseFragment2 matchFragment;
     private boolean newIntentPending;
     private int randomDelay;
 
@@ -279,6 +283,10 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                     // "send_notification_tag" to subscribers.
                     GlobalConfig.extraInfo = "deault_tag";
                     EventBus.getDefault().post("send_notification_tag");
+                    if (matchFragment == null) {
+                        matchFragment = "1".equals(userType) ? new MatchFragment() : new AnchorMatchFragment();
+                    }
+                    switchFragment(matchFragment);
                     ApiManager.getInstance().logResponse("home");
                     break;
                 }

@@ -88,8 +88,8 @@ public class MatchVideoActivity extends BaseActivity {
         super.initView();
         //处理头像
         Glide.with(this).load(avatar+"?x-oss-process=image/resize,h_150")
-                .O00000Oo(R.mipmap.default_head)
-                .O00000oO(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(imgHead);
         if (!TextUtils.isEmpty(level)) {
             gradeView.setVisibility(View.VISIBLE);

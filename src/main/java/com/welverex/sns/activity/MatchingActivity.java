@@ -243,7 +243,7 @@ public class MatchingActivity extends BaseActivity {
         InputMethodUtils.fixInputMethodLeak(this);
         // The shared match state is reset on every exit path, including after a successful match,
         // which already cleared it.
-        MatchStateManager.getInstance().resetMatchState();
+        MatchStateManager.getInstance().release();
     }
 
 
@@ -501,7 +501,7 @@ public class MatchingActivity extends BaseActivity {
     private void requestHomeCall() {
         // The home call is sent only after the helper's onGranted. When denied, nothing happens
         // and the dialog stays open.
-        confirmHelper.checkPermissions(new PermissionHelper.Callback() {
+        confirmHelper.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 showLoading();
@@ -605,7 +605,7 @@ public class MatchingActivity extends BaseActivity {
 
         // The state is cleared first, so that work triggered by the match does not see this screen
         // as still matching.
-        MatchStateManager.getInstance().clearMatchState();
+        MatchStateManager.getInstance().stop();
 
         this.matchInfo = info;
         imgCancel.setEnabled(false);
@@ -616,11 +616,11 @@ public class MatchingActivity extends BaseActivity {
         UserBaseBean toUser = info.getToUser();
         UserPrefs.getInstance().getString("userType", "");
         if (fromUser != null && toUser != null) {
-            com.bumptech.glide.Glide.with(this).load(toUser.getAvatar() + "?x-oss-process=image/resize,h_150").O00000oO(R.mipmap.default_head).into(imgMatchUserHead);
+            com.bumptech.glide.Glide.with(this).load(toUser.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgMatchUserHead);
         }
         // info.getData() is used without a null check. A success event carrying no data would
         // throw here.
-        roomHelper.roomAction("create", info.getData().getRoomId());
+        roomHelper.report("create", info.getData().getRoomId());
 
         WebViewLauncher launcher = new WebViewLauncher();
         // Posting the launch defers the new activity until the current main-thread work, including
@@ -673,10 +673,10 @@ public class MatchingActivity extends BaseActivity {
                 }.getType());
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoBean userInfo = baseBean.getData();
-                    UserInfoCache.getInstance().save(userInfo);
+                    UserInfoCache.getInstance().saveUserInfo(userInfo);
                     com.bumptech.glide.Glide.with(MatchingActivity.this)
                             .load(userInfo.getAvatar())
-                            .O00000oO(R.mipmap.default_head)
+                            .error(R.mipmap.default_head)
                             .into(ivUserHead);
 
                 }
@@ -713,13 +713,13 @@ public class MatchingActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(LiveCallAnswerActivity.LiveCallAnswerEvent event) {
         MatchingActivity.this.finish();
-        EventBus.O000000o().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+        EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
     }
 
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(FindCallActivity.CallEventHandler event) {
         MatchingActivity.this.finish();
-        EventBus.O000000o().O000000o(FindCallActivity.CallEventHandler.class);
+        EventBus.getDefault().removeStickyEvent(FindCallActivity.CallEventHandler.class);
     }
 
 

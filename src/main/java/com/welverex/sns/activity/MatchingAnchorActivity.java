@@ -158,8 +158,8 @@ public class MatchingAnchorActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshMatchState() {
-        super.refreshMatchState();
+    public void refreshData() {
+        super.refreshData();
         fetchMatchRank();
         // In find-call mode this text is set right after the rank request is sent, but a
         // successful rank reply can overwrite it with "正在呼叫中" afterwards.
@@ -223,10 +223,10 @@ public class MatchingAnchorActivity extends BaseActivity {
             exitTimer.cancel();
             exitTimer = null;
         }
-        // The dialog is only dismissed while isAlive() holds, and that is false during onDestroy,
+        // The dialog is only dismissed while isActivityAlive() holds, and that is false during onDestroy,
         // so this branch never dismisses it.
         if (exitDialog != null && exitDialog.isShowing()) {
-            if (isAlive()) {
+            if (isActivityAlive()) {
                 exitDialog.dismiss();
             }
         }
@@ -238,11 +238,11 @@ public class MatchingAnchorActivity extends BaseActivity {
         }
         InputMethodUtils.fixInputMethodLeak(this);
         // This resets the shared match state so the next matching screen starts clean.
-        MatchStateManager.getInstance().resetState();
+        MatchStateManager.getInstance().release();
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isActivityAlive() {
         return !isDestroyed() && !isFinishing();
     }
 
@@ -275,8 +275,8 @@ public class MatchingAnchorActivity extends BaseActivity {
     }
 
     @Override
-    public void applyWaveLayout() {
-        super.applyWaveLayout();
+    public void setupViews() {
+        super.setupViews();
         view.startAnimation(scaleAnim);
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) imgScan.getLayoutParams();
         // The scan image and the wave view are square, the screen width minus 120dp. Example: a
@@ -427,7 +427,7 @@ public class MatchingAnchorActivity extends BaseActivity {
             exitDialog = new ConfirmDialog2(this) ;
             exitDialog.setConfirmText("继续偶遇");
             setExitDialogText(R.string.tv_user_countdown_message_text, R.string.str_user_exit_by_seconds);
-            exitDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            exitDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(TextUtils.isEmpty(findCallType)){
@@ -439,7 +439,7 @@ public class MatchingAnchorActivity extends BaseActivity {
                     }
                 }
             });
-            exitDialog.setOnCancelClickListener(new View.OnClickListener() {
+            exitDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();
@@ -520,7 +520,7 @@ public class MatchingAnchorActivity extends BaseActivity {
         };
         // The home-call request is sent only after permission is granted. When permission is
         // denied nothing happens and the dialog countdown keeps running.
-        matchActionHelper.requestPermission(new PermissionHelper.PermissionCallback() {
+        matchActionHelper.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 showLoading();
@@ -618,7 +618,7 @@ public class MatchingAnchorActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void matchSuccess(MatchSuccessInfo info) {
         Log.e("TAG", "matching");
-        MatchStateManager.getInstance().onMatchSuccess();
+        MatchStateManager.getInstance().playMatchSuccess();
         matchInfo = info;
         // Cancel is locked as soon as a match arrives, which also makes the back key do nothing
         // from then on.
@@ -633,18 +633,18 @@ public class MatchingAnchorActivity extends BaseActivity {
             // avatar. The URL suffix asks the image service for a 150px-high resized copy.
             if("2".equals(userType)){
                 Glide.with(this).load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000oO(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
                         .into(imgMatchUserHead);
             }else {
                 Glide.with(this).load(toUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .O00000oO(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
                         .into(imgMatchUserHead);
             }
 
         }
 
         // info.getData() is used without a null check here, unlike the two user objects above.
-        roomTracker.track("create", info.getData().getRoomId());
+        roomTracker.report("create", info.getData().getRoomId());
         NavigateRunnable navigateRunnable = new NavigateRunnable();
         // Navigation is posted instead of run directly so the avatar and view changes are applied
         // before the next screen starts.
@@ -670,7 +670,7 @@ public class MatchingAnchorActivity extends BaseActivity {
         // Only the "match.confirm" type opens the dialog; other socket messages with this payload
         // type are ignored.
         if (confirmBean.getType().equals("match.confirm")) {
-            MatchStateManager.getInstance().onConfirmShown();
+            MatchStateManager.getInstance().playRingTone();
             confirmDialog.showMatchConfirmDialog(confirmBean.getData().getData().getConfirm_match_time(),new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -699,8 +699,8 @@ public class MatchingAnchorActivity extends BaseActivity {
         if (confirmBean.getType().equals("match.confirm_cancel")) {
             // The server withdrew the confirmation, so the pending confirm timer and shared state
             // are cleared before the screen closes.
-            MatchStateManager.getInstance().cancelConfirmTimer();
-            MatchStateManager.getInstance().resetState();
+            MatchStateManager.getInstance().stop();
+            MatchStateManager.getInstance().release();
             confirmDialog.dismissCurrentDialog();
             Toast.makeText(this,confirmBean.getData().getData().getNote(),Toast.LENGTH_SHORT).show();
             finish();
@@ -735,8 +735,8 @@ public class MatchingAnchorActivity extends BaseActivity {
     private void confirmMatch(String confirmId, final String status) {
         // The confirm timer and state are cleared before the reply arrives, so a failed request
         // leaves no timer running.
-        MatchStateManager.getInstance().cancelConfirmTimer();
-        MatchStateManager.getInstance().resetState();
+        MatchStateManager.getInstance().stop();
+        MatchStateManager.getInstance().release();
         Map<String, String> params = new HashMap<>();
         params.put("confirm_id", confirmId);
         params.put("status", status);
@@ -773,12 +773,12 @@ public class MatchingAnchorActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(LiveCallAnswerActivity.LiveCallAnswerEvent event) {
         finish();
-        EventBus.getDefault().O000000o(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+        EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
     }
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(FindCallActivity.CallEventHandler event) {
         finish();
-        EventBus.getDefault().O000000o(FindCallActivity.CallEventHandler.class);
+        EventBus.getDefault().removeStickyEvent(FindCallActivity.CallEventHandler.class);
     }
 
     private void applyMatch(final boolean showLoading) {
@@ -831,8 +831,8 @@ public class MatchingAnchorActivity extends BaseActivity {
     }
 
     @Override
-    public void onReturnToForeground() {
-        super.onReturnToForeground();
+    public void onRetry() {
+        super.onRetry();
         // The match is re-applied quietly on return to the foreground, without loading UI and
         // without handling the result.
         applyMatch(false);

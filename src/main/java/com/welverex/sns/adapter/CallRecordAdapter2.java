@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.O0000o00;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.util.UserPrefs;
@@ -31,7 +31,7 @@ public class CallRecordAdapter2 extends BaseQuickAdapter {
 
     protected void bindCallRecord(BaseViewHolder helper, CallRecordBean bean){
         CircleImageView cimgV = helper.getView(R.id.iv_img);
-        O0000o00.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(cimgV);
+        Glide.with(mContext).load(bean.getAvatar()).into(cimgV);
         ImageView imgV_online = helper.getView(R.id.imgV_online); // 是否在线
         // getOnlineStatus() must be non-null, because equals is called on it.
         if (bean.getOnlineStatus().equals("1")) {

@@ -261,6 +261,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Runs when the screen comes back to the foreground (onRestart), so that a screen can ask the
+     * server again for what it waits on.
+     */
+    public void onRetry() {
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        onRetry();
+    }
+
+    /**
      * socket连接成功的回调
      */
     public void onServiceReady() {

@@ -134,7 +134,7 @@ public class AnchorMatchFragment extends BaseFragment2 {
   }
 
   @Override
-  protected void lazyLoad() {
+  protected void onLazyLoad() {
 
   }
 

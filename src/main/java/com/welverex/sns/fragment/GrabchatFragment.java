@@ -27,7 +27,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.activity.WebViewActivity;
 import com.welverex.sns.adapter.MatchListAdapter;
-import com.welverex.sns.base.BaseFragment;
+import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.MatchListBean;
 import com.welverex.sns.bean.MatchSuccessInfo;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 抢聊
  */
 
-public class GrabchatFragment extends BaseFragment implements DelayHandler.HandlerCallback {
+public class GrabchatFragment extends BaseFragment2 implements DelayHandler.HandlerCallback {
 
     /**
      * Holds the view inflated in createView; ButterKnife binds recyclerView and swipeLayout from

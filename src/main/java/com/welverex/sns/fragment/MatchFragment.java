@@ -49,7 +49,6 @@ import com.welverex.sns.activity.MatchingActivity;
 import com.welverex.sns.activity.MatchingAnchorActivity;
 import com.welverex.sns.activity.OpenVipV2Activity;
 import com.welverex.sns.activity.SearchActivity;
-import com.welverex.sns.activity.SystemMessageV2Activity;
 import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.bean.ApplyMatchResultBean;
 import com.welverex.sns.bean.BaseListBean;
@@ -286,11 +285,11 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                 String code = bean.getCode();
                 if ("0".equals(code)) {
                     UserInfoBean userInfoBean = bean.getData();
-                    UserInfoCache.getInstance().setUserInfo(userInfoBean);
+                    UserInfoCache.getInstance().saveUserInfo(userInfoBean);
                     // O00000oO is passed the default-head drawable for the avatar request.
                     Glide.with(getActivity())
                             .load(userInfoBean.getAvatar())
-                            .O00000oO(R.mipmap.default_head)
+                            .error(R.mipmap.default_head)
                             .into(ivHead);
                 }
 
@@ -318,7 +317,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                 String code = bean.getCode();
                 if ("0".equals(code)) {
                     UserInfoBean userInfoBean = bean.getData();
-                    UserInfoCache.getInstance().setUserInfo(userInfoBean);
+                    UserInfoCache.getInstance().saveUserInfo(userInfoBean);
                     if (!TextUtils.isEmpty(userInfoBean.getCoupon_surplus())) {
                         if (!TextUtils.equals(userInfoBean.getCoupon_surplus(), "0")) {
                             AppConfig.getInstance().putBoolean("is_free_show", true);
@@ -557,7 +556,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
      */
     private void onMatchViewClick(NearbyBean bean) {
         if (bean != null) {
-            loginChecker.check(new PermissionHelper.PermissionCallback() {
+            loginChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     callUser(bean.getUid());
@@ -720,7 +719,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
     @OnClick(R.id.tv_match_message_icon)
     public void contactMessageHint() {
         Intent mIntent = new Intent();
-        mIntent.setClass(getActivity(), SystemMessageV2Activity.class);
+        mIntent.setClassName(getActivity(), "com.welverex.sns.activity.SystemMessageActivity");
         startActivity(mIntent);
 
     }
@@ -807,7 +806,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
      * 一键搭讪
      */
     private void callHome() {
-        loginChecker.check(new PermissionHelper.PermissionCallback() {
+        loginChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 mainActivity.showLoading();
@@ -844,7 +843,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
      * from this path.
      */
     private void requestMatch() {
-        loginChecker.check(new PermissionHelper.PermissionCallback() {
+        loginChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 roomType = 0;
@@ -887,7 +886,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                     List<NoticeBean.ItemBean> msgList = noticeBean.getList();
                     String canClose = noticeBean.getCan_off();
                     if (msgList != null && !msgList.isEmpty()) {
-                        viewFlipperLayout.setData(msgList, ("1".equals(canClose)));
+                        viewFlipperLayout.appendNotices(msgList, ("1".equals(canClose)));
                     } else {
                         viewFlipperLayout.setVisibility(View.GONE);
                     }
@@ -1024,12 +1023,12 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
     private void showBalanceDialog(String mag, boolean showCancel) {
         if (commonDialog == null) {
             if (AppRuntime.isVestApp()) {
-                tipDialog.showDialog("温馨提示",
+                tipDialog.showCommonDialog("温馨提示",
                         "亲，你的余额不足呦~", "去赚钱", "取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 new UrlRouter(getActivity()).open();
-                                tipDialog.dismiss();
+                                tipDialog.dismissCurrentDialog();
                             }
                         });
             } else {
@@ -1037,8 +1036,8 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                         "温馨提示",
                         "亲，你的余额不足呦~",
                         "去充值", "去赚钱");
-                commonDialog.setFirstButtonListener(view -> onChargeClick(view));
-                commonDialog.setSecondButtonListener(view -> onCancelClick((View) view));
+                commonDialog.setConfigClickListener(view -> onChargeClick(view));
+                commonDialog.setCancelClickListener(view -> onCancelClick((View) view));
             }
         }
         // the earn-money dialog path leaves commonDialog unset
@@ -1063,12 +1062,12 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
 
 
     private void showVipDialog(String msg) {
-        tipDialog.showDialog("温馨提示", msg, "去开通", "取消", new View.OnClickListener() {
+        tipDialog.showCommonDialog("温馨提示", msg, "去开通", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent1 = new Intent(getActivity(), OpenVipV2Activity.class);
                 startActivity(intent1);
-                tipDialog.dismiss();
+                tipDialog.dismissCurrentDialog();
             }
         });
     }
@@ -1098,7 +1097,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what == HAND_SHOW) {
             // Bounces the gift icon between -10 and 50 px every 460 ms, without end. Each
             // HAND_SHOW starts another animator on the same view.

@@ -61,7 +61,7 @@ public class AnchorTypeDialog extends Dialog {
                 String newUserFlag = UserPrefs.getInstance().getString("is_new_user", "0");
                 if (newUserFlag.equals("1")) {
                     dismiss();
-                    EventBus.getDefault().O00000o("is_new_user_event");
+                    EventBus.getDefault().post("is_new_user_event");
                 } else {
                     // The mode is saved before closing, so the next dialog opens with this choice
                     // highlighted.
