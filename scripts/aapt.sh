@@ -18,6 +18,8 @@ for aar in "$out"/aars/*/; do
         packages="$packages:$package"
     fi
 done
+# the app's assets (fonts) go into the table's package, where the AssetManager finds them
+[ -d src/main/assets ] && args+=(-A src/main/assets)
 mkdir -p "$out/generated-sources/r" "$out/aapt"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
     -I "$framework" -J "$out/generated-sources/r" -F "$out/aapt/resources.ap_" \

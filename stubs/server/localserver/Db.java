@@ -315,4 +315,108 @@ public class Db {
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
+
+    // ---- calls, matching and gifts (issue 14) ----
+
+    /** Coins a call or a random match costs the user who starts it; with fewer it is refused. */
+    public int callPrice = 150;
+    /** The uids waiting for a random match, the first to come first. */
+    public final List<String> matchQueue = new ArrayList<>();
+    /** Calls and matches, oldest first. */
+    public final List<CallRecord> calls = new ArrayList<>();
+    /** The gifts on offer. */
+    public final List<Gift> gifts = new ArrayList<>();
+    /** Gifts given, oldest first. */
+    public final List<GiftReceived> giftsReceived = new ArrayList<>();
+    /** The ratings of finished calls. */
+    public final List<Rating> ratings = new ArrayList<>();
+
+    public static class CallRecord {
+        public int id;
+        /** "call" (from called to) or "match" (the server paired them). */
+        public String kind;
+        public String from;
+        public String to;
+        public String room_type;
+        /** "calling", then "agreed" (roomId set), "refused" or "cancelled". */
+        public String state;
+        public String roomId = "";
+        public long time;
+        /** The uids that deleted this record from their list. */
+        public final Set<String> deletedBy = new HashSet<>();
+    }
+
+    public static class Gift {
+        public int id;
+        public String name;
+        public String icon = "";
+        public int coin;
+    }
+
+    /** Gifts that one user has given another: gift icon, how many. */
+    public static class GiftReceived {
+        public int id;
+        public String from;
+        public String to;
+        public String icon;
+        public int num;
+    }
+
+    public static class Rating {
+        public String room_id;
+        public String from;
+        public String to;
+        public int score;
+        public String content;
+    }
+
+    public synchronized Gift addGift(String name, int coin) {
+        Gift gift = new Gift();
+        gift.id = nextId++;
+        gift.name = name;
+        gift.coin = coin;
+        gifts.add(gift);
+        return gift;
+    }
+
+    public synchronized GiftReceived addGiftReceived(User from, User to, String icon, int num) {
+        GiftReceived gift = new GiftReceived();
+        gift.id = nextId++;
+        gift.from = from.uid;
+        gift.to = to.uid;
+        gift.icon = icon;
+        gift.num = num;
+        giftsReceived.add(gift);
+        return gift;
+    }
+
+    synchronized CallRecord newCall(String kind, String from, String to, String roomType) {
+        CallRecord call = new CallRecord();
+        call.id = nextId++;
+        call.kind = kind;
+        call.from = from;
+        call.to = to;
+        call.room_type = roomType;
+        call.state = "calling";
+        call.time = System.currentTimeMillis();
+        calls.add(call);
+        return call;
+    }
+
+    synchronized CallRecord call(String id) {
+        for (CallRecord call : calls) {
+            if (String.valueOf(call.id).equals(id)) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    static int coins(User user) {
+        try {
+            return Integer.parseInt(user.coin);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -112,6 +112,7 @@ public class LocalServer {
         new AccountApi().register(this);
         new UserApi().register(this);
         new ListApi().register(this);
+        new CallApi().register(this);
     }
 
     public void on(String path, Route route) {

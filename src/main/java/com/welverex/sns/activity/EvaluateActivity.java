@@ -88,7 +88,7 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     void complainAndReport() {
-        startActivity(new Intent(this, PersonalCenterActivity.class).putExtra("toUid", toUid));
+        startActivity(new Intent(this, ComplainActivity.class).putExtra("roomId", roomId).putExtra("toUid", toUid));
     }
 
     void submitEvaluate() {

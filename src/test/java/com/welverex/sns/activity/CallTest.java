@@ -1,0 +1,115 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MatchSuccessInfo;
+
+import org.junit.Test;
+
+import localserver.CallApi;
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J2: calling a user from their page, answering and refusing an incoming call (the other side is
+ * played by the local server), and the call records.
+ */
+public class CallTest extends CallsTestCase {
+    private Db.User bob;
+
+    /** Logged in with the coins given; the main screen up and its socket logged in. */
+    private Activity mainScreen(String coins) throws Exception {
+        loggedIn(coins);
+        bob = server.db.addUser("Bob");
+        bob.user_type = "2";
+        return mainScreen();
+    }
+
+    private Activity bobsPage() throws Exception {
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", bob.uid));
+        Device.waitFor(() -> false, 500);
+        return page;
+    }
+
+    @Test
+    public void aCallFromTheUsersPageRingsAndOpensTheCallPageWhenAnswered() throws Exception {
+        mainScreen("500");
+        bobsPage().findViewById(R.id.rl_person_call).performClick();
+
+        Activity inviting = Device.next(5_000);
+        assertEquals(InviteCallActivity.class, inviting.getClass());
+        assertEquals("Bob", ((TextView) inviting.findViewById(R.id.nick_name_tv)).getText().toString());
+        CallApi.answer(server, server.db.calls.get(0), true);
+        Activity callPage = Device.next(5_000);
+        assertEquals(WebViewActivity.class, callPage.getClass());
+        Db.CallRecord call = server.db.calls.get(0);
+        assertEquals(me.uid, call.from);
+        assertEquals("agreed", call.state);
+        MatchSuccessInfo info = (MatchSuccessInfo) callPage.getIntent().getSerializableExtra("matchInfo");
+        assertEquals(call.roomId, info.getData().getRoomId());
+    }
+
+    @Test
+    public void aRefusedCallEndsTheInviteAndTooFewCoinsCallNobody() throws Exception {
+        mainScreen("500");
+        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Activity inviting = Device.next(5_000);
+        assertEquals(InviteCallActivity.class, inviting.getClass());
+        CallApi.answer(server, server.db.calls.get(0), false);
+        TextView tips = inviting.findViewById(R.id.tips_tv);
+        waitFor(() -> tips.isShown() && inviting.getString(R.string.user_busy_tips).equals(tips.getText().toString()));
+        assertEquals("refused", server.db.calls.get(0).state);
+
+        me.coin = "10";
+        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Device.waitFor(() -> false, 1_000);
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+        assertEquals(1, server.db.calls.size());
+    }
+
+    @Test
+    public void anIncomingCallIsAnsweredOrRefusedOnTheAnswerScreen() throws Exception {
+        mainScreen("500");
+        CallApi.ring(server, bob, me, "0");
+        Activity answer = Device.next(5_000);
+        assertEquals(LiveCallAnswerActivity.class, answer.getClass());
+        assertTrue(Device.texts(answer).contains("Bob"));
+        answer.findViewById(R.id.agree_tv).performClick();
+        Activity callPage = Device.next(5_000);
+        assertEquals(WebViewActivity.class, callPage.getClass());
+        assertEquals("agreed", server.db.calls.get(0).state);
+        callPage.finish();
+
+        CallApi.ring(server, bob, me, "0");
+        Activity second = Device.next(5_000);
+        assertEquals(LiveCallAnswerActivity.class, second.getClass());
+        second.findViewById(R.id.refuse_tv).performClick();
+        waitFor(second::isFinishing);
+        assertEquals("refused", server.db.calls.get(1).state);
+    }
+
+    @Test
+    public void theCallRecordsListTheCallsAndDeleteThem() throws Exception {
+        mainScreen("500");
+        CallApi.ring(server, bob, me, "0");
+        Device.next(5_000).findViewById(R.id.refuse_tv).performClick();
+        waitFor(() -> "refused".equals(server.db.calls.get(0).state));
+
+        Activity records = Device.start(new Intent(Device.app(), CallRecordsActivity.class));
+        waitFor(() -> "Bob".equals(((TextView) records.findViewById(R.id.tv_nickname)).getText().toString()));
+        assertTrue(records.findViewById(R.id.ll_data).isShown());
+
+        records.findViewById(R.id.img_del_records).performClick();
+        Device.tap(records, "是");
+        waitFor(() -> records.findViewById(R.id.img_no_data).isShown());
+        assertTrue(server.db.calls.get(0).deletedBy.contains(me.uid));
+    }
+}

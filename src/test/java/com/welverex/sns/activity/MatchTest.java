@@ -1,0 +1,88 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MatchSuccessInfo;
+
+import org.junit.Test;
+
+import localserver.CallApi;
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J1: the match tab applies for a random match; the server pairs the user with one who waits and
+ * says so through the socket; the waiting screen opens the call page. Cancel leaves the queue.
+ */
+public class MatchTest extends CallsTestCase {
+
+    /** The user logged in with the coins given, on the match tab of the main screen. */
+    private Activity mainScreen(String coins) throws Exception {
+        loggedIn(coins);
+        Activity main = mainScreen();
+        main.findViewById(R.id.match_rb).performClick();
+        Device.waitFor(() -> false, 300);
+        return main;
+    }
+
+    private Activity applyFromTheMatchTab(Activity main) throws Exception {
+        main.findViewById(R.id.match_ll).performClick();
+        return Device.next(5_000);
+    }
+
+    @Test
+    public void theServerPairsTheUserWithTheNextWhoAppliesAndTheCallPageOpens() throws Exception {
+        Activity main = mainScreen("500");
+        Activity matching = applyFromTheMatchTab(main);
+        assertEquals(MatchingActivity.class, matching.getClass());
+        assertEquals(java.util.Collections.singletonList(me.uid), server.db.matchQueue);
+
+        // the second user, played by the server, applies too
+        Db.User bob = server.db.addUser("Bob");
+        bob.user_type = "2";
+        bob.coin = "500";
+        CallApi.applyMatch(server, bob);
+        Activity callPage = Device.next(10_000);
+        assertEquals(WebViewActivity.class, callPage.getClass());
+
+        MatchSuccessInfo info = (MatchSuccessInfo) callPage.getIntent().getSerializableExtra("matchInfo");
+        Db.CallRecord match = server.db.calls.get(0);
+        assertEquals("match", match.kind);
+        assertEquals("agreed", match.state);
+        assertEquals(match.roomId, info.getData().getRoomId());
+        assertEquals("Me", info.getFromUser().getNickname());
+        assertEquals("Bob", info.getToUser().getNickname());
+        assertTrue(server.db.matchQueue.isEmpty());
+        assertTrue(matching.isFinishing());
+    }
+
+    @Test
+    public void cancelTakesTheUserOutOfTheQueue() throws Exception {
+        Activity main = mainScreen("500");
+        Activity matching = applyFromTheMatchTab(main);
+        assertEquals(MatchingActivity.class, matching.getClass());
+        assertEquals(java.util.Collections.singletonList(me.uid), server.db.matchQueue);
+        waitFor(() -> Device.texts(matching).contains(matching.getString(R.string.current_match_rank, "1")));
+
+        matching.findViewById(R.id.cancel_img).performClick();
+        waitFor(matching::isFinishing);
+        assertTrue(server.db.matchQueue.isEmpty());
+        assertTrue(server.db.calls.isEmpty());
+    }
+
+    @Test
+    public void tooFewCoinsLeaveTheUserOutOfTheQueue() throws Exception {
+        Activity main = mainScreen("10");
+        main.findViewById(R.id.match_ll).performClick();
+        Device.waitFor(() -> false, 1_000);
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+        assertTrue(server.db.matchQueue.isEmpty());
+    }
+}
