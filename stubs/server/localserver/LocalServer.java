@@ -123,6 +123,7 @@ public class LocalServer {
         new GroupApi().register(this);
         new MomentApi().register(this);
         new MoneyApi().register(this);
+        new CallApi().register(this);
     }
 
     public void on(String path, Route route) {
