@@ -35,7 +35,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // square size.
         layout.setLayoutParams(lp);
         Glide.with(mContext).load(url)
-                .O00000oO(R.mipmap.personal_center_head)
+                .error(R.mipmap.personal_center_head)
                 .into(icon);
 
 

@@ -27,7 +27,7 @@ public class MomentInfoCommonAdapter extends BaseQuickAdapter<MomentsListBean.Li
         CircleImageView iv_image = helper.getView(R.id.iv_image);
         View viewSex = helper.getView(R.id.vSex);
         ImageView ivSex = helper.getView(R.id.ivSex);
-        Glide.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o(iv_image);
+        Glide.with(mContext).load(item.getAvatar()).into(iv_image);
         helper.setText(R.id.tv_nickname,item.getNickname());
         helper.setText(R.id.tv_content, item.getContent());
         helper.setText(R.id.tv_time, item.getCreate_at());

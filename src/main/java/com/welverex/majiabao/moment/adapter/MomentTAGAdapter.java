@@ -29,6 +29,6 @@ public class MomentTAGAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         params.width = (ScreenUtils.getScreenSize(mContext)[0]-  DpPxConversion.getInstance().dp2px(mContext, 40)) / 3;
         params.height = params.width;
         layout.setLayoutParams(params);
-        Glide.O00000Oo(mContext).O000000o(item).O00000oO(R.mipmap.personal_center_head).O000000o(imageView);
+        Glide.with(mContext).load(item).error(R.mipmap.personal_center_head).into(imageView);
     }
 }
