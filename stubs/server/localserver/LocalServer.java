@@ -112,6 +112,7 @@ public class LocalServer {
         new AccountApi().register(this);
         new UserApi().register(this);
         new ListApi().register(this);
+        new VestApi().register(this);
     }
 
     public void on(String path, Route route) {
@@ -200,6 +201,9 @@ public class LocalServer {
         }
         try {
             Object data = route.handle(new Call(path, params, files, cookies));
+            if (data instanceof MockResponse) {
+                return (MockResponse) data; // a page, not an API answer (VestApi's H5 home)
+            }
             answer.put("code", "0");
             answer.put("msg", "");
             answer.put("data", data);

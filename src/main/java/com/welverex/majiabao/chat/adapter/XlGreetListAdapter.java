@@ -24,6 +24,7 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
     this.activity = activity;
     // Only item type 2 has a layout; items of other types have no view to inflate.
     addItemType(2, R.layout.caise_friend_rv_item);
+    addItemType(0, R.layout.caise_friend_rv_item); // the one-to-one conversations (FriendGreetBean.getItemType)
   }
 
 

@@ -274,7 +274,7 @@ public class VestMineFragment extends BaseFragment implements View.OnClickListen
             Intent intent = new Intent(getActivity(), VestFansFollowsActivity.class);
             // The follows and fans screens get data_type "0" and "1"; keep these in step with what
             // those screens expect.
-            intent.putExtra("data_type","0");
+            intent.putExtra("data_type",0); // read with getIntExtra
             startActivity(intent);
         }else if(v.getId() == R.id.ll_fans){
             Intent intent = new Intent(getActivity(), VestMyFansActivity.class);

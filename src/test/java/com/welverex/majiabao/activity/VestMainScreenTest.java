@@ -1,0 +1,132 @@
+package com.welverex.majiabao.activity;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.common.sns.util.AppConfig;
+import com.common.sns.util.UserPrefs;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.login.activity.VestLoginActivity;
+import com.welverex.majiabao.nearby.activity.VestPersonDataActivity;
+import com.welverex.sns.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L1: the vest app's main screen, opened by the launcher with a saved login: its five tabs show
+ * what the server holds, and its socket logs in.
+ */
+public class VestMainScreenTest extends AppTestCase {
+    private Db.User me;
+    private Db.User alice;
+    private Db.User bob;
+
+    private Activity launchVest(String token) throws Exception {
+        server.db.flags.put("android_state", "0");
+        me = server.db.addUser("Tester", "1", "25");
+        me.text_signature = "Flying high";
+        alice = server.db.addUser("Alice");
+        bob = server.db.addUser("Bob");
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", token == null ? server.db.newToken(me) : token);
+        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
+        Device.launch();
+        Activity main = Device.next(15_000);
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    private boolean shows(Activity activity, String... texts) {
+        return Device.texts(activity).containsAll(java.util.Arrays.asList(texts));
+    }
+
+    /** Taps the row of a list that shows the text (the row listens, not its text). */
+    static void tapRow(Activity activity, String text) {
+        android.view.View view = Device.withText(activity, text);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void theFiveTabsShowWhatTheServerHoldsAndTheSocketLogsIn() throws Exception {
+        Activity main = launchVest(null);
+        server.db.addMoment(alice, "Kites over the bay");
+        server.db.addMessage(bob, me, "Hello from Bob");
+        server.db.follow(alice, me);
+        waitFor(() -> {
+            for (JsonObject frame : server.im.received) {
+                if (frame.toString().contains("\"connect.login\"") && frame.toString().contains(me.uid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        // home: the H5 page, which the local server serves with a kite per user
+        WebView web = main.findViewById(R.id.wv_game_vest);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("uid=" + me.uid) && url.contains("token="));
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+        String link = "welverex://pdd/open?uid=" + alice.uid;
+        assertTrue(page, page.contains(link) && page.contains("Bob") && !page.contains("Tester"));
+        // a tap on Alice's kite opens her card
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        waitFor(() -> shows(main, "Alice", "22岁"));
+        Device.windows(main).get(1).findViewById(com.welverex.majiabao.common.R.id.rl_dialog_close).performClick();
+
+        Device.tap(main, "Nearby");
+        waitFor(() -> shows(main, "Alice", "Bob"));
+        Device.tap(main, "Moments");
+        waitFor(() -> shows(main, "Alice", "Kites over the bay"));
+        Device.tap(main, "Messages");
+        waitFor(() -> shows(main, "Bob", "Hello from Bob"));
+        // pull to refresh brings a new conversation
+        server.db.addMessage(alice, me, "Are you there?");
+        ((SmartRefreshLayout) main.findViewById(com.welverex.majiabao.chat.R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> shows(main, "Alice", "Are you there?", "Bob"));
+        Device.tap(main, "Me");
+        waitFor(() -> shows(main, "Tester", "Flying high", "25"));
+        assertEquals("1", ((android.widget.TextView) main.findViewById(com.welverex.majiabao.mine.R.id.tv_fans)).getText().toString());
+
+        // a nearby user opens their page
+        Device.tap(main, "Nearby");
+        waitFor(() -> !shows(main, "Flying high") && shows(main, "Bob"));
+        tapRow(main, "Bob");
+        Activity page2 = Device.next(5_000);
+        assertEquals(VestPersonDataActivity.class, page2.getClass());
+        assertEquals(bob.uid, page2.getIntent().getStringExtra("user_uid"));
+    }
+
+    @Test
+    public void aStaleTokenIsRefusedOnTheSocketAndOpensTheLogin() throws Exception {
+        launchVest("stale");
+        Activity login = null;
+        for (int i = 0; i < 5 && !(login instanceof VestLoginActivity); i++) {
+            login = Device.next(5_000);
+        }
+        assertEquals(VestLoginActivity.class, login.getClass());
+        assertFalse(server.im.received.isEmpty());
+    }
+}
