@@ -95,6 +95,15 @@ public class VestMainScreenTest extends AppTestCase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         waitFor(() -> shows(main, "Alice", "22岁"));
         Device.windows(main).get(1).findViewById(com.welverex.majiabao.common.R.id.rl_dialog_close).performClick();
+        // flying a kite asks for its words: none, and it stays open; some, and it flies
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "welverex://pdd/add");
+        android.view.View fly = Device.windows(main).get(1);
+        fly.findViewById(com.welverex.majiabao.common.R.id.rl_dialog_config).performClick();
+        assertTrue(fly.isShown());
+        ((android.widget.EditText) fly.findViewById(com.welverex.majiabao.common.R.id.edt_content)).setText("Hello sky");
+        fly.findViewById(com.welverex.majiabao.common.R.id.rl_dialog_config).performClick();
+        assertEquals("放飞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Device.windows(main).size());
 
         Device.tap(main, "Nearby");
         waitFor(() -> shows(main, "Alice", "Bob"));
