@@ -43,7 +43,6 @@ public class VestPersonDataTest extends AppTestCase {
         waitFor(() -> shows(page, "Alice", "22岁", "Kite flyer", "Sailing"));
         page.findViewById(R.id.ll_title_three).performClick();
         waitFor(() -> shows(page, "Kites over the bay"));
-        Device.screenshot(page, new java.io.File("target/screens/vest-person.png"));
 
         // follow: saved on the server, the fans count goes up
         TextView fans = page.findViewById(R.id.tv_fans_count);
