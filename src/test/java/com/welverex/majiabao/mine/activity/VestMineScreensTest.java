@@ -117,4 +117,20 @@ public class VestMineScreensTest extends AppTestCase {
         assertNull(server.db.userByToken(token));
         assertEquals("", UserPrefs.getInstance().getString("user_token", ""));
     }
+
+    @Test
+    public void cancellingTheAccountRemovesTheUserFromTheServer() throws Exception {
+        openMe();
+        server.db.follow(alice, me);
+        main.findViewById(R.id.rl_mine_setting).performClick();
+        Activity settings = Device.next(5_000);
+        settings.findViewById(R.id.ll_cancel_account).performClick();
+        assertTrue(shows(settings, "确定要注销吗？"));
+        Device.tap(settings, "OK");
+        Activity next = Device.next(5_000);
+        assertEquals("com.welverex.sns.activity.CancellationActivity", next.getClass().getName());
+        assertFalse(server.db.users.containsKey(me.uid));
+        assertFalse(alice.follows.contains(me.uid));
+        assertEquals("", UserPrefs.getInstance().getString("user_token", ""));
+    }
 }
