@@ -124,6 +124,7 @@ public class LocalServer {
         new MomentApi().register(this);
         new MoneyApi().register(this);
         new CallApi().register(this);
+        new VestApi().register(this);
     }
 
     public void on(String path, Route route) {
@@ -214,6 +215,7 @@ public class LocalServer {
             Object data = route.handle(new Call(path, params, files, cookies));
             if (data instanceof MockResponse) {
                 return (MockResponse) data; // an answer that is not JSON (a stream)
+                return (MockResponse) data; // a page, not an API answer (VestApi's H5 home)
             }
             answer.put("code", "0");
             answer.put("msg", "");
