@@ -359,6 +359,8 @@ public class Db {
         visit.time = System.currentTimeMillis();
         visits.add(visit);
         return visit;
+    }
+
     // ---- profiles and people (issue 8): blocks, likes and comments of album media, reports, gifts received ----
 
     /** A comment under a photo ("2") or a video ("1") of a user's page. */
@@ -379,41 +381,6 @@ public class Db {
         public String title;
         public String content;
         public String images;
-    // ---- calls, matching and gifts (issue 14) ----
-
-    /** Coins a call or a random match costs the user who starts it; with fewer it is refused. */
-    public int callPrice = 150;
-    /** The uids waiting for a random match, the first to come first. */
-    public final List<String> matchQueue = new ArrayList<>();
-    /** Calls and matches, oldest first. */
-    public final List<CallRecord> calls = new ArrayList<>();
-    /** The gifts on offer. */
-    public final List<Gift> gifts = new ArrayList<>();
-    /** Gifts given, oldest first. */
-    public final List<GiftReceived> giftsReceived = new ArrayList<>();
-    /** The ratings of finished calls. */
-    public final List<Rating> ratings = new ArrayList<>();
-
-    public static class CallRecord {
-        public int id;
-        /** "call" (from called to) or "match" (the server paired them). */
-        public String kind;
-        public String from;
-        public String to;
-        public String room_type;
-        /** "calling", then "agreed" (roomId set), "refused" or "cancelled". */
-        public String state;
-        public String roomId = "";
-        public long time;
-        /** The uids that deleted this record from their list. */
-        public final Set<String> deletedBy = new HashSet<>();
-    }
-
-    public static class Gift {
-        public int id;
-        public String name;
-        public String icon = "";
-        public int coin;
     }
 
     /** Gifts that one user has given another: gift icon, how many. */
@@ -434,22 +401,6 @@ public class Db {
     public final List<Complaint> complaints = new ArrayList<>();
     /** Gifts given, oldest first. */
     public final List<GiftReceived> giftsReceived = new ArrayList<>();
-    public static class Rating {
-        public String room_id;
-        public String from;
-        public String to;
-        public int score;
-        public String content;
-    }
-
-    public synchronized Gift addGift(String name, int coin) {
-        Gift gift = new Gift();
-        gift.id = nextId++;
-        gift.name = name;
-        gift.coin = coin;
-        gifts.add(gift);
-        return gift;
-    }
 
     public synchronized GiftReceived addGiftReceived(User from, User to, String icon, int num) {
         GiftReceived gift = new GiftReceived();
@@ -476,6 +427,8 @@ public class Db {
             count += comment.type.equals(type) && comment.resources_id.equals(id) ? 1 : 0;
         }
         return count;
+    }
+
     // ---- one-to-one chat (issue 9) ----
 
     /** Per chat message id: what kind it is and what it carries beside its text. */
@@ -516,6 +469,8 @@ public class Db {
         extra.info.putAll(info);
         chatExtras.put(message.id, extra);
         return message;
+    }
+
     // ---- group chat (issue 10: GroupApi) ----
 
     /** Group chat rooms by id. */
@@ -615,6 +570,8 @@ public class Db {
             }
         }
         return list;
+    }
+
     // ---- moments (issue 11): comments, views; profile media (issue 12): videos, voice signature ----
 
     /** A comment under a moment; to_uid is the user it answers ("" for none). */
@@ -653,6 +610,8 @@ public class Db {
             count += video.uid.equals(user.uid) ? 1 : 0;
         }
         return count;
+    }
+
     // ---- money (issue 13): packages, orders, coupons, earnings, cash-out, points, tasks, level ----
 
     /** A coin or VIP package on sale; a coupon takes off its "off" yuan. */
@@ -796,6 +755,60 @@ public class Db {
             row.put(pairs[i], pairs[i + 1]);
         }
         return row;
+    }
+
+    // ---- calls, matching and gifts (issue 14) ----
+
+    /** Coins a call or a random match costs the user who starts it; with fewer it is refused. */
+    public int callPrice = 150;
+    /** The uids waiting for a random match, the first to come first. */
+    public final List<String> matchQueue = new ArrayList<>();
+    /** Calls and matches, oldest first. */
+    public final List<CallRecord> calls = new ArrayList<>();
+    /** The gifts on offer. */
+    public final List<Gift> gifts = new ArrayList<>();
+    /** The ratings of finished calls. */
+    public final List<Rating> ratings = new ArrayList<>();
+
+    public static class CallRecord {
+        public int id;
+        /** "call" (from called to) or "match" (the server paired them). */
+        public String kind;
+        public String from;
+        public String to;
+        public String room_type;
+        /** "calling", then "agreed" (roomId set), "refused" or "cancelled". */
+        public String state;
+        public String roomId = "";
+        public long time;
+        /** The uids that deleted this record from their list. */
+        public final Set<String> deletedBy = new HashSet<>();
+    }
+
+    public static class Gift {
+        public int id;
+        public String name;
+        public String icon = "";
+        public int coin;
+    }
+
+    public static class Rating {
+        public String room_id;
+        public String from;
+        public String to;
+        public int score;
+        public String content;
+    }
+
+    public synchronized Gift addGift(String name, int coin) {
+        Gift gift = new Gift();
+        gift.id = nextId++;
+        gift.name = name;
+        gift.coin = coin;
+        gifts.add(gift);
+        return gift;
+    }
+
     synchronized CallRecord newCall(String kind, String from, String to, String roomType) {
         CallRecord call = new CallRecord();
         call.id = nextId++;

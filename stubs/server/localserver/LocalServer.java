@@ -112,12 +112,6 @@ public class LocalServer {
         new AccountApi().register(this);
         new UserApi().register(this);
         new ListApi().register(this);
-        new DiscoveryApi().register(this);
-    }
-
-    /** The route registered for the path, or null (a later route may wrap it). */
-    public Route route(String path) {
-        return routes.get(path.toLowerCase());
         new ProfileApi().register(this);
         new ChatApi().register(this);
         new GroupApi().register(this);
@@ -125,6 +119,12 @@ public class LocalServer {
         new MoneyApi().register(this);
         new CallApi().register(this);
         new VestApi().register(this);
+        new DiscoveryApi().register(this);
+    }
+
+    /** The route registered for the path, or null (a later route may wrap it). */
+    public Route route(String path) {
+        return routes.get(path.toLowerCase());
     }
 
     public void on(String path, Route route) {
@@ -214,8 +214,7 @@ public class LocalServer {
         try {
             Object data = route.handle(new Call(path, params, files, cookies));
             if (data instanceof MockResponse) {
-                return (MockResponse) data; // an answer that is not JSON (a stream)
-                return (MockResponse) data; // a page, not an API answer (VestApi's H5 home)
+                return (MockResponse) data; // an answer that is not JSON: a stream, or a page (VestApi's H5 home)
             }
             answer.put("code", "0");
             answer.put("msg", "");
