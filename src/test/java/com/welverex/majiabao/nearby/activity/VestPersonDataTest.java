@@ -44,6 +44,13 @@ public class VestPersonDataTest extends AppTestCase {
         page.findViewById(R.id.ll_title_three).performClick();
         waitFor(() -> shows(page, "Kites over the bay"));
 
+        // like her moment, then take the like back
+        tapInRow(page, "Kites over the bay", R.id.tv_love);
+        waitFor(() -> moment.loves.contains(me.uid));
+        waitFor(() -> shows(page, "Kites over the bay", "1")); // the only 1: no fans yet
+        tapInRow(page, "Kites over the bay", R.id.tv_love);
+        waitFor(() -> moment.loves.isEmpty());
+
         // follow: saved on the server, the fans count goes up
         TextView fans = page.findViewById(R.id.tv_fans_count);
         assertEquals("0", fans.getText().toString());
@@ -51,13 +58,6 @@ public class VestPersonDataTest extends AppTestCase {
         waitFor(() -> "1".equals(fans.getText().toString()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(me.follows.contains(alice.uid));
-
-        // like her moment, then take the like back
-        tapInRow(page, "Kites over the bay", R.id.tv_love);
-        waitFor(() -> moment.loves.contains(me.uid));
-        waitFor(() -> shows(page, "Kites over the bay", "1"));
-        tapInRow(page, "Kites over the bay", R.id.tv_love);
-        waitFor(() -> moment.loves.isEmpty());
 
         // unfollow
         page.findViewById(R.id.img_person_follow).performClick();
