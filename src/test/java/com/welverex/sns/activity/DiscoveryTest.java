@@ -13,6 +13,8 @@ import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.NearbyBean;
+import com.welverex.sns.fragment.LookMeFragment;
+import com.welverex.sns.fragment.MeLookFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C3: the user search from the messages tab; C5: opening a user's page is a visit that both
- * visitor lists show.
+ * visitor lists show, and their VIP rules (one visitor shown, rows dropped by VIPs only).
  */
 public class DiscoveryTest extends AppTestCase {
     private Db.User me;
@@ -122,5 +124,69 @@ public class DiscoveryTest extends AppTestCase {
         logIn(alice);
         Activity hers = Device.start(new Intent(Device.app(), LookAndBeLookActivity.class));
         waitFor(() -> Device.texts(hers).contains("Bob"));
+    }
+
+    /** The rows (not the date headers) of a visitor list page. */
+    private static int rows(android.support.v4.app.Fragment page) {
+        if (page.getView() == null) {
+            return -1;
+        }
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        int rows = 0;
+        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            rows += ((com.welverex.sns.bean.LookSectionBean) item).isHeader ? 0 : 1;
+        }
+        return rows;
+    }
+
+    /** The visitor list page of that class (an image loader may add a headless fragment too). */
+    private static android.support.v4.app.Fragment page(Activity visits, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment
+                : ((android.support.v4.app.FragmentActivity) visits).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void dropFirstRow(Activity visits) {
+        RecyclerView whom = page(visits, MeLookFragment.class).getView().findViewById(R.id.recycler_view);
+        whom.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_look_del).performClick();
+    }
+
+    @Test
+    public void aNonVipSeesOneVisitorAndOnlyAVipDropsARowFromWhomIViewed() throws Exception {
+        me = server.db.addUser("Bob", "1", "25");
+        alice = server.db.addUser("Alice");
+        alina = server.db.addUser("Alina");
+        server.db.addVisit(alice, me);
+        server.db.addVisit(alina, me);
+        Db.Visit mine = server.db.addVisit(me, alice);
+        logIn(me);
+        Activity visits = Device.start(new Intent(Device.app(), LookAndBeLookActivity.class));
+        ((ViewPager) visits.findViewById(R.id.view_page)).setCurrentItem(1);
+        waitFor(() -> page(visits, MeLookFragment.class) != null && rows(page(visits, LookMeFragment.class)) == 1
+                && rows(page(visits, MeLookFragment.class)) == 1);
+        // not a VIP: only the latest of the two visitors, with the offer to open VIP
+        assertEquals(android.view.View.VISIBLE,
+                page(visits, LookMeFragment.class).getView().findViewById(R.id.ll_open_vip).getVisibility());
+        RecyclerView whom = page(visits, MeLookFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> whom.findViewHolderForAdapterPosition(1) != null);
+        dropFirstRow(visits);
+        Device.waitFor(() -> false, 500);
+        assertFalse(mine.hiddenFromVisitor);
+        assertEquals(1, rows(page(visits, MeLookFragment.class)));
+
+        me.is_vip = "1";
+        Activity again = Device.start(new Intent(Device.app(), LookAndBeLookActivity.class));
+        ((ViewPager) again.findViewById(R.id.view_page)).setCurrentItem(1);
+        waitFor(() -> page(again, MeLookFragment.class) != null && rows(page(again, MeLookFragment.class)) == 1
+                && ((RecyclerView) page(again, MeLookFragment.class).getView().findViewById(R.id.recycler_view))
+                .findViewHolderForAdapterPosition(1) != null);
+        // the VIP state comes with the page's own profile request
+        Device.waitFor(() -> false, 1000);
+        dropFirstRow(again);
+        waitFor(() -> mine.hiddenFromVisitor && rows(page(again, MeLookFragment.class)) == 0);
     }
 }

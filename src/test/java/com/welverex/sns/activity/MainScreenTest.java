@@ -11,6 +11,7 @@ import com.common.sns.util.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
+import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.fragment.JqrIndexFragment;
 import com.welverex.sns.fragment.MessageListV2Fragment;
 import com.welverex.sns.fragment.MineFragment;
@@ -47,7 +48,8 @@ public class MainScreenTest extends AppTestCase {
     private static Fragment shown(Activity main) {
         Fragment shown = null;
         for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            // the tab pages (an image loader may add a headless fragment of its own)
+            if (fragment instanceof BaseFragment2 && fragment.isAdded() && !fragment.isHidden()) {
                 assertNull("two tabs shown", shown);
                 shown = fragment;
             }
