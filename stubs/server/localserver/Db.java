@@ -416,4 +416,23 @@ public class Db {
         }
         return list;
     }
+
+    // ---- settings (issue 15: SettingsApi) ----
+
+    /** The feedback that users sent (User.Info/feedback), oldest first. */
+    public final List<Feedback> feedbacks = new ArrayList<>();
+    /** The texts of the agreement pages by page name ("android_register", "android_privacy"). */
+    public final Map<String, String> protocols = new LinkedHashMap<>();
+
+    {
+        protocols.put("android_register", "User agreement: use the app kindly and lawfully; your account is yours to keep safe.");
+        protocols.put("android_privacy", "Privacy policy: we keep your profile, messages and pictures to run the service and share them with no one.");
+    }
+
+    public static class Feedback {
+        public String uid;
+        public String content;
+        public String contact;
+        public List<String> images = new ArrayList<>();
+    }
 }

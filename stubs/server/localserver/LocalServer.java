@@ -108,11 +108,12 @@ public class LocalServer {
     }
 
     public LocalServer() {
+        new GroupApi().register(this);
+        new SettingsApi().register(this);
         new StartApi().register(this);
         new AccountApi().register(this);
         new UserApi().register(this);
         new ListApi().register(this);
-        new GroupApi().register(this);
     }
 
     public void on(String path, Route route) {
@@ -201,6 +202,9 @@ public class LocalServer {
         }
         try {
             Object data = route.handle(new Call(path, params, files, cookies));
+            if (data instanceof MockResponse) {
+                return (MockResponse) data; // a page, not an API answer (VestApi's H5 home)
+            }
             answer.put("code", "0");
             answer.put("msg", "");
             answer.put("data", data);
