@@ -429,6 +429,9 @@ public class Db {
         protocols.put("android_privacy", "Privacy policy: we keep your profile, messages and pictures to run the service and share them with no one.");
     }
 
+    /** Face verifications asked for (User.Anchor/initFaceVerifyId): certifyId -> {uid, certNo}. */
+    public final Map<String, String[]> faceVerifications = new LinkedHashMap<>();
+
     public static class Feedback {
         public String uid;
         public String content;

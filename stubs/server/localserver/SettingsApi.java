@@ -5,8 +5,9 @@ import java.util.Arrays;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Settings: feedback, log out, cancelling the account, and the agreement pages that the settings
- * open in the web view (http://web.example/protocol/NAME.php?appName=...).
+ * Settings: feedback, log out, cancelling the account, the start of a face verification, and the
+ * agreement pages that the settings open in the web view
+ * (http://web.example/protocol/NAME.php?appName=...).
  */
 class SettingsApi {
 
@@ -49,6 +50,20 @@ class SettingsApi {
                 }
             }
             return null;
+        });
+        // a face verification of the caller for the id number: its certifyId (AuthFTBean)
+        server.on("api/User.Anchor/initFaceVerifyId", call -> {
+            Db.User me = call.user();
+            if (call.param("certNo").trim().isEmpty()) {
+                throw new LocalServer.ApiError("1", "请填写身份证号码");
+            }
+            String certifyId = java.util.UUID.randomUUID().toString().replace("-", "");
+            synchronized (db) {
+                db.faceVerifications.put(certifyId, new String[]{me.uid, call.param("certNo").trim()});
+            }
+            java.util.Map<String, String> answer = new java.util.LinkedHashMap<>();
+            answer.put("certifyId", certifyId);
+            return answer;
         });
         for (final String name : new String[]{"android_register", "android_privacy"}) {
             server.on("protocol/" + name + ".php", call -> {

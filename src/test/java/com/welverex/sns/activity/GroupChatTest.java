@@ -152,10 +152,14 @@ public class GroupChatTest extends AppTestCase {
         name.setText("");
         nickname.findViewById(R.id.tv_fabu).performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
-        Device.waitFor(() -> false, 300); // the button takes one tap per frame
         name.setText("Ace");
-        nickname.findViewById(R.id.tv_fabu).performClick();
-        waitFor(nickname::isFinishing);
+        // the button takes one tap per frame (ButterKnife's debouncing): tap as a user does until it saves
+        waitFor(() -> {
+            if (!nickname.isFinishing()) {
+                nickname.findViewById(R.id.tv_fabu).performClick();
+            }
+            return nickname.isFinishing();
+        });
         assertEquals("Ace", room.members.get(me.uid).member_nickname);
 
         // the notice
