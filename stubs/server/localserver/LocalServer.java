@@ -108,6 +108,8 @@ public class LocalServer {
     }
 
     public LocalServer() {
+        new GroupApi().register(this);
+        new SettingsApi().register(this);
         new StartApi().register(this);
         new AccountApi().register(this);
         new UserApi().register(this);
@@ -215,6 +217,7 @@ public class LocalServer {
             Object data = route.handle(new Call(path, params, files, cookies));
             if (data instanceof MockResponse) {
                 return (MockResponse) data; // an answer that is not JSON: a stream, or a page (VestApi's H5 home)
+                return (MockResponse) data; // a page, not an API answer (VestApi's H5 home)
             }
             answer.put("code", "0");
             answer.put("msg", "");
