@@ -108,8 +108,6 @@ public class LocalServer {
     }
 
     public LocalServer() {
-        new GroupApi().register(this);
-        new SettingsApi().register(this);
         new StartApi().register(this);
         new AccountApi().register(this);
         new UserApi().register(this);
@@ -121,6 +119,7 @@ public class LocalServer {
         new MoneyApi().register(this);
         new CallApi().register(this);
         new VestApi().register(this);
+        new SettingsApi().register(this);
         new DiscoveryApi().register(this);
     }
 
@@ -217,7 +216,6 @@ public class LocalServer {
             Object data = route.handle(new Call(path, params, files, cookies));
             if (data instanceof MockResponse) {
                 return (MockResponse) data; // an answer that is not JSON: a stream, or a page (VestApi's H5 home)
-                return (MockResponse) data; // a page, not an API answer (VestApi's H5 home)
             }
             answer.put("code", "0");
             answer.put("msg", "");
