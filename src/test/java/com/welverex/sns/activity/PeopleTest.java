@@ -33,6 +33,12 @@ public class PeopleTest extends AppTestCase {
     private Db.User me;
     private Db.User ann;
 
+    /** Taps the page's "more" button and waits for its menu. */
+    private void openMenu(Activity page, String item) throws Exception {
+        page.findViewById(R.id.more_img).performClick();
+        waitFor(() -> Device.withText(page, item) != null);
+    }
+
     private Activity openPageOfAnn() throws Exception {
         me = server.db.addUser("Me", "1", "25");
         UserPrefs.getInstance().putString("user_uid", me.uid);
@@ -46,16 +52,17 @@ public class PeopleTest extends AppTestCase {
     @Test
     public void aUserBlockedFromTheirPageIsListedAndTakenOffTheBlockList() throws Exception {
         Activity page = openPageOfAnn();
-        page.findViewById(R.id.more_img).performClick();
+        openMenu(page, "拉黑");
         Device.tap(page, "拉黑");
         Device.tap(page, "是");
         waitFor(() -> server.db.blocked(me).contains(ann.uid));
         waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
         // the menu now offers to take the block off, which the page does at once
-        page.findViewById(R.id.more_img).performClick();
+        openMenu(page, "解除拉黑");
         Device.tap(page, "解除拉黑");
         waitFor(() -> server.db.blocked(me).isEmpty());
-        page.findViewById(R.id.more_img).performClick();
+        waitFor(() -> "解除拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+        openMenu(page, "拉黑");
         Device.tap(page, "拉黑");
         Device.tap(page, "是");
         waitFor(() -> server.db.blocked(me).contains(ann.uid));
@@ -79,7 +86,7 @@ public class PeopleTest extends AppTestCase {
     @Test
     public void aReportNeedsAReasonAndGoesUpWithItsPicture() throws Exception {
         Activity page = openPageOfAnn();
-        page.findViewById(R.id.more_img).performClick();
+        openMenu(page, "Report");
         Device.tap(page, "Report");
         Activity report = Device.next(5_000);
         assertEquals(ComplainActivity.class, report.getClass());
