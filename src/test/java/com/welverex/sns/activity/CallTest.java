@@ -2,12 +2,15 @@ package com.welverex.sns.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.CallApi;
 import localserver.Db;
@@ -111,5 +114,29 @@ public class CallTest extends CallsTestCase {
         Device.tap(records, "是");
         waitFor(() -> records.findViewById(R.id.img_no_data).isShown());
         assertTrue(server.db.calls.get(0).deletedBy.contains(me.uid));
+    }
+
+    @Test
+    public void aFinishedCallIsRatedWithStarsAndWords() throws Exception {
+        loggedIn("0");
+        bob = server.db.addUser("Bob");
+        Activity rating = Device.start(new Intent(Device.app(), EvaluateActivity.class)
+                .putExtra("to_uid", bob.uid).putExtra("room_id", "room7"));
+        waitFor(() -> Device.texts(rating).contains("Bob"));
+
+        rating.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "请先评分".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.db.ratings.isEmpty());
+
+        ((RatingBar) rating.findViewById(R.id.evaluat_rating_bar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.input_edit)).setText("Nice talk");
+        Device.waitFor(() -> false, 100);
+        rating.findViewById(R.id.submit_btn).performClick();
+        waitFor(rating::isFinishing);
+        Db.Rating given = server.db.ratings.get(0);
+        assertEquals(4, given.score);
+        assertEquals("Nice talk", given.content);
+        assertEquals("room7", given.room_id);
+        assertEquals(bob.uid, given.to);
     }
 }

@@ -1,10 +1,16 @@
 package com.welverex.sns.activity;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.common.sns.util.UserPrefs;
 
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
+import com.welverex.sns.fragment.AnchorMatchFragment;
+import com.welverex.sns.fragment.GrabchatFragment;
 
 import org.junit.Test;
 
@@ -84,5 +90,45 @@ public class MatchTest extends CallsTestCase {
         Device.waitFor(() -> false, 1_000);
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
         assertTrue(server.db.matchQueue.isEmpty());
+    }
+
+    @Test
+    public void anAnchorTakesAWaitingUserFromTheGrabChatList() throws Exception {
+        Db.User carol = server.db.addUser("Carol", "1", "30");
+        carol.coin = "500";
+        CallApi.applyMatch(server, carol);
+        loggedIn("0");
+        me.user_type = "2";
+        UserPrefs.getInstance().putString("userType", "2");
+        Activity main = mainScreen();
+        main.findViewById(R.id.match_rb).performClick();
+        Device.waitFor(() -> false, 300);
+        main.findViewById(R.id.ll_grab_chat).performClick();
+
+        waitFor(() -> grabChat(main) != null && grabChat(main).getView() != null);
+        RecyclerView waiting = grabChat(main).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> waiting.getChildCount() == 1);
+        assertEquals("Carol", ((android.widget.TextView) waiting.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+        waiting.getChildAt(0).performClick();
+        Activity callPage = Device.next(5_000);
+        assertEquals(WebViewActivity.class, callPage.getClass());
+        MatchSuccessInfo info = (MatchSuccessInfo) callPage.getIntent().getSerializableExtra("matchInfo");
+        assertEquals("Carol", info.getFromUser().getNickname());
+        assertEquals(server.db.calls.get(0).roomId, info.getData().getRoomId());
+        assertTrue(server.db.matchQueue.isEmpty());
+    }
+
+    /** The grab chat page of the anchor's match tab, once the pager has made it. */
+    private static Fragment grabChat(Activity main) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AnchorMatchFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof GrabchatFragment) {
+                        return page;
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
