@@ -1,16 +1,23 @@
 package com.welverex.sns.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
+import com.welverex.sns.utils.FloatingCallView;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import localserver.CallApi;
 import localserver.Db;
@@ -138,5 +145,22 @@ public class CallTest extends CallsTestCase {
         assertEquals("Nice talk", given.content);
         assertEquals("room7", given.room_id);
         assertEquals(bob.uid, given.to);
+    }
+
+    @Test
+    public void withTheOverlayAllowedAnIncomingCallShowsTheFloatingCardWhichRefuses() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatingCallView.clearInstance();
+        Activity main = mainScreen("500");
+        CallApi.ring(server, bob, me, "0");
+        WindowManager windows = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+        waitFor(() -> FloatingCallView.getInstance(main).showing);
+        View card = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream()
+                .filter(view -> view.findViewById(R.id.img_answer) != null).findFirst().get();
+        assertEquals("Bob", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+
+        card.findViewById(R.id.img_hang_up).performClick();
+        waitFor(() -> "refused".equals(server.db.calls.get(0).state));
+        waitFor(() -> !FloatingCallView.getInstance(main).showing);
     }
 }
