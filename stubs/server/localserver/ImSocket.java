@@ -18,7 +18,9 @@ import okhttp3.WebSocketListener;
  * token is answered {"type":"connect.login","data":{"code":"0","msg":"","uid":..}} and the
  * connection then belongs to that user (frames for a user go to each of their connections); a bad
  * one {"type":"connect.login_error","data":{"code":"400","msg":..}}, on which the app drops its
- * login. {"type":"connect.ping"} is answered {"type":"connect.pong"}.
+ * login. {"type":"connect.ping"} is answered {"type":"connect.pong"}. The other frames of a
+ * logged-in connection go to the handler registered for their type (see on); frames for a user
+ * (a chat message: {"type":"message.send","_request_id":id,"data":{...}}) are sent with push.
  */
 public class ImSocket {
     private final LocalServer server;
