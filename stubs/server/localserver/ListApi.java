@@ -204,7 +204,8 @@ class ListApi {
                 item.put("is_svip", "0");
                 item.put("onlineStatus", other.online_status);
                 item.put("user_type", other.user_type);
-                item.put("address_book_type", "3"); // a one-to-one chat (1 is the customer service)
+                // a one-to-one chat; "1" opens the customer service chat
+                item.put("address_book_type", uid.equals(db.config.get("custom_service")) ? "1" : "3");
                 item.put("at", "0");
                 item.put("dont_disturb", "0");
                 item.put("istop", me.tops.contains(uid) ? "1" : "0");
