@@ -113,6 +113,7 @@ public class LocalServer {
         new UserApi().register(this);
         new ListApi().register(this);
         new MomentApi().register(this);
+        new MediaApi().register(this);
     }
 
     public void on(String path, Route route) {

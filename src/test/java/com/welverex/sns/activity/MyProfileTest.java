@@ -139,4 +139,29 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
         assertEquals(2, server.db.files.size());
     }
+
+    @Test
+    public void iAddAPhotoToMyAlbumAndDeleteOne() throws Exception {
+        Db.User me = login("Mia");
+        Db.Photo old = server.db.addPhoto(me, server.apiHost() + "/uploads/old.png");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity album = Device.start(new Intent(Device.app(), MinePhotoActivity.class));
+        android.support.v7.widget.RecyclerView photos = album.findViewById(R.id.rcy_photo);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+
+        album.findViewById(R.id.imgV_upload).performClick();
+        pick(album, picture("dog.png", 0xFFAA7722));
+        waitFor(() -> server.db.photos.size() == 2 && photos.getAdapter().getItemCount() == 2);
+        assertTrue(server.db.photos.get(1).image_url.startsWith(server.apiHost() + "/uploads/"));
+
+        Device.waitFor(() -> false, 100);
+        Device.tap(album, "编辑");
+        Device.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null, 1_000);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick(); // the oldest, listed last
+        Device.waitFor(() -> false, 100);
+        Device.tap(album, "删除");
+        waitFor(() -> server.db.photos.size() == 1 && photos.getAdapter().getItemCount() == 1);
+        assertFalse(server.db.photos.contains(old));
+    }
 }
