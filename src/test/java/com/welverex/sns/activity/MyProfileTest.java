@@ -164,4 +164,32 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> server.db.photos.size() == 1 && photos.getAdapter().getItemCount() == 1);
         assertFalse(server.db.photos.contains(old));
     }
+
+    @Test
+    public void iRecordAVoiceSignatureTooShortFirstThenUploadIt() throws Exception {
+        Db.User me = login("Mia");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity edit = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
+        waitFor(() -> Device.texts(edit).contains("Mia"));
+        edit.findViewById(R.id.rl_voice_signature).performClick();
+        Activity voice = next(VoiceSignatureActivity.class);
+        Device.waitFor(() -> false, 100);
+        voice.findViewById(R.id.record_tv).performClick();
+        Device.waitFor(() -> false, 1_500);
+        // under three seconds the recording can't be stopped
+        assertFalse(voice.findViewById(R.id.record_tv).isEnabled());
+        waitFor(() -> voice.findViewById(R.id.record_tv).isEnabled());
+        voice.findViewById(R.id.record_tv).performClick();
+        waitFor(() -> Device.withText(voice, "上传") != null);
+        // Robolectric's recorder writes no sound: put the bytes the microphone would have given
+        java.lang.reflect.Field name = VoiceSignatureActivity.class.getDeclaredField("recordFileName");
+        name.setAccessible(true);
+        java.nio.file.Files.write(new java.io.File(voice.getCacheDir(), name.get(voice) + ".amr").toPath(),
+                new byte[]{'#', '!', 'A', 'M', 'R', 10, 1, 2});
+        Device.waitFor(() -> false, 100);
+        Device.tap(voice, "上传");
+        waitFor(() -> server.db.voiceSignatures.containsKey(me.uid));
+        assertTrue(server.db.voiceSignatures.get(me.uid)[0].startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(8, server.db.files.values().iterator().next().bytes.length);
+    }
 }
