@@ -192,4 +192,33 @@ public class MyProfileTest extends AppTestCase {
         assertTrue(server.db.voiceSignatures.get(me.uid)[0].startsWith(server.apiHost() + "/uploads/"));
         assertEquals(8, server.db.files.values().iterator().next().bytes.length);
     }
+
+    @Test
+    public void myVideosAreListedAndOneIsDeleted() throws Exception {
+        Db.User me = login("Mia");
+        server.db.videos.add(video(me, "beach.mp4"));
+        server.db.videos.add(video(me, "city.mp4"));
+        server.db.videos.add(video(server.db.addUser("Bob"), "bob.mp4"));
+        Activity videos = Device.start(new Intent(Device.app(), MyVideoActivity.class));
+        android.support.v7.widget.RecyclerView list = videos.findViewById(R.id.video_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // two videos and the upload entry
+        Device.waitFor(() -> false, 100);
+        Device.tap(videos, "删除");
+        Device.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1_000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest
+        Device.waitFor(() -> false, 100);
+        Device.tap(videos, "删除");
+        waitFor(() -> server.db.videos.size() == 2 && list.getAdapter().getItemCount() == 2);
+        assertEquals("beach.mp4", server.db.videos.get(0).video_url);
+    }
+
+    private Db.Video video(Db.User owner, String url) {
+        Db.Video video = new Db.Video();
+        video.id = server.db.videos.size() + 100;
+        video.uid = owner.uid;
+        video.video_url = url;
+        video.cover_url = "";
+        video.video_time = "12";
+        return video;
+    }
 }
