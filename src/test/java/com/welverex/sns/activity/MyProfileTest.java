@@ -173,21 +173,7 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> Device.texts(edit).contains("Mia"));
         edit.findViewById(R.id.rl_voice_signature).performClick();
         Activity voice = next(VoiceSignatureActivity.class);
-        Device.waitFor(() -> false, 100);
-        voice.findViewById(R.id.record_tv).performClick();
-        Device.waitFor(() -> false, 1_500);
-        // under three seconds the recording can't be stopped
-        assertFalse(voice.findViewById(R.id.record_tv).isEnabled());
-        waitFor(() -> voice.findViewById(R.id.record_tv).isEnabled());
-        voice.findViewById(R.id.record_tv).performClick();
-        waitFor(() -> Device.withText(voice, "上传") != null);
-        // Robolectric's recorder writes no sound: put the bytes the microphone would have given
-        java.lang.reflect.Field name = VoiceSignatureActivity.class.getDeclaredField("recordFileName");
-        name.setAccessible(true);
-        java.nio.file.Files.write(new java.io.File(voice.getCacheDir(), name.get(voice) + ".amr").toPath(),
-                new byte[]{'#', '!', 'A', 'M', 'R', 10, 1, 2});
-        Device.waitFor(() -> false, 100);
-        Device.tap(voice, "上传");
+        record(voice);
         waitFor(() -> server.db.voiceSignatures.containsKey(me.uid));
         assertTrue(server.db.voiceSignatures.get(me.uid)[0].startsWith(server.apiHost() + "/uploads/"));
         assertEquals(8, server.db.files.values().iterator().next().bytes.length);
@@ -220,5 +206,52 @@ public class MyProfileTest extends AppTestCase {
         video.cover_url = "";
         video.video_time = "12";
         return video;
+    }
+
+    /** Records three seconds and more on the voice signature screen and taps upload. */
+    private void record(Activity voice) throws Exception {
+        Device.waitFor(() -> false, 100);
+        voice.findViewById(R.id.record_tv).performClick();
+        Device.waitFor(() -> false, 1_500);
+        // under three seconds the recording can't be stopped
+        assertFalse(voice.findViewById(R.id.record_tv).isEnabled());
+        waitFor(() -> voice.findViewById(R.id.record_tv).isEnabled());
+        voice.findViewById(R.id.record_tv).performClick();
+        waitFor(() -> Device.withText(voice, "上传") != null);
+        // Robolectric's recorder writes no sound: put the bytes the microphone would have given
+        java.lang.reflect.Field name = VoiceSignatureActivity.class.getDeclaredField("recordFileName");
+        name.setAccessible(true);
+        java.nio.file.Files.write(new java.io.File(voice.getCacheDir(), name.get(voice) + ".amr").toPath(),
+                new byte[]{'#', '!', 'A', 'M', 'R', 10, 1, 2});
+        Device.waitFor(() -> false, 100);
+        Device.tap(voice, "上传");
+    }
+
+    @Test
+    public void theSetUpScreensSubmitEnablesWithVoicePhotosAndVideosAndLeadsToTheMainScreen() throws Exception {
+        Db.User me = login("Mia");
+        me.phone = "13700000009";
+        me.avatar = server.apiHost() + "/uploads/a.png";
+        me.page_cover = server.apiHost() + "/uploads/c.png";
+        me.text_signature = "Hello";
+        me.hobby = "音乐";
+        me.profession = "教师";
+        for (int i = 0; i < 3; i++) {
+            server.db.addPhoto(me, server.apiHost() + "/uploads/p" + i + ".png");
+            server.db.videos.add(video(me, "v" + i + ".mp4"));
+        }
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity setUp = Device.start(new Intent(Device.app(), NewPftInformationActivity.class));
+        waitFor(() -> Device.texts(setUp).contains("Hello"));
+        assertFalse(setUp.findViewById(R.id.btn_submit).isEnabled()); // no voice signature yet
+
+        setUp.findViewById(R.id.rl_voice_signature).performClick();
+        Activity voice = next(VoiceSignatureActivity.class);
+        record(voice);
+        waitFor(() -> setUp.findViewById(R.id.btn_submit).isEnabled());
+        Device.waitFor(() -> false, 100);
+        setUp.findViewById(R.id.btn_submit).performClick();
+        next(MainActivity.class);
+        assertEquals("音乐", me.hobby);
     }
 }
