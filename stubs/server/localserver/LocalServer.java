@@ -116,6 +116,7 @@ public class LocalServer {
         new ChatApi().register(this);
         new GroupApi().register(this);
         new MomentApi().register(this);
+        new MediaApi().register(this);
         new MoneyApi().register(this);
         new CallApi().register(this);
         new VestApi().register(this);

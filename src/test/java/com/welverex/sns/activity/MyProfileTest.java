@@ -139,4 +139,119 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
         assertEquals(2, server.db.files.size());
     }
+
+    @Test
+    public void iAddAPhotoToMyAlbumAndDeleteOne() throws Exception {
+        Db.User me = login("Mia");
+        Db.Photo old = server.db.addPhoto(me, server.apiHost() + "/uploads/old.png");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity album = Device.start(new Intent(Device.app(), MinePhotoActivity.class));
+        android.support.v7.widget.RecyclerView photos = album.findViewById(R.id.rcy_photo);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+
+        album.findViewById(R.id.imgV_upload).performClick();
+        pick(album, picture("dog.png", 0xFFAA7722));
+        waitFor(() -> server.db.photos.size() == 2 && photos.getAdapter().getItemCount() == 2);
+        assertTrue(server.db.photos.get(1).image_url.startsWith(server.apiHost() + "/uploads/"));
+
+        Device.waitFor(() -> false, 100);
+        Device.tap(album, "编辑");
+        Device.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null, 1_000);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick(); // the oldest, listed last
+        Device.waitFor(() -> false, 100);
+        Device.tap(album, "删除");
+        waitFor(() -> server.db.photos.size() == 1 && photos.getAdapter().getItemCount() == 1);
+        assertFalse(server.db.photos.contains(old));
+    }
+
+    @Test
+    public void iRecordAVoiceSignatureTooShortFirstThenUploadIt() throws Exception {
+        Db.User me = login("Mia");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity edit = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
+        waitFor(() -> Device.texts(edit).contains("Mia"));
+        edit.findViewById(R.id.rl_voice_signature).performClick();
+        Activity voice = next(VoiceSignatureActivity.class);
+        record(voice);
+        waitFor(() -> server.db.voiceSignatures.containsKey(me.uid));
+        assertTrue(server.db.voiceSignatures.get(me.uid)[0].startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(8, server.db.files.values().iterator().next().bytes.length);
+    }
+
+    @Test
+    public void myVideosAreListedAndOneIsDeleted() throws Exception {
+        Db.User me = login("Mia");
+        server.db.videos.add(video(me, "beach.mp4"));
+        server.db.videos.add(video(me, "city.mp4"));
+        server.db.videos.add(video(server.db.addUser("Bob"), "bob.mp4"));
+        Activity videos = Device.start(new Intent(Device.app(), MyVideoActivity.class));
+        android.support.v7.widget.RecyclerView list = videos.findViewById(R.id.video_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // two videos and the upload entry
+        Device.waitFor(() -> false, 100);
+        Device.tap(videos, "删除");
+        Device.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1_000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest
+        Device.waitFor(() -> false, 100);
+        Device.tap(videos, "删除");
+        waitFor(() -> server.db.videos.size() == 2 && list.getAdapter().getItemCount() == 2);
+        assertEquals("beach.mp4", server.db.videos.get(0).video_url);
+    }
+
+    private Db.Video video(Db.User owner, String url) {
+        Db.Video video = new Db.Video();
+        video.id = server.db.videos.size() + 100;
+        video.uid = owner.uid;
+        video.video_url = url;
+        video.cover_url = "";
+        video.video_time = "12";
+        return video;
+    }
+
+    /** Records three seconds and more on the voice signature screen and taps upload. */
+    private void record(Activity voice) throws Exception {
+        Device.waitFor(() -> false, 100);
+        voice.findViewById(R.id.record_tv).performClick();
+        Device.waitFor(() -> false, 1_500);
+        // under three seconds the recording can't be stopped
+        assertFalse(voice.findViewById(R.id.record_tv).isEnabled());
+        waitFor(() -> voice.findViewById(R.id.record_tv).isEnabled());
+        voice.findViewById(R.id.record_tv).performClick();
+        waitFor(() -> Device.withText(voice, "上传") != null);
+        // Robolectric's recorder writes no sound: put the bytes the microphone would have given
+        java.lang.reflect.Field name = VoiceSignatureActivity.class.getDeclaredField("recordFileName");
+        name.setAccessible(true);
+        java.nio.file.Files.write(new java.io.File(voice.getCacheDir(), name.get(voice) + ".amr").toPath(),
+                new byte[]{'#', '!', 'A', 'M', 'R', 10, 1, 2});
+        Device.waitFor(() -> false, 100);
+        Device.tap(voice, "上传");
+    }
+
+    @Test
+    public void theSetUpScreensSubmitEnablesWithVoicePhotosAndVideosAndLeadsToTheMainScreen() throws Exception {
+        Db.User me = login("Mia");
+        me.phone = "13700000009";
+        me.avatar = server.apiHost() + "/uploads/a.png";
+        me.page_cover = server.apiHost() + "/uploads/c.png";
+        me.text_signature = "Hello";
+        me.hobby = "音乐";
+        me.profession = "教师";
+        for (int i = 0; i < 3; i++) {
+            server.db.addPhoto(me, server.apiHost() + "/uploads/p" + i + ".png");
+            server.db.videos.add(video(me, "v" + i + ".mp4"));
+        }
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity setUp = Device.start(new Intent(Device.app(), NewPftInformationActivity.class));
+        waitFor(() -> Device.texts(setUp).contains("Hello"));
+        assertFalse(setUp.findViewById(R.id.btn_submit).isEnabled()); // no voice signature yet
+
+        setUp.findViewById(R.id.rl_voice_signature).performClick();
+        Activity voice = next(VoiceSignatureActivity.class);
+        record(voice);
+        waitFor(() -> setUp.findViewById(R.id.btn_submit).isEnabled());
+        Device.waitFor(() -> false, 100);
+        setUp.findViewById(R.id.btn_submit).performClick();
+        next(MainActivity.class);
+        assertEquals("音乐", me.hobby);
+    }
 }
