@@ -41,9 +41,10 @@ public class MessageListTest extends AppTestCase {
         Db.User alice = server.db.addUser("Alice");
         Db.User carol = server.db.addUser("Carol");
         server.db.addMessage(alice, me, "from Alice").read = true;
-        server.db.addMessage(me, alice, "to Alice").read = true;
+        Db.Message toAlice = server.db.addMessage(me, alice, "to Alice");
+        toAlice.read = true;
         server.db.addMessage(carol, me, "from Carol");
-        server.db.addMessage(carol, me, "again from Carol");
+        Db.Message fromCarol = server.db.addMessage(carol, me, "again from Carol");
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         UserPrefs.getInstance().putBoolean("auto_login", true);
@@ -61,13 +62,13 @@ public class MessageListTest extends AppTestCase {
         row(main, "Carol").performClick();
         Activity chat = Device.next(5_000);
         assertEquals(FriendChatActivity.class, chat.getClass());
-        waitFor(() -> server.db.messages.get(3).read);
+        waitFor(() -> fromCarol.read);
         assertEquals(View.GONE, row(main, "Carol").findViewById(R.id.tv_number).getVisibility());
         chat.finish();
 
         main.findViewById(R.id.iv_delete).performClick();
         Device.tap(main, "删除");
         waitFor(() -> Device.withText(main, "Alice") == null && Device.withText(main, "Carol") == null);
-        assertEquals("{" + alice.uid + "=2, " + carol.uid + "=4}", new java.util.TreeMap<>(me.clearedUpTo).toString());
+        assertEquals("{" + alice.uid + "=" + toAlice.id + ", " + carol.uid + "=" + fromCarol.id + "}", new java.util.TreeMap<>(me.clearedUpTo).toString());
     }
 }
