@@ -24,6 +24,7 @@ public class DayTaskAdapter extends BaseQuickAdapter<TaskCenterBean,BaseViewHold
 
     protected void bindTask(BaseViewHolder helper, TaskCenterBean item) {
         helper.setText(R.id.tv_name,item.getTitle());
+        helper.addOnClickListener(R.id.tv_go);
         helper.setText(R.id.tv_hint,item.getDesc());
         helper.setText(R.id.tv_progress,item.getProgress());
         helper.setText(R.id.tv_money,mContext.getResources().getString(R.string.bean_text) + "+" + item.getCoin());

@@ -32,6 +32,7 @@ public class DayTaskAdapter2 extends BaseQuickAdapter {
                 .setText(R.id.tv_progress, bean.getProgress())
                 .setText(R.id.tv_money, mContext.getResources().getString(R.string.bean_text) + "+" + bean.getCoin());
         Glide.with(mContext).load(bean.getIcon()).into((ImageView) holder.getView(R.id.iv_head));
+        holder.addOnClickListener(R.id.tv_go);
 
         // Status "1" and "0" share the active pink style and differ only in label. Any unknown
         // status falls through to the grey completed look.

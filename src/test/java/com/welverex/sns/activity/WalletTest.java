@@ -1,0 +1,101 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.common.sns.util.UserPrefs;
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.Db;
+import localserver.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * I1 coins and I2 VIP: packages from the server, paying goes to the payment host, which answers
+ * unpaid; I4 tasks and level.
+ */
+public class WalletTest extends AppTestCase {
+    private Db.User me;
+
+    private void logIn() {
+        me = server.db.addUser("Fay");
+        me.coin = "50";
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+    }
+
+    /** Taps Pay on the payment-channel dialog and returns the page that the app opens. */
+    private Intent payInDialog() throws Exception {
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        CashOutTest.tap(pay.findViewById(R.id.pay_btn));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(Device.app()).getNextStartedActivity()) != null);
+        return page[0];
+    }
+
+    @Test
+    public void aCoinPackageIsPaidThroughThePaymentHostAndNoCoinsComeWithoutPayment() throws Exception {
+        logIn();
+        Activity charge = Device.start(new Intent(Device.app(), ChargeActivity.class));
+        RecyclerView packages = charge.findViewById(R.id.recycler_view);
+        waitFor(() -> packages.getChildCount() == 3);
+        assertEquals("50", ((TextView) charge.findViewById(R.id.gold_num_tv)).getText().toString());
+
+        CashOutTest.tap(packages.getChildAt(1));
+        Intent page = payInDialog();
+        assertEquals(1, server.db.orders.size());
+        Db.Order order = server.db.orders.get(0);
+        assertEquals("300 coins", order.pack.title);
+        assertEquals("https://pay.example/cashier?order_no=" + order.order_no, page.getDataString());
+        assertFalse(order.paid);
+
+        // back from the payment host, which answered unpaid: the balance shown is the same
+        Activity again = Device.start(new Intent(Device.app(), ChargeActivity.class));
+        waitFor(() -> "50".equals(((TextView) again.findViewById(R.id.gold_num_tv)).getText().toString()));
+        assertEquals("50", me.coin);
+    }
+
+    @Test
+    public void aVipPackageIsPaidThroughThePaymentHostAndTheUserStaysNotVip() throws Exception {
+        logIn();
+        Activity vip = Device.start(new Intent(Device.app(), OpenVipV2Activity.class));
+        waitFor(() -> vip.getString(R.string.vip_unopen).equals(
+                ((TextView) vip.findViewById(R.id.vip_info_tv)).getText().toString()));
+        CashOutTest.tap(vip.findViewById(R.id.btn_confirm));
+        Intent page = payInDialog();
+        Db.Order order = server.db.orders.get(0);
+        assertEquals("3 months", order.pack.title);
+        assertTrue(page.getDataString().endsWith(order.order_no));
+        assertFalse(order.paid);
+        assertEquals("0", me.is_vip);
+    }
+
+    @Test
+    public void aDoneTaskGivesItsCoinsOnceAndTheLevelShowsItsPrivileges() throws Exception {
+        logIn();
+        server.db.addMessage(me, server.db.addUser("Gus"), "hello");
+        Activity tasks = Device.start(new Intent(Device.app(), MyDayTaskActivity.class));
+        RecyclerView daily = tasks.findViewById(R.id.recyclerView_day);
+        waitFor(() -> Device.texts(tasks).contains("Say hello"));
+        assertEquals(2, daily.getAdapter().getItemCount());
+        CashOutTest.tap(daily.getChildAt(0).findViewById(R.id.tv_go));
+        waitFor(() -> "60".equals(me.coin));
+        waitFor(() -> Device.texts(tasks).contains("已完成"));
+
+        Activity level = Device.start(new Intent(Device.app(), MineLevelActivity.class));
+        waitFor(() -> Device.texts(level).contains("Level badge"));
+        assertTrue(Device.texts(level).contains("Lv.2"));
+    }
+}
