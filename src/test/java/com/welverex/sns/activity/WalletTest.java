@@ -68,6 +68,19 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    public void theRechargeCouponsAreListedFromTheServer() throws Exception {
+        logIn();
+        server.db.addCoupon(me, "recharge", "5 yuan off", "5");
+        Activity charge = Device.start(new Intent(Device.app(), ChargeActivity.class));
+        TextView coupon = charge.findViewById(R.id.tv_coupon);
+        waitFor(() -> "5 yuan off".equals(coupon.getText().toString()));
+        CashOutTest.tap(coupon);
+        Activity coupons = Device.next(2_000);
+        assertEquals(CouponListActivity.class, coupons.getClass());
+        waitFor(() -> Device.texts(coupons).contains("5 yuan off"));
+    }
+
+    @Test
     public void aVipPackageIsPaidThroughThePaymentHostAndTheUserStaysNotVip() throws Exception {
         logIn();
         Activity vip = Device.start(new Intent(Device.app(), OpenVipV2Activity.class));
