@@ -24,7 +24,6 @@ import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +135,6 @@ public class VestMainScreenTest extends AppTestCase {
             login = Device.next(5_000);
         }
         assertEquals(VestLoginActivity.class, login.getClass());
-        assertFalse(server.im.received.isEmpty());
+        waitFor(() -> !server.im.received.isEmpty());
     }
 }
