@@ -162,9 +162,9 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
     }
 
     @Override
-    public void onCreate(IZimFragment fragment, Activity activity)
+    public void bindFragment(IZimFragment fragment, Activity activity)
     {
-        super.onCreate(fragment, activity);
+        super.bindFragment(fragment, activity);
         wishView = (IZimWishFragment) zimFragment;
         wishView.setWishTriggerCallBack(this);
         String path = null;
@@ -251,9 +251,9 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
 
 
     @Override
-    public void onViewAttach(IZimFragment zimFragment, Activity activity)
+    public void attachAndStart(IZimFragment zimFragment, Activity activity)
     {
-        super.onViewAttach(zimFragment, activity);
+        super.attachAndStart(zimFragment, activity);
         if (wishControl == null)
         {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "wishLifeCycle", new String[]{"type", "wishControlCallback null"});
@@ -316,7 +316,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
     }
 
     @Override
-    public void onViewDetach()
+    public void releaseResources()
     {
         RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "wishLifeCycle", new String[]{"type", "onDestroy"});
         if (recordResult.isUploadDone() && recordResult.isEvidenceOk())
@@ -359,7 +359,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
             }
             controller.evidenceBinder = null;
         }
-        super.onViewDetach();
+        super.releaseResources();
     }
 
     @Override
@@ -963,13 +963,13 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
                     }
 
                     @Override
-                    public boolean onStart(int index, String contentType, String filename)
+                    public boolean onFileUploaded(int index, String contentType, String filename)
                     {
                         return true;
                     }
 
                     @Override
-                    public boolean onError(int index, String contentType, String filename, String status)
+                    public boolean onFileError(int index, String contentType, String filename, String status)
                     {
                         RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "ossUploadFileError", new String[]
                                 {"idx", "" + index, "fileName", filename, "errMsg", status});

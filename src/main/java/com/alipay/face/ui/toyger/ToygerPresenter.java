@@ -446,6 +446,13 @@ public class ToygerPresenter implements FacePresenter {
 
     }
 
+    /** A command from the session's host: finish closes the scan with that code. */
+    public void onCommand(String name, String value) {
+        if (FaceStatusCodes.CMD_FINISH.equals(name)) {
+            postCloseWithCode(FaceStatusCodes.CMD_FINISH);
+        }
+    }
+
     /**
      * A missing or non-positive timeLimit falls back to 20. A new controller is built on every
      * retry via message 910.
