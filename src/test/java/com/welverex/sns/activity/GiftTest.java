@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
+import com.common.sns.view.CommonDialog;
 import com.welverex.sns.R;
 
 import org.junit.Test;
@@ -68,9 +70,16 @@ public class GiftTest extends CallsTestCase {
     public void aGiftTheCoinsDontCoverIsNotGiven() throws Exception {
         loggedInWithBob("150");
         sendFromBobsPage(1);
-        Device.waitFor(() -> false, 1_500);
+        // answer 1004: the app asks the recharge packages and offers the VIP/recharge screen
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("去开通", ((TextView) offer.findViewById(R.id.tv_config)).getText().toString());
+        offer.findViewById(R.id.tv_config).performClick();
+        Activity recharge = Device.next(5_000);
+        assertEquals(OpenVipV2Activity.class, recharge.getClass());
         assertTrue(server.db.giftsReceived.isEmpty());
         assertEquals("150", me.coin);
+        assertEquals("0", me.is_vip);
     }
 
     @Test
