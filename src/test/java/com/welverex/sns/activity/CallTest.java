@@ -9,12 +9,14 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.common.sns.view.CommonDialog;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
 import com.welverex.sns.utils.FloatingCallView;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -80,9 +82,13 @@ public class CallTest extends CallsTestCase {
 
         me.coin = "10";
         bobsPage().findViewById(R.id.rl_person_call).performClick();
-        Device.waitFor(() -> false, 1_000);
+        // answer 1004: no call, the app offers the VIP/recharge screen instead
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_config).performClick();
+        assertEquals(OpenVipV2Activity.class, Device.next(5_000).getClass());
         assertEquals(1, server.db.calls.size());
+        assertEquals("10", me.coin);
     }
 
     @Test
