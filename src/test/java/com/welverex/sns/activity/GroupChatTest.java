@@ -131,6 +131,39 @@ public class GroupChatTest extends AppTestCase {
     }
 
     @Test
+    public void aVoiceMessageHeldAndReleasedGoesUpAndIntoTheGroup() throws Exception {
+        Activity chat = openGroupChat();
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.iv_voice).performClick();
+        View hold = chat.findViewById(R.id.tv_send_voice);
+        holdAndRelease(chat, hold, 2_500);
+        waitFor(() -> server.db.groupMessages.size() == 3);
+        Db.GroupMessage sent = server.db.groupMessages.get(2);
+        assertEquals("voice", sent.type);
+        assertTrue(sent.info.get("voice_url").startsWith(server.apiHost() + "/uploads/"));
+        assertEquals("2", sent.info.get("voice_time"));
+        assertEquals(8, server.db.files.values().iterator().next().bytes.length);
+        waitFor(() -> Device.texts(chat).contains("2″"));
+    }
+
+    /**
+     * Presses the hold-to-talk button, keeps it down for the time and releases it. Robolectric's
+     * recorder writes no sound: the bytes the microphone would have given go under the recording's name.
+     */
+    static void holdAndRelease(Activity chat, View hold, long millis) throws Exception {
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        java.lang.reflect.Field recorderField = chat.getClass().getDeclaredField("audioRecorder");
+        recorderField.setAccessible(true);
+        Object recorder = recorderField.get(chat);
+        java.lang.reflect.Field path = recorder.getClass().getDeclaredField("filePath");
+        path.setAccessible(true);
+        java.nio.file.Files.write(new java.io.File((String) path.get(recorder)).toPath(),
+                new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, millis, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
     public void groupInfoMembersNoticeMyNicknameAndClearingTheChat() throws Exception {
         room.members.get(me.uid).member_type = "1"; // an admin may write the notice
         Activity chat = openGroupChat();
