@@ -18,6 +18,7 @@ import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,5 +78,29 @@ public class FriendChatTest extends AppTestCase {
         ChatApi.send(server, alice, me, "text", Collections.emptyMap(), "How are you?");
         waitFor(() -> Device.texts(chat).contains("How are you?"));
         assertTrue(!Device.texts(chat).contains("not for Bob"));
+    }
+
+    @Test
+    public void aVoiceMessageHeldAndReleasedGoesUpToTheOtherSide() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        chat.findViewById(R.id.iv_voice).performClick();
+        GroupChatTest.holdAndRelease(chat, chat.findViewById(R.id.tv_send_voice), 3_500);
+        waitFor(() -> server.db.messages.size() == 2);
+        Db.Message sent = server.db.messages.get(1);
+        assertEquals(me.uid + ">" + alice.uid, sent.from + ">" + sent.to);
+        Db.ChatExtra voice = server.db.chatExtras.get(sent.id);
+        assertEquals("voice", voice.type);
+        assertTrue(voice.info.get("voice_url").startsWith(server.apiHost() + "/uploads/"));
+        assertEquals("3", voice.info.get("voice_time"));
+        waitFor(() -> Device.texts(chat).contains("3″"));
     }
 }
