@@ -136,6 +136,10 @@ public class GroupChatTest extends AppTestCase {
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         chat.findViewById(R.id.iv_voice).performClick();
         View hold = chat.findViewById(R.id.tv_send_voice);
+        // under a second the recording is too short: thrown away, nothing goes up
+        holdAndRelease(chat, hold, 500);
+        Device.waitFor(() -> false, 1_000);
+        assertTrue(server.db.files.isEmpty() && server.db.groupMessages.size() == 2);
         holdAndRelease(chat, hold, 2_500);
         waitFor(() -> server.db.groupMessages.size() == 3);
         Db.GroupMessage sent = server.db.groupMessages.get(2);
