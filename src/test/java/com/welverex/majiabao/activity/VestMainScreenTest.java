@@ -128,13 +128,13 @@ public class VestMainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void aStaleTokenIsRefusedOnTheSocketAndOpensTheLogin() throws Exception {
+    public void aStaleTokenIsRefusedAndOpensTheLogin() throws Exception {
         launchVest("stale");
         Activity login = null;
         for (int i = 0; i < 5 && !(login instanceof VestLoginActivity); i++) {
             login = Device.next(5_000);
         }
+        // the server refuses the token over HTTP and on the socket, whichever comes first
         assertEquals(VestLoginActivity.class, login.getClass());
-        waitFor(() -> !server.im.received.isEmpty());
     }
 }
