@@ -43,6 +43,7 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
         helper.addOnClickListener(R.id.tv_love);
         TextView tv_love = helper.getView(R.id.tv_love);
         helper.addOnClickListener(R.id.img_report);
+        helper.addOnClickListener(R.id.tv_comments);
         if (TextUtils.equals(item.getSex(), "1")) {
             helper.setImageResource(R.id.img_sex, R.mipmap.icon_moment_person_man);
         } else {
