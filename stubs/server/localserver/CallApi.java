@@ -107,6 +107,15 @@ public class CallApi {
             answer(server, ringingFor(db, call, false), false);
             return null;
         });
+        // home calls (FindCallActivity, BaseActivity's banner, LiveCallAnswerActivity): answered or refused by the one called
+        server.on("api/Room.Live/homeAgree", call -> {
+            connect(server, ringingFor(db, call, false), "live.create_by_home_call");
+            return null;
+        });
+        server.on("api/room.Live/homeRefuse", call -> {
+            answer(server, ringingFor(db, call, false), false);
+            return null;
+        });
         server.on("api/Room.live/cancel", call -> {
             Db.CallRecord ringing = ringingFor(db, call, true);
             end(server, ringing, "cancelled", "live.cancel", ringing.to);
@@ -237,6 +246,28 @@ public class CallApi {
         data.put("data", inner);
         server.im.push(from.uid, frame("live.call", data));
         server.im.push(to.uid, frame("live.call", data));
+        return ringing;
+    }
+
+    /** A home call from one user to another ("home.call" to the one called): free to answer. */
+    public static Db.CallRecord homeCall(LocalServer server, Db.User from, Db.User to, String note) {
+        Db db = server.db;
+        Db.CallRecord ringing = db.newCall("home", from.uid, to.uid, "0");
+        Map<String, Object> inner = new LinkedHashMap<>();
+        inner.put("callId", String.valueOf(ringing.id));
+        inner.put("roomType", "0");
+        inner.put("applyWait", "30");
+        inner.put("coin", "0");
+        inner.put("anchor_uid", from.uid);
+        inner.put("user_uid", to.uid);
+        inner.put("note", note);
+        inner.put("note_tag", "");
+        inner.put("call_tags", new ArrayList<String>());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("fromUser", userBase(db, from));
+        data.put("toUser", userBase(db, to));
+        data.put("data", inner);
+        server.im.push(to.uid, frame("home.call", data));
         return ringing;
     }
 

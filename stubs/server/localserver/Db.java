@@ -860,4 +860,27 @@ public class Db {
         public String contact;
         public List<String> images = new ArrayList<>();
     }
+
+    // ---- home calls (issue 14, J2: CallApi) ----
+
+    /** Where an incoming home call shows (CallSystemBean): the screen or tab, "1" the banner or card, "2" the answer screen. */
+    public final List<Map<String, String>> popConfiguration = new ArrayList<>();
+    /** The app version released (SystemConfigurationBean.UpgradeBean): home calls reach builds not newer than it. */
+    public final Map<String, String> upgrade = new LinkedHashMap<>();
+
+    {
+        for (String[] rule : new String[][]{{"MainActivity", "1"}, {"MatchFragment", "1"}, {"EntertainmentFragment", "1"},
+                {"MessageListFragment", "1"}, {"MineFragment", "2"}, {"PersonalCenterActivity", "2"}}) {
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("class_name", rule[0]);
+            item.put("show_incoming_calls", rule[1]);
+            popConfiguration.add(item);
+        }
+        upgrade.put("version", "230318");
+        upgrade.put("version_name", "2.3.3");
+        upgrade.put("desc", "");
+        upgrade.put("force", "0");
+        upgrade.put("url", "");
+        config.put("upgrade", upgrade);
+    }
 }

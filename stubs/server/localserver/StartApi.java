@@ -16,6 +16,7 @@ class StartApi {
             Map<String, Object> state = new LinkedHashMap<>();
             synchronized (db) {
                 state.putAll(db.flags);
+                state.put("pop_configuration_multistage_listx", db.popConfiguration);
             }
             state.put("qq", platform(db, "qq"));
             state.put("weixin", platform(db, "weixin"));

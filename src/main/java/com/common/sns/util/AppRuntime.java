@@ -61,7 +61,9 @@ public class AppRuntime {
     }
 
     /**
-     * No upgrade check is due: the server offered no version newer than the installed one.
+     * The installed build is newer than the version the server has released (or the server named
+     * none): a build still in review, which skips the upgrade check and the home-call and video
+     * invitations.
      */
     public static boolean isUpgradeSkipped() {
         String serverVersion = AppConfig.getInstance().getString("serverVersionCode", "");
@@ -70,7 +72,7 @@ public class AppRuntime {
         }
         try {
             int installed = CacheManager.getInstance().getVersionCode(BaseApplication.getContext());
-            return Long.parseLong(serverVersion) <= installed;
+            return Long.parseLong(serverVersion) < installed;
         } catch (NumberFormatException e) {
             return true;
         }

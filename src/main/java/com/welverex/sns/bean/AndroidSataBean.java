@@ -12,7 +12,7 @@ public class AndroidSataBean {
     private String pay_browser;
     private String pop_configuration_multistage;
     private List<String> pop_configuration_multistage_list;
-    private List<String> pop_configuration_multistage_listx;
+    private List<CallSystemBean> pop_configuration_multistage_listx;
     private AppKeyBean qq;
     private String splash_code_id;
     private String ttad_app_id;
@@ -43,7 +43,7 @@ public class AndroidSataBean {
         return pop_configuration_multistage_list;
     }
 
-    public List<String> getPop_configuration_multistage_listx() {
+    public List<CallSystemBean> getPop_configuration_multistage_listx() {
         return pop_configuration_multistage_listx;
     }
 

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.common.sns.util.AppConfig;
+import com.common.sns.util.UserPrefs;
 import com.common.sns.view.CommonDialog;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
@@ -168,5 +170,34 @@ public class CallTest extends CallsTestCase {
         card.findViewById(R.id.img_hang_up).performClick();
         waitFor(() -> "refused".equals(server.db.calls.get(0).state));
         waitFor(() -> !FloatingCallView.getInstance(main).showing);
+    }
+
+    @Test
+    public void aHomeCallShowsTheBannerWhereTheServersPopupRulesSayAndItAnswersOrRefuses() throws Exception {
+        loggedIn("500");
+        bob = server.db.addUser("Bob");
+        bob.user_type = "2";
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
+        Device.launch();
+        Activity main = Device.next(15_000);
+        assertEquals(MainActivity.class, main.getClass());
+        waitFor(() -> server.im.received.stream().anyMatch(f -> "connect.login".equals(f.get("type").getAsString())));
+
+        // the splash stored the server's rules: on the main screen's first tab, the banner
+        CallApi.homeCall(server, bob, me, "Free to talk");
+        View banner = main.findViewById(R.id.rl_video_base);
+        waitFor(banner::isShown);
+        assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_video_nickname)).getText().toString());
+        assertEquals("Free to talk", ((TextView) main.findViewById(R.id.tv_video_message)).getText().toString());
+        main.findViewById(R.id.img_video_answer).performClick();
+        waitFor(() -> "agreed".equals(server.db.calls.get(0).state));
+        waitFor(() -> !banner.isShown());
+
+        CallApi.homeCall(server, bob, me, "Call me");
+        waitFor(banner::isShown);
+        main.findViewById(R.id.img_hang_up).performClick();
+        waitFor(() -> "refused".equals(server.db.calls.get(1).state));
+        waitFor(() -> !banner.isShown());
     }
 }
