@@ -451,6 +451,9 @@ public class Db {
         /** "text", "image" or "voice". */
         public String type;
         public String content;
+        /** A picture greeting's size (content is its url). */
+        public String width;
+        public String height;
     }
 
     public static class AiMessage {

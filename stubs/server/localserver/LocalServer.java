@@ -122,6 +122,7 @@ public class LocalServer {
         new VestApi().register(this);
         new SettingsApi().register(this);
         new DiscoveryApi().register(this);
+        new GreetApi().register(this);
     }
 
     /** The route registered for the path, or null (a later route may wrap it). */
