@@ -75,7 +75,8 @@ public class ChatApi {
                 }
                 db.chatExtras.get(message.id).info.put("status", "1");
             }
-            String frame = "{\"type\":\"message.burn\",\"data\":{\"id\":\"" + message.id + "\",\"status\":\"1\"}}";
+            // PictureBurnSocketBean: the frame's data holds the message under "data"
+            String frame = "{\"type\":\"message.burn\",\"data\":{\"data\":{\"id\":\"" + message.id + "\",\"status\":\"1\"}}}";
             server.im.push(message.from, frame);
             server.im.push(message.to, frame);
             return null;

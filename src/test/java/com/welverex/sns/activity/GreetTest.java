@@ -3,6 +3,7 @@ package com.welverex.sns.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.common.sns.util.UserPrefs;
@@ -15,21 +16,31 @@ import org.robolectric.shadows.ShadowToast;
 import localserver.Db;
 import localserver.Device;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import localserver.ChatApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * E2 greeting presets: a text greeting added from my data page is stored on the server, listed,
- * and deleted again.
+ * and deleted again. Burn-after-read: the receiver opens the picture and it is burnt on the server.
  */
 public class GreetTest extends AppTestCase {
 
-    @Test
-    public void iAddATextGreetingNotABlankOneAndDeleteIt() throws Exception {
+    private Db.User login() {
         Db.User me = server.db.addUser("Mia");
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         UserPrefs.getInstance().putBoolean("auto_login", true);
+        return me;
+    }
+
+    @Test
+    public void iAddATextGreetingNotABlankOneAndDeleteIt() throws Exception {
+        Db.User me = login();
         Activity edit = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
         edit.findViewById(R.id.rl_task_text).performClick();
         AddSayHiAnchorActivity greets = (AddSayHiAnchorActivity) MyProfileTest.next(AddSayHiAnchorActivity.class);
@@ -52,5 +63,38 @@ public class GreetTest extends AppTestCase {
         FriendChatTest.tapRow(greets, "Nice to meet you");
         greets.findViewById(R.id.iv_fabu).performClick();
         waitFor(() -> server.db.greets.isEmpty() && !Device.texts(greets).contains("Nice to meet you"));
+    }
+
+    @Test
+    public void aBurnAfterReadPictureIsBurntOnceTheReceiverOpensIt() throws Exception {
+        Db.User me = login();
+        Db.User alice = server.db.addUser("Alice");
+        Map<String, String> info = new LinkedHashMap<>();
+        info.put("image_url", server.apiHost() + "/uploads/secret.png");
+        info.put("status", "0");
+        Db.Message burn = ChatApi.send(server, alice, me, "burn", info, "[阅后即焚]");
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        FriendChatTest.tapRow(main, "Alice");
+        Activity chat = MyProfileTest.next(FriendChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.friend_chat_rv);
+        waitFor(() -> burnRow(list) != null && burnRow(list).findViewById(R.id.content).getVisibility() == View.VISIBLE);
+
+        burnRow(list).findViewById(R.id.content).performClick();
+        waitFor(() -> "1".equals(server.db.chatExtras.get(burn.id).info.get("status")));
+        waitFor(() -> burnRow(list).findViewById(R.id.iv_burn_prompt).getVisibility() == View.VISIBLE
+                && burnRow(list).findViewById(R.id.content).getVisibility() == View.GONE);
+    }
+
+    /** The row of the received burn-after-read picture. */
+    private static View burnRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 16) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
