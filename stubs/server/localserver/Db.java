@@ -747,7 +747,7 @@ public class Db {
     public synchronized Map<String, String> addCoupon(User user, String kind, String desc, String off) {
         Map<String, String> coupon = row("coupon_id", String.valueOf(nextId++), "kind", kind, "desc", desc,
                 "off", off, "number", off, "create_at", time(System.currentTimeMillis()),
-                "note", desc, "icon", "", "expire_at", time(System.currentTimeMillis() + 7 * 86_400_000L));
+                "note", desc, "icon", "", "expire_at", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 86_400L));
         wallet(user).coupons.add(coupon);
         return coupon;
     }

@@ -380,7 +380,7 @@ class MoneyApi {
                 if (kind.equals(coupon.get("kind"))) {
                     Map<String, Object> item = new LinkedHashMap<>(coupon);
                     item.put("_request_id", coupon.get("coupon_id"));
-                    item.put("expire", coupon.get("expire_at").compareTo(Db.time(System.currentTimeMillis())) < 0 ? "1" : "0");
+                    item.put("expire", Long.parseLong(coupon.get("expire_at")) < System.currentTimeMillis() / 1000 ? "1" : "0");
                     list.add(item);
                 }
             }
