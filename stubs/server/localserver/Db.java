@@ -860,4 +860,8 @@ public class Db {
         public String contact;
         public List<String> images = new ArrayList<>();
     }
+
+    // identity (issue 15, K2): verification states by uid, "1" passed, "2" refused (none yet: "0")
+    public final Map<String, String> selfieStates = new HashMap<>();
+    public final Map<String, String> idcardStates = new HashMap<>();
 }

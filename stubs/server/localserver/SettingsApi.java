@@ -1,6 +1,8 @@
 package localserver;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -65,6 +67,34 @@ class SettingsApi {
             answer.put("certifyId", certifyId);
             return answer;
         });
+        // the caller's verification items (AuthDataBean): status "1" done, "0" not yet, "2" refused
+        server.on("api/User.Anchor/certificationList", call -> {
+            Db.User me = call.user();
+            Map<String, Object> list = new LinkedHashMap<>();
+            synchronized (db) {
+                list.put("phone", item("Phone", me.phone.isEmpty() ? "Bind your phone" : me.phone, me.phone.isEmpty() ? "0" : "1"));
+                list.put("avatar", item("Profile", "Your picture and details", me.avatar.isEmpty() ? "0" : "1"));
+                list.put("selfie", item("Real person", "A selfie compared with your picture", db.selfieStates.getOrDefault(me.uid, "0")));
+                list.put("idcard", item("Real name", "Your name and id number", db.idcardStates.getOrDefault(me.uid, "0")));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("list", list);
+            return answer;
+        });
+        // the real-name check opens only after the real-person one has passed (AuthStateBean)
+        server.on("api/User.Anchor/verifySelfie", call -> {
+            Db.User me = call.user();
+            String status;
+            synchronized (db) {
+                status = db.selfieStates.getOrDefault(me.uid, "0");
+            }
+            if (!"1".equals(status)) {
+                throw new LocalServer.ApiError("1", "请先完成真人认证");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", status);
+            return answer;
+        });
         for (final String name : new String[]{"android_register", "android_privacy"}) {
             server.on("protocol/" + name + ".php", call -> {
                 String text;
@@ -77,5 +107,14 @@ class SettingsApi {
                                 + text.replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>");
             });
         }
+    }
+
+    private static Map<String, Object> item(String title, String subtitle, String status) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", title);
+        item.put("subtitle", subtitle);
+        item.put("status", status);
+        item.put("need", "1");
+        return item;
     }
 }

@@ -1,15 +1,19 @@
 package com.welverex.sns.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.Db;
@@ -50,5 +54,36 @@ public class AuthNameTest extends AppTestCase {
         String[] asked = server.db.faceVerifications.values().iterator().next();
         assertEquals(me.uid, asked[0]);
         assertEquals("110101199003071234", asked[1]);
+    }
+
+    /** The verification dialog (what the app shows on its "show_auth_dialog" event) shows the server's state. */
+    @Test
+    public void theVerificationStateShownIsTheServers() throws Exception {
+        Db.User me = server.db.addUser("Alice");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        main.findViewById(R.id.my_rb).performClick();
+
+        Dialog dialog = openAuthDialog();
+        waitFor(() -> "*   未认证".equals(((TextView) dialog.findViewById(R.id.tv_ereal_state)).getText().toString()));
+        assertEquals("Real name", ((TextView) dialog.findViewById(R.id.tv_ename)).getText().toString());
+        dialog.findViewById(R.id.ll_ename).performClick(); // real name asks first whether the real-person check passed
+        waitFor(() -> "请先完成真人认证".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.db.selfieStates.put(me.uid, "1"); // the server now holds a passed real-person check
+        Dialog again = openAuthDialog();
+        waitFor(() -> "*   未认证".equals(((TextView) again.findViewById(R.id.tv_ename_state)).getText().toString()));
+        assertEquals("Verified", ((TextView) again.findViewById(R.id.tv_ereal_state)).getText().toString());
+        again.findViewById(R.id.ll_ename).performClick();
+        assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
+    }
+
+    private Dialog openAuthDialog() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        EventBus.getDefault().post("show_auth_dialog");
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }
