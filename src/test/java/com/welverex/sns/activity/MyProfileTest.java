@@ -198,6 +198,44 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("beach.mp4", server.db.videos.get(0).video_url);
     }
 
+    @Test
+    public void iAddAVideoWithACoverFrameAndItIsListed() throws Exception {
+        Db.User me = login("Mia");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File clip = new java.io.File(Device.app().getCacheDir(), "walk.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        // Robolectric's retriever decodes nothing: it gives the frame and length the file would give
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF3366CC);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "15500");
+        Activity videos = Device.start(new Intent(Device.app(), MyVideoActivity.class));
+        android.support.v7.widget.RecyclerView list = videos.findViewById(R.id.video_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1); // only the upload entry
+        Device.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1_000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick(videos, android.net.Uri.fromFile(clip));
+
+        waitFor(() -> shadowOf(videos).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(videos).getNextStartedActivityForResult().intent;
+        Activity cover = Device.start(request);
+        Device.waitFor(() -> false, 500);
+        Device.tap(cover, cover.getString(R.string.finis_text));
+        waitFor(cover::isFinishing);
+        shadowOf(videos).receiveResult(request, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        waitFor(() -> server.db.videos.size() == 1 && list.getAdapter().getItemCount() == 2);
+        Db.Video added = server.db.videos.get(0);
+        assertEquals(me.uid, added.uid);
+        assertEquals("15", added.video_time);
+        assertTrue(added.video_url.startsWith(server.apiHost() + "/uploads/"));
+        assertTrue(added.cover_url.startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(2, server.db.files.size());
+        String videoId = added.video_url.substring(added.video_url.lastIndexOf('/') + 1);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), server.db.files.get(videoId).bytes));
+    }
+
     private Db.Video video(Db.User owner, String url) {
         Db.Video video = new Db.Video();
         video.id = server.db.videos.size() + 100;
