@@ -106,7 +106,7 @@ class ProfileApi {
             }
             return null;
         });
-        // UserBannerBean: the album photos (type "2") of to_uid, the newest first
+        // UserBannerBean: the album photos (type "2") and then the videos (type "1") of to_uid
         server.on("api/User.Info/userBanner", call -> {
             Db.User me = call.user();
             Db.User owner = call.param("to_uid").isEmpty() ? me : db.users.get(call.param("to_uid"));
@@ -127,6 +127,28 @@ class ProfileApi {
                         item.put("loveNum", String.valueOf(db.mediaLoves("2", id).size()));
                         item.put("isLove", db.mediaLoves("2", id).contains(me.uid) ? "1" : "0");
                         item.put("commentNum", String.valueOf(db.mediaComments("2", id)));
+                        item.put("_request_id", id);
+                        items.add(item);
+                    }
+                }
+                // then the videos (type "1") of to_uid from the video list, the newest first
+                for (int i = db.videos.size() - 1; owner != null && i >= 0; i--) {
+                    Db.Video video = db.videos.get(i);
+                    if (video.uid.equals(owner.uid)) {
+                        String id = String.valueOf(video.id);
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("id", id);
+                        item.put("uid", video.uid);
+                        item.put("type", "1");
+                        item.put("imageUrl", video.cover_url);
+                        item.put("videoUrl", video.video_url);
+                        item.put("videoTime", video.video_time);
+                        item.put("videoStatus", "1");
+                        item.put("checkStatus", "1");
+                        item.put("text_signature", owner.text_signature);
+                        item.put("loveNum", String.valueOf(db.mediaLoves("1", id).size()));
+                        item.put("isLove", db.mediaLoves("1", id).contains(me.uid) ? "1" : "0");
+                        item.put("commentNum", String.valueOf(db.mediaComments("1", id)));
                         item.put("_request_id", id);
                         items.add(item);
                     }

@@ -71,4 +71,42 @@ public class MediaPagesTest extends AppTestCase {
         waitFor(() -> server.db.mediaComments.get(0).likes.contains(me.uid));
         waitFor(() -> "1".equals(((TextView) sheet.findViewById(R.id.tv_star_nums)).getText().toString()));
     }
+
+    @Test
+    public void aVideoOfTheUsersPageOpensAndIsLikedAndCommented() throws Exception {
+        Db.User me = server.db.addUser("Me", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Db.User ann = server.db.addUser("Ann");
+        Db.Video video = new Db.Video();
+        video.id = 500;
+        video.uid = ann.uid;
+        video.video_url = server.apiHost() + "/uploads/beach.mp4";
+        video.cover_url = server.apiHost() + "/uploads/none.png";
+        video.video_time = "12";
+        server.db.videos.add(video);
+
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
+        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
+        page.findViewById(R.id.iv_media_pic).performClick();
+        Activity videos = Device.next(5_000);
+        assertEquals(PersonalVideoViewActivity.class, videos.getClass());
+        RecyclerView list = videos.findViewById(R.id.recycler_list);
+        waitFor(() -> list.getChildCount() > 0);
+
+        list.getChildAt(0).findViewById(R.id.tv_love).performClick();
+        waitFor(() -> server.db.mediaLoves("1", "500").contains(me.uid));
+        waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_love)).getText().toString()));
+
+        list.getChildAt(0).findViewById(R.id.tv_comments).performClick();
+        waitFor(() -> Device.windows(videos).size() > 1);
+        View sheet = Device.windows(videos).get(Device.windows(videos).size() - 1);
+        ((EditText) sheet.findViewById(R.id.et_input_message)).setText("Nice waves");
+        sheet.findViewById(R.id.confrim_btn).performClick();
+        waitFor(() -> server.db.mediaComments.size() == 1);
+        assertEquals("1", server.db.mediaComments.get(0).type);
+        assertEquals("500", server.db.mediaComments.get(0).resources_id);
+        waitFor(() -> Device.texts(videos).contains("Nice waves"));
+        waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_comments)).getText().toString()));
+    }
 }
