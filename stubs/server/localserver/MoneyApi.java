@@ -171,7 +171,7 @@ class MoneyApi {
                     if (points > wallet.points) {
                         throw new LocalServer.ApiError("1", "积分不足");
                     }
-                    wallet.points -= points;
+                    db.addPoints(me, -points, "Exchanged for " + pack.get("money") + " yuan");
                     item.put("bank_info", account);
                     item.put("create_at", Db.time(now));
                     item.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));

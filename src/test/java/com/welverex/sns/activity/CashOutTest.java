@@ -2,6 +2,7 @@ package com.welverex.sns.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,5 +83,42 @@ public class CashOutTest extends AppTestCase {
         assertEquals(new BigDecimal("70"), wallet.commission);
         assertEquals("30", wallet.withdrawLog.get(0).get("money"));
         waitFor(() -> "70".equals(((TextView) earnings.findViewById(R.id.commission_amount_tv)).getText().toString()));
+    }
+
+    @Test
+    public void pointsAreExchangedForCashAtTheServersRateButNotMoreThanAreHeld() throws Exception {
+        logIn();
+        server.db.addPoints(me, 1500, "Gift from Eve");
+        wallet.alipayAccount = "dora@example.com";
+        Activity points = Device.start(new Intent(Device.app(), IntegralDhActivity.class));
+        TextView held = points.findViewById(R.id.tv_money);
+        RecyclerView packs = points.findViewById(R.id.recyclerView);
+        waitFor(() -> "1500".equals(held.getText().toString()) && packs.getChildCount() == 2);
+
+        // 5000 points for 50 yuan: more than are held
+        tap(packs.getChildAt(1));
+        Activity tooMany = Device.next(2_000);
+        waitFor(() -> Device.texts(tooMany).contains(tooMany.getString(R.string.withdraw_points, "5000", "50")));
+        tooMany.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1500, wallet.points);
+        assertTrue(wallet.exchangeLog.isEmpty());
+
+        // 1000 points for 10 yuan
+        tap(packs.getChildAt(0));
+        Activity exchange = Device.next(2_000);
+        waitFor(() -> Device.texts(exchange).contains(exchange.getString(R.string.withdraw_points, "1000", "10")));
+        exchange.findViewById(R.id.btn_withdraw).performClick();
+        waitFor(exchange::isFinishing);
+        assertEquals(500, wallet.points);
+        assertEquals("10", wallet.exchangeLog.get(0).get("money"));
+        waitFor(() -> "500".equals(held.getText().toString()));
+
+        tap(points.findViewById(R.id.tv_mainfest));
+        Activity details = Device.next(2_000);
+        waitFor(() -> Device.texts(details).contains("-1000积分"));
+        tap(details.findViewById(R.id.rb_extract_record));
+        waitFor(() -> Device.texts(details).contains("10元"));
+        assertTrue(Device.texts(details).contains("支付宝 dora@example.com"));
     }
 }
