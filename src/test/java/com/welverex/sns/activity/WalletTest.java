@@ -111,4 +111,42 @@ public class WalletTest extends AppTestCase {
         waitFor(() -> Device.texts(level).contains("Level badge"));
         assertTrue(Device.texts(level).contains("Lv.2"));
     }
+
+    @Test
+    public void theFreeCallCouponsAndTheirRulesOpenFromTheMatchTab() throws Exception {
+        logIn();
+        server.db.addCoupon(me, "call", "One free video call", "1");
+        server.db.addCoupon(me, "message", "Ten free messages", "10");
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        main.findViewById(R.id.match_rb).performClick();
+        waitFor(() -> Device.texts(main).contains("剩余1张"));
+
+        CashOutTest.tap(main.findViewById(R.id.iv_tip_coupon));
+        Activity coupons = Device.next(2_000);
+        assertEquals(FreeExperienceCouponActivity.class, coupons.getClass());
+        waitFor(() -> Device.texts(coupons).contains("One free video call"));
+        assertEquals("1", ((TextView) coupons.findViewById(R.id.tv_free_coupon_number)).getText().toString());
+        assertFalse(Device.texts(coupons).contains("Ten free messages"));
+
+        CashOutTest.tap(coupons.findViewById(R.id.img_rule_text));
+        Activity rules = Device.next(2_000);
+        waitFor(() -> Device.texts(rules).contains("One free minute of video call"));
+    }
+
+    @Test
+    public void theSecondCouponScreenListsTheCallAndTheMessageCouponsByTab() throws Exception {
+        logIn();
+        server.db.addCoupon(me, "call", "One free video call", "1");
+        server.db.addCoupon(me, "message", "Ten free messages", "10");
+        server.db.addCoupon(me, "message", "Five free messages", "5");
+        // nothing in the app opens this screen
+        Activity coupons = Device.start(new Intent(Device.app(), FreeExperienceCouponV2Activity.class));
+        waitFor(() -> Device.texts(coupons).containsAll(java.util.Arrays.asList(
+                "One free video call", "剩余数量：1张", "剩余数量：2张")));
+        assertFalse(Device.texts(coupons).contains("Ten free messages"));
+
+        CashOutTest.tap(Device.withText(coupons, "剩余数量：2张"));
+        waitFor(() -> Device.texts(coupons).containsAll(java.util.Arrays.asList("Ten free messages", "Five free messages")));
+        assertFalse(Device.texts(coupons).contains("One free video call"));
+    }
 }
