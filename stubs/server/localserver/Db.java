@@ -890,4 +890,19 @@ public class Db {
     // identity (issue 15, K2): verification states by uid, "1" passed, "2" refused (none yet: "0")
     public final Map<String, String> selfieStates = new HashMap<>();
     public final Map<String, String> idcardStates = new HashMap<>();
+
+    // ---- share income (issue 13, helper hM): a day of commission from the users one invited ----
+
+    /** The day's row of the user's share income: users invited, their coin and VIP recharges, the commission. */
+    public synchronized void addShareIncome(User user, String date, int invited, String rechargeCoin, String rechargeVip, String commission) {
+        String id = String.valueOf(nextId++);
+        Map<String, Object> day = new LinkedHashMap<>();
+        day.put("date", date);
+        day.put("num", String.valueOf(invited));
+        day.put("recharge_coin", rechargeCoin);
+        day.put("rechaege_vip", rechargeVip);
+        day.put("commission", commission);
+        day.put("_request_id", id);
+        wallet(user).shareIncome.add(0, day);
+    }
 }

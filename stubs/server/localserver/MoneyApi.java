@@ -258,10 +258,22 @@ class MoneyApi {
                 return data;
             }
         });
-        // AnchorRevenueBean: the caller's live income
+        // AnchorRevenueBean: the caller's income, and how long the call in room_id with to_uid has
+        // lasted (in seconds; a room that is not the caller's with to_uid is refused)
         server.on("api/Room.Live/getIncomeInfo", call -> {
             Db.User me = call.user();
             synchronized (db) {
+                Db.CallRecord room = null;
+                for (Db.CallRecord each : db.calls) {
+                    boolean sides = each.from.equals(me.uid) && each.to.equals(call.param("to_uid"))
+                            || each.to.equals(me.uid) && each.from.equals(call.param("to_uid"));
+                    if (sides && !each.roomId.isEmpty() && each.roomId.equals(call.param("room_id"))) {
+                        room = each;
+                    }
+                }
+                if (room == null) {
+                    throw new LocalServer.ApiError("1", "房间不存在");
+                }
                 Db.Wallet wallet = db.wallet(me);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("uid", me.uid);
@@ -270,7 +282,7 @@ class MoneyApi {
                 data.put("page_cover", me.page_cover);
                 data.put("commission", wallet.commission.toPlainString());
                 data.put("points", String.valueOf(wallet.points));
-                data.put("total_time", "0");
+                data.put("total_time", String.valueOf((System.currentTimeMillis() - room.time) / 1000));
                 data.put("note", "");
                 return data;
             }

@@ -14,7 +14,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
+import localserver.CallApi;
 import localserver.Db;
 import localserver.Device;
 
@@ -120,5 +125,37 @@ public class CashOutTest extends AppTestCase {
         tap(details.findViewById(R.id.rb_extract_record));
         waitFor(() -> Device.texts(details).contains("10元"));
         assertTrue(Device.texts(details).contains("支付宝 dora@example.com"));
+    }
+
+    @Test
+    public void theShareIncomeShowsEachDayAndTheTotalsFromTheServer() throws Exception {
+        logIn();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        server.db.addShareIncome(me, "2026-01-05", 2, "60", "30", "9");
+        server.db.addShareIncome(me, today, 1, "98", "0", "3");
+        // nothing in the app opens this screen
+        Activity income = Device.start(new Intent(Device.app(), IncomeDetailsActivity.class));
+        waitFor(() -> Device.texts(income).containsAll(Arrays.asList("2026-01-05", "60", "30", "9", today, "98")));
+        assertEquals("12", ((TextView) income.findViewById(R.id.commission_amount_tv)).getText().toString());
+        List<String> texts = Device.texts(income);
+        assertTrue(texts.contains(income.getString(R.string.invite_num_text, "3")));
+        assertTrue(texts.contains(income.getString(R.string.today_pick_text, "3")));
+    }
+
+    @Test
+    public void theRevenueOfACallShowsThePointsAndHowLongTheCallHasLasted() throws Exception {
+        logIn();
+        Db.User eve = server.db.addUser("Eve");
+        Db.CallRecord call = CallApi.ring(server, eve, me, "0");
+        CallApi.answer(server, call, true);
+        call.time -= 600_000;
+        server.db.addPoints(me, 120, "Call with Eve");
+        // nothing in the app opens this screen
+        Activity revenue = Device.start(new Intent(Device.app(), LiveRevenueActivity.class)
+                .putExtra("roomId", call.roomId).putExtra("toUid", eve.uid));
+        waitFor(() -> "120".equals(((TextView) revenue.findViewById(R.id.revenue_amount_tv)).getText().toString()));
+        assertTrue(Device.texts(revenue).contains("Dora"));
+        String time = ((TextView) revenue.findViewById(R.id.time_tv)).getText().toString();
+        assertTrue(time, time.matches(revenue.getString(R.string.live_time, "10:[0-5]\\d")));
     }
 }
