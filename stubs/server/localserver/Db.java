@@ -891,7 +891,15 @@ public class Db {
     public final Map<String, String> selfieStates = new HashMap<>();
     public final Map<String, String> idcardStates = new HashMap<>();
 
-    // ---- share income (issue 13, helper hM): a day of commission from the users one invited ----
+    // ---- share income and banners (issue 13, helper hM) ----
+
+    /** The banners (BannerBean: bannerType, url, image) by the position of the screen that shows them. */
+    public final List<Map<String, String>> banners = new ArrayList<>();
+
+    public synchronized void addBanner(String position, String bannerType, String url) {
+        banners.add(row("position", position, "bannerType", bannerType, "url", url, "image", "",
+                "_request_id", String.valueOf(nextId++)));
+    }
 
     /** The day's row of the user's share income: users invited, their coin and VIP recharges, the commission. */
     public synchronized void addShareIncome(User user, String date, int invited, String rechargeCoin, String rechargeVip, String commission) {

@@ -100,6 +100,19 @@ class MoneyApi {
         // FreeExperienceCouponBean: the free call (getCouponList) or message coupons of the caller
         server.on("api/User.Info/getCouponList", call -> freeCoupons(db, call, "call"));
         server.on("api/User.Info/getMessageCouponList", call -> freeCoupons(db, call, "message"));
+        // BannerBean list: the banners of the position sent (3 the recharge, 4 the free coupons)
+        server.on("api/user.Anchor/anchorBanner", call -> {
+            call.user();
+            synchronized (db) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, String> banner : db.banners) {
+                    if (banner.get("position").equals(call.param("position"))) {
+                        list.add(new LinkedHashMap<String, Object>(banner));
+                    }
+                }
+                return call.page(list);
+            }
+        });
         server.on("api/User.Info/getCouponRule", call -> {
             call.user();
             synchronized (db) {

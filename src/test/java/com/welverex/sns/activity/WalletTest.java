@@ -139,6 +139,7 @@ public class WalletTest extends AppTestCase {
         server.db.addCoupon(me, "call", "One free video call", "1");
         server.db.addCoupon(me, "message", "Ten free messages", "10");
         server.db.addCoupon(me, "message", "Five free messages", "5");
+        server.db.addBanner("4", "2", "goto_coin");
         // nothing in the app opens this screen
         Activity coupons = Device.start(new Intent(Device.app(), FreeExperienceCouponV2Activity.class));
         waitFor(() -> Device.texts(coupons).containsAll(java.util.Arrays.asList(
@@ -148,5 +149,11 @@ public class WalletTest extends AppTestCase {
         CashOutTest.tap(Device.withText(coupons, "剩余数量：2张"));
         waitFor(() -> Device.texts(coupons).containsAll(java.util.Arrays.asList("Ten free messages", "Five free messages")));
         assertFalse(Device.texts(coupons).contains("One free video call"));
+
+        // the banner that leads to the recharge
+        com.ms.banner.Banner banner = coupons.findViewById(R.id.banner);
+        waitFor(() -> banner.findViewWithTag(0) != null);
+        banner.findViewWithTag(0).performClick();
+        assertEquals(ChargeActivity.class, Device.next(2_000).getClass());
     }
 }
