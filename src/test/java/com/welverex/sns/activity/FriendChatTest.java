@@ -103,4 +103,38 @@ public class FriendChatTest extends AppTestCase {
         assertEquals("3", voice.info.get("voice_time"));
         waitFor(() -> Device.texts(chat).contains("3″"));
     }
+
+    @Test
+    public void aPictureFromTheAlbumGoesUpAndIntoTheChat() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        java.io.File picture = new java.io.File(Device.app().getCacheDir(), "beach.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        // the bottom menu's album entry (phrases, video, gift, camera, album)
+        android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        waitFor(() -> menu.getChildCount() > 4);
+        menu.getChildAt(4).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        waitFor(() -> server.db.messages.size() == 2);
+        Db.Message sent = server.db.messages.get(1);
+        assertEquals(me.uid + ">" + alice.uid, sent.from + ">" + sent.to);
+        Db.ChatExtra image = server.db.chatExtras.get(sent.id);
+        assertEquals("image", image.type);
+        assertTrue(image.info.get("image_url").startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(5, server.db.files.values().iterator().next().bytes.length);
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.friend_chat_rv);
+        // shown as my own picture row (the adapter's type 0, item_friend_chat_send_picture)
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        waitFor(() -> rows.size() == 2 && ((com.welverex.sns.bean.MyCustomeChatBean) rows.get(1)).getItemType() == 0);
+    }
 }
