@@ -89,6 +89,18 @@ public class ChatApi {
                 }
             }
         });
+        // AnchorChatStatusBean: "0" nothing between the caller and to_uid yet, "1" the other side
+        // has written, "2" only the caller has (a greeting waits for its reply)
+        server.on("api/Room.Message/getContactStatus", call -> {
+            Db.User me = call.user();
+            String status = "0";
+            for (Db.Message message : db.conversation(me, call.param("to_uid"))) {
+                status = message.from.equals(me.uid) && !"1".equals(status) ? "2" : "1";
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("contactStatus", status);
+            return answer;
+        });
         // SystemMessageDetailBean: the caller's notices, the newest first; listing them reads them
         server.on("api/System.Msg/lists", call -> {
             Db.User me = call.user();

@@ -7,7 +7,9 @@ import java.util.Map;
 
 /**
  * The greeting presets (issue 9): the caller's own text greetings (room.greet/custom_lists, add,
- * del) and picture greetings (listsImage, addImage, delImage), kept in Db.greets.
+ * del) and picture greetings (listsImage, addImage, delImage), kept in Db.greets; in the chat, the
+ * greetings a regular user may start with (Room.Greet/lists), and the anchor's greeting popup
+ * (listsv2) whose pick is sent to the other side (greetv2) while the two have not talked yet.
  */
 public class GreetApi {
     void register(final LocalServer server) {
@@ -32,6 +34,42 @@ public class GreetApi {
             return item(greet);
         });
         server.on("api/room.greet/delImage", call -> del(db, call.user(), "image", call.param("id")));
+        server.on("api/Room.Greet/lists", call -> call.page(list(db, call.user(), "text")));
+        // the popup's OftenLanguageBean: the caller's text greetings, typed "1" (the app sends the type back as a number)
+        server.on("api/room.greet/listsv2", call -> {
+            List<Map<String, Object>> items = list(db, call.user(), "text");
+            for (Map<String, Object> item : items) {
+                item.put("type", "1");
+            }
+            return call.page(items);
+        });
+        // the picked greeting ("1" text, "2" picture) goes to to_uid as a message, only as the first one between the two
+        server.on("api/room.greet/greetv2", call -> {
+            Db.User me = call.user();
+            Db.User to = db.users.get(call.param("to_uid"));
+            Db.Greet greet = null;
+            synchronized (db) {
+                for (Db.Greet g : db.greets) {
+                    if (String.valueOf(g.id).equals(call.param("id")) && g.uid.equals(me.uid) && g.type.equals("2".equals(call.param("type")) ? "image" : "text")) {
+                        greet = g;
+                    }
+                }
+                if (greet == null || to == null) {
+                    throw new LocalServer.ApiError("1", "招呼语不存在");
+                }
+                if (!db.conversation(me, to.uid).isEmpty()) {
+                    throw new LocalServer.ApiError("1", "已经打过招呼了");
+                }
+            }
+            Map<String, String> info = new LinkedHashMap<>();
+            if ("image".equals(greet.type)) {
+                info.put("image_url", greet.content);
+                info.put("image_width", greet.width);
+                info.put("image_height", greet.height);
+            }
+            ChatApi.send(server, me, to, greet.type, info, "image".equals(greet.type) ? "[图片]" : greet.content);
+            return null;
+        });
     }
 
     private static Db.Greet add(Db db, Db.User me, String type, String content, String width, String height) {

@@ -2,6 +2,7 @@ package com.welverex.sns.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.common.sns.util.UserPrefs;
@@ -29,7 +30,11 @@ public class FriendChatTest extends AppTestCase {
     private Db.User me;
 
     private Activity logInToMainScreen() throws Exception {
-        me = server.db.addUser("Bob", "1", "25");
+        return logInToMainScreen(server.db.addUser("Bob", "1", "25"));
+    }
+
+    private Activity logInToMainScreen(Db.User user) throws Exception {
+        me = user;
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         UserPrefs.getInstance().putBoolean("auto_login", true);
@@ -136,5 +141,44 @@ public class FriendChatTest extends AppTestCase {
         // shown as my own picture row (the adapter's type 0, item_friend_chat_send_picture)
         java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         waitFor(() -> rows.size() == 2 && ((com.welverex.sns.bean.MyCustomeChatBean) rows.get(1)).getItemType() == 0);
+    }
+
+    @Test
+    public void anAnchorGreetsWithAPickedPhraseThenWaitsForTheReply() throws Exception {
+        Db.User tom = server.db.addUser("Tom");
+        Db.User mia = server.db.addUser("Mia", "2", "23");
+        mia.user_type = "2";
+        for (String text : new String[]{"Hello there", "Nice to meet you"}) {
+            Db.Greet greet = new Db.Greet();
+            greet.id = 900 + server.db.greets.size();
+            greet.uid = mia.uid;
+            greet.type = "text";
+            greet.content = text;
+            server.db.greets.add(greet);
+        }
+        logInToMainScreen(mia);
+        waitFor(() -> "2".equals(UserPrefs.getInstance().getString("userType", "")));
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", tom.uid));
+        page.findViewById(R.id.img_person_chat).performClick();
+        FriendChatActivity chat = (FriendChatActivity) Device.next(5_000);
+
+        // nothing between us yet: the greeting popup lists my greetings, the first one picked
+        waitFor(() -> chat.oftenLanguageWindow != null && chat.oftenLanguageWindow.isShowing()
+                && GroupChatTest.rowWithText(chat.oftenLanguageWindow.getContentView(), "Nice to meet you") != null);
+        View popup = chat.oftenLanguageWindow.getContentView();
+        GroupChatTest.rowWithText(popup, "Nice to meet you").performClick();
+        popup.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("Nice to meet you"));
+        Db.Message sent = server.db.messages.get(0);
+        assertEquals(mia.uid + ">" + tom.uid + ":Nice to meet you", sent.from + ">" + sent.to + ":" + sent.text);
+        assertTrue(!chat.oftenLanguageWindow.isShowing() && server.db.messages.size() == 1);
+        // the input stays locked until Tom answers
+        EditText input = chat.findViewById(R.id.et_input_content);
+        waitFor(() -> chat.getString(R.string.et_input_hint_text).equals(input.getHint().toString()));
+        assertTrue(!chat.findViewById(R.id.iv_send).isClickable());
+
+        ChatApi.send(server, tom, mia, "text", Collections.emptyMap(), "Hi Mia");
+        waitFor(() -> Device.texts(chat).contains("Hi Mia"));
+        assertEquals(chat.getString(R.string.et_input_content_hint_text), input.getHint().toString());
     }
 }
