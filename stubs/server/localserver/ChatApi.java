@@ -101,6 +101,25 @@ public class ChatApi {
             answer.put("contactStatus", status);
             return answer;
         });
+        // ShowMsgCoinTipsBean: the per-message coin tip is for a regular user (who pays for
+        // messages) without VIP, until closed
+        server.on("api/Room.Message/isTip", call -> {
+            Db.User me = call.user();
+            boolean tip;
+            synchronized (db) {
+                tip = "1".equals(me.user_type) && !"1".equals(me.is_vip) && !db.coinTipClosed.contains(me.uid);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("is_tip", tip ? "1" : "0");
+            return answer;
+        });
+        server.on("api/Room.Message/closeTip", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                db.coinTipClosed.add(me.uid);
+            }
+            return null;
+        });
         // SystemMessageDetailBean: the caller's notices, the newest first; listing them reads them
         server.on("api/System.Msg/lists", call -> {
             Db.User me = call.user();

@@ -890,4 +890,7 @@ public class Db {
     // identity (issue 15, K2): verification states by uid, "1" passed, "2" refused (none yet: "0")
     public final Map<String, String> selfieStates = new HashMap<>();
     public final Map<String, String> idcardStates = new HashMap<>();
+
+    // one-to-one chat (issue 9, E2): the uids that closed the chat's coin tip (Room.Message/closeTip)
+    public final Set<String> coinTipClosed = new HashSet<>();
 }

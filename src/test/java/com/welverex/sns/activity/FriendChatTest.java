@@ -181,4 +181,22 @@ public class FriendChatTest extends AppTestCase {
         waitFor(() -> Device.texts(chat).contains("Hi Mia"));
         assertEquals(chat.getString(R.string.et_input_content_hint_text), input.getHint().toString());
     }
+
+    @Test
+    public void theCoinTipClosedInTheChatStaysClosedOnTheServer() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        View tip = chat.findViewById(R.id.message_coin_tips_layout);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        Device.tap(chat, chat.getString(R.string.chat_close));
+        assertEquals(View.GONE, tip.getVisibility());
+        waitFor(() -> server.db.coinTipClosed.contains(me.uid));
+    }
 }

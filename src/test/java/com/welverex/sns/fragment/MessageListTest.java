@@ -23,16 +23,13 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * E3: the message tab lists the conversations, the latest first, with unread marks that clear when
- * the conversation is read; clearing all empties the list on the server.
+ * the conversation is read; clearing all empties the list on the server; the talked tab's swipe
+ * menu deletes one conversation.
  */
 public class MessageListTest extends AppTestCase {
 
     private static View row(Activity activity, String text) {
-        View row = Device.withText(activity, text);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return rowOf(Device.withText(activity, text));
     }
 
     @Test
@@ -70,5 +67,72 @@ public class MessageListTest extends AppTestCase {
         Device.tap(main, "删除");
         waitFor(() -> Device.withText(main, "Alice") == null && Device.withText(main, "Carol") == null);
         assertEquals("{" + alice.uid + "=" + toAlice.id + ", " + carol.uid + "=" + fromCarol.id + "}", new java.util.TreeMap<>(me.clearedUpTo).toString());
+    }
+
+    @Test
+    public void oneConversationIsDeletedFromTheSwipeMenu() throws Exception {
+        Db.User me = server.db.addUser("Bob", "1", "25");
+        Db.User alice = server.db.addUser("Alice");
+        Db.User carol = server.db.addUser("Carol");
+        Db.Message fromAlice = server.db.addMessage(alice, me, "from Alice");
+        server.db.addMessage(carol, me, "from Carol");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> main.findViewById(R.id.talked_rb) != null);
+        main.findViewById(R.id.talked_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null && Device.withText(main, "Carol") != null);
+
+        // the list settles (a row whose data changed since the last layout has no position, and
+        // the swipe menu ignores a tap on it), then the user drags Alice's row to the left until
+        // its menu shows and taps its "删除"
+        View screen = main.getWindow().getDecorView();
+        com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView list = (com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView) rowOf(findText(screen, "Alice")).getParent();
+        waitFor(() -> !list.hasPendingAdapterUpdates() && findText(list, "Alice") != null
+                && list.getChildAdapterPosition(rowOf(findText(list, "Alice"))) != -1);
+        View aliceRow = rowOf(findText(list, "Alice"));
+        float y = aliceRow.getTop() + aliceRow.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, list.getWidth() - 10 - 50 * i, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 140, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+        assertTrue(((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) aliceRow).isMenuOpen());
+        ((View) findText(aliceRow, "删除").getParent()).performClick();
+        waitFor(() -> !me.clearedUpTo.isEmpty());
+        waitFor(() -> findText(screen, "Alice") == null);
+        assertTrue(findText(screen, "Carol") != null);
+        assertEquals("{" + alice.uid + "=" + fromAlice.id + "}", new java.util.TreeMap<>(me.clearedUpTo).toString());
+        assertTrue(alice.clearedUpTo.isEmpty());
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The shown text view with the text under the view (Device.withText may find a hidden tab's). */
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
