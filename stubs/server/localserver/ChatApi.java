@@ -154,6 +154,7 @@ public class ChatApi {
         if (to == null) {
             throw new LocalServer.ApiError("1", "用户不存在");
         }
+        charge(server, me, to);
         Map<String, String> info = new LinkedHashMap<>();
         for (Map.Entry<String, String> field : call.params.entrySet()) {
             if (!NOT_INFO.contains(field.getKey())) {
@@ -164,6 +165,44 @@ public class ChatApi {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("message_id", String.valueOf(message.id));
         return answer;
+    }
+
+    /**
+     * A regular user writing to an anchor pays for each message (Db.config's default_message_coin,
+     * vip_message_coin for a VIP). Short of coins, nothing is sent, and the sender alone gets a tip
+     * in the chat: "viptip" when the VIP price would do, else "cointip".
+     */
+    private static void charge(LocalServer server, Db.User me, Db.User to) throws LocalServer.ApiError {
+        Db db = server.db;
+        Map<String, Object> frame;
+        synchronized (db) {
+            if (!"1".equals(me.user_type) || !"2".equals(to.user_type)) {
+                return;
+            }
+            boolean vip = "1".equals(me.is_vip);
+            int vipPrice = Integer.parseInt(String.valueOf(db.config.get("vip_message_coin")));
+            int price = vip ? vipPrice : Integer.parseInt(String.valueOf(db.config.get("default_message_coin")));
+            int coins = Integer.parseInt(me.coin);
+            if (coins >= price) {
+                me.coin = String.valueOf(coins - price);
+                return;
+            }
+            boolean vipWouldDo = !vip && coins >= vipPrice;
+            Db.Message tip = new Db.Message();
+            List<Db.Message> sent = db.conversation(me, to.uid);
+            tip.id = sent.isEmpty() ? 0 : sent.get(sent.size() - 1).id;
+            tip.from = me.uid;
+            tip.to = to.uid;
+            tip.time = System.currentTimeMillis();
+            tip.text = vipWouldDo ? "开通VIP，每条消息只需" + vipPrice + "金币" : "金币不足，充值后继续聊天";
+            frame = frame(db, tip);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) frame.get("data")).get("data");
+            data.put("type", vipWouldDo ? "viptip" : "cointip");
+            data.put("info", java.util.Collections.singletonMap("link", vipWouldDo ? "开通VIP" : "去充值"));
+        }
+        server.im.push(me.uid, frame);
+        throw new LocalServer.ApiError("1", "金币不足");
     }
 
     /** A message from one user to another, through the server: stored, then pushed to both. */

@@ -893,4 +893,10 @@ public class Db {
 
     // one-to-one chat (issue 9, E2): the uids that closed the chat's coin tip (Room.Message/closeTip)
     public final Set<String> coinTipClosed = new HashSet<>();
+
+    {
+        // what a regular user pays for a message to an anchor (SystemConfigurationBean)
+        config.put("default_message_coin", "10");
+        config.put("vip_message_coin", "5");
+    }
 }

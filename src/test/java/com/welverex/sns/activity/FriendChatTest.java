@@ -199,4 +199,33 @@ public class FriendChatTest extends AppTestCase {
         assertEquals(View.GONE, tip.getVisibility());
         waitFor(() -> server.db.coinTipClosed.contains(me.uid));
     }
+
+    @Test
+    public void aMessageToAnAnchorCostsCoinsAndShortOfThemTheVipTipShows() throws Exception {
+        Db.User ann = server.db.addUser("Ann", "2", "23");
+        ann.user_type = "2";
+        Activity main = logInToMainScreen();
+        me.coin = "15";
+        server.db.addMessage(ann, me, "Hi Bob");
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Ann") != null);
+        tapRow(main, "Ann");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hi Bob"));
+
+        EditText input = chat.findViewById(R.id.et_input_content);
+        input.setText("Hello Ann");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("Hello Ann"));
+        assertEquals("5", me.coin);
+        // 5 coins are short of a message's 10, but a VIP's price: the tip offers VIP, nothing is sent
+        input.setText("Still there?");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("开通VIP，每条消息只需5金币"));
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.db.messages.size());
+        assertEquals("5", me.coin);
+        Device.tap(chat, "开通VIP");
+        assertEquals(OpenVipV2Activity.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
