@@ -228,4 +228,39 @@ public class FriendChatTest extends AppTestCase {
         Device.tap(chat, "开通VIP");
         assertEquals(OpenVipV2Activity.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aPhraseFromThePhrasesPanelGoesIntoTheInputAndIsSent() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        for (String text : new String[]{"See you soon", "Good morning"}) {
+            Db.Greet greet = new Db.Greet();
+            greet.id = 900 + server.db.greets.size();
+            greet.uid = me.uid;
+            greet.type = "text";
+            greet.content = text;
+            server.db.greets.add(greet);
+        }
+        server.db.addMessage(alice, me, "Hello Bob");
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        // the bottom menu's first entry opens the phrases panel: the first phrase goes to the input
+        android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        waitFor(() -> menu.getChildCount() > 0);
+        menu.getChildAt(0).performClick();
+        View panel = chat.findViewById(R.id.friend_chat_cyy_rl);
+        EditText input = chat.findViewById(R.id.et_input_content);
+        waitFor(() -> GroupChatTest.rowWithText(panel, "Good morning") != null && "See you soon".equals(input.getText().toString()));
+        GroupChatTest.rowWithText(panel, "Good morning").performClick();
+        assertEquals("Good morning", input.getText().toString());
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> server.db.messages.size() == 2);
+        Db.Message sent = server.db.messages.get(1);
+        assertEquals(me.uid + ">" + alice.uid + ":Good morning", sent.from + ">" + sent.to + ":" + sent.text);
+        assertEquals("", input.getText().toString());
+    }
 }
