@@ -43,33 +43,41 @@ public class GreetApi {
             }
             return call.page(items);
         });
-        // the picked greeting ("1" text, "2" picture) goes to to_uid as a message, only as the first one between the two
-        server.on("api/room.greet/greetv2", call -> {
-            Db.User me = call.user();
-            Db.User to = db.users.get(call.param("to_uid"));
-            Db.Greet greet = null;
-            synchronized (db) {
-                for (Db.Greet g : db.greets) {
-                    if (String.valueOf(g.id).equals(call.param("id")) && g.uid.equals(me.uid) && g.type.equals("2".equals(call.param("type")) ? "image" : "text")) {
-                        greet = g;
-                    }
-                }
-                if (greet == null || to == null) {
-                    throw new LocalServer.ApiError("1", "招呼语不存在");
-                }
-                if (!db.conversation(me, to.uid).isEmpty()) {
-                    throw new LocalServer.ApiError("1", "已经打过招呼了");
+        server.on("api/room.greet/greetv2", call -> greet(server, call));
+        server.on("api/Room.Greet/greet", call -> greet(server, call));
+    }
+
+    /**
+     * The caller's greeting named by id (of the type asked, "1" text, "2" picture, when asked) goes
+     * to to_uid as a message, only as the first one between the two.
+     */
+    private static Object greet(LocalServer server, LocalServer.Call call) throws LocalServer.ApiError {
+        Db db = server.db;
+        Db.User me = call.user();
+        Db.User to = db.users.get(call.param("to_uid"));
+        Db.Greet greet = null;
+        synchronized (db) {
+            for (Db.Greet g : db.greets) {
+                if (String.valueOf(g.id).equals(call.param("id")) && g.uid.equals(me.uid)
+                        && (call.param("type").isEmpty() || g.type.equals("2".equals(call.param("type")) ? "image" : "text"))) {
+                    greet = g;
                 }
             }
-            Map<String, String> info = new LinkedHashMap<>();
-            if ("image".equals(greet.type)) {
-                info.put("image_url", greet.content);
-                info.put("image_width", greet.width);
-                info.put("image_height", greet.height);
+            if (greet == null || to == null) {
+                throw new LocalServer.ApiError("1", "招呼语不存在");
             }
-            ChatApi.send(server, me, to, greet.type, info, "image".equals(greet.type) ? "[图片]" : greet.content);
-            return null;
-        });
+            if (!db.conversation(me, to.uid).isEmpty()) {
+                throw new LocalServer.ApiError("1", "已经打过招呼了");
+            }
+        }
+        Map<String, String> info = new LinkedHashMap<>();
+        if ("image".equals(greet.type)) {
+            info.put("image_url", greet.content);
+            info.put("image_width", greet.width);
+            info.put("image_height", greet.height);
+        }
+        ChatApi.send(server, me, to, greet.type, info, "image".equals(greet.type) ? "[图片]" : greet.content);
+        return null;
     }
 
     private static Db.Greet add(Db db, Db.User me, String type, String content, String width, String height) {
