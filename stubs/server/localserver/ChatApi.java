@@ -89,6 +89,37 @@ public class ChatApi {
                 }
             }
         });
+        // AnchorChatStatusBean: "0" nothing between the caller and to_uid yet, "1" the other side
+        // has written, "2" only the caller has (a greeting waits for its reply)
+        server.on("api/Room.Message/getContactStatus", call -> {
+            Db.User me = call.user();
+            String status = "0";
+            for (Db.Message message : db.conversation(me, call.param("to_uid"))) {
+                status = message.from.equals(me.uid) && !"1".equals(status) ? "2" : "1";
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("contactStatus", status);
+            return answer;
+        });
+        // ShowMsgCoinTipsBean: the per-message coin tip is for a regular user (who pays for
+        // messages) without VIP, until closed
+        server.on("api/Room.Message/isTip", call -> {
+            Db.User me = call.user();
+            boolean tip;
+            synchronized (db) {
+                tip = "1".equals(me.user_type) && !"1".equals(me.is_vip) && !db.coinTipClosed.contains(me.uid);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("is_tip", tip ? "1" : "0");
+            return answer;
+        });
+        server.on("api/Room.Message/closeTip", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                db.coinTipClosed.add(me.uid);
+            }
+            return null;
+        });
         // SystemMessageDetailBean: the caller's notices, the newest first; listing them reads them
         server.on("api/System.Msg/lists", call -> {
             Db.User me = call.user();
@@ -123,6 +154,7 @@ public class ChatApi {
         if (to == null) {
             throw new LocalServer.ApiError("1", "用户不存在");
         }
+        charge(server, me, to);
         Map<String, String> info = new LinkedHashMap<>();
         for (Map.Entry<String, String> field : call.params.entrySet()) {
             if (!NOT_INFO.contains(field.getKey())) {
@@ -133,6 +165,44 @@ public class ChatApi {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("message_id", String.valueOf(message.id));
         return answer;
+    }
+
+    /**
+     * A regular user writing to an anchor pays for each message (Db.config's default_message_coin,
+     * vip_message_coin for a VIP). Short of coins, nothing is sent, and the sender alone gets a tip
+     * in the chat: "viptip" when the VIP price would do, else "cointip".
+     */
+    private static void charge(LocalServer server, Db.User me, Db.User to) throws LocalServer.ApiError {
+        Db db = server.db;
+        Map<String, Object> frame;
+        synchronized (db) {
+            if (!"1".equals(me.user_type) || !"2".equals(to.user_type)) {
+                return;
+            }
+            boolean vip = "1".equals(me.is_vip);
+            int vipPrice = Integer.parseInt(String.valueOf(db.config.get("vip_message_coin")));
+            int price = vip ? vipPrice : Integer.parseInt(String.valueOf(db.config.get("default_message_coin")));
+            int coins = Integer.parseInt(me.coin);
+            if (coins >= price) {
+                me.coin = String.valueOf(coins - price);
+                return;
+            }
+            boolean vipWouldDo = !vip && coins >= vipPrice;
+            Db.Message tip = new Db.Message();
+            List<Db.Message> sent = db.conversation(me, to.uid);
+            tip.id = sent.isEmpty() ? 0 : sent.get(sent.size() - 1).id;
+            tip.from = me.uid;
+            tip.to = to.uid;
+            tip.time = System.currentTimeMillis();
+            tip.text = vipWouldDo ? "开通VIP，每条消息只需" + vipPrice + "金币" : "金币不足，充值后继续聊天";
+            frame = frame(db, tip);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) frame.get("data")).get("data");
+            data.put("type", vipWouldDo ? "viptip" : "cointip");
+            data.put("info", java.util.Collections.singletonMap("link", vipWouldDo ? "开通VIP" : "去充值"));
+        }
+        server.im.push(me.uid, frame);
+        throw new LocalServer.ApiError("1", "金币不足");
     }
 
     /** A message from one user to another, through the server: stored, then pushed to both. */

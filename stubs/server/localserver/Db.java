@@ -913,4 +913,13 @@ public class Db {
         day.put("_request_id", id);
         wallet(user).shareIncome.add(0, day);
     }
+
+    // one-to-one chat (issue 9, E2): the uids that closed the chat's coin tip (Room.Message/closeTip)
+    public final Set<String> coinTipClosed = new HashSet<>();
+
+    {
+        // what a regular user pays for a message to an anchor (SystemConfigurationBean)
+        config.put("default_message_coin", "10");
+        config.put("vip_message_coin", "5");
+    }
 }

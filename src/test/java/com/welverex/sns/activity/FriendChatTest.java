@@ -2,6 +2,7 @@ package com.welverex.sns.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.common.sns.util.UserPrefs;
@@ -29,7 +30,11 @@ public class FriendChatTest extends AppTestCase {
     private Db.User me;
 
     private Activity logInToMainScreen() throws Exception {
-        me = server.db.addUser("Bob", "1", "25");
+        return logInToMainScreen(server.db.addUser("Bob", "1", "25"));
+    }
+
+    private Activity logInToMainScreen(Db.User user) throws Exception {
+        me = user;
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         UserPrefs.getInstance().putBoolean("auto_login", true);
@@ -102,5 +107,160 @@ public class FriendChatTest extends AppTestCase {
         assertTrue(voice.info.get("voice_url").startsWith(server.apiHost() + "/uploads/"));
         assertEquals("3", voice.info.get("voice_time"));
         waitFor(() -> Device.texts(chat).contains("3″"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumGoesUpAndIntoTheChat() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        java.io.File picture = new java.io.File(Device.app().getCacheDir(), "beach.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        // the bottom menu's album entry (phrases, video, gift, camera, album)
+        android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        waitFor(() -> menu.getChildCount() > 4);
+        menu.getChildAt(4).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        waitFor(() -> server.db.messages.size() == 2);
+        Db.Message sent = server.db.messages.get(1);
+        assertEquals(me.uid + ">" + alice.uid, sent.from + ">" + sent.to);
+        Db.ChatExtra image = server.db.chatExtras.get(sent.id);
+        assertEquals("image", image.type);
+        assertTrue(image.info.get("image_url").startsWith(server.apiHost() + "/uploads/"));
+        assertEquals(5, server.db.files.values().iterator().next().bytes.length);
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.friend_chat_rv);
+        // shown as my own picture row (the adapter's type 0, item_friend_chat_send_picture)
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        waitFor(() -> rows.size() == 2 && ((com.welverex.sns.bean.MyCustomeChatBean) rows.get(1)).getItemType() == 0);
+    }
+
+    @Test
+    public void anAnchorGreetsWithAPickedPhraseThenWaitsForTheReply() throws Exception {
+        Db.User tom = server.db.addUser("Tom");
+        Db.User mia = server.db.addUser("Mia", "2", "23");
+        mia.user_type = "2";
+        for (String text : new String[]{"Hello there", "Nice to meet you"}) {
+            Db.Greet greet = new Db.Greet();
+            greet.id = 900 + server.db.greets.size();
+            greet.uid = mia.uid;
+            greet.type = "text";
+            greet.content = text;
+            server.db.greets.add(greet);
+        }
+        logInToMainScreen(mia);
+        waitFor(() -> "2".equals(UserPrefs.getInstance().getString("userType", "")));
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", tom.uid));
+        page.findViewById(R.id.img_person_chat).performClick();
+        FriendChatActivity chat = (FriendChatActivity) Device.next(5_000);
+
+        // nothing between us yet: the greeting popup lists my greetings, the first one picked
+        waitFor(() -> chat.oftenLanguageWindow != null && chat.oftenLanguageWindow.isShowing()
+                && GroupChatTest.rowWithText(chat.oftenLanguageWindow.getContentView(), "Nice to meet you") != null);
+        View popup = chat.oftenLanguageWindow.getContentView();
+        GroupChatTest.rowWithText(popup, "Nice to meet you").performClick();
+        popup.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("Nice to meet you"));
+        Db.Message sent = server.db.messages.get(0);
+        assertEquals(mia.uid + ">" + tom.uid + ":Nice to meet you", sent.from + ">" + sent.to + ":" + sent.text);
+        assertTrue(!chat.oftenLanguageWindow.isShowing() && server.db.messages.size() == 1);
+        // the input stays locked until Tom answers
+        EditText input = chat.findViewById(R.id.et_input_content);
+        waitFor(() -> chat.getString(R.string.et_input_hint_text).equals(input.getHint().toString()));
+        assertTrue(!chat.findViewById(R.id.iv_send).isClickable());
+
+        ChatApi.send(server, tom, mia, "text", Collections.emptyMap(), "Hi Mia");
+        waitFor(() -> Device.texts(chat).contains("Hi Mia"));
+        assertEquals(chat.getString(R.string.et_input_content_hint_text), input.getHint().toString());
+    }
+
+    @Test
+    public void theCoinTipClosedInTheChatStaysClosedOnTheServer() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        View tip = chat.findViewById(R.id.message_coin_tips_layout);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        Device.tap(chat, chat.getString(R.string.chat_close));
+        assertEquals(View.GONE, tip.getVisibility());
+        waitFor(() -> server.db.coinTipClosed.contains(me.uid));
+    }
+
+    @Test
+    public void aMessageToAnAnchorCostsCoinsAndShortOfThemTheVipTipShows() throws Exception {
+        Db.User ann = server.db.addUser("Ann", "2", "23");
+        ann.user_type = "2";
+        Activity main = logInToMainScreen();
+        me.coin = "15";
+        server.db.addMessage(ann, me, "Hi Bob");
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Ann") != null);
+        tapRow(main, "Ann");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hi Bob"));
+
+        EditText input = chat.findViewById(R.id.et_input_content);
+        input.setText("Hello Ann");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("Hello Ann"));
+        assertEquals("5", me.coin);
+        // 5 coins are short of a message's 10, but a VIP's price: the tip offers VIP, nothing is sent
+        input.setText("Still there?");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("开通VIP，每条消息只需5金币"));
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.db.messages.size());
+        assertEquals("5", me.coin);
+        Device.tap(chat, "开通VIP");
+        assertEquals(OpenVipV2Activity.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhraseFromThePhrasesPanelGoesIntoTheInputAndIsSent() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        for (String text : new String[]{"See you soon", "Good morning"}) {
+            Db.Greet greet = new Db.Greet();
+            greet.id = 900 + server.db.greets.size();
+            greet.uid = me.uid;
+            greet.type = "text";
+            greet.content = text;
+            server.db.greets.add(greet);
+        }
+        server.db.addMessage(alice, me, "Hello Bob");
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, "Alice") != null);
+        tapRow(main, "Alice");
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+
+        // the bottom menu's first entry opens the phrases panel: the first phrase goes to the input
+        android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        waitFor(() -> menu.getChildCount() > 0);
+        menu.getChildAt(0).performClick();
+        View panel = chat.findViewById(R.id.friend_chat_cyy_rl);
+        EditText input = chat.findViewById(R.id.et_input_content);
+        waitFor(() -> GroupChatTest.rowWithText(panel, "Good morning") != null && "See you soon".equals(input.getText().toString()));
+        GroupChatTest.rowWithText(panel, "Good morning").performClick();
+        assertEquals("Good morning", input.getText().toString());
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> server.db.messages.size() == 2);
+        Db.Message sent = server.db.messages.get(1);
+        assertEquals(me.uid + ">" + alice.uid + ":Good morning", sent.from + ">" + sent.to + ":" + sent.text);
+        assertEquals("", input.getText().toString());
     }
 }
