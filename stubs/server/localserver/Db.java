@@ -890,4 +890,20 @@ public class Db {
     // identity (issue 15, K2): verification states by uid, "1" passed, "2" refused (none yet: "0")
     public final Map<String, String> selfieStates = new HashMap<>();
     public final Map<String, String> idcardStates = new HashMap<>();
+
+    // ---- profile labels (issue 12, H1: the system configuration's user_tags, UserApi) ----
+
+    /** The label groups that the label editor offers (SystemConfigurationBean.UserLabel): title, names joined by commas. */
+    public final List<Map<String, String>> labelGroups = new ArrayList<>();
+
+    {
+        for (String[] group : new String[][]{{"Personality", "Cheerful,Quiet,Funny,Gentle,Honest"},
+                {"Interests", "Music,Travel,Cooking,Reading,Films"}, {"Lifestyle", "Early riser,Night owl,Pet lover,Fitness"}}) {
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("title", group[0]);
+            item.put("content", group[1]);
+            labelGroups.add(item);
+        }
+        config.put("user_tags", labelGroups);
+    }
 }

@@ -104,6 +104,12 @@ public class SystemConfigurationBean {
     private String oss_host;
     private String oss_bucket;
     private String oss_endpoint;
+    /** The groups of profile labels that the label editor offers. */
+    private List<UserLabel> user_tags;
+
+    public List<UserLabel> getUser_tags() {
+        return user_tags;
+    }
 
     public String getMoments_tips() {
         return moments_tips;

@@ -143,6 +143,9 @@ public class AppRuntime {
         if (config.getNovice_pop_list() != null) {
             prefs.putList("novice_pop_list", config.getNovice_pop_list());
         }
+        if (config.getUser_tags() != null) {
+            prefs.putList("user_tags", config.getUser_tags());
+        }
         if (config.getUpgrade() != null) {
             saveUpgrade(config.getUpgrade());
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.common.sns.util.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welverex.sns.AppTestCase;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: the rank lists, the city videos (VIP only), the people talked to.
+ * C4: the rank lists, the city videos (VIP only), the people talked to, the photo square.
  */
 public class DiscoveryListsTest extends AppTestCase {
     private Db.User me;
@@ -106,5 +107,75 @@ public class DiscoveryListsTest extends AppTestCase {
         waitFor(() -> Device.texts(talked).contains("Ann") && Device.texts(talked).contains("Bea"));
         assertTrue(Device.texts(talked).contains("hi Bea"));
         assertFalse(Device.texts(talked).contains("Cat"));
+    }
+
+    @Test
+    public void aMomentsPictureOpensThePhotoSquareWithAllOfItsPictures() throws Exception {
+        logIn();
+        Db.User ann = server.db.addUser("Ann");
+        int[] widths = {30, 40, 50}; // told apart by their shape (Robolectric's bitmaps keep no pixels)
+        String[] pictures = new String[widths.length];
+        for (int i = 0; i < widths.length; i++) {
+            Db.Upload upload = new Db.Upload();
+            upload.name = "sea" + i + ".png";
+            upload.contentType = "image/png";
+            upload.bytes = png(widths[i]);
+            server.db.files.put(upload.name, upload);
+            pictures[i] = server.uploadUrl(upload.name);
+        }
+        Db.Moment trip = server.db.addMoment(ann, "A day at the sea", pictures);
+
+        // her page's moments strip opens the moment; its second picture opens the square
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
+        RecyclerView strip = page.findViewById(R.id.rcy_moment_pics);
+        waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        Device.waitFor(() -> false, 500); // both of the page's moment requests are in
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity moment = MyProfileTest.next(MommentDetailActivity.class);
+        RecyclerView grid = moment.findViewById(R.id.image_rv);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity square = MyProfileTest.next(PhotoSquareActivity.class);
+
+        android.support.v4.view.ViewPager pager = square.findViewById(R.id.photo_view_pager);
+        assertEquals("2/3", text(square, R.id.title_tv));
+        assertEquals(trip.imgs.size(), pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        // the pages show the moment's pictures, the tapped one in front
+        waitFor(() -> pageShape(pager, 0) != 0 && pageShape(pager, 1) != 0 && pageShape(pager, 2) != 0);
+        java.util.Set<Integer> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            shown.add(pageShape(pager, i));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(15, 20, 25)), shown);
+        assertEquals(20, shownShape(pager));
+        pager.setCurrentItem(2);
+        assertEquals("3/3", text(square, R.id.title_tv));
+
+        square.findViewById(R.id.back_img).performClick();
+        assertTrue(square.isFinishing());
+    }
+
+    private static byte[] png(int width) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Ten times the width over the height of the picture on the pager's i-th page view, 0 while none is loaded. */
+    private static int pageShape(android.support.v4.view.ViewPager pager, int i) {
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) pager.getChildAt(i)).getDrawable();
+        return picture instanceof GlideBitmapDrawable ? Math.round(10f * picture.getIntrinsicWidth() / picture.getIntrinsicHeight()) : 0;
+    }
+
+    /** The shape of the picture in front. */
+    private static int shownShape(android.support.v4.view.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pageShape(pager, i);
+            }
+        }
+        return 0;
     }
 }

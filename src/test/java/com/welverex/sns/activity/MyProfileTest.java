@@ -96,6 +96,45 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> Device.texts(tab).contains("Nora"));
     }
 
+    @Test
+    public void iPickAtMostTenLabelsAndMyDataShowsThem() throws Exception {
+        Db.User me = login("Mia");
+        Activity main = meTab(); // the main screen keeps the server's label groups
+        Device.tap(main, "编辑资料");
+        Activity edit = next(EditPersonDataActivity.class);
+        waitFor(() -> "Mia".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
+        assertTrue(Device.texts(edit).containsAll(java.util.Arrays.asList("Nickname", "Signature", "Height", "My labels")));
+        edit.findViewById(R.id.rl_tag).performClick();
+        Activity labels = next(EditPersonDataLabelActivity.class);
+        assertTrue(Device.texts(labels).containsAll(java.util.Arrays.asList("Personality", "Interests", "Lifestyle")));
+
+        for (String label : new String[]{"Cheerful", "Quiet", "Funny", "Gentle", "Honest", "Music", "Travel", "Cooking", "Reading", "Films"}) {
+            Device.tap(labels, label);
+        }
+        TextView count = labels.findViewById(R.id.tv_select_number);
+        assertEquals("已选10/10", count.getText().toString());
+        // an eleventh is not taken until one is dropped
+        Device.tap(labels, "Fitness");
+        assertEquals("已选10/10", count.getText().toString());
+        Device.tap(labels, "Quiet");
+        Device.tap(labels, "Fitness");
+        assertEquals("已选10/10", count.getText().toString());
+        Device.tap(labels, "Save");
+        waitFor(labels::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[[\"Cheerful\",\"Funny\",\"Gentle\",\"Honest\"],[\"Music\",\"Travel\",\"Cooking\",\"Reading\",\"Films\"],[\"Fitness\"]]",
+                server.db.profileFields.get(me.uid).get("user_tags"));
+
+        // my data shows them again, and the editor starts from them
+        Activity again = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
+        waitFor(() -> "已选10/10".equals(((TextView) again.findViewById(R.id.tv_tag_num)).getText().toString()));
+        assertTrue(Device.texts(again).containsAll(java.util.Arrays.asList("Cheerful", "Films", "Fitness")));
+        assertFalse(Device.texts(again).contains("Quiet"));
+        again.findViewById(R.id.rl_tag).performClick();
+        Activity reopened = next(EditPersonDataLabelActivity.class);
+        assertEquals("已选10/10", ((TextView) reopened.findViewById(R.id.tv_select_number)).getText().toString());
+    }
+
     /** A picture in the app's cache, as the system picker hands one back. */
     private android.net.Uri picture(String name, int color) throws Exception {
         java.io.File file = new java.io.File(Device.app().getCacheDir(), name);
