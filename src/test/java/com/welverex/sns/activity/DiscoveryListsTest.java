@@ -152,7 +152,7 @@ public class DiscoveryListsTest extends AppTestCase {
         pager.setCurrentItem(2);
         assertEquals("3/3", text(square, R.id.title_tv));
 
-        square.findViewById(R.id.back_img).performClick();
+        square.onBackPressed(); // the system back
         assertTrue(square.isFinishing());
     }
 
