@@ -922,4 +922,20 @@ public class Db {
         config.put("default_message_coin", "10");
         config.put("vip_message_coin", "5");
     }
+
+    // ---- profile labels (issue 12, H1: the system configuration's user_tags, UserApi) ----
+
+    /** The label groups that the label editor offers (SystemConfigurationBean.UserLabel): title, names joined by commas. */
+    public final List<Map<String, String>> labelGroups = new ArrayList<>();
+
+    {
+        for (String[] group : new String[][]{{"Personality", "Cheerful,Quiet,Funny,Gentle,Honest"},
+                {"Interests", "Music,Travel,Cooking,Reading,Films"}, {"Lifestyle", "Early riser,Night owl,Pet lover,Fitness"}}) {
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("title", group[0]);
+            item.put("content", group[1]);
+            labelGroups.add(item);
+        }
+        config.put("user_tags", labelGroups);
+    }
 }
