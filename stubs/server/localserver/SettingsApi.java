@@ -7,9 +7,9 @@ import java.util.Map;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Settings: feedback, log out, cancelling the account, the start of a face verification, and the
- * agreement pages that the settings open in the web view
- * (http://web.example/protocol/NAME.php?appName=...).
+ * Settings: feedback, log out, cancelling the account, the start of a face verification, the
+ * real-person check (compareAvatar), and the agreement pages that the settings open in the web
+ * view (http://web.example/protocol/NAME.php?appName=...).
  */
 class SettingsApi {
 
@@ -95,6 +95,29 @@ class SettingsApi {
             answer.put("status", status);
             return answer;
         });
+        // the real-person check (MyAuthRealActivity): the avatar sent must be the caller's own, the
+        // selfie a picture uploaded here and not the avatar again; a pass is kept as the caller's state
+        server.on("api/User.Anchor/compareAvatar", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                if (me.avatar.isEmpty()) {
+                    throw new LocalServer.ApiError("1", "请先上传头像");
+                }
+                if (!uploadId(call.param("avatar")).equals(uploadId(me.avatar))) {
+                    throw new LocalServer.ApiError("1", "头像与资料不符");
+                }
+                Db.Upload selfie = db.files.get(uploadId(call.param("selfie")));
+                if (selfie == null) {
+                    throw new LocalServer.ApiError("1", "请上传自拍照片");
+                }
+                Db.Upload avatar = db.files.get(uploadId(me.avatar));
+                if (avatar != null && Arrays.equals(avatar.bytes, selfie.bytes)) {
+                    throw new LocalServer.ApiError("2", "自拍照片与头像相同，请重新拍摄");
+                }
+                db.selfieStates.put(me.uid, "1");
+            }
+            return null;
+        });
         for (final String name : new String[]{"android_register", "android_privacy"}) {
             server.on("protocol/" + name + ".php", call -> {
                 String text;
@@ -107,6 +130,12 @@ class SettingsApi {
                                 + text.replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>");
             });
         }
+    }
+
+    /** The id of an uploaded file from its key or URL (".../uploads/ID"), else the text itself. */
+    private static String uploadId(String keyOrUrl) {
+        int at = keyOrUrl.lastIndexOf(LocalServer.UPLOADS);
+        return at < 0 ? keyOrUrl.trim() : keyOrUrl.substring(at + LocalServer.UPLOADS.length()).trim();
     }
 
     private static Map<String, Object> item(String title, String subtitle, String status) {

@@ -1,8 +1,12 @@
 package com.welverex.sns.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +20,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
+
 import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * K2: the real-name form refuses what is missing, then asks the server for a face verification,
@@ -78,6 +87,53 @@ public class AuthNameTest extends AppTestCase {
         assertEquals("Verified", ((TextView) again.findViewById(R.id.tv_ereal_state)).getText().toString());
         again.findViewById(R.id.ll_ename).performClick();
         assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
+    }
+
+    /** The real-person check: the selfie taken is compared on the server with the user's avatar. */
+    @Test
+    public void theRealPersonCheckComparesTheSelfieWithTheAvatar() throws Exception {
+        Db.User me = server.db.addUser("Alice");
+        Db.Upload head = new Db.Upload();
+        head.bytes = new byte[]{(byte) 0x89, 'P', 'N', 'G', 1};
+        head.contentType = "image/png";
+        server.db.files.put("900", head);
+        me.avatar = "uploads/900";
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        Device.start(new Intent(Device.app(), MainActivity.class));
+        Dialog dialog = openAuthDialog();
+        waitFor(() -> "*   未认证".equals(((TextView) dialog.findViewById(R.id.tv_ereal_state)).getText().toString()));
+        dialog.findViewById(R.id.ll_ereal).performClick();
+        Activity check = Device.next(5_000);
+        assertEquals(MyAuthRealActivity.class, check.getClass());
+        check.findViewById(R.id.iv_auth_begin).performClick();
+        assertEquals("请选择认证照片", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Shoot";
+        shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        takeSelfie(check, head.bytes); // the avatar itself held up to the camera
+        check.findViewById(R.id.iv_auth_begin).performClick();
+        waitFor(() -> "自拍照片与头像相同，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.db.selfieStates.get(me.uid));
+
+        takeSelfie(check, new byte[]{(byte) 0x89, 'P', 'N', 'G', 2});
+        check.findViewById(R.id.iv_auth_begin).performClick();
+        waitFor(() -> "1".equals(server.db.selfieStates.get(me.uid)) && Device.withText(check, "恭喜您真人认证成功!") != null);
+    }
+
+    private void takeSelfie(Activity check, byte[] picture) throws Exception {
+        int before = server.db.files.size();
+        check.findViewById(R.id.iv_camera).performClick();
+        Device.waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null, 3_000);
+        Intent shoot = shadowOf(check).getNextStartedActivityForResult().intent;
+        Files.write(RxGalleryFinalApi.fileImagePath.toPath(), picture); // the camera writes its shot where it was asked to
+        shadowOf(check).receiveResult(shoot, Activity.RESULT_OK, null);
+        waitFor(() -> server.db.files.size() == before + 1);
     }
 
     private Dialog openAuthDialog() throws Exception {
