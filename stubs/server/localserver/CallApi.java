@@ -121,6 +121,19 @@ public class CallApi {
             end(server, ringing, "cancelled", "live.cancel", ringing.to);
             return null;
         });
+        // the room's heartbeat (SocketManager.sendRoomHeart): refused unless the caller is in that room's call
+        server.on("api/Room.Live/heart", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                for (Db.CallRecord record : db.calls) {
+                    if (record.roomId.equals(call.param("room_id")) && "agreed".equals(record.state)
+                            && (me.uid.equals(record.from) || me.uid.equals(record.to))) {
+                        return null;
+                    }
+                }
+            }
+            throw new LocalServer.ApiError("1", "房间不存在");
+        });
         // CallRecordBean: the caller's calls and matches, the newest first
         server.on("api/Room.Live/lists", call -> {
             Db.User me = call.user();
