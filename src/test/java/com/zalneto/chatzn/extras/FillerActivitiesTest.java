@@ -19,7 +19,7 @@ public class FillerActivitiesTest {
     public void eachFillerActivityShowsItsLayout() {
         Class<?>[] screens = {Bs1Activity.class, Bs2Activity.class, Bs3Activity.class, Bs4Activity.class,
                 Bs5Activity.class, HelloActivity.class, SecondActivity.class};
-        String[] titles = {"Bs1", "Bs2", "Bs3", "Bs4", "Bs5", "Bs6", "Bs7"};
+        String[] titles = {"Page 1", "Page 2", "Page 3", "Page 4", "Page 5", "Page 6", "Page 7"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.setupActivity((Class<Activity>) screens[i]);
