@@ -102,6 +102,7 @@ public class FriendChatTest extends AppTestCase {
         waitFor(() -> server.db.messages.size() == 2);
         Db.Message sent = server.db.messages.get(1);
         assertEquals(me.uid + ">" + alice.uid, sent.from + ">" + sent.to);
+        waitFor(() -> server.db.chatExtras.containsKey(sent.id));
         Db.ChatExtra voice = server.db.chatExtras.get(sent.id);
         assertEquals("voice", voice.type);
         assertTrue(voice.info.get("voice_url").startsWith(server.apiHost() + "/uploads/"));
@@ -133,6 +134,7 @@ public class FriendChatTest extends AppTestCase {
         waitFor(() -> server.db.messages.size() == 2);
         Db.Message sent = server.db.messages.get(1);
         assertEquals(me.uid + ">" + alice.uid, sent.from + ">" + sent.to);
+        waitFor(() -> server.db.chatExtras.containsKey(sent.id));
         Db.ChatExtra image = server.db.chatExtras.get(sent.id);
         assertEquals("image", image.type);
         assertTrue(image.info.get("image_url").startsWith(server.apiHost() + "/uploads/"));
