@@ -1,19 +1,20 @@
 package com.alipay.face.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.alipay.face.FaceContext;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in for face verification (ZIM) (host not rebuilt): describes the device, but every
- * verification answers failure because face verification is not available.
+ * Stand-in for face verification (ZIM) (service not rebuilt): describes the device, and a
+ * verification runs the app's own scan presenter in a stand-in scan screen, whose camera and face
+ * engine are not available.
  */
 public class ZIMFacade {
-    /** Result code of a system error, with the reason text the app shows. */
-    private static final int CODE_SYSTEM_ERROR = 1001;
-
     private final Context context;
 
     ZIMFacade(Context context) {
@@ -47,13 +48,22 @@ public class ZIMFacade {
         return meta.toString();
     }
 
-    /** Answers the callback at once with a failure: face verification is not available. */
+    /**
+     * Starts a verification session: the session's context as the scan screen's presenter reads
+     * it, then the scan screen (a stand-in, see ZimScanActivity), which answers the callback when
+     * the presenter closes the session.
+     */
     public void verify(String certifyId, boolean useMsgBox, ZIMCallback callback) {
-        ZIMResponse response = new ZIMResponse();
-        response.code = CODE_SYSTEM_ERROR;
-        response.reason = "face verification is not available";
-        if (callback != null) {
-            callback.response(response);
+        FaceContext face = new FaceContext();
+        face.appContext = context.getApplicationContext();
+        face.zimId = certifyId;
+        face.errorBoxEnabled = useMsgBox;
+        FaceContext.instance = face;
+        ZimScanActivity.pending = callback;
+        Intent scan = new Intent(context, ZimScanActivity.class);
+        if (!(context instanceof Activity)) {
+            scan.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        context.startActivity(scan);
     }
 }

@@ -28,11 +28,12 @@ import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * K2: the real-name form refuses what is missing, then asks the server for a face verification,
- * which the device's face-verify stand-in answers "not available"; the app shows that.
+ * whose scan screen can't start its face engine on this device; the app shows the code it ends with.
  */
 public class AuthNameTest extends AppTestCase {
 
@@ -59,7 +60,11 @@ public class AuthNameTest extends AppTestCase {
 
         name.setText("Li Lei");
         form.findViewById(R.id.iv_auth_begin).performClick();
-        waitFor(() -> "face verification is not available".equals(ShadowToast.getTextOfLatestToast()));
+        Activity scan = Device.next(5_000); // the face-verify scan screen, whose engine can't start
+        waitFor(() -> Device.withText(scan, "Something went wrong. Please try again later.") != null);
+        Device.tap(scan, "OK");
+        waitFor(() -> "2001".equals(ShadowToast.getTextOfLatestToast())); // the init failure's code, as the app shows it
+        assertTrue(scan.isFinishing() && !form.isFinishing());
         String[] asked = server.db.faceVerifications.values().iterator().next();
         assertEquals(me.uid, asked[0]);
         assertEquals("110101199003071234", asked[1]);
