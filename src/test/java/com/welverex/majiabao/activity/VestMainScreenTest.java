@@ -112,7 +112,8 @@ public class VestMainScreenTest extends AppTestCase {
         waitFor(() -> shows(main, "Bob", "Hello from Bob"));
         // pull to refresh brings a new conversation
         server.db.addMessage(alice, me, "Are you there?");
-        ((SmartRefreshLayout) main.findViewById(com.welverex.majiabao.chat.R.id.refreshLayout)).autoRefresh();
+        // a pull starts once the first load's refresh has settled, as the layout allows
+        waitFor(() -> ((SmartRefreshLayout) main.findViewById(com.welverex.majiabao.chat.R.id.refreshLayout)).autoRefresh());
         waitFor(() -> shows(main, "Alice", "Are you there?", "Bob"));
         Device.tap(main, "Me");
         waitFor(() -> shows(main, "Tester", "Flying high", "25"));
