@@ -243,20 +243,7 @@ public class CallApi {
     public static Db.CallRecord ring(LocalServer server, Db.User from, Db.User to, String roomType) {
         Db db = server.db;
         Db.CallRecord ringing = db.newCall("call", from.uid, to.uid, roomType);
-        Map<String, Object> inner = new LinkedHashMap<>();
-        inner.put("callId", String.valueOf(ringing.id));
-        inner.put("roomType", roomType);
-        inner.put("applyWait", "30");
-        inner.put("coin", String.valueOf(db.callPrice));
-        inner.put("anchor_uid", to.uid);
-        inner.put("user_uid", from.uid);
-        inner.put("note", "");
-        inner.put("note_tag", "");
-        inner.put("call_tags", new ArrayList<String>());
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("fromUser", userBase(db, from));
-        data.put("toUser", userBase(db, to));
-        data.put("data", inner);
+        Map<String, Object> data = ringingData(db, ringing, from, to, String.valueOf(db.callPrice), to, from, "");
         server.im.push(from.uid, frame("live.call", data));
         server.im.push(to.uid, frame("live.call", data));
         return ringing;
@@ -266,13 +253,20 @@ public class CallApi {
     public static Db.CallRecord homeCall(LocalServer server, Db.User from, Db.User to, String note) {
         Db db = server.db;
         Db.CallRecord ringing = db.newCall("home", from.uid, to.uid, "0");
+        server.im.push(to.uid, frame("home.call", ringingData(db, ringing, from, to, "0", from, to, note)));
+        return ringing;
+    }
+
+    /** What a ringing call's frame carries: the call, its price, which side is the anchor, and both users. */
+    private static Map<String, Object> ringingData(Db db, Db.CallRecord ringing, Db.User from, Db.User to,
+                                                   String coin, Db.User anchor, Db.User user, String note) {
         Map<String, Object> inner = new LinkedHashMap<>();
         inner.put("callId", String.valueOf(ringing.id));
-        inner.put("roomType", "0");
+        inner.put("roomType", ringing.room_type);
         inner.put("applyWait", "30");
-        inner.put("coin", "0");
-        inner.put("anchor_uid", from.uid);
-        inner.put("user_uid", to.uid);
+        inner.put("coin", coin);
+        inner.put("anchor_uid", anchor.uid);
+        inner.put("user_uid", user.uid);
         inner.put("note", note);
         inner.put("note_tag", "");
         inner.put("call_tags", new ArrayList<String>());
@@ -280,8 +274,7 @@ public class CallApi {
         data.put("fromUser", userBase(db, from));
         data.put("toUser", userBase(db, to));
         data.put("data", inner);
-        server.im.push(to.uid, frame("home.call", data));
-        return ringing;
+        return data;
     }
 
     /** The called user answers the ringing call: the call is on ("live.create_by_call" to both), or refused ("live.refuse" to the caller). */
