@@ -45,6 +45,16 @@ public class FriendChatTest extends AppTestCase {
     }
 
     /** Taps the list row that shows the text. */
+    /** Opens the conversation with name from the messages tab and waits for its history's text. */
+    private Activity openConversation(Activity main, String name, String text) throws Exception {
+        main.findViewById(R.id.message_rb).performClick();
+        waitFor(() -> Device.withText(main, name) != null);
+        tapRow(main, name);
+        Activity chat = Device.next(5_000);
+        waitFor(() -> Device.texts(chat).contains(text));
+        return chat;
+    }
+
     static void tapRow(Activity activity, String text) {
         android.view.View row = Device.withText(activity, text);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -60,12 +70,8 @@ public class FriendChatTest extends AppTestCase {
         Activity main = logInToMainScreen();
         server.db.addMessage(alice, me, "Hello Bob");
 
-        main.findViewById(R.id.message_rb).performClick();
-        waitFor(() -> Device.withText(main, "Alice") != null);
-        tapRow(main, "Alice");
-        Activity chat = Device.next(5_000);
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
         assertEquals(FriendChatActivity.class, chat.getClass());
-        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
         assertTrue(server.db.messages.get(1).read);
 
         EditText input = chat.findViewById(R.id.et_input_content);
@@ -91,11 +97,7 @@ public class FriendChatTest extends AppTestCase {
         Activity main = logInToMainScreen();
         server.db.addMessage(alice, me, "Hello Bob");
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        main.findViewById(R.id.message_rb).performClick();
-        waitFor(() -> Device.withText(main, "Alice") != null);
-        tapRow(main, "Alice");
-        Activity chat = Device.next(5_000);
-        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
 
         chat.findViewById(R.id.iv_voice).performClick();
         GroupChatTest.holdAndRelease(chat, chat.findViewById(R.id.tv_send_voice), 3_500);
@@ -119,11 +121,7 @@ public class FriendChatTest extends AppTestCase {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         java.io.File picture = new java.io.File(Device.app().getCacheDir(), "beach.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
-        main.findViewById(R.id.message_rb).performClick();
-        waitFor(() -> Device.withText(main, "Alice") != null);
-        tapRow(main, "Alice");
-        Activity chat = Device.next(5_000);
-        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
 
         // the bottom menu's album entry (phrases, video, gift, camera, album)
         android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
@@ -189,11 +187,7 @@ public class FriendChatTest extends AppTestCase {
         Db.User alice = server.db.addUser("Alice");
         Activity main = logInToMainScreen();
         server.db.addMessage(alice, me, "Hello Bob");
-        main.findViewById(R.id.message_rb).performClick();
-        waitFor(() -> Device.withText(main, "Alice") != null);
-        tapRow(main, "Alice");
-        Activity chat = Device.next(5_000);
-        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
 
         View tip = chat.findViewById(R.id.message_coin_tips_layout);
         assertEquals(View.VISIBLE, tip.getVisibility());
@@ -209,11 +203,7 @@ public class FriendChatTest extends AppTestCase {
         Activity main = logInToMainScreen();
         me.coin = "15";
         server.db.addMessage(ann, me, "Hi Bob");
-        main.findViewById(R.id.message_rb).performClick();
-        waitFor(() -> Device.withText(main, "Ann") != null);
-        tapRow(main, "Ann");
-        Activity chat = Device.next(5_000);
-        waitFor(() -> Device.texts(chat).contains("Hi Bob"));
+        Activity chat = openConversation(main, "Ann", "Hi Bob");
 
         EditText input = chat.findViewById(R.id.et_input_content);
         input.setText("Hello Ann");
@@ -244,11 +234,7 @@ public class FriendChatTest extends AppTestCase {
             server.db.greets.add(greet);
         }
         server.db.addMessage(alice, me, "Hello Bob");
-        main.findViewById(R.id.message_rb).performClick();
-        waitFor(() -> Device.withText(main, "Alice") != null);
-        tapRow(main, "Alice");
-        Activity chat = Device.next(5_000);
-        waitFor(() -> Device.texts(chat).contains("Hello Bob"));
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
 
         // the bottom menu's first entry opens the phrases panel: the first phrase goes to the input
         android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
