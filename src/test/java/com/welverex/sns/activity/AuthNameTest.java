@@ -94,6 +94,24 @@ public class AuthNameTest extends AppTestCase {
         assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
     }
 
+    /** The identity centre's three buttons open the bind-phone screen, the real-person check and the real-name form. */
+    @Test
+    public void theIdentityCentresButtonsOpenTheirScreens() throws Exception {
+        Db.User me = server.db.addUser("Alice");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Activity centre = Device.start(new Intent(Device.app(), MyAuthCenterActivity.class));
+        waitFor(() -> "去绑定".equals(((TextView) centre.findViewById(R.id.tv_ebind_phone_go)).getText().toString()));
+        centre.findViewById(R.id.tv_ebind_phone_go).performClick();
+        assertEquals(BindTelephoneNumberActivity.class, Device.next(5_000).getClass());
+        centre.findViewById(R.id.tv_ereal_auth_go).performClick();
+        assertEquals(MyAuthRealActivity.class, Device.next(5_000).getClass());
+
+        server.db.selfieStates.put(me.uid, "1"); // real name opens once the server holds a passed real-person check
+        centre.findViewById(R.id.tv_ename_auth_go).performClick();
+        assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
+    }
+
     /** The real-person check: the selfie taken is compared on the server with the user's avatar. */
     @Test
     public void theRealPersonCheckComparesTheSelfieWithTheAvatar() throws Exception {
