@@ -311,13 +311,16 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
         uploader.upload(object, new OssUploadCallback() {
             @Override
             public void onSuccess(Object o, Object o2, String objectKey) {
-                if (1 == fileType) {
-                    videoUrl = uploader.getFileUrl(objectKey);
-                } else {
-                    imageUrl = uploader.getFileUrl(objectKey);
-                }
-                if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(imageUrl)) {
-                    submitVideo();
+                // one callback at a time, so only the second to finish sees both URLs and submits
+                synchronized (MyVideoActivity.this) {
+                    if (1 == fileType) {
+                        videoUrl = uploader.getFileUrl(objectKey);
+                    } else {
+                        imageUrl = uploader.getFileUrl(objectKey);
+                    }
+                    if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(imageUrl)) {
+                        submitVideo();
+                    }
                 }
             }
 

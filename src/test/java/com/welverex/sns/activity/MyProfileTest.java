@@ -253,24 +253,31 @@ public class MyProfileTest extends AppTestCase {
         Activity videos = Device.start(new Intent(Device.app(), MyVideoActivity.class));
         android.support.v7.widget.RecyclerView list = videos.findViewById(R.id.video_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 1); // only the upload entry
-        Device.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1_000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        pick(videos, android.net.Uri.fromFile(clip));
+        // three picks, one video each: the cover's and the video's uploads answer on their own threads
+        for (int picked = 1; picked <= 3; picked++) {
+            int entry = picked - 1; // the upload entry, after the videos
+            Device.waitFor(() -> list.findViewHolderForAdapterPosition(entry) != null, 1_000);
+            list.findViewHolderForAdapterPosition(entry).itemView.performClick();
+            pick(videos, android.net.Uri.fromFile(clip));
 
-        waitFor(() -> shadowOf(videos).peekNextStartedActivityForResult() != null);
-        Intent request = shadowOf(videos).getNextStartedActivityForResult().intent;
-        Activity cover = Device.start(request);
-        Device.waitFor(() -> false, 500);
-        Device.tap(cover, cover.getString(R.string.finis_text));
-        waitFor(cover::isFinishing);
-        shadowOf(videos).receiveResult(request, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
-        waitFor(() -> server.db.videos.size() == 1 && list.getAdapter().getItemCount() == 2);
+            waitFor(() -> shadowOf(videos).peekNextStartedActivityForResult() != null);
+            Intent request = shadowOf(videos).getNextStartedActivityForResult().intent;
+            Activity cover = Device.start(request);
+            Device.waitFor(() -> false, 500);
+            Device.tap(cover, cover.getString(R.string.finis_text));
+            waitFor(cover::isFinishing);
+            shadowOf(videos).receiveResult(request, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+            int saved = picked;
+            waitFor(() -> server.db.videos.size() >= saved && list.getAdapter().getItemCount() == saved + 1);
+            Device.waitFor(() -> false, 300);
+            assertEquals(saved, server.db.videos.size());
+        }
         Db.Video added = server.db.videos.get(0);
         assertEquals(me.uid, added.uid);
         assertEquals("15", added.video_time);
         assertTrue(added.video_url.startsWith(server.apiHost() + "/uploads/"));
         assertTrue(added.cover_url.startsWith(server.apiHost() + "/uploads/"));
-        assertEquals(2, server.db.files.size());
+        assertEquals(6, server.db.files.size());
         String videoId = added.video_url.substring(added.video_url.lastIndexOf('/') + 1);
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(clip.toPath()), server.db.files.get(videoId).bytes));
     }
