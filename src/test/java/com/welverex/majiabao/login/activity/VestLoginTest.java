@@ -35,6 +35,9 @@ public class VestLoginTest extends AppTestCase {
 
     private Activity openPhoneLogin() throws Exception {
         Activity login = openLogin();
+        // the vest variant hides the one-click and social part; the phone login and the terms stay
+        waitFor(() -> login.findViewById(R.id.rl_login_bg_vest).getVisibility() == View.GONE);
+        assertTrue(login.findViewById(R.id.iv_login_phone).isShown() && login.findViewById(R.id.check_login).isShown());
         // terms not ticked: the code's message, and no screen opens
         login.findViewById(R.id.iv_login_phone).performClick();
         assertEquals("登录前请先阅读并同意相关协议", ShadowToast.getTextOfLatestToast());
