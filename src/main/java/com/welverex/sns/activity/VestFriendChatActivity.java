@@ -86,6 +86,7 @@ import com.welverex.sns.refoctbean.VideoBean;
 import com.welverex.sns.refoctbean.VoiceBean;
 import com.welverex.sns.refoctbean.VoiceChatBean;
 import com.welverex.sns.socket.SocketManager;
+import com.welverex.majiabao.common.socket.RxWebSocketUtils;
 import com.welverex.sns.utils.DelayHandler;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.FixedGridLayoutManager;
@@ -269,7 +270,8 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
     /**
      * Order matters. dialogManager, ossUploader and giftManager must exist before any callback
-     * that uses them. History is loaded once here, and checkContactStatus may load it again later.
+     * that uses them. checkContactStatus loads the history, or shows the greeting popup when the
+     * two have not talked yet.
      */
     @Override
     public void initData() {
@@ -287,7 +289,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         giftManager.setGiftListener(giftListener);
         setupKeyboardListener();
         showLoading();
-        loadHistory();
+        checkContactStatus();
         fetchCoinTips();
         preloadChargePackages();
         markMessagesRead();
@@ -839,7 +841,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SocketManager.getInstance().send(jsonObject.toString());
+        RxWebSocketUtils.getInstance().sendMessageToServer(jsonObject.toString());
     }
 
     /**
@@ -2472,8 +2474,9 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The socket connects on every creation, and onDestroy disconnects it. The flag marks the chat
-     * screen as open for other components.
+     * Messages arrive through the vest main screen's socket (RxWebSocketUtils); a second listener
+     * on it would deliver each one twice. The flag marks the chat screen as open for other
+     * components.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -2482,7 +2485,6 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         permissionHelper = new PermissionHelper(this);
         permissionHelper.startMainActivity(this, savedInstanceState);
         AppConfig.getInstance().putBoolean("isMessageChatRunning", true);
-        SocketManager.getInstance().connect(this);
     }
 
     private void callRoom() {

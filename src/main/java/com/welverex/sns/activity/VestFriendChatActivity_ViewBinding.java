@@ -42,6 +42,7 @@ public class VestFriendChatActivity_ViewBinding implements Unbinder {
     View view;
     target.etInputContent = Utils.findRequiredViewAsType(source, R.id.et_input_content, "field 'etInputContent'", EditText.class);
     target.friendChatRv = Utils.findRequiredViewAsType(source, R.id.friend_chat_rv, "field 'friendChatRv'", RecyclerView.class);
+    target.tvSendVoice = Utils.findRequiredViewAsType(source, R.id.tv_send_voice, "field 'tvSendVoice'", TextView.class);
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
     target.friendChatBottomRv = Utils.findRequiredViewAsType(source, R.id.friend_chat_bottom_rv, "field 'friendChatBottomRv'", RecyclerView.class);
@@ -101,6 +102,7 @@ public class VestFriendChatActivity_ViewBinding implements Unbinder {
 
     target.etInputContent = null;
     target.friendChatRv = null;
+    target.tvSendVoice = null;
     target.tvTitleName = null;
     target.rlBottom = null;
     target.friendChatBottomRv = null;

@@ -1,0 +1,134 @@
+package com.welverex.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welverex.sns.AppTestCase;
+import com.welverex.sns.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import localserver.ChatApi;
+import localserver.Db;
+import localserver.Device;
+
+import static com.welverex.majiabao.VestScreens.openMain;
+import static com.welverex.majiabao.VestScreens.shows;
+import static com.welverex.majiabao.VestScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * E2 in the vest app: a conversation opened from the vest messages tab shows its history, sends
+ * text (not an empty one), a picture and a voice, and receives the other side's messages through
+ * the vest socket; a new conversation starts with a greeting picked from the phrases.
+ */
+public class VestChatTest extends AppTestCase {
+
+    @Test
+    public void aConversationFromTheMessagesTabSendsTextPictureAndVoiceAndReceivesTheOtherSide() throws Exception {
+        Db.User me = server.db.addUser("Tester", "1", "25");
+        Db.User bob = server.db.addUser("Bob");
+        server.db.addMessage(bob, me, "Hello from Bob");
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File picture = new java.io.File(Device.app().getCacheDir(), "beach.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
+        Activity main = openMain(server, me);
+        Device.tap(main, "Messages");
+        waitFor(() -> shows(main, "Bob", "Hello from Bob"));
+        tapRow(main, "Bob");
+        Activity chat = Device.next(5_000);
+        assertEquals(VestFriendChatActivity.class, chat.getClass());
+        waitFor(() -> shows(chat, "Bob", "Hello from Bob"));
+
+        EditText input = chat.findViewById(R.id.et_input_content);
+        input.setText("");
+        chat.findViewById(R.id.iv_send).performClick();
+        assertEquals(chat.getString(R.string.not_be_empty_text), ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"Hi Bob", "Kites today?"}) {
+            input.setText(text);
+            chat.findViewById(R.id.iv_send).performClick();
+            waitFor(() -> shows(chat, text));
+        }
+        assertEquals(me.uid + ">" + bob.uid + ":Kites today?", server.db.messages.get(2).from + ">" + server.db.messages.get(2).to + ":" + server.db.messages.get(2).text);
+
+        // a picture from the album of the add menu (video, gift, camera, album)
+        chat.findViewById(R.id.iv_add).performClick();
+        android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        waitFor(() -> menu.getChildCount() > 3);
+        menu.getChildAt(3).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        waitFor(() -> server.db.messages.size() == 4 && server.db.chatExtras.containsKey(server.db.messages.get(3).id));
+        assertTrue(server.db.chatExtras.get(server.db.messages.get(3).id).info.get("image_url").startsWith(server.apiHost() + "/uploads/"));
+
+        // a voice held for three seconds
+        chat.findViewById(R.id.iv_voice).performClick();
+        GroupChatTest.holdAndRelease(chat, chat.findViewById(R.id.tv_send_voice), 3_500);
+        waitFor(() -> server.db.messages.size() == 5 && server.db.chatExtras.containsKey(server.db.messages.get(4).id));
+        Db.ChatExtra voice = server.db.chatExtras.get(server.db.messages.get(4).id);
+        assertEquals("voice:3", voice.type + ":" + voice.info.get("voice_time"));
+        waitFor(() -> shows(chat, "3″"));
+
+        ChatApi.send(server, bob, me, "text", Collections.emptyMap(), "How are you?");
+        waitFor(() -> shows(chat, "How are you?"));
+        // each message shows once: history, two texts, picture, voice, the answer
+        Device.waitFor(() -> false, 300);
+        assertEquals(6, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView)
+                chat.findViewById(R.id.friend_chat_rv)).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void aNewConversationFromAUsersPageStartsWithAPickedPhraseAndWaitsForTheReply() throws Exception {
+        Db.User me = server.db.addUser("Tester", "1", "25");
+        Db.User alice = server.db.addUser("Alice");
+        for (String text : new String[]{"Hello there", "Nice to meet you"}) {
+            Db.Greet greet = new Db.Greet();
+            greet.id = 900 + server.db.greets.size();
+            greet.uid = me.uid;
+            greet.type = "text";
+            greet.content = text;
+            server.db.greets.add(greet);
+        }
+        java.util.concurrent.atomic.AtomicInteger statusChecks = new java.util.concurrent.atomic.AtomicInteger();
+        localserver.LocalServer.Route status = server.route("api/Room.Message/getContactStatus");
+        server.on("api/Room.Message/getContactStatus", call -> {
+            Object answer = status.handle(call);
+            statusChecks.incrementAndGet();
+            return answer;
+        });
+        Activity main = openMain(server, me);
+        Device.tap(main, "Nearby");
+        waitFor(() -> shows(main, "Alice"));
+        tapRow(main, "Alice");
+        Activity page = Device.next(5_000);
+        page.findViewById(com.welverex.majiabao.nearby.R.id.img_person_chat).performClick();
+        VestFriendChatActivity chat = (VestFriendChatActivity) Device.next(5_000);
+
+        // nothing between us yet: the phrases popup, the first one picked
+        waitFor(() -> chat.popupWindow != null && chat.popupWindow.isShowing()
+                && GroupChatTest.rowWithText(chat.popupWindow.getContentView(), "Nice to meet you") != null);
+        View popup = chat.popupWindow.getContentView();
+        GroupChatTest.rowWithText(popup, "Nice to meet you").performClick();
+        popup.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> shows(chat, "Nice to meet you"));
+        assertEquals(me.uid + ">" + alice.uid + ":Nice to meet you", server.db.messages.get(0).from + ">" + server.db.messages.get(0).to + ":" + server.db.messages.get(0).text);
+        // the input stays locked until Alice answers (once the status check after the greeting is back)
+        EditText input = chat.findViewById(R.id.et_input_content);
+        waitFor(() -> statusChecks.get() == 2);
+        Device.waitFor(() -> false, 300);
+        assertEquals(chat.getString(R.string.et_input_hint_text), input.getHint().toString());
+        assertTrue(!chat.popupWindow.isShowing() && !chat.findViewById(R.id.iv_send).isClickable());
+
+        ChatApi.send(server, alice, me, "text", Collections.emptyMap(), "Hi Tester");
+        waitFor(() -> shows(chat, "Hi Tester"));
+        assertEquals(chat.getString(R.string.et_input_content_hint_text), input.getHint().toString());
+    }
+}
