@@ -199,11 +199,12 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 //进入动态详情界面
                 MomentsListBean.ListBean item = (MomentsListBean.ListBean) adapter.getData().get(position);
                 // The moment detail screen is started by class-name string, and the whole item is
-                // passed under "momentData".
-                ComponentName componentName = new ComponentName(VestPersonDataActivity.this, "com.welverex.majiabao.moment.activity.VestMomentsInfoActivity");
+                // passed under "moment", as MommentDetailActivity reads it.
+                ComponentName componentName = new ComponentName(VestPersonDataActivity.this, "com.welverex.sns.activity.MommentDetailActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
-                intent.putExtra("momentData", item);
+                intent.putExtra("moment", item);
+                intent.putExtra("mType", "0");
                 VestPersonDataActivity.this.startActivity(intent);
             }
         });

@@ -91,10 +91,11 @@ public class PersonMomentFragment extends BaseFragment {
                 MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
                 // Opened by class name rather than a class reference, so a rename of that activity
                 // fails only when an item is clicked.
-                ComponentName component = new ComponentName(getActivity(), "com.welverex.majiabao.moment.activity.VestMomentsInfoActivity");
+                ComponentName component = new ComponentName(getActivity(), "com.welverex.sns.activity.MommentDetailActivity");
                 Intent momentsIntent = new Intent();
                 momentsIntent.setComponent(component);
-                momentsIntent.putExtra("momentData", listBean);
+                momentsIntent.putExtra("moment", listBean);
+                momentsIntent.putExtra("mType", "0");
                 startActivity(momentsIntent);
             }
         });

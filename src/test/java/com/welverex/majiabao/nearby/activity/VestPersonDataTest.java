@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * L2: a user's page, opened from the nearby tab: profile, photos and moments from the server;
- * follow, like and chat.
+ * follow, like, chat and a moment's detail.
  */
 public class VestPersonDataTest extends AppTestCase {
 
@@ -69,5 +69,11 @@ public class VestPersonDataTest extends AppTestCase {
         android.content.Intent chat = org.robolectric.Shadows.shadowOf(Device.app()).getNextStartedActivity();
         assertEquals("com.welverex.sns.activity.VestFriendChatActivity", chat.getComponent().getClassName());
         assertEquals(alice.uid, chat.getStringExtra("toUid"));
+
+        // her moment opens its detail
+        tapRow(page, "Kites over the bay");
+        Activity detail = Device.next(5_000);
+        assertEquals(com.welverex.sns.activity.MommentDetailActivity.class, detail.getClass());
+        waitFor(() -> shows(detail, "Alice", moment.content));
     }
 }
