@@ -128,6 +128,7 @@ public class CallApi {
                 for (Db.CallRecord record : db.calls) {
                     if (record.roomId.equals(call.param("room_id")) && "agreed".equals(record.state)
                             && (me.uid.equals(record.from) || me.uid.equals(record.to))) {
+                        record.heartAt = System.currentTimeMillis();
                         return null;
                     }
                 }
@@ -148,6 +149,36 @@ public class CallApi {
                 }
             }
             return call.page(items);
+        });
+        // the message list's call records: the caller's latest call with each person, the newest first
+        server.on("api/Room.Live/recordV2", call -> {
+            Db.User me = call.user();
+            List<Map<String, Object>> items = new ArrayList<>();
+            List<String> people = new ArrayList<>();
+            synchronized (db) {
+                for (int i = db.calls.size() - 1; i >= 0; i--) {
+                    Db.CallRecord record = db.calls.get(i);
+                    String other = me.uid.equals(record.from) ? record.to : me.uid.equals(record.to) ? record.from : null;
+                    if (other != null && !record.deletedBy.contains(me.uid) && !people.contains(other)) {
+                        people.add(other);
+                        items.add(record(db, record, me));
+                    }
+                }
+            }
+            return call.page(items);
+        });
+        // drops the caller's calls with to_uid from both record lists
+        server.on("api/Room.Live/delRecord", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                for (Db.CallRecord record : db.calls) {
+                    if ((me.uid.equals(record.from) && call.param("to_uid").equals(record.to))
+                            || (me.uid.equals(record.to) && call.param("to_uid").equals(record.from))) {
+                        record.deletedBy.add(me.uid);
+                    }
+                }
+            }
+            return null;
         });
         server.on("api/Room.Live/deleteRoomLive", call -> {
             Db.User me = call.user();

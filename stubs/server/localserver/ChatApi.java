@@ -261,7 +261,8 @@ public class ChatApi {
 
     /**
      * The AI chat: a question is stored and answered from its own words, streamed word by word as
-     * server-sent events ({"content": part}) when the app asks for it.
+     * server-sent events ({"content": part}) when the app asks for it, and ended by the data
+     * "Connection closed".
      */
     private static void registerAi(final LocalServer server) {
         final Db db = server.db;
@@ -331,6 +332,8 @@ public class ChatApi {
             for (String part : answer.split("(?<= )")) {
                 events.append("data: ").append(new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("content", part))).append("\n\n");
             }
+            // the end of the answer, on which the app starts its next answer afresh
+            events.append("data: Connection closed\n\n");
             synchronized (db) {
                 question.answer = answer;
             }

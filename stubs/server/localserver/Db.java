@@ -312,6 +312,31 @@ public class Db {
         }
     }
 
+    /** The sign of the zodiac of a birthday "yyyy-M-d" ("" without one). */
+    static String constellationOf(String birthday) {
+        try {
+            String[] parts = birthday.split("-");
+            int month = Integer.parseInt(parts[1]);
+            int day = Integer.parseInt(parts[2]);
+            String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+            // the day of each month on which its second sign begins
+            int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+            return signs[day < firstDays[month - 1] ? month - 1 : month];
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The heat between two users: one degree for each message between them. */
+    synchronized int heat(User user, String other) {
+        int heat = 0;
+        for (Message message : messages) {
+            heat += (message.from.equals(user.uid) && message.to.equals(other))
+                    || (message.from.equals(other) && message.to.equals(user.uid)) ? 1 : 0;
+        }
+        return heat;
+    }
+
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
@@ -339,6 +364,8 @@ public class Db {
         public long time;
         /** Dropped from the visitor's "whom I viewed" list. */
         public boolean hiddenFromVisitor;
+        /** Seen by the one visited in "who viewed me". */
+        public boolean seen;
     }
 
     public synchronized CityVideo addCityVideo(User author, String imageUrl, String videoUrl) {
@@ -784,6 +811,8 @@ public class Db {
         public String state;
         public String roomId = "";
         public long time;
+        /** When the room's last heartbeat came (a connected call whose room beats is under way). */
+        public long heartAt;
         /** The uids that deleted this record from their list. */
         public final Set<String> deletedBy = new HashSet<>();
     }

@@ -150,8 +150,9 @@ class DiscoveryApi {
             }
             return answer;
         });
-        // LookBean: type 2 whom I viewed; else who viewed me: 3 today, 4 more than once, 5 from my
-        // city; one row a person (the latest visit), the latest first, with the three counts
+        // LookBean: type 2 whom I viewed; else who viewed me (its visits are seen then): 3 today, 4
+        // more than once, 5 from my city; one row a person (the latest visit), the latest first,
+        // with the three counts
         server.on("api/User.Info/seenList", call -> {
             Db.User me = call.user();
             String type = call.param("type");
@@ -164,6 +165,7 @@ class DiscoveryApi {
                 for (int i = db.visits.size() - 1; i >= 0; i--) {
                     Db.Visit visit = db.visits.get(i);
                     if (mine ? visit.from.equals(me.uid) && !visit.hiddenFromVisitor : visit.to.equals(me.uid)) {
+                        visit.seen |= !mine;
                         String other = mine ? visit.to : visit.from;
                         latest.putIfAbsent(other, visit);
                         times.merge(other, 1, Integer::sum);

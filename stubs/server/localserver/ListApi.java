@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * The lists of the main screens: nearby users, moments, chat topics, conversations (from the
- * messages) and the system notices' unread count. Lists are paged by "_request_id"/"_rows"
- * (see LocalServer.Call.page).
+ * messages, with a row for who viewed me) and the system notices' unread count. Lists are paged
+ * by "_request_id"/"_rows" (see LocalServer.Call.page).
  */
 class ListApi {
 
@@ -200,7 +200,7 @@ class ListApi {
                 item.put("sex", other.sex);
                 item.put("level", other.level);
                 item.put("city", other.city);
-                item.put("heat", "0");
+                item.put("heat", String.valueOf(db.heat(me, uid)));
                 item.put("is_vip", other.is_vip);
                 item.put("is_svip", "0");
                 item.put("onlineStatus", other.online_status);
@@ -222,7 +222,57 @@ class ListApi {
             }
         }
         rest.addAll(0, GroupApi.conversations(db, me));
+        Map<String, Object> visitors = visitors(db, me);
+        if (visitors != null) {
+            rest.add(0, visitors);
+        }
         top.addAll(rest);
         return top;
+    }
+
+    /**
+     * The row that opens who viewed me ("2"), when someone has: the latest visitor in its text,
+     * the visits not yet seen in that list as its unread count.
+     */
+    private static Map<String, Object> visitors(Db db, Db.User me) {
+        Db.Visit last = null;
+        int unseen = 0;
+        synchronized (db) {
+            for (Db.Visit visit : db.visits) {
+                if (visit.to.equals(me.uid) && db.users.containsKey(visit.from)) {
+                    last = visit;
+                    unseen += visit.seen ? 0 : 1;
+                }
+            }
+            if (last == null) {
+                return null;
+            }
+            Db.User visitor = db.users.get(last.from);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", "");
+            row.put("nickname", "Who viewed me");
+            row.put("avatar", visitor.avatar);
+            row.put("sex", "");
+            row.put("level", "");
+            row.put("city", "");
+            row.put("heat", "0");
+            row.put("is_vip", "0");
+            row.put("is_svip", "0");
+            row.put("onlineStatus", "");
+            row.put("user_type", "");
+            row.put("address_book_type", "2");
+            row.put("at", "0");
+            row.put("dont_disturb", "0");
+            row.put("istop", "0");
+            row.put("last_msg", visitor.nickname + " viewed your page");
+            row.put("msg_count", String.valueOf(unseen));
+            row.put("member_num", "");
+            row.put("recommend_tag", "");
+            row.put("room_id", "");
+            row.put("create_at", Db.time(last.time));
+            row.put("update_at", Db.time(last.time));
+            row.put("_request_id", "visitors");
+            return row;
+        }
     }
 }

@@ -176,6 +176,22 @@ class UserApi {
             for (String field : MORE) {
                 info.put(field, db.profileFields.getOrDefault(user.uid, new LinkedHashMap<>()).getOrDefault(field, ""));
             }
+            info.put("constellation", Db.constellationOf(user.birthday));
+            // what a call with the user costs a minute: the one price that every call takes
+            info.put("video_coin", String.valueOf(db.callPrice));
+            info.put("voice_coin", String.valueOf(db.callPrice));
+            info.put("heat", String.valueOf(self ? 0 : db.heat(viewer, user.uid)));
+            info.put("auth_idcard", db.idcardStates.getOrDefault(user.uid, "0"));
+            info.put("auth_photo", db.selfieStates.getOrDefault(user.uid, "0"));
+            // no place is known for a caller on the loopback
+            info.put("address", "");
+            // "1" busy: in a connected call whose room still beats (the app beats every 5 s)
+            String busy = "0";
+            for (Db.CallRecord record : db.calls) {
+                boolean theirs = user.uid.equals(record.from) || user.uid.equals(record.to);
+                busy = theirs && "agreed".equals(record.state) && System.currentTimeMillis() - record.heartAt < 15_000 ? "1" : busy;
+            }
+            info.put("work_status", busy);
             info.put("relation_attention", viewer.follows.contains(user.uid) ? "1" : "0");
             info.put("relation_black", db.blocked(viewer).contains(user.uid) ? "1" : "0");
             if (self) {

@@ -12,14 +12,25 @@ import okhttp3.WebSocket;
 public abstract class WebSocketSubscriber implements Observer<WebSocketInfo> {
 
     private Disposable disposable;
+    /** The event handled last (see onNext). */
+    private WebSocketInfo last;
 
     @Override
     public final void onSubscribe(Disposable d) {
         disposable = d;
     }
 
+    /**
+     * A subscriber subscribed to one URL's stream more than once (SocketManager.connect runs for
+     * MainActivity and again for a chat screen) is handed each event once per subscription; it
+     * handles each event once.
+     */
     @Override
     public final void onNext(WebSocketInfo info) {
+        if (info == last) {
+            return;
+        }
+        last = info;
         if (info.isOnOpen()) {
             onOpen(info.getWebSocket());
         } else if (info.isOnReconnect()) {

@@ -148,7 +148,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshMode = 1;
-                refreshData();
+                refreshMessages();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -164,7 +164,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         requestSystemMessages();
     }
 
-    protected void refreshData() {
+    private void refreshMessages() {
         resetPaging();
         requestSystemMessages();
     }

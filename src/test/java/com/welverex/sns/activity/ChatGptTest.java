@@ -18,7 +18,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * E3: the AI chat, opened by the main screen's centre button: an empty question is refused, a
- * question is sent and the server's answer arrives streamed, piece by piece, into one reply.
+ * question is sent and the server's answer arrives streamed, piece by piece, into one reply; the
+ * next question gets a reply of its own.
  */
 public class ChatGptTest extends AppTestCase {
 
@@ -43,5 +44,18 @@ public class ChatGptTest extends AppTestCase {
         waitFor(() -> Device.texts(chat).contains("You asked: Where is the moon tonight?"));
         assertEquals("Where is the moon tonight?", server.db.aiMessages.get(0).question);
         assertEquals(true, Device.texts(chat).contains("Where is the moon tonight?"));
+
+        // the next answer is its own, not added to the first
+        ((EditText) chat.findViewById(R.id.chat_edt)).setText("And the sun?");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> server.db.aiMessages.size() == 2 && "You asked: And the sun?".equals(server.db.aiMessages.get(1).answer)
+                && Device.texts(chat).contains("You asked: And the sun?"));
+        java.util.List<String> replies = new java.util.ArrayList<>();
+        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.message_rv)).getAdapter()).getData()) {
+            if ("10000".equals(((com.welverex.sns.bean.ChatGptBean) row).getUid())) {
+                replies.add(((com.welverex.sns.bean.ChatGptBean) row).getContent());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("You asked: Where is the moon tonight?", "You asked: And the sun?"), replies);
     }
 }

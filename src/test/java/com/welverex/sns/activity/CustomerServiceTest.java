@@ -2,15 +2,22 @@ package com.welverex.sns.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
+import com.welverex.sns.bean.CustomeChatBean;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import localserver.Db;
 import localserver.Device;
@@ -19,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * E3: the customer-service conversation (the server's custom_service user) opens
- * CustomeChatActivity, which shows its history and sends a question to the service.
+ * CustomeChatActivity, which shows its history and sends questions to the service, each shown once.
  */
 public class CustomerServiceTest extends AppTestCase {
 
@@ -46,8 +53,24 @@ public class CustomerServiceTest extends AppTestCase {
         EditText input = chat.findViewById(R.id.chat_edt);
         input.setText("My coins are missing");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> Device.texts(chat).contains("My coins are missing"));
+        waitFor(() -> shown(chat).contains("My coins are missing"));
         Db.Message sent = server.db.messages.get(1);
         assertEquals(me.uid + ">" + service.uid, sent.from + ">" + sent.to);
+
+        // each question, sent once, shows once (the main screen and the chat both subscribe to the socket)
+        input.setText("Order 42 unpaid");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> shown(chat).contains("Order 42 unpaid"));
+        assertEquals(Arrays.asList("How can we help?", "My coins are missing", "Order 42 unpaid"), shown(chat));
+        assertEquals(3, server.db.messages.size());
+    }
+
+    /** The messages that the chat's list holds, in order. */
+    private static List<String> shown(Activity chat) {
+        List<String> shown = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) chat.findViewById(R.id.message_rv)).getAdapter()).getData()) {
+            shown.add(((CustomeChatBean) row).getData().getMsg());
+        }
+        return shown;
     }
 }

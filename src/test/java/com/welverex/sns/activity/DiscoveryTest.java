@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C3: the user search from the messages tab; C5: opening a user's page is a visit that both
- * visitor lists show, and their VIP rules (one visitor shown, rows dropped by VIPs only).
+ * visitor lists show, and their VIP rules (one visitor shown, rows dropped by VIPs only); the
+ * messages tab's visitors row opens them.
  */
 public class DiscoveryTest extends AppTestCase {
     private Db.User me;
@@ -124,6 +125,36 @@ public class DiscoveryTest extends AppTestCase {
         logIn(alice);
         Activity hers = Device.start(new Intent(Device.app(), LookAndBeLookActivity.class));
         waitFor(() -> Device.texts(hers).contains("Bob"));
+    }
+
+    @Test
+    public void theMessagesTabsVisitorsRowOpensWhoViewedMe() throws Exception {
+        me = server.db.addUser("Bob", "1", "25");
+        me.is_vip = "1";
+        alice = server.db.addUser("Alice");
+        alina = server.db.addUser("Alina");
+        Db.Visit first = server.db.addVisit(alice, me);
+        Db.Visit second = server.db.addVisit(alina, me);
+        logIn(me);
+        AppConfig.getInstance().putString("androidStatus", "1");
+        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        Device.tap(main, "Messages");
+        waitFor(() -> Device.withText(main, "Who viewed me") != null);
+        android.view.View row = Device.withText(main, "Who viewed me");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertEquals("[Visitors] Alina viewed your page", ((android.widget.TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.tv_number)).getText().toString());
+
+        shadowOf(Device.app()).clearNextStartedActivities();
+        row.performClick();
+        Activity visits = Device.next(5_000);
+        assertEquals(LookAndBeLookActivity.class, visits.getClass());
+        // both visitors listed (a VIP sees them all), the latest first
+        waitFor(() -> page(visits, LookMeFragment.class) != null && rows(page(visits, LookMeFragment.class)) == 2
+                && Device.texts(visits).contains("Alina"));
+        assertTrue(first.seen && second.seen);
     }
 
     /** The rows (not the date headers) of a visitor list page. */

@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * E2: a conversation opened from the message tab shows its history, sends text (not an empty one)
- * and receives what the other side sends through the server.
+ * and receives what the other side sends through the server; its header's heat and the page that
+ * its user card opens (D1) show what the server holds.
  */
 public class FriendChatTest extends AppTestCase {
     private Db.User me;
@@ -89,6 +90,38 @@ public class FriendChatTest extends AppTestCase {
         ChatApi.send(server, alice, me, "text", Collections.emptyMap(), "How are you?");
         waitFor(() -> Device.texts(chat).contains("How are you?"));
         assertTrue(!Device.texts(chat).contains("not for Bob"));
+    }
+
+    @Test
+    public void theChatHeaderAndTheUsersPageFromItsCardShowHerFields() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        alice.birthday = "1998-10-1";
+        server.db.callPrice = 120;
+        Activity main = logInToMainScreen();
+        server.db.addMessage(me, alice, "Hi Alice").read = true;
+        server.db.addMessage(alice, me, "Hello Bob");
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
+        // the heat: one degree for each of our two messages
+        waitFor(() -> "2℃".equals(((android.widget.TextView) chat.findViewById(R.id.tv_chat_intimacy)).getText().toString()));
+
+        // her card, at the top of the chat, opens her page
+        ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.friend_chat_rv)).scrollToPosition(0);
+        waitFor(() -> Device.withText(chat, "22岁") != null);
+        View card = Device.withText(chat, "22岁");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity page = Device.next(5_000);
+        assertEquals(PersonalCenterActivity.class, page.getClass());
+        waitFor(() -> "#天秤座".equals(((android.widget.TextView) page.findViewById(R.id.tv_person_constellation)).getText().toString()));
+        assertEquals("#120金币/分", ((android.widget.TextView) page.findViewById(R.id.tv_person_coin)).getText().toString());
+        for (String text : Device.texts(page)) {
+            assertTrue(text, !text.contains("null"));
+        }
+        for (String text : Device.texts(chat)) {
+            assertTrue(text, !text.contains("null"));
+        }
     }
 
     @Test
@@ -174,8 +207,10 @@ public class FriendChatTest extends AppTestCase {
         assertTrue(!chat.oftenLanguageWindow.isShowing() && server.db.messages.size() == 1);
         // the input stays locked until Tom answers
         EditText input = chat.findViewById(R.id.et_input_content);
-        waitFor(() -> chat.getString(R.string.et_input_hint_text).equals(input.getHint().toString()));
-        assertTrue(!chat.findViewById(R.id.iv_send).isClickable());
+        // (the first phrase, loaded into the input, frees the send button until the greeting's
+        // contact status comes back and locks it again)
+        waitFor(() -> chat.getString(R.string.et_input_hint_text).equals(input.getHint().toString())
+                && !chat.findViewById(R.id.iv_send).isClickable());
 
         ChatApi.send(server, tom, mia, "text", Collections.emptyMap(), "Hi Mia");
         waitFor(() -> Device.texts(chat).contains("Hi Mia"));

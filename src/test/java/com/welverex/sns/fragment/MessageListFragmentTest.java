@@ -12,14 +12,21 @@ import com.welverex.sns.activity.SystemMessageActivity;
 
 import org.junit.Test;
 
+import com.welverex.sns.bean.CallRecordBean;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import localserver.CallApi;
 import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * E3: the older message list (MessageListFragment in MessageActivity): the conversations and the
- * system notices, counted in the header and listed on their own page, which reads them.
+ * system notices, counted in the header and listed on their own page, which reads them; the call
+ * records' tab (Room.Live/recordV2), where a swipe deletes the calls with one person. Nothing in
+ * the program starts MessageActivity; the tests start it as its code expects.
  */
 public class MessageListFragmentTest extends AppTestCase {
 
@@ -39,19 +46,52 @@ public class MessageListFragmentTest extends AppTestCase {
         server.db.addMessage(alice, me, "from Alice");
         server.db.addMessage(carol, me, "from Carol");
         Db.Notice notice = server.db.addNotice(me, "Your VIP ends tomorrow");
+        Db.Notice coins = server.db.addNotice(me, "You got 20 coins");
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Device.start(new Intent(Device.app(), com.welverex.sns.activity.MainActivity.class));
         waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
         Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
-        waitFor(() -> Device.withText(screen, "Alice") != null && Device.withText(screen, "Your VIP ends tomorrow") != null);
-        assertEquals("1", ((android.widget.TextView) row(screen, "Your VIP ends tomorrow").findViewById(R.id.tv_number)).getText().toString());
+        waitFor(() -> Device.withText(screen, "Alice") != null && Device.withText(screen, "You got 20 coins") != null);
+        assertEquals("2", ((android.widget.TextView) row(screen, "You got 20 coins").findViewById(R.id.tv_number)).getText().toString());
 
-        ((View) Device.withText(screen, "Your VIP ends tomorrow").getParent()).performClick();
+        ((View) Device.withText(screen, "You got 20 coins").getParent()).performClick();
         Activity notices = Device.next(5_000);
         assertEquals(SystemMessageActivity.class, notices.getClass());
-        waitFor(() -> Device.texts(notices).contains("Your VIP ends tomorrow"));
-        assertEquals(true, notice.read);
+        waitFor(() -> Device.texts(notices).contains("You got 20 coins") && Device.texts(notices).contains("Your VIP ends tomorrow"));
+        assertEquals(true, notice.read && coins.read);
+        // each once, the newest first (also once every answer has come)
+        Device.waitFor(() -> false, 500);
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) notices.findViewById(R.id.system_rv)).getAdapter()).getData()) {
+            listed.add(((com.welverex.sns.refoctbean.SystemMessageDetailBean) item).getContent());
+        }
+        assertEquals(java.util.Arrays.asList("You got 20 coins", "Your VIP ends tomorrow"), listed);
+    }
+
+    @Test
+    public void theCallRecordsTabListsTheLatestCallWithEachAndDeletesOne() throws Exception {
+        Db.User me = server.db.addUser("Bob", "1", "25");
+        Db.User alice = server.db.addUser("Alice");
+        Db.User carol = server.db.addUser("Carol");
+        CallApi.ring(server, me, alice, "0");
+        Db.CallRecord again = CallApi.ring(server, alice, me, "0");
+        Db.CallRecord fromCarol = CallApi.ring(server, carol, me, "0");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
+        screen.findViewById(R.id.rlly_video).performClick();
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.recycler_view_two);
+        waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 2 && !list.hasPendingAdapterUpdates()
+                && MessageListTest.findText(list, "Alice") != null && MessageListTest.findText(list, "Carol") != null);
+        assertEquals(String.valueOf(again.id), ((CallRecordBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getOriginAdapter()).getData().get(1)).getId());
+
+        MessageListTest.deleteBySwipe(list, MessageListTest.rowOf(MessageListTest.findText(list, "Alice")));
+        waitFor(() -> MessageListTest.findText(list, "Alice") == null);
+        assertTrue(MessageListTest.findText(list, "Carol") != null);
+        assertEquals(2, server.db.calls.stream().filter(call -> call.deletedBy.contains(me.uid)).count());
+        assertTrue(fromCarol.deletedBy.isEmpty() && again.deletedBy.equals(java.util.Collections.singleton(me.uid)));
     }
 }

@@ -93,16 +93,7 @@ public class MessageListTest extends AppTestCase {
         com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView list = (com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView) rowOf(findText(screen, "Alice")).getParent();
         waitFor(() -> !list.hasPendingAdapterUpdates() && findText(list, "Alice") != null
                 && list.getChildAdapterPosition(rowOf(findText(list, "Alice"))) != -1);
-        View aliceRow = rowOf(findText(list, "Alice"));
-        float y = aliceRow.getTop() + aliceRow.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
-        for (int i = 1; i <= 6; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, list.getWidth() - 10 - 50 * i, y, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 140, android.view.MotionEvent.ACTION_UP, 0, y, 0));
-        assertTrue(((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) aliceRow).isMenuOpen());
-        ((View) findText(aliceRow, "删除").getParent()).performClick();
+        deleteBySwipe(list, rowOf(findText(list, "Alice")));
         waitFor(() -> !me.clearedUpTo.isEmpty());
         waitFor(() -> findText(screen, "Alice") == null);
         assertTrue(findText(screen, "Carol") != null);
@@ -110,7 +101,20 @@ public class MessageListTest extends AppTestCase {
         assertTrue(alice.clearedUpTo.isEmpty());
     }
 
-    private static View rowOf(View view) {
+    /** Drags the row of a settled list to the left until its swipe menu shows, and taps its "删除". */
+    static void deleteBySwipe(com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, list.getWidth() - 10 - 50 * i, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 140, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+        assertTrue(((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) row).isMenuOpen());
+        ((View) findText(row, "删除").getParent()).performClick();
+    }
+
+    static View rowOf(View view) {
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -118,7 +122,7 @@ public class MessageListTest extends AppTestCase {
     }
 
     /** The shown text view with the text under the view (Device.withText may find a hidden tab's). */
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
