@@ -138,6 +138,14 @@ public class Db {
         config.put("professions", new ArrayList<>(Arrays.asList("学生", "教师", "医生", "设计师", "程序员", "自由职业")));
         config.put("tags", new ArrayList<String>());
         config.put("reply_time_limit", "60");
+        for (String text : Arrays.asList("Hi, nice to meet you", "What do you like to do?", "Hello, how is your day?")) {
+            Greet phrase = new Greet();
+            phrase.id = nextId++;
+            phrase.uid = "";
+            phrase.type = "text";
+            phrase.content = text;
+            phrases.add(phrase);
+        }
     }
 
     // ---- seeding ----
@@ -462,6 +470,8 @@ public class Db {
     public final Map<Integer, ChatExtra> chatExtras = new HashMap<>();
     /** Greeting presets per uid (text, picture or voice), oldest first. */
     public final List<Greet> greets = new ArrayList<>();
+    /** The server's own greeting phrases, offered to everyone before their presets (Room.Greet/lists). */
+    public final List<Greet> phrases = new ArrayList<>();
     /** AI chat questions and answers, oldest first. */
     public final List<AiMessage> aiMessages = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The greeting presets (issue 9): the caller's own text greetings (room.greet/custom_lists, add,
  * del) and picture greetings (listsImage, addImage, delImage), kept in Db.greets; in the chat, the
- * greetings a regular user may start with (Room.Greet/lists), and the anchor's greeting popup
+ * greetings a user may start with (Room.Greet/lists: Db.phrases, then their own), and the anchor's greeting popup
  * (listsv2) whose pick is sent to the other side (greetv2) while the two have not talked yet.
  */
 public class GreetApi {
@@ -34,7 +34,14 @@ public class GreetApi {
             return item(greet);
         });
         server.on("api/room.greet/delImage", call -> del(db, call.user(), "image", call.param("id")));
-        server.on("api/Room.Greet/lists", call -> call.page(list(db, call.user(), "text")));
+        server.on("api/Room.Greet/lists", call -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Db.Greet phrase : db.phrases) {
+                items.add(item(phrase));
+            }
+            items.addAll(list(db, call.user(), "text"));
+            return call.page(items);
+        });
         // the popup's OftenLanguageBean: the caller's text greetings, typed "1" (the app sends the type back as a number)
         server.on("api/room.greet/listsv2", call -> {
             List<Map<String, Object>> items = list(db, call.user(), "text");
@@ -57,8 +64,10 @@ public class GreetApi {
         Db.User to = db.users.get(call.param("to_uid"));
         Db.Greet greet = null;
         synchronized (db) {
-            for (Db.Greet g : db.greets) {
-                if (String.valueOf(g.id).equals(call.param("id")) && g.uid.equals(me.uid)
+            List<Db.Greet> offered = new ArrayList<>(db.greets);
+            offered.addAll(db.phrases);
+            for (Db.Greet g : offered) {
+                if (String.valueOf(g.id).equals(call.param("id")) && (g.uid.equals(me.uid) || g.uid.isEmpty())
                         && (call.param("type").isEmpty() || g.type.equals("2".equals(call.param("type")) ? "image" : "text"))) {
                     greet = g;
                 }

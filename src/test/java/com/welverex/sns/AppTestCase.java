@@ -1,5 +1,7 @@
 package com.welverex.sns;
 
+import android.os.Looper;
+
 import com.common.sns.util.ActivityStack;
 import com.common.sns.util.AppConfig;
 
@@ -14,6 +16,7 @@ import localserver.Device;
 import localserver.LocalServer;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app under Robolectric, pointed at a fresh local server through its own settings.
@@ -33,6 +36,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws Exception {
+        // what the screens posted runs, such as ButterKnife's re-enabling of clicks after the last tap
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -89,14 +89,7 @@ public class VestChatTest extends AppTestCase {
     public void aNewConversationFromAUsersPageStartsWithAPickedPhraseAndWaitsForTheReply() throws Exception {
         Db.User me = server.db.addUser("Tester", "1", "25");
         Db.User alice = server.db.addUser("Alice");
-        for (String text : new String[]{"Hello there", "Nice to meet you"}) {
-            Db.Greet greet = new Db.Greet();
-            greet.id = 900 + server.db.greets.size();
-            greet.uid = me.uid;
-            greet.type = "text";
-            greet.content = text;
-            server.db.greets.add(greet);
-        }
+        String phrase = server.db.phrases.get(1).content;
         java.util.concurrent.atomic.AtomicInteger statusChecks = new java.util.concurrent.atomic.AtomicInteger();
         localserver.LocalServer.Route status = server.route("api/Room.Message/getContactStatus");
         server.on("api/Room.Message/getContactStatus", call -> {
@@ -112,14 +105,14 @@ public class VestChatTest extends AppTestCase {
         page.findViewById(com.welverex.majiabao.nearby.R.id.img_person_chat).performClick();
         VestFriendChatActivity chat = (VestFriendChatActivity) Device.next(5_000);
 
-        // nothing between us yet: the phrases popup, the first one picked
+        // nothing between us yet: the server's phrases popup, the second one picked
         waitFor(() -> chat.popupWindow != null && chat.popupWindow.isShowing()
-                && GroupChatTest.rowWithText(chat.popupWindow.getContentView(), "Nice to meet you") != null);
+                && GroupChatTest.rowWithText(chat.popupWindow.getContentView(), phrase) != null);
         View popup = chat.popupWindow.getContentView();
-        GroupChatTest.rowWithText(popup, "Nice to meet you").performClick();
+        GroupChatTest.rowWithText(popup, phrase).performClick();
         popup.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> shows(chat, "Nice to meet you"));
-        assertEquals(me.uid + ">" + alice.uid + ":Nice to meet you", server.db.messages.get(0).from + ">" + server.db.messages.get(0).to + ":" + server.db.messages.get(0).text);
+        waitFor(() -> shows(chat, phrase));
+        assertEquals(me.uid + ">" + alice.uid + ":" + phrase, server.db.messages.get(0).from + ">" + server.db.messages.get(0).to + ":" + server.db.messages.get(0).text);
         // the input stays locked until Alice answers (once the status check after the greeting is back)
         EditText input = chat.findViewById(R.id.et_input_content);
         waitFor(() -> statusChecks.get() == 2);
