@@ -204,7 +204,8 @@ public class FriendChatTest extends AppTestCase {
         waitFor(() -> Device.texts(chat).contains("Nice to meet you"));
         Db.Message sent = server.db.messages.get(0);
         assertEquals(mia.uid + ">" + tom.uid + ":Nice to meet you", sent.from + ">" + sent.to + ":" + sent.text);
-        assertTrue(!chat.oftenLanguageWindow.isShowing() && server.db.messages.size() == 1);
+        assertTrue("the greeting popup closes", !chat.oftenLanguageWindow.isShowing());
+        assertEquals(1, server.db.messages.size());
         // the input stays locked until Tom answers
         EditText input = chat.findViewById(R.id.et_input_content);
         // (the first phrase, loaded into the input, frees the send button until the greeting's
