@@ -229,7 +229,7 @@ public class LookMeFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        refreshList();
+        // the list is cut to one visitor for a user who is not VIP, so it waits for the VIP state
         loadUserInfo();
 
     }
@@ -242,6 +242,7 @@ public class LookMeFragment extends BaseFragment2 {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object reasonObj) {
+                refreshList();
             }
 
             @Override
@@ -262,7 +263,7 @@ public class LookMeFragment extends BaseFragment2 {
                         vipStatus = "0";
                     }
                 }
-
+                refreshList();
             }
         }, "post", params, "http://api.example/api/User.Info/getInfo");
     }
