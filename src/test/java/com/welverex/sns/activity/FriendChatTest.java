@@ -189,6 +189,7 @@ public class FriendChatTest extends AppTestCase {
             greet.content = text;
             server.db.greets.add(greet);
         }
+        java.util.concurrent.atomic.AtomicInteger statusChecks = countStatusChecks(server);
         logInToMainScreen(mia);
         waitFor(() -> "2".equals(UserPrefs.getInstance().getString("userType", "")));
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", tom.uid));
@@ -210,12 +211,25 @@ public class FriendChatTest extends AppTestCase {
         EditText input = chat.findViewById(R.id.et_input_content);
         // (the first phrase, loaded into the input, frees the send button until the greeting's
         // contact status comes back and locks it again)
+        waitFor(() -> statusChecks.get() == 2);
         waitFor(() -> chat.getString(R.string.et_input_hint_text).equals(input.getHint().toString())
                 && !chat.findViewById(R.id.iv_send).isClickable());
 
         ChatApi.send(server, tom, mia, "text", Collections.emptyMap(), "Hi Mia");
         waitFor(() -> Device.texts(chat).contains("Hi Mia"));
         assertEquals(chat.getString(R.string.et_input_content_hint_text), input.getHint().toString());
+    }
+
+    /** Counts the contact-status answers that the server gives from now on. */
+    static java.util.concurrent.atomic.AtomicInteger countStatusChecks(localserver.LocalServer server) {
+        java.util.concurrent.atomic.AtomicInteger checks = new java.util.concurrent.atomic.AtomicInteger();
+        localserver.LocalServer.Route status = server.route("api/Room.Message/getContactStatus");
+        server.on("api/Room.Message/getContactStatus", call -> {
+            Object answer = status.handle(call);
+            checks.incrementAndGet();
+            return answer;
+        });
+        return checks;
     }
 
     @Test
@@ -249,7 +263,8 @@ public class FriendChatTest extends AppTestCase {
         // 5 coins are short of a message's 10, but a VIP's price: the tip offers VIP, nothing is sent
         input.setText("Still there?");
         chat.findViewById(R.id.iv_send).performClick();
-        waitFor(() -> Device.texts(chat).contains("开通VIP，每条消息只需5金币"));
+        // the tip comes through the socket, the refusal's toast with the answer
+        waitFor(() -> Device.texts(chat).contains("开通VIP，每条消息只需5金币") && "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.db.messages.size());
         assertEquals("5", me.coin);

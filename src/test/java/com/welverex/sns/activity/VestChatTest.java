@@ -90,13 +90,7 @@ public class VestChatTest extends AppTestCase {
         Db.User me = server.db.addUser("Tester", "1", "25");
         Db.User alice = server.db.addUser("Alice");
         String phrase = server.db.phrases.get(1).content;
-        java.util.concurrent.atomic.AtomicInteger statusChecks = new java.util.concurrent.atomic.AtomicInteger();
-        localserver.LocalServer.Route status = server.route("api/Room.Message/getContactStatus");
-        server.on("api/Room.Message/getContactStatus", call -> {
-            Object answer = status.handle(call);
-            statusChecks.incrementAndGet();
-            return answer;
-        });
+        java.util.concurrent.atomic.AtomicInteger statusChecks = FriendChatTest.countStatusChecks(server);
         Activity main = openMain(server, me);
         Device.tap(main, "Nearby");
         waitFor(() -> shows(main, "Alice"));
