@@ -41,6 +41,18 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Counts the answers that the server gives on the path from now on. */
+    protected java.util.concurrent.atomic.AtomicInteger answers(String path) {
+        java.util.concurrent.atomic.AtomicInteger answers = new java.util.concurrent.atomic.AtomicInteger();
+        LocalServer.Route route = server.route(path);
+        server.on(path, call -> {
+            Object answer = route.handle(call);
+            answers.incrementAndGet();
+            return answer;
+        });
+        return answers;
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         if (!Device.waitFor(condition, 10_000)) {

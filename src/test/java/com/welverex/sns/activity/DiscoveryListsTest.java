@@ -48,6 +48,7 @@ public class DiscoveryListsTest extends AppTestCase {
         for (String[] woman : women) {
             server.db.addUser(woman[0]).coin = woman[1];
         }
+        java.util.concurrent.atomic.AtomicInteger loads = answers("api/Activity.Rank/rank");
         Activity rank = Device.start(new Intent(Device.app(), RankListActivity.class));
         waitFor(() -> "Bea".equals(text(rank, R.id.tv_nickname_1)));
         assertEquals("3.0万", text(rank, R.id.tv_money_1));
@@ -55,6 +56,9 @@ public class DiscoveryListsTest extends AppTestCase {
         assertEquals("Cat", text(rank, R.id.tv_nickname_3));
         waitFor(() -> Device.texts(rank).contains("Dee"));
         assertFalse(Device.texts(rank).contains("Bob"));
+        // the screen opens with two loads (its type's and its time range's): both in before the tap
+        waitFor(() -> loads.get() == 2);
+        Device.waitFor(() -> false, 300);
 
         // the rich: the men; fewer than three leave the podium as it was and list none below
         rank.findViewById(R.id.lnly_tuhao).performClick();
@@ -85,8 +89,12 @@ public class DiscoveryListsTest extends AppTestCase {
 
         me.is_vip = "1";
         Device.tap(videos, "取消");
+        java.util.concurrent.atomic.AtomicInteger lists = answers("api/home.Cityvideo/lists");
         waitFor(pull::autoRefresh);
         RecyclerView pages = videos.findViewById(R.id.recycler_list);
+        // the VIP's list is in before the tap
+        waitFor(() -> lists.get() == 1);
+        Device.waitFor(() -> false, 300);
         waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null);
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love).performClick();
         // the list's first video is the newest: Bea's; the like stays on the server

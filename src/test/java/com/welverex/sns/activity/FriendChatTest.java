@@ -189,7 +189,7 @@ public class FriendChatTest extends AppTestCase {
             greet.content = text;
             server.db.greets.add(greet);
         }
-        java.util.concurrent.atomic.AtomicInteger statusChecks = countStatusChecks(server);
+        java.util.concurrent.atomic.AtomicInteger statusChecks = answers("api/Room.Message/getContactStatus");
         logInToMainScreen(mia);
         waitFor(() -> "2".equals(UserPrefs.getInstance().getString("userType", "")));
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", tom.uid));
@@ -218,18 +218,6 @@ public class FriendChatTest extends AppTestCase {
         ChatApi.send(server, tom, mia, "text", Collections.emptyMap(), "Hi Mia");
         waitFor(() -> Device.texts(chat).contains("Hi Mia"));
         assertEquals(chat.getString(R.string.et_input_content_hint_text), input.getHint().toString());
-    }
-
-    /** Counts the contact-status answers that the server gives from now on. */
-    static java.util.concurrent.atomic.AtomicInteger countStatusChecks(localserver.LocalServer server) {
-        java.util.concurrent.atomic.AtomicInteger checks = new java.util.concurrent.atomic.AtomicInteger();
-        localserver.LocalServer.Route status = server.route("api/Room.Message/getContactStatus");
-        server.on("api/Room.Message/getContactStatus", call -> {
-            Object answer = status.handle(call);
-            checks.incrementAndGet();
-            return answer;
-        });
-        return checks;
     }
 
     @Test

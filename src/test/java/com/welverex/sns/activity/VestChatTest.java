@@ -90,7 +90,7 @@ public class VestChatTest extends AppTestCase {
         Db.User me = server.db.addUser("Tester", "1", "25");
         Db.User alice = server.db.addUser("Alice");
         String phrase = server.db.phrases.get(1).content;
-        java.util.concurrent.atomic.AtomicInteger statusChecks = FriendChatTest.countStatusChecks(server);
+        java.util.concurrent.atomic.AtomicInteger statusChecks = answers("api/Room.Message/getContactStatus");
         Activity main = openMain(server, me);
         Device.tap(main, "Nearby");
         waitFor(() -> shows(main, "Alice"));
