@@ -36,9 +36,22 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws Exception {
-        // what the screens posted runs, such as ButterKnife's re-enabling of clicks after the last tap
-        shadowOf(Looper.getMainLooper()).idle();
+        // answers posted after the main looper is reset for the next test would run in that one:
+        // a loading dialog hidden then takes a frame barrier of this test out of the next one's queue
+        settle();
         server.stop();
+    }
+
+    /** Waits until the app's requests under way are answered and runs what the answers post. */
+    protected static void settle() throws Exception {
+        java.lang.reflect.Field client = com.common.sns.net.HttpClient.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        for (int round = 0; round < 3; round++) {
+            Device.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0, 5_000);
+            // what the screens posted runs, such as ButterKnife's re-enabling of clicks after the last tap
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Counts the answers that the server gives on the path from now on. */

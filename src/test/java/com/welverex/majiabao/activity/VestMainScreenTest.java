@@ -110,6 +110,8 @@ public class VestMainScreenTest extends AppTestCase {
         waitFor(() -> shows(main, "Alice", "Kites over the bay"));
         Device.tap(main, "Messages");
         waitFor(() -> shows(main, "Bob", "Hello from Bob"));
+        // the tab loads twice (on creation and on resume): a late answer to either would undo the pull's
+        settle();
         // pull to refresh brings a new conversation
         server.db.addMessage(alice, me, "Are you there?");
         // a pull starts once the first load's refresh has settled, as the layout allows
