@@ -42,16 +42,22 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Waits until the app's requests under way are answered and runs what the answers post. */
+    /** Waits until the app's requests and uploads under way are answered and runs what the answers post. */
     protected static void settle() throws Exception {
-        java.lang.reflect.Field client = com.common.sns.net.HttpClient.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        okhttp3.Dispatcher requests = dispatcher(com.common.sns.net.HttpClient.class, "okHttpClient");
+        okhttp3.Dispatcher uploads = dispatcher(com.common.sns.util.OssUploader.class, "client");
         for (int round = 0; round < 3; round++) {
-            Device.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0, 5_000);
+            Device.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount()
+                    + uploads.runningCallsCount() + uploads.queuedCallsCount() == 0, 5_000);
             // what the screens posted runs, such as ButterKnife's re-enabling of clicks after the last tap
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static okhttp3.Dispatcher dispatcher(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field client = owner.getDeclaredField(name);
+        client.setAccessible(true);
+        return ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
     }
 
     /** Counts the answers that the server gives on the path from now on. */

@@ -157,6 +157,7 @@ public class AuthNameTest extends AppTestCase {
         Files.write(RxGalleryFinalApi.fileImagePath.toPath(), picture); // the camera writes its shot where it was asked to
         shadowOf(check).receiveResult(shoot, Activity.RESULT_OK, null);
         waitFor(() -> server.db.files.size() == before + 1);
+        settle(); // the uploader's answer hands the screen the selfie's key
     }
 
     private Dialog openAuthDialog() throws Exception {

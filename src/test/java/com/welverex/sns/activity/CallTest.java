@@ -183,6 +183,7 @@ public class CallTest extends CallsTestCase {
         Activity main = Device.next(15_000);
         assertEquals(MainActivity.class, main.getClass());
         waitFor(() -> server.im.received.stream().anyMatch(f -> "connect.login".equals(f.get("type").getAsString())));
+        settle(); // the main screen's configuration holds the released version, without which no home call shows
 
         // the splash stored the server's rules: on the main screen's first tab, the banner
         CallApi.homeCall(server, bob, me, "Free to talk");

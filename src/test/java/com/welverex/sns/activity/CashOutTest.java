@@ -56,6 +56,7 @@ public class CashOutTest extends AppTestCase {
         server.db.addIncome(me, "100", "40", "Gift from Eve");
         Activity earnings = Device.start(new Intent(Device.app(), CommissionDetailActivity.class));
         waitFor(() -> Device.texts(earnings).contains("Gift from Eve"));
+        settle(); // the balance comes in its own answer
         assertEquals("100", ((TextView) earnings.findViewById(R.id.commission_amount_tv)).getText().toString());
 
         earnings.findViewById(R.id.crash_tv).performClick();

@@ -34,6 +34,7 @@ public class ChatGptTest extends AppTestCase {
         main.findViewById(R.id.tab_center).performClick();
         Activity chat = Device.next(5_000);
         assertEquals(ChatGptActivity.class, chat.getClass());
+        settle(); // the topic that the questions go to, and its log
 
         chat.findViewById(R.id.iv_send).performClick();
         assertEquals(chat.getString(R.string.input_is_empty_toast), ShadowToast.getTextOfLatestToast());
