@@ -50,6 +50,15 @@ public class CallApi {
                 return matchCount(db, me.uid);
             }
         });
+        // MatchTipsList: the tips under the match tab's avatars
+        server.on("api/Home.avatar/tips", call -> {
+            call.user();
+            Map<String, Object> data = new LinkedHashMap<>();
+            synchronized (db) {
+                data.put("tips", new ArrayList<>(db.matchTips));
+            }
+            return data;
+        });
         // MatchListBean: the users waiting, for the anchor's grab chat
         server.on("api/room.Live/matchList", call -> {
             Db.User me = call.user();
@@ -120,6 +129,16 @@ public class CallApi {
             Db.CallRecord ringing = ringingFor(db, call, true);
             end(server, ringing, "cancelled", "live.cancel", ringing.to);
             return null;
+        });
+        // OpenCardBean (InviteCallActivity, LiveCallAnswerActivity): whether the caller follows the other side (to_uid)
+        server.on("groupchat/Room/openCard", call -> {
+            Db.User me = call.user();
+            if (db.users.get(call.param("to_uid")) == null) {
+                throw new LocalServer.ApiError("1", "用户不存在");
+            }
+            synchronized (db) {
+                return Db.row("is_attention", me.follows.contains(call.param("to_uid")) ? "1" : "0");
+            }
         });
         // the room's heartbeat (SocketManager.sendRoomHeart): refused unless the caller is in that room's call
         server.on("api/Room.Live/heart", call -> {

@@ -940,6 +940,21 @@ public class Db {
                 "_request_id", String.valueOf(nextId++)));
     }
 
+    // ---- notice bars and the match tab's tips (issue 26, items 3 and 5) ----
+
+    /** The notices scrolled at the top of a screen (NoticeBean.ItemBean) with their cate: 0 match, 1 chat, 2 recharge, 5 customer service. */
+    public final List<Map<String, String>> barNotices = new ArrayList<>();
+    /** The cates whose notice bar the user may not close (can_off "0"). */
+    public final Set<String> fixedNoticeCates = new HashSet<>();
+    /** The tips shown one after another under the match tab's avatars (MatchTipsList). */
+    public final List<String> matchTips = new ArrayList<>(Arrays.asList("点击头像开始匹配", "文明聊天，拒绝骚扰"));
+
+    /** A notice of the cate; banner_type "1" opens the url in the app's web page. */
+    public synchronized void addBarNotice(String cate, String content, String bannerType, String url) {
+        barNotices.add(row("cate", cate, "content", content, "banner_type", bannerType, "url", url,
+                "_request_id", String.valueOf(nextId++)));
+    }
+
     /** The day's row of the user's share income: users invited, their coin and VIP recharges, the commission. */
     public synchronized void addShareIncome(User user, String date, int invited, String rechargeCoin, String rechargeVip, String commission) {
         String id = String.valueOf(nextId++);

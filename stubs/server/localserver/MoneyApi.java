@@ -100,6 +100,18 @@ class MoneyApi {
         // FreeExperienceCouponBean: the free call (getCouponList) or message coupons of the caller
         server.on("api/User.Info/getCouponList", call -> freeCoupons(db, call, "call"));
         server.on("api/User.Info/getMessageCouponList", call -> freeCoupons(db, call, "message"));
+        // UsecouponBean: "0" while the caller holds a free call coupon (the new user's), which the
+        // match tab then points its hand at; "1" once none is left
+        server.on("api/Home.Novice/isUseCoupon", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                boolean held = false;
+                for (Map<String, String> coupon : db.wallet(me).coupons) {
+                    held |= "call".equals(coupon.get("kind"));
+                }
+                return Db.row("is_use", held ? "0" : "1");
+            }
+        });
         // BannerBean list: the banners of the position sent (3 the recharge, 4 the free coupons)
         server.on("api/user.Anchor/anchorBanner", call -> {
             call.user();

@@ -1,11 +1,13 @@
 package localserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * What the splash and the login screens ask for first: the server's flags, the list of hosts,
- * the system configuration, and the splash ad reports.
+ * the system configuration, and the splash ad reports; and the notice bars that some screens show.
  */
 class StartApi {
 
@@ -38,6 +40,21 @@ class StartApi {
                 config.put("android_state", db.flags.get("android_state"));
             }
             return config;
+        });
+        // NoticeBean: the notices of the cate sent (0 match, 1 chat, 2 recharge, 5 customer service)
+        server.on("api/Home.notice/lists", call -> {
+            call.user();
+            synchronized (db) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, String> notice : db.barNotices) {
+                    if (notice.get("cate").equals(call.param("cate"))) {
+                        list.add(new LinkedHashMap<String, Object>(notice));
+                    }
+                }
+                Map<String, Object> data = call.page(list);
+                data.put("can_off", db.fixedNoticeCates.contains(call.param("cate")) ? "0" : "1");
+                return data;
+            }
         });
         // the splash ad's load report; the answer's id names the report in the later adshow
         server.on("api/Home.Notice/adinit", call -> {

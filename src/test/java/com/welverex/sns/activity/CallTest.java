@@ -94,6 +94,32 @@ public class CallTest extends CallsTestCase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for the screenshot
+    public void theCallScreensHideTheFollowButtonOnlyForSomeoneIFollow() throws Exception {
+        mainScreen("500");
+        java.util.concurrent.atomic.AtomicInteger cards = answers("groupchat/Room/openCard");
+        // Bob, whom I don't follow yet, calls me: the answer screen offers the follow
+        CallApi.ring(server, bob, me, "0");
+        Activity answer = Device.next(5_000);
+        assertEquals(LiveCallAnswerActivity.class, answer.getClass());
+        waitFor(() -> cards.get() == 1);
+        settle();
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.iv_follow).getVisibility());
+        answer.findViewById(R.id.refuse_tv).performClick();
+        waitFor(answer::isFinishing);
+
+        // once I follow him, my call to him hides it
+        server.db.follow(me, bob);
+        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Activity inviting = Device.next(5_000);
+        assertEquals(InviteCallActivity.class, inviting.getClass());
+        waitFor(() -> cards.get() == 2);
+        settle();
+        assertEquals(View.GONE, inviting.findViewById(R.id.iv_follow).getVisibility());
+        Device.screenshot(inviting, new java.io.File("target/screens/call-followed.png"));
+    }
+
+    @Test
     public void anIncomingCallIsAnsweredOrRefusedOnTheAnswerScreen() throws Exception {
         mainScreen("500");
         CallApi.ring(server, bob, me, "0");

@@ -290,4 +290,23 @@ public class FriendChatTest extends AppTestCase {
         assertEquals(me.uid + ">" + alice.uid + ":Good morning", sent.from + ">" + sent.to + ":" + sent.text);
         assertEquals("", input.getText().toString());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for the screenshot
+    public void theChatsNoticeBarShowsTheNoticesOfItsCateOnly() throws Exception {
+        server.db.addBarNotice("1", "Be kind in chats", "0", "");
+        server.db.addBarNotice("1", "Report abuse to us", "0", "");
+        server.db.addBarNotice("2", "Recharge offer", "0", "");
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        server.db.addMessage(alice, me, "Hello Bob");
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
+
+        // one answer brings the whole list: once one notice shows, the others of the answer do
+        waitFor(() -> Device.texts(chat).contains("Report abuse to us"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.view_fillper_layout).getVisibility());
+        assertTrue(Device.texts(chat).contains("Be kind in chats"));
+        assertTrue(!Device.texts(chat).contains("Recharge offer"));
+        Device.screenshot(chat, new java.io.File("target/screens/chat-notices.png"));
+    }
 }

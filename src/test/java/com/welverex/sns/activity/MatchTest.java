@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.common.sns.util.UserPrefs;
 
@@ -116,6 +118,32 @@ public class MatchTest extends CallsTestCase {
         assertEquals("Carol", info.getFromUser().getNickname());
         assertEquals(server.db.calls.get(0).roomId, info.getData().getRoomId());
         assertTrue(server.db.matchQueue.isEmpty());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for the screenshot
+    public void theMatchTabShowsTheServersTipsAndPointsItsHandAtAnUnusedNewUserCoupon() throws Exception {
+        server.db.matchTips.clear();
+        server.db.matchTips.add("Ann matched a minute ago");
+        loggedIn("500");
+        server.db.addCoupon(me, "call", "One free video call", "1");
+        java.util.concurrent.atomic.AtomicInteger used = answers("api/Home.Novice/isUseCoupon");
+        Activity main = mainScreen();
+        main.findViewById(R.id.match_rb).performClick();
+        waitFor(() -> used.get() == 1 && Device.texts(main).contains("Ann matched a minute ago"));
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_hand_gift_contain).getVisibility());
+        ImageView gift = main.findViewById(R.id.iv_match_gift);
+        assertEquals(R.mipmap.iv_hand_icon, shadowOf(gift.getDrawable()).getCreatedFromResId());
+        Device.screenshot(main, new java.io.File("target/screens/match-tips.png"));
+
+        // the coupon spent: the next main screen hides the hand
+        server.db.wallet(me).coupons.clear();
+        Activity again = mainScreen();
+        again.findViewById(R.id.match_rb).performClick();
+        waitFor(() -> used.get() == 2);
+        settle();
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.ll_hand_gift_contain).getVisibility());
     }
 
     /** The grab chat page of the anchor's match tab, once the pager has made it. */
