@@ -94,7 +94,6 @@ public class CallTest extends CallsTestCase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for the screenshot
     public void theCallScreensHideTheFollowButtonOnlyForSomeoneIFollow() throws Exception {
         mainScreen("500");
         java.util.concurrent.atomic.AtomicInteger cards = answers("groupchat/Room/openCard");
@@ -116,7 +115,6 @@ public class CallTest extends CallsTestCase {
         waitFor(() -> cards.get() == 2);
         settle();
         assertEquals(View.GONE, inviting.findViewById(R.id.iv_follow).getVisibility());
-        Device.screenshot(inviting, new java.io.File("target/screens/call-followed.png"));
     }
 
     @Test

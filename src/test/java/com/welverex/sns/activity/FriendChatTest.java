@@ -292,7 +292,6 @@ public class FriendChatTest extends AppTestCase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for the screenshot
     public void theChatsNoticeBarShowsTheNoticesOfItsCateOnly() throws Exception {
         server.db.addBarNotice("1", "Be kind in chats", "0", "");
         server.db.addBarNotice("1", "Report abuse to us", "0", "");
@@ -307,6 +306,5 @@ public class FriendChatTest extends AppTestCase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.view_fillper_layout).getVisibility());
         assertTrue(Device.texts(chat).contains("Be kind in chats"));
         assertTrue(!Device.texts(chat).contains("Recharge offer"));
-        Device.screenshot(chat, new java.io.File("target/screens/chat-notices.png"));
     }
 }

@@ -121,7 +121,6 @@ public class MatchTest extends CallsTestCase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for the screenshot
     public void theMatchTabShowsTheServersTipsAndPointsItsHandAtAnUnusedNewUserCoupon() throws Exception {
         server.db.matchTips.clear();
         server.db.matchTips.add("Ann matched a minute ago");
@@ -135,7 +134,6 @@ public class MatchTest extends CallsTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_hand_gift_contain).getVisibility());
         ImageView gift = main.findViewById(R.id.iv_match_gift);
         assertEquals(R.mipmap.iv_hand_icon, shadowOf(gift.getDrawable()).getCreatedFromResId());
-        Device.screenshot(main, new java.io.File("target/screens/match-tips.png"));
 
         // the coupon spent: the next main screen hides the hand
         server.db.wallet(me).coupons.clear();
