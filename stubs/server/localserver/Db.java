@@ -644,6 +644,16 @@ public class Db {
     /** Per uid: the profile fields that only the edit screen sets (height, weight, education ...). */
     public final Map<String, Map<String, String>> profileFields = new HashMap<>();
 
+    // ---- red packets, WeChat ids (issue 26) ----
+
+    /** The coins of one red packet: a completed step of the profile editor, or a user's first moment. */
+    public int rewardCoins = 10;
+    /** Per uid: the red packets paid (the editor's steps photo, introduce, tag, baseinfo, more; "moment"). */
+    public final Map<String, Set<String>> rewardsPaid = new HashMap<>();
+    /** Per uid: the user's WeChat id, which their page shows from wechatIntimacy degrees of heat on. */
+    public final Map<String, String> wechats = new HashMap<>();
+    public int wechatIntimacy = 10;
+
     synchronized int videosOf(User user) {
         int count = 0;
         for (Video video : videos) {

@@ -1,6 +1,7 @@
 package localserver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,13 +27,20 @@ class MomentApi {
             if (content.isEmpty() && imgs.isEmpty() && call.param("video_url").isEmpty()) {
                 throw new LocalServer.ApiError("1", "请输入内容");
             }
-            Db.Moment moment = db.addMoment(me, content, imgs.toArray(new String[0]));
-            synchronized (db) {
-                moment.video_url = call.param("video_url");
-            }
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("id", String.valueOf(moment.id));
-            answer.put("reward_id", "");
+            synchronized (db) {
+                // the caller's first moment brings a red packet, "moment", that momentsCompleteGive pays
+                // once; the full app's only (android_state "1"), the vest one has no red packets
+                boolean first = "1".equals(db.flags.get("android_state"))
+                        && !db.rewardsPaid.getOrDefault(me.uid, new HashSet<>()).contains("moment");
+                for (Db.Moment earlier : db.moments) {
+                    first &= !earlier.uid.equals(me.uid);
+                }
+                Db.Moment moment = db.addMoment(me, content, imgs.toArray(new String[0]));
+                moment.video_url = call.param("video_url");
+                answer.put("id", String.valueOf(moment.id));
+                answer.put("reward_id", first ? "moment" : "");
+            }
             return answer;
         });
         // CountBean: the moment's likes after the caller's like or unlike

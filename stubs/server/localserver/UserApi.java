@@ -2,9 +2,12 @@ package localserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Users' profiles, their albums, and uploads.
@@ -17,6 +20,15 @@ class UserApi {
     static final List<String> MORE = Arrays.asList("height", "weight", "education", "hometown",
             "annual_income", "dating", "accept_appointment", "premarital_cohabitation", "car_purchase",
             "house_purchase", "living_conditions", "user_tags");
+    /** The edit screen's steps, a fifth of its progress each: id, the hint's field and text while undone, the fields it needs. */
+    private static final String[][] STEPS = {
+            {"photo", "note", "上传照片，可领取红包", "album"},
+            {"introduce", "note_introduce", "填写个性签名，可领取红包", "text_signature"},
+            {"tag", "note_tag", "选择我的标签，可领取红包", "user_tags"},
+            {"baseinfo", "note_baseinfo", "完善基本资料，可领取红包", "birthday", "height", "weight", "education",
+                    "hometown", "profession", "annual_income", "dating"},
+            {"more", "note_more", "完善更多资料，可领取红包", "living_conditions", "house_purchase", "car_purchase",
+                    "premarital_cohabitation", "accept_appointment"}};
 
     void register(final LocalServer server) {
         final Db db = server.db;
@@ -76,6 +88,75 @@ class UserApi {
             }
             return info(db, me, me);
         });
+        // UserInfoRewardV2Bean: the edit screen's progress, the hints of its steps not done, and the
+        // ids of the steps done whose red packet is not paid yet
+        server.on("api/User.Info/infoCompleteProgressV2", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                List<String> rewardIds = new ArrayList<>();
+                int done = 0;
+                for (String[] step : STEPS) {
+                    boolean stepDone = done(db, me, step);
+                    done += stepDone ? 1 : 0;
+                    data.put(step[1], stepDone ? "" : step[2]);
+                    if (stepDone && !db.rewardsPaid.getOrDefault(me.uid, new HashSet<>()).contains(step[0])) {
+                        rewardIds.add(step[0]);
+                    }
+                }
+                data.put("progress", String.valueOf(done * 100 / STEPS.length));
+                data.put("reward_ids", rewardIds);
+                return data;
+            }
+        });
+        // ReadPckBean: the red packet of a step done (id), paid once
+        server.on("api/User.Info/infoCompleteGive", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                for (String[] step : STEPS) {
+                    if (step[0].equals(call.param("id"))) {
+                        if (!done(db, me, step)) {
+                            throw new LocalServer.ApiError("1", "资料未完善");
+                        }
+                        return reward(db, me, step[0], "资料完善红包");
+                    }
+                }
+                throw new LocalServer.ApiError("1", "红包不存在");
+            }
+        });
+        // ReadPckBean: the red packet of the caller's first moment (id "moment", as its post answers), paid once
+        server.on("api/User.Info/momentsCompleteGive", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                boolean posted = false;
+                for (Db.Moment moment : db.moments) {
+                    posted |= moment.uid.equals(me.uid);
+                }
+                if (!posted || !"moment".equals(call.param("id"))) {
+                    throw new LocalServer.ApiError("1", "红包不存在");
+                }
+                return reward(db, me, "moment", "首条动态红包");
+            }
+        });
+        // WeChatBean of to_uid: status "2" where the user set a WeChat id, else "1"; the intimacy is
+        // the heat with the caller, and the id is sent from show_intimacy on
+        server.on("api/User.Info/getWechat", call -> {
+            Db.User me = call.user();
+            synchronized (db) {
+                Db.User other = db.users.get(call.param("to_uid"));
+                if (other == null) {
+                    throw new LocalServer.ApiError("1", "用户不存在");
+                }
+                String wx = db.wechats.getOrDefault(other.uid, "");
+                int intimacy = db.heat(me, other.uid);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("status", wx.isEmpty() ? "1" : "2");
+                data.put("intimacy", String.valueOf(intimacy));
+                data.put("show_intimacy", String.valueOf(db.wechatIntimacy));
+                data.put("wx", intimacy >= db.wechatIntimacy ? wx : "");
+                return data;
+            }
+        });
         // MyPhotoItemBean list of the album of to_uid, else of the caller, newest first
         server.on("api/User.Album/lists", call -> {
             Db.User me = call.user();
@@ -117,6 +198,36 @@ class UserApi {
             answer.put("url", server.uploadUrl(id));
             return answer;
         });
+    }
+
+    /** Whether the user filled every field that the edit screen's step needs ("album": a photo in it). */
+    private static boolean done(Db db, Db.User user, String[] step) {
+        Map<String, String> fields = new HashMap<>(db.profileFields.getOrDefault(user.uid, new HashMap<>()));
+        fields.put("album", db.photosOf(user) > 0 ? "1" : "");
+        fields.put("text_signature", user.text_signature);
+        fields.put("birthday", user.birthday);
+        fields.put("profession", user.profession);
+        for (int i = 3; i < step.length; i++) {
+            if (fields.getOrDefault(step[i], "").isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Pays the user's red packet of the id into their coins once (a second claim is refused); its ReadPckBean. */
+    private static Map<String, Object> reward(Db db, Db.User user, String id, String title) throws LocalServer.ApiError {
+        Set<String> paid = db.rewardsPaid.computeIfAbsent(user.uid, uid -> new HashSet<>());
+        if (!paid.add(id)) {
+            throw new LocalServer.ApiError("1", "红包已领取");
+        }
+        user.coin = String.valueOf(Db.coins(user) + db.rewardCoins);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("reward", String.valueOf(db.rewardCoins));
+        data.put("reward_unit", "金币");
+        data.put("reward_title", title);
+        data.put("reward_note", "已存入我的钱包");
+        return data;
     }
 
     private static void checkSex(String sex) throws LocalServer.ApiError {

@@ -114,7 +114,7 @@ public class MomentsTest extends AppTestCase {
     }
 
     @Test
-    public void iPostAMomentWithAPictureAndSeeItInMyMomentsFromTheMeTab() throws Exception {
+    public void iPostAMomentWithAPictureItsFirstRedPacketIsPaidOnceAndMyMomentsShowIt() throws Exception {
         Db.User me = login("Mia");
         Activity add = Device.start(new Intent(Device.app(), AddMomentActivity.class));
         Device.tap(add, "发布");
@@ -134,6 +134,14 @@ public class MomentsTest extends AppTestCase {
 
         ((EditText) add.findViewById(R.id.circle_edt)).setText("Picnic by the lake");
         Device.tap(add, "发布");
+        // my first moment brings a red packet, paid into my coins; the screen stays open for it
+        waitFor(() -> Device.withText(add, "首条动态红包") != null);
+        android.app.Dialog packet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        packet.findViewById(R.id.tv_open).performClick();
+        assertEquals("10", ((android.widget.TextView) packet.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("10", me.coin);
+        packet.findViewById(R.id.iv_close).performClick();
+        add.onBackPressed();
         waitFor(add::isFinishing);
         assertEquals(1, server.db.moments.size());
         Db.Moment posted = server.db.moments.get(0);
@@ -141,6 +149,13 @@ public class MomentsTest extends AppTestCase {
         assertEquals("Picnic by the lake", posted.content);
         assertEquals(1, posted.imgs.size());
         assertTrue(posted.imgs.get(0).startsWith(server.apiHost() + "/uploads/"));
+        // the next one brings none: the screen closes at once, and no more coins come
+        Activity second = Device.start(new Intent(Device.app(), AddMomentActivity.class));
+        ((EditText) second.findViewById(R.id.circle_edt)).setText("Home again");
+        Device.tap(second, "发布");
+        waitFor(second::isFinishing);
+        assertEquals(2, server.db.moments.size());
+        assertEquals("10", me.coin);
 
         server.db.addMoment(server.db.addUser("Bob"), "Not mine");
         UserPrefs.getInstance().putBoolean("auto_login", true);

@@ -17,6 +17,7 @@ import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,39 @@ public class MyProfileTest extends AppTestCase {
                 && Device.texts(again).contains("Nora"));
         Activity tab = meTab();
         waitFor(() -> Device.texts(tab).contains("Nora"));
+    }
+
+    @Test
+    public void aDoneStepsRedPacketIsPaidOnceAndBackAsksBeforeLeavingAnUnfinishedProfile() throws Exception {
+        Db.User me = login("Mia");
+        server.db.addPhoto(me, server.apiHost() + "/uploads/p.png");
+        Activity main = meTab();
+        Device.tap(main, "编辑资料");
+        Activity edit = next(EditPersonDataActivity.class);
+        // the album's photo is a step done: its red packet comes at once, paid into my coins
+        waitFor(() -> Device.withText(edit, "资料完善红包") != null);
+        android.app.Dialog packet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        packet.findViewById(R.id.tv_open).performClick();
+        assertTrue(Device.texts(edit).containsAll(java.util.Arrays.asList("10", "金币")));
+        assertEquals("10", me.coin);
+        packet.findViewById(R.id.iv_close).performClick();
+        assertTrue(Device.texts(edit).containsAll(java.util.Arrays.asList("完成度20%", "填写个性签名，可领取红包")));
+        assertFalse(Device.texts(edit).contains("上传照片，可领取红包"));
+
+        // Back below 100%: the question first, and giving up the rewards closes the screen
+        edit.onBackPressed();
+        waitFor(() -> Device.withText(edit, "你还有红包未领取") != null);
+        Device.tap(edit, "放弃奖励");
+        assertTrue(edit.isFinishing());
+
+        // opened again: the packet is not paid twice
+        java.util.concurrent.atomic.AtomicInteger progress = answers("api/User.Info/infoCompleteProgressV2");
+        Device.tap(main, "编辑资料");
+        Activity again = next(EditPersonDataActivity.class);
+        waitFor(() -> progress.get() == 1 && Device.texts(again).contains("完成度20%"));
+        settle();
+        assertNull(Device.withText(again, "资料完善红包"));
+        assertEquals("10", me.coin);
     }
 
     @Test

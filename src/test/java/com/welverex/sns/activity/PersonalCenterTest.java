@@ -16,6 +16,7 @@ import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,37 @@ public class PersonalCenterTest extends AppTestCase {
         Intent chat = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(ann.uid, chat.getStringExtra("toUid"));
+    }
+
+    @Test
+    public void aPageWithAWeChatIdShowsItOnceCloseEnoughAndOneWithoutSaysSo() throws Exception {
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Db.User me = logIn(server.db.addUser("Me", "1", "25"));
+        Db.User ann = server.db.addUser("Ann", "2", "23");
+        server.db.wechats.put(ann.uid, "ann_sea_88");
+        server.db.wechatIntimacy = 2;
+        server.db.addMessage(me, ann, "Hi");
+        server.db.addMessage(ann, me, "Hello");
+
+        // two messages between us reach her threshold: the icon is open, the id shows masked, then whole
+        java.util.concurrent.atomic.AtomicInteger wechat = answers("api/User.Info/getWechat");
+        Activity page = openPage(ann);
+        waitFor(() -> wechat.get() == 1 && wechatIcon(page) == R.mipmap.icon_person_wx_unlock);
+        page.findViewById(R.id.img_person_wx).performClick();
+        waitFor(() -> Device.withText(page, "立即查看") != null);
+        assertFalse(Device.texts(page).contains("ann_sea_88"));
+        Device.tap(page, "立即查看");
+        assertTrue(Device.texts(page).contains("ann_sea_88"));
+
+        // Eve set none
+        Activity eves = openPage(server.db.addUser("Eve", "2", "24"));
+        waitFor(() -> wechat.get() == 2);
+        settle();
+        eves.findViewById(R.id.img_person_wx).performClick();
+        assertEquals("女生尚未提供微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    private int wechatIcon(Activity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.img_person_wx)).getDrawable()).getCreatedFromResId();
     }
 }
