@@ -605,11 +605,24 @@ public class Db {
     synchronized List<GroupMessage> roomMessages(Room room, Member member) {
         List<GroupMessage> list = new ArrayList<>();
         for (GroupMessage message : groupMessages) {
-            if (message.room.equals(room.id) && message.id > member.clearedUpTo) {
+            if (message.room.equals(room.id) && message.id > member.clearedUpTo
+                    && !groupDeletes.getOrDefault(member.uid, java.util.Collections.emptySet()).contains(message.id)) {
                 list.add(message);
             }
         }
         return list;
+    }
+
+    // ---- group moderation (issue 26: GroupApi) ----
+
+    /** Per room id: the uids of its members that may not post (estoppel). */
+    public final Map<String, Set<String>> mutedMembers = new HashMap<>();
+    /** Per uid: the group messages that user deleted from their own view. */
+    public final Map<String, Set<Integer>> groupDeletes = new HashMap<>();
+
+    /** The muted uids of the room (a set kept for it). */
+    public synchronized Set<String> muted(Room room) {
+        return mutedMembers.computeIfAbsent(room.id, id -> new LinkedHashSet<>());
     }
 
     // ---- moments (issue 11): comments, views; profile media (issue 12): videos, voice signature ----

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,13 +80,18 @@ public class Device {
         return started[0] == null ? null : start(started[0]);
     }
 
-    /** The windows of the screen, the top one last: the activity, then its showing dialogs. */
+    /** The windows of the screen, the top one last: the activity, its showing dialogs, then its popup windows. */
     public static List<View> windows(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view.getClass().getName().endsWith("PopupDecorView") && view.getContext() == activity) {
+                roots.add(view);
             }
         }
         return roots;

@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Group chat (multichat): rooms, their members, history, text/picture/voice messages with
  * @-mentions, the notice and the members' group nicknames. A message sent over HTTP reaches every
- * member's socket as {"type":"multi_chat.send","data":MessageSocketBean,"_request_id":id}.
+ * member's socket as {"type":"multi_chat.send","data":MessageSocketBean,"_request_id":id}. The owner
+ * and admins moderate: withdraw ("multi_chat.revoke"), mute a member or all, remove ("multi_chat.remove").
  */
 class GroupApi {
 
@@ -152,6 +153,149 @@ class GroupApi {
             }
             return null;
         });
+        // deleting a message from the caller's own view
+        server.on("api/multichat.Message/deleteChat", call -> {
+            Db.GroupMessage message = message(db, call);
+            synchronized (db) {
+                db.groupDeletes.computeIfAbsent(call.user().uid, uid -> new java.util.HashSet<>()).add(message.id);
+            }
+            return null;
+        });
+        // withdrawing a message for every member: the sender's own, or anyone's for the owner and admins
+        server.on("api/multichat.Message/withdraw", call -> {
+            Db.GroupMessage message = message(db, call);
+            Db.Room room = db.rooms.get(message.room);
+            Db.Member me = room.members.get(call.user().uid);
+            if (!message.from.equals(me.uid) && !"0".equals(me.member_type) && !"1".equals(me.member_type)) {
+                throw new LocalServer.ApiError("1", "只能撤回自己的消息");
+            }
+            Map<String, Object> data;
+            synchronized (db) {
+                data = bean(db, room, message);
+                db.groupMessages.remove(message);
+            }
+            push(server, room, "multi_chat.revoke", data);
+            return null;
+        });
+        // muting a member, and lifting it: the owner's and the admins'
+        server.on("api/multichat.Message/estoppel", call -> {
+            Db.Member other = moderated(db, call);
+            synchronized (db) {
+                db.muted(db.rooms.get(call.param("room_id"))).add(other.uid);
+            }
+            return null;
+        });
+        server.on("api/multichat.Message/removeEstoppel", call -> {
+            Db.Member other = moderated(db, call);
+            synchronized (db) {
+                if (!db.muted(db.rooms.get(call.param("room_id"))).remove(other.uid)) {
+                    throw new LocalServer.ApiError("1", "该成员未被禁言");
+                }
+            }
+            return null;
+        });
+        // removing a member: every member (the removed one too) gets "multi_chat.remove" naming them
+        server.on("api/multichat.Message/removeMember", call -> {
+            Db.Member other = moderated(db, call);
+            Db.Room room = db.rooms.get(call.param("room_id"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("msg", "移出群聊");
+            data.put("room_id", room.id);
+            data.put("to_uid", java.util.Collections.singletonList(other.uid));
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("data", data);
+            bean.put("fromRoomId", room.id);
+            push(server, room, "multi_chat.remove", bean);
+            synchronized (db) {
+                room.members.remove(other.uid);
+                db.muted(room).remove(other.uid);
+            }
+            return null;
+        });
+        // the room's mute-all switch
+        server.on("api/multichat.Message/estoppelGroup", call -> {
+            Db.Member me = member(db, call);
+            if (!"0".equals(me.member_type) && !"1".equals(me.member_type)) {
+                throw new LocalServer.ApiError("1", "只有群主及管理员可以开启群禁言");
+            }
+            synchronized (db) {
+                db.rooms.get(call.param("room_id")).banned_post = "1".equals(call.param("banned_post")) ? "1" : "0";
+            }
+            return null;
+        });
+        // GroupUserInfo list of the muted members
+        server.on("api/multichat.Message/estoppelList", call -> {
+            member(db, call);
+            Db.Room room = db.rooms.get(call.param("room_id"));
+            List<Map<String, Object>> items = new ArrayList<>();
+            synchronized (db) {
+                for (String uid : db.muted(room)) {
+                    items.add(user(db, room, room.members.get(uid)));
+                }
+            }
+            return list(items);
+        });
+        // FansBean list of whom I follow or who follow me and are not in the room
+        server.on("api/multichat.room/invitation_list", call -> {
+            Db.User me = call.user();
+            Db.Room room = db.rooms.get(call.param("room_id"));
+            member(db, call);
+            List<Map<String, Object>> items = new ArrayList<>();
+            synchronized (db) {
+                for (Db.User user : db.users.values()) {
+                    if ((me.follows.contains(user.uid) || user.follows.contains(me.uid)) && !room.members.containsKey(user.uid)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("id", user.uid);
+                        item.put("uid", user.uid);
+                        item.put("nickname", user.nickname);
+                        item.put("avatar", user.avatar);
+                        item.put("age", user.age);
+                        item.put("level", user.level);
+                        item.put("text_signature", user.text_signature);
+                        item.put("is_attention", me.follows.contains(user.uid) ? "1" : "0");
+                        item.put("member_id", "0");
+                        item.put("requestId", user.uid);
+                        items.add(item);
+                    }
+                }
+            }
+            return list(items);
+        });
+        // CoinBean: a gift to each member of the to_uid list ("a,b,"), paid per member, all or none
+        server.on("api/multichat.room/sendGift", call -> {
+            Db.User me = call.user();
+            Db.Room room = db.rooms.get(call.param("room_id"));
+            member(db, call);
+            int num = call.param("repeat_num").matches("[1-9]\\d{0,3}") ? Integer.parseInt(call.param("repeat_num")) : 1;
+            synchronized (db) {
+                Db.Gift gift = null;
+                for (Db.Gift each : db.gifts) {
+                    if (String.valueOf(each.id).equals(call.param("gift_id"))) {
+                        gift = each;
+                    }
+                }
+                List<Db.User> to = new ArrayList<>();
+                for (String uid : call.param("to_uid").split(",")) {
+                    if (room.members.containsKey(uid) && !uid.equals(me.uid)) {
+                        to.add(db.users.get(uid));
+                    }
+                }
+                if (gift == null || to.isEmpty()) {
+                    throw new LocalServer.ApiError("1", gift == null ? "礼物不存在" : "请先选择礼物对象");
+                }
+                int coins = Db.coins(me);
+                if (coins < gift.coin * num * to.size()) {
+                    throw new LocalServer.ApiError("1004", "余额不足");
+                }
+                me.coin = String.valueOf(coins - gift.coin * num * to.size());
+                for (Db.User user : to) {
+                    db.addGiftReceived(me, user, gift.icon, num);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("coin", me.coin);
+            return data;
+        });
         server.on("api/multichat.Message/disbandGroup", call -> {
             if (!"0".equals(member(db, call).member_type)) {
                 throw new LocalServer.ApiError("1", "只有群主可以解散该群");
@@ -179,6 +323,48 @@ class GroupApi {
         }
     }
 
+    /** The group message named by message_id, in a room of the caller. */
+    private static Db.GroupMessage message(Db db, LocalServer.Call call) throws LocalServer.ApiError {
+        Db.User user = call.user();
+        synchronized (db) {
+            for (Db.GroupMessage message : db.groupMessages) {
+                Db.Room room = db.rooms.get(message.room);
+                if (String.valueOf(message.id).equals(call.param("message_id")) && room != null
+                        && room.members.containsKey(user.uid)) {
+                    return message;
+                }
+            }
+        }
+        throw new LocalServer.ApiError("1", "消息不存在");
+    }
+
+    /** The member named by to_uid, whom the caller (the owner or an admin) may moderate. */
+    private static Db.Member moderated(Db db, LocalServer.Call call) throws LocalServer.ApiError {
+        Db.Member me = member(db, call);
+        Db.Member other = db.rooms.get(call.param("room_id")).members.get(call.param("to_uid"));
+        if (!"0".equals(me.member_type) && !"1".equals(me.member_type)) {
+            throw new LocalServer.ApiError("1", "只有群主和管理员可以操作");
+        }
+        if (other == null || other == me || "0".equals(other.member_type) || me.member_type.equals(other.member_type)) {
+            throw new LocalServer.ApiError("1", other == null ? "该用户不是群成员" : "无权操作该成员");
+        }
+        return other;
+    }
+
+    /** Sends {"type": type, "data": data} to every member of the room. */
+    private static void push(LocalServer server, Db.Room room, String type, Object data) {
+        Map<String, Object> frame = new LinkedHashMap<>();
+        frame.put("type", type);
+        frame.put("data", data);
+        List<String> uids;
+        synchronized (server.db) {
+            uids = new ArrayList<>(room.members.keySet());
+        }
+        for (String uid : uids) {
+            server.im.push(uid, frame);
+        }
+    }
+
     /** Stores the message with the named fields of the request as its info and pushes it to the members. */
     private static Object send(LocalServer server, LocalServer.Call call, String type, String msg, String... infoFields)
             throws LocalServer.ApiError {
@@ -187,6 +373,9 @@ class GroupApi {
         Db.Room room = db.rooms.get(call.param("room_id"));
         if ("1".equals(room.banned_post) && "2".equals(me.member_type)) {
             throw new LocalServer.ApiError("1", "全员禁言中");
+        }
+        if (db.muted(room).contains(me.uid)) {
+            throw new LocalServer.ApiError("1", "你已被禁言");
         }
         if (("image".equals(type) && !"1".equals(room.enabled_image)) || ("voice".equals(type) && !"1".equals(room.enabled_voice))) {
             throw new LocalServer.ApiError("1", "该群不允许发送此类消息");
@@ -241,6 +430,7 @@ class GroupApi {
         from.put("is_vip", user.is_vip);
         from.put("user_type", user.user_type);
         from.put("member_type", sender == null ? "2" : sender.member_type);
+        from.put("banned_post", db.muted(room).contains(message.from) ? "1" : "0");
         bean.put("fromUser", from);
         bean.put("status", "1");
         bean.put("_request_id", String.valueOf(message.id));
@@ -263,8 +453,8 @@ class GroupApi {
         info.put("member_nickname", me.member_nickname);
         info.put("dont_disturb", me.dont_disturb);
         info.put("banned_post", room.banned_post);
-        info.put("member_banned_post", "0");
-        info.put("banned_msg", "1".equals(room.banned_post) ? "全员禁言中" : "");
+        info.put("member_banned_post", db.muted(room).contains(me.uid) ? "1" : "0");
+        info.put("banned_msg", "1".equals(room.banned_post) ? "全员禁言中" : db.muted(room).contains(me.uid) ? "你已被禁言" : "");
         info.put("enabled_image", room.enabled_image);
         info.put("enabled_voice", room.enabled_voice);
         info.put("at_count", String.valueOf(atCount));

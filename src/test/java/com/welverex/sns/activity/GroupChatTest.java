@@ -13,6 +13,7 @@ import com.welverex.sns.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -220,6 +221,141 @@ public class GroupChatTest extends AppTestCase {
         int last = server.db.groupMessages.get(server.db.groupMessages.size() - 1).id;
         waitFor(() -> room.members.get(me.uid).clearedUpTo == last);
         assertEquals(0, room.members.get(bob.uid).clearedUpTo);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot draws the texts
+    public void theOwnerMutesUnmutesWithdrawsRemovesAndDeletesThroughTheLongPressMenu() throws Exception {
+        room.members.get(bob.uid).member_type = "2";
+        room.members.get(me.uid).member_type = "0";
+        Activity chat = openGroupChat();
+        // a member's message: the owner's full menu; once muted, the member can be unmuted
+        assertEquals(Arrays.asList("删除", "撤回", "禁言", "移除"), menu(chat, "Saturday at eight"));
+        Device.screenshot(chat, new java.io.File("target/screens/group-message-menu.png"));
+        tapRow(chat, "禁言");
+        waitFor(() -> server.db.muted(room).contains(bob.uid));
+        settle();
+        assertEquals(Arrays.asList("删除", "撤回", "解禁", "移除"), menu(chat, "Saturday at eight"));
+        tapRow(chat, "解禁");
+        waitFor(() -> server.db.muted(room).isEmpty());
+        settle();
+
+        // Carol's message withdrawn: gone for every member, the screen reloads on the socket's revoke
+        menu(chat, "@Alice are you coming?");
+        tapRow(chat, "撤回");
+        waitFor(() -> !Device.texts(chat).contains("@Alice are you coming?"));
+        assertEquals(1, server.db.groupMessages.size());
+
+        // Bob removed from the room
+        menu(chat, "Saturday at eight");
+        tapRow(chat, "移除");
+        waitFor(() -> !room.members.containsKey(bob.uid));
+        settle();
+
+        // Bob's message deleted: gone from my list on reload, still there for the others
+        menu(chat, "Saturday at eight");
+        tapRow(chat, "删除");
+        waitFor(() -> !Device.texts(chat).contains("Saturday at eight"));
+        assertEquals(1, server.db.groupMessages.size());
+        assertTrue(server.db.groupDeletes.get(me.uid).contains(server.db.groupMessages.get(0).id));
+    }
+
+    @Test
+    public void aMutedMembersSendIsRefused() throws Exception {
+        Activity chat = openGroupChat();
+        EditText input = chat.findViewById(R.id.et_input_content);
+        input.setText("Me too");
+        // Bob, the owner, mutes me from his app
+        post(bob, "api/multichat.Message/estoppel", "room_id", room.id, "to_uid", me.uid);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.db.groupMessages.size());
+        // opened again, the room's member_banned_post shows the mute and the input takes no typing
+        Activity again = Device.start(new Intent(Device.app(), ChatGroupChatActivity.class).putExtra("groupId", room.id));
+        waitFor(() -> Device.texts(again).contains("你已被禁言"));
+        assertTrue(!again.findViewById(R.id.et_input_content).isEnabled());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot draws the texts
+    public void groupInfoMuteAllMuteListInviteListAndAGroupGift() throws Exception {
+        room.members.get(bob.uid).member_type = "2";
+        room.members.get(me.uid).member_type = "0";
+        server.db.muted(room).add(carol.uid);
+        Db.User dave = server.db.addUser("Dave");
+        Db.User erin = server.db.addUser("Erin");
+        server.db.follow(me, dave);
+        server.db.follow(erin, me);
+        server.db.follow(me, carol); // in the room: not a candidate
+        server.db.addGift("Rose", 100);
+        me.coin = "300";
+        Activity chat = openGroupChat();
+        chat.findViewById(R.id.lnly_report).performClick();
+        Activity info = Device.next(5_000);
+        waitFor(() -> Device.texts(info).contains("解散该群"));
+        settle();
+        Device.screenshot(info, new java.io.File("target/screens/group-info.png"));
+
+        // the mute-all switch, pressed as a finger does
+        android.widget.CompoundButton muteAll = info.findViewById(R.id.switch_mute);
+        muteAll.setPressed(true);
+        muteAll.performClick();
+        muteAll.setPressed(false);
+        waitFor(() -> "1".equals(room.banned_post));
+
+        // the mute list
+        info.findViewById(R.id.rlly_group_mute_list).performClick();
+        Activity muted = Device.next(5_000);
+        assertEquals(ChatGroupUserListActivity.class, muted.getClass());
+        waitFor(() -> Device.texts(muted).contains("Carol"));
+        assertTrue(!Device.texts(muted).contains("Bob"));
+
+        // the "+" cell: the people I follow or who follow me, not in the room
+        RecyclerView grid = info.findViewById(R.id.rcy_group_user);
+        grid.getChildAt(grid.getChildCount() - 2).performClick();
+        Activity invite = Device.next(5_000);
+        assertEquals(ChatGroupUserListActivity.class, invite.getClass());
+        waitFor(() -> Device.texts(invite).containsAll(Arrays.asList("Dave", "Erin")));
+        assertTrue(!Device.texts(invite).contains("Carol"));
+
+        // a gift of the chat's bottom menu to Bob and Carol: 100 coins each
+        RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        menu.getChildAt(0).performClick();
+        waitFor(() -> Device.windows(chat).size() > 1);
+        RecyclerView gifts = top(chat).findViewById(R.id.rcy_gifts);
+        waitFor(() -> gifts.getChildCount() == 1); // the Rose, shown by its price
+        gifts.getChildAt(0).performClick();
+        top(chat).findViewById(R.id.rlly_group_sel).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("selList", new java.util.ArrayList<>(Arrays.asList(bob.uid, carol.uid))));
+        top(chat).findViewById(R.id.tv_gift_send).performClick();
+        waitFor(() -> server.db.giftsReceived.size() == 2);
+        assertEquals("100", me.coin);
+        assertEquals(Arrays.asList(bob.uid, carol.uid), Arrays.asList(server.db.giftsReceived.get(0).to, server.db.giftsReceived.get(1).to));
+        settle();
+
+        // the same again costs 200 of the 100 left: refused (1004, the app offers to recharge), nothing taken
+        menu.getChildAt(0).performClick();
+        top(chat).findViewById(R.id.tv_gift_send).performClick();
+        waitFor(() -> Device.texts(chat).contains("去开通"));
+        assertEquals("100", me.coin);
+        assertEquals(2, server.db.giftsReceived.size());
+    }
+
+    /** Long-presses the message that shows the text and answers the labels of the menu that opens. */
+    private java.util.List<String> menu(Activity chat, String text) throws Exception {
+        RecyclerView list = chat.findViewById(R.id.group_chat_rv);
+        waitFor(() -> rowWithText(list, text) != null);
+        rowWithText(list, text).performLongClick();
+        android.widget.PopupWindow popup = ((ChatGroupChatActivity) chat).popupWindow;
+        RecyclerView labels = popup.getContentView().findViewById(R.id.recy_pop);
+        waitFor(() -> popup.isShowing() && labels.getChildCount() == labels.getAdapter().getItemCount());
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            texts.add(((android.widget.TextView) labels.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+        }
+        return texts;
     }
 
     /** The top window of the screen (a dialog that shows over it). */
