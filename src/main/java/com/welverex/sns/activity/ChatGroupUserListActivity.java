@@ -1,13 +1,16 @@
 package com.welverex.sns.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.CheckableGroupUserAdapter;
 import com.welverex.sns.bean.GroupUserInfo;
 import com.welverex.sns.base.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,5 +45,13 @@ public class ChatGroupUserListActivity extends BaseActivity {
             }
             adapter.notifyItemChanged(position);
         });
+        // the gift receiver picker answers the chat's request 101 with the checked uids as "selList"
+        if ("4".equals(type)) {
+            findViewById(R.id.tv_confirm).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+                setResult(RESULT_OK, new Intent().putExtra("selList", new ArrayList<>(adapter.getSelectedUids())));
+                finish();
+            });
+        }
     }
 }

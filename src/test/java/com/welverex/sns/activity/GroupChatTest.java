@@ -13,7 +13,6 @@ import com.welverex.sns.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -224,14 +223,12 @@ public class GroupChatTest extends AppTestCase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot draws the texts
     public void theOwnerMutesUnmutesWithdrawsRemovesAndDeletesThroughTheLongPressMenu() throws Exception {
         room.members.get(bob.uid).member_type = "2";
         room.members.get(me.uid).member_type = "0";
         Activity chat = openGroupChat();
         // a member's message: the owner's full menu; once muted, the member can be unmuted
         assertEquals(Arrays.asList("删除", "撤回", "禁言", "移除"), menu(chat, "Saturday at eight"));
-        Device.screenshot(chat, new java.io.File("target/screens/group-message-menu.png"));
         tapRow(chat, "禁言");
         waitFor(() -> server.db.muted(room).contains(bob.uid));
         settle();
@@ -277,7 +274,6 @@ public class GroupChatTest extends AppTestCase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screenshot draws the texts
     public void groupInfoMuteAllMuteListInviteListAndAGroupGift() throws Exception {
         room.members.get(bob.uid).member_type = "2";
         room.members.get(me.uid).member_type = "0";
@@ -294,7 +290,6 @@ public class GroupChatTest extends AppTestCase {
         Activity info = Device.next(5_000);
         waitFor(() -> Device.texts(info).contains("解散该群"));
         settle();
-        Device.screenshot(info, new java.io.File("target/screens/group-info.png"));
 
         // the mute-all switch, pressed as a finger does
         android.widget.CompoundButton muteAll = info.findViewById(R.id.switch_mute);
@@ -327,8 +322,15 @@ public class GroupChatTest extends AppTestCase {
         gifts.getChildAt(0).performClick();
         top(chat).findViewById(R.id.rlly_group_sel).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("selList", new java.util.ArrayList<>(Arrays.asList(bob.uid, carol.uid))));
+        org.robolectric.android.controller.ActivityController<ChatGroupUserListActivity> pickerScreen =
+                org.robolectric.Robolectric.buildActivity(ChatGroupUserListActivity.class, pick).setup();
+        Activity picker = pickerScreen.get();
+        waitFor(() -> Device.texts(picker).containsAll(Arrays.asList("Bob", "Carol")));
+        tapRow(picker, "Bob");
+        tapRow(picker, "Carol");
+        picker.findViewById(R.id.tv_confirm).performClick();
+        pickerScreen.pause().stop().destroy(); // finished: the chat is on top again
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         top(chat).findViewById(R.id.tv_gift_send).performClick();
         waitFor(() -> server.db.giftsReceived.size() == 2);
         assertEquals("100", me.coin);
