@@ -214,6 +214,7 @@ public class FriendChatTest extends AppTestCase {
         waitFor(() -> statusChecks.get() == 2);
         waitFor(() -> chat.getString(R.string.et_input_hint_text).equals(input.getHint().toString())
                 && !chat.findViewById(R.id.iv_send).isClickable());
+        settle(); // a status answer still on its way would lock the input again after the reply
 
         ChatApi.send(server, tom, mia, "text", Collections.emptyMap(), "Hi Mia");
         waitFor(() -> Device.texts(chat).contains("Hi Mia"));

@@ -54,6 +54,7 @@ public class SettingsTest extends AppTestCase {
         main.findViewById(R.id.rl_mine_setting).performClick();
         Activity settings = Device.next(5_000);
         assertEquals(SettingActivity.class, settings.getClass());
+        settle(); // the main screen's answers, which store the login, are in before it is cleared
         return settings;
     }
 

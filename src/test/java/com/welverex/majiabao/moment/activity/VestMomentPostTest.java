@@ -43,7 +43,8 @@ public class VestMomentPostTest extends AppTestCase {
         waitFor(add::isFinishing);
         Db.Moment posted = server.db.moments.get(0);
         assertEquals(me.uid, posted.uid);
-        // back on my moments: the screen resumes and reloads
+        // back on my moments: the screen resumes and reloads, after its first load (without the post) is in
+        settle();
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(moments);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(moments);
         waitFor(() -> shows(moments, "Kite over the hill"));
