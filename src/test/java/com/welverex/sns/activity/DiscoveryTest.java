@@ -91,7 +91,8 @@ public class DiscoveryTest extends AppTestCase {
 
         // no match: the empty state, with the recommended users (the other sex) under it
         search(search, "Zed");
-        waitFor(() -> search.findViewById(R.id.ll_follow_chat).isShown() && results(search).contains("Carol"));
+        waitFor(() -> search.findViewById(R.id.ll_follow_chat) != null // the empty state is inflated with the answer
+                && search.findViewById(R.id.ll_follow_chat).isShown() && results(search).contains("Carol"));
         assertFalse(results(search).contains("Bob"));
 
         // an empty query asks nothing and says so

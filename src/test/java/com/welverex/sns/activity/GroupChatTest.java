@@ -59,6 +59,7 @@ public class GroupChatTest extends AppTestCase {
         Activity chat = Device.next(5_000);
         assertEquals(ChatGroupChatActivity.class, chat.getClass());
         waitFor(() -> Device.texts(chat).contains("Saturday at eight"));
+        settle(); // the room's info (my member type, which the menus read) comes in its own answer
         return chat;
     }
 
