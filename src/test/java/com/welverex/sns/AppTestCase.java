@@ -40,6 +40,9 @@ public abstract class AppTestCase {
         // a loading dialog hidden then takes a frame barrier of this test out of the next one's queue
         settle();
         server.stop();
+        // the sockets closed by the stop are reported on the main looper: that runs here, not in the
+        // next test, where a screen of this one would lay out again with no application
+        Device.waitFor(() -> false, 100);
     }
 
     /** Waits until the app's requests and uploads under way are answered and runs what the answers post. */

@@ -61,7 +61,8 @@ public class DiscoveryTest extends AppTestCase {
         return search;
     }
 
-    private static void search(Activity search, String keyword) {
+    private static void search(Activity search, String keyword) throws Exception {
+        settle(); // the last search's answers (its list, a load-more) are all in before the next
         EditText input = search.findViewById(R.id.search_edt);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
