@@ -240,24 +240,17 @@ class GroupApi {
             Db.User me = call.user();
             Db.Room room = db.rooms.get(call.param("room_id"));
             member(db, call);
-            List<Map<String, Object>> items = new ArrayList<>();
+            List<Db.User> candidates = new ArrayList<>();
             synchronized (db) {
                 for (Db.User user : db.users.values()) {
                     if ((me.follows.contains(user.uid) || user.follows.contains(me.uid)) && !room.members.containsKey(user.uid)) {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("id", user.uid);
-                        item.put("uid", user.uid);
-                        item.put("nickname", user.nickname);
-                        item.put("avatar", user.avatar);
-                        item.put("age", user.age);
-                        item.put("level", user.level);
-                        item.put("text_signature", user.text_signature);
-                        item.put("is_attention", me.follows.contains(user.uid) ? "1" : "0");
-                        item.put("member_id", "0");
-                        item.put("requestId", user.uid);
-                        items.add(item);
+                        candidates.add(user);
                     }
                 }
+            }
+            List<Map<String, Object>> items = ProfileApi.people(db, me, candidates);
+            for (Map<String, Object> item : items) {
+                item.put("member_id", "0");
             }
             return list(items);
         });

@@ -298,7 +298,7 @@ class ProfileApi {
         return fans;
     }
 
-    private static List<Map<String, Object>> people(Db db, Db.User me, List<Db.User> people) {
+    static List<Map<String, Object>> people(Db db, Db.User me, List<Db.User> people) {
         List<Map<String, Object>> items = new ArrayList<>();
         synchronized (db) {
             for (Db.User user : people) {
