@@ -8,7 +8,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,8 +164,39 @@ public class Device {
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" on " + texts(activity));
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view);
+    }
+
+    /**
+     * Taps the view as a finger does: once it is scrolled into sight and has come to rest (a popup
+     * slides in), a touch at the middle of what shows of it, handed to its window, which gives it to
+     * whatever stands there; fails when nothing of the view shows.
+     */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        Rect before = null;
+        for (int frame = 0; frame < 100; frame++) {
+            // each frame lays out and moves on what changed since the last one
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (frame == 0) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            }
+            boolean seen = view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty();
+            if (seen && shown.equals(before)) {
+                break;
+            }
+            before = seen ? new Rect(shown) : null;
+        }
+        if (before == null) {
+            throw new AssertionError("no finger can find " + view + ": nothing of it shows");
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     /** Draws each window of the screen, one under the other, into a PNG file. */
