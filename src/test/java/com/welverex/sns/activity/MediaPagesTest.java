@@ -67,7 +67,7 @@ public class MediaPagesTest extends AppTestCase {
         waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_comments)).getText().toString()));
 
         // liking the comment in the sheet's list
-        sheet.findViewById(R.id.lnly_comment_star).performClick();
+        Device.tap(sheet.findViewById(R.id.lnly_comment_star));
         waitFor(() -> server.db.mediaComments.get(0).likes.contains(me.uid));
         waitFor(() -> "1".equals(((TextView) sheet.findViewById(R.id.tv_star_nums)).getText().toString()));
     }

@@ -134,10 +134,10 @@ public class PeopleTest extends AppTestCase {
         // the row's button (the tab above it is also called 关注)
         TextView follow = fans.findViewById(R.id.tv_follow);
         assertEquals("关注", follow.getText().toString());
-        follow.performClick();
+        Device.tap(follow);
         waitFor(() -> me.follows.contains(bob.uid));
         waitFor(() -> "已关注".equals(((TextView) fans.findViewById(R.id.tv_follow)).getText().toString()));
-        fans.findViewById(R.id.tv_follow).performClick();
+        Device.tap(fans.findViewById(R.id.tv_follow));
         waitFor(() -> me.follows.isEmpty());
     }
 

@@ -56,7 +56,7 @@ public class VestLoginTest extends AppTestCase {
         assertEquals(View.INVISIBLE, getCode.getVisibility());
         number.setText(phone);
         assertEquals(View.VISIBLE, getCode.getVisibility());
-        getCode.performClick();
+        Device.tap(getCode);
         waitFor(() -> server.db.smsCodes.containsKey(phone) && !getCode.isEnabled());
         // the countdown runs
         Device.waitFor(() -> false, 1_200);
@@ -65,7 +65,7 @@ public class VestLoginTest extends AppTestCase {
         assertFalse("no code, no login", login.isEnabled());
         ((EditText) screen.findViewById(R.id.edt_phone_code)).setText(server.db.smsCodes.get(phone));
         assertTrue(login.isEnabled());
-        login.performClick();
+        Device.tap(login);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class VestMineScreensTest extends AppTestCase {
         server.db.follow(me, alice);
         server.db.follow(bob, me);
 
-        main.findViewById(R.id.ll_follow).performClick();
+        Device.tap(main.findViewById(R.id.ll_follow));
         Activity follows = Device.next(5_000);
         assertEquals(VestFansFollowsActivity.class, follows.getClass());
         waitFor(() -> shows(follows, "关注", "Alice"));
@@ -58,13 +58,15 @@ public class VestMineScreensTest extends AppTestCase {
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(me.follows.isEmpty());
 
-        main.findViewById(R.id.ll_fans).performClick();
+        Device.tap(main.findViewById(R.id.ll_fans));
         Activity fans = Device.next(5_000);
         assertEquals(VestMyFansActivity.class, fans.getClass());
         waitFor(() -> shows(fans, "Bob", "关注"));
         tapInRow(fans, "Bob", R.id.img_un_follow);
         waitFor(() -> shows(fans, "Bob", "已互粉"));
         assertTrue(me.follows.contains(bob.uid));
+        Device.tap(fans.findViewById(R.id.img_back));
+        assertTrue(fans.isFinishing());
     }
 
     @Test

@@ -36,17 +36,17 @@ public class VestProfileEditTest extends AppTestCase {
 
         Activity sign = Device.start(new Intent(Device.app(), VestUpdateSignActivity.class));
         // an empty signature is refused with the code's message
-        sign.findViewById(R.id.tv_sure).performClick();
+        Device.tap(sign.findViewById(R.id.tv_sure));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) sign.findViewById(R.id.edt_content)).setText("Flying high");
-        sign.findViewById(R.id.tv_sure).performClick();
+        Device.tap(sign.findViewById(R.id.tv_sure));
         waitFor(() -> sign.isFinishing());
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Flying high", me.text_signature);
 
         Activity sex = Device.start(new Intent(Device.app(), VestUpdateSexActivity.class));
-        sex.findViewById(R.id.imgV_women).performClick();
-        sex.findViewById(R.id.imgV_save).performClick();
+        Device.tap(sex.findViewById(R.id.imgV_women));
+        Device.tap(sex.findViewById(R.id.imgV_save));
         waitFor(() -> sex.isFinishing());
         assertEquals("2", me.sex);
 
