@@ -46,11 +46,11 @@ public class GiftTest extends CallsTestCase {
         Dialog panel = ShadowDialog.getLatestDialog();
         RecyclerView gifts = panel.findViewById(R.id.rcy_gifts);
         waitFor(() -> gifts.getChildCount() == 1);
-        gifts.getChildAt(0).performClick();
+        Device.tap(gifts.getChildAt(0));
         RecyclerView numbers = panel.findViewById(R.id.recy_gift_num);
         waitFor(() -> numbers.getChildCount() > numberIndex);
-        numbers.getChildAt(numberIndex).performClick();
-        panel.findViewById(R.id.tv_gift_send).performClick();
+        Device.tap(numbers.getChildAt(numberIndex));
+        Device.tap(panel.findViewById(R.id.tv_gift_send));
     }
 
     @Test
