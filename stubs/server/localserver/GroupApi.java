@@ -10,6 +10,7 @@ import java.util.Map;
  * @-mentions, the notice and the members' group nicknames. A message sent over HTTP reaches every
  * member's socket as {"type":"multi_chat.send","data":MessageSocketBean,"_request_id":id}. The owner
  * and admins moderate: withdraw ("multi_chat.revoke"), mute a member or all, remove ("multi_chat.remove").
+ * A member invites others into the room ("multi_chat.invite" to each of them).
  */
 class GroupApi {
 
@@ -253,6 +254,35 @@ class GroupApi {
                 item.put("member_id", "0");
             }
             return list(items);
+        });
+        // inviting the to_uid list ("a,b"): those not in the room join it as members, each told by "multi_chat.invite"
+        server.on("api/multichat.room/invite", call -> {
+            member(db, call);
+            Db.Room room = db.rooms.get(call.param("room_id"));
+            List<String> invited = new ArrayList<>();
+            synchronized (db) {
+                for (String uid : call.param("to_uid").split(",")) {
+                    if (db.users.containsKey(uid) && !room.members.containsKey(uid)) {
+                        Db.Member member = new Db.Member();
+                        member.uid = uid;
+                        room.members.put(uid, member);
+                        invited.add(uid);
+                    }
+                }
+            }
+            if (invited.isEmpty()) {
+                throw new LocalServer.ApiError("1", "请选择要邀请的好友");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("room_id", room.id);
+            data.put("room_name", room.room_name);
+            Map<String, Object> frame = new LinkedHashMap<>();
+            frame.put("type", "multi_chat.invite");
+            frame.put("data", data);
+            for (String uid : invited) {
+                server.im.push(uid, frame);
+            }
+            return null;
         });
         // CoinBean: a gift to each member of the to_uid list ("a,b,"), paid per member, all or none
         server.on("api/multichat.room/sendGift", call -> {

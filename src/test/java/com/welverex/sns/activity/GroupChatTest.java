@@ -275,22 +275,13 @@ public class GroupChatTest extends AppTestCase {
     }
 
     @Test
-    public void groupInfoMuteAllMuteListInviteListAndAGroupGift() throws Exception {
+    public void groupInfoMuteAllAndAGroupGift() throws Exception {
         room.members.get(bob.uid).member_type = "2";
         room.members.get(me.uid).member_type = "0";
-        server.db.muted(room).add(carol.uid);
-        Db.User dave = server.db.addUser("Dave");
-        Db.User erin = server.db.addUser("Erin");
-        server.db.follow(me, dave);
-        server.db.follow(erin, me);
-        server.db.follow(me, carol); // in the room: not a candidate
         server.db.addGift("Rose", 100);
         me.coin = "300";
         Activity chat = openGroupChat();
-        chat.findViewById(R.id.lnly_report).performClick();
-        Activity info = Device.next(5_000);
-        waitFor(() -> Device.texts(info).contains("解散该群"));
-        settle();
+        Activity info = openInfo(chat);
 
         // the mute-all switch, pressed as a finger does
         android.widget.CompoundButton muteAll = info.findViewById(R.id.switch_mute);
@@ -299,40 +290,25 @@ public class GroupChatTest extends AppTestCase {
         muteAll.setPressed(false);
         waitFor(() -> "1".equals(room.banned_post));
 
-        // the mute list
-        info.findViewById(R.id.rlly_group_mute_list).performClick();
-        Activity muted = Device.next(5_000);
-        assertEquals(ChatGroupUserListActivity.class, muted.getClass());
-        waitFor(() -> Device.texts(muted).contains("Carol"));
-        assertTrue(!Device.texts(muted).contains("Bob"));
-
-        // the "+" cell: the people I follow or who follow me, not in the room
-        RecyclerView grid = info.findViewById(R.id.rcy_group_user);
-        grid.getChildAt(grid.getChildCount() - 2).performClick();
-        Activity invite = Device.next(5_000);
-        assertEquals(ChatGroupUserListActivity.class, invite.getClass());
-        waitFor(() -> Device.texts(invite).containsAll(Arrays.asList("Dave", "Erin")));
-        assertTrue(!Device.texts(invite).contains("Carol"));
-
         // a gift of the chat's bottom menu to Bob and Carol: 100 coins each
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         menu.getChildAt(0).performClick();
         waitFor(() -> Device.windows(chat).size() > 1);
         RecyclerView gifts = top(chat).findViewById(R.id.rcy_gifts);
         waitFor(() -> gifts.getChildCount() == 1); // the Rose, shown by its price
-        gifts.getChildAt(0).performClick();
-        top(chat).findViewById(R.id.rlly_group_sel).performClick();
+        Device.tap(gifts.getChildAt(0));
+        Device.tap(top(chat).findViewById(R.id.rlly_group_sel));
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         org.robolectric.android.controller.ActivityController<ChatGroupUserListActivity> pickerScreen =
                 org.robolectric.Robolectric.buildActivity(ChatGroupUserListActivity.class, pick).setup();
         Activity picker = pickerScreen.get();
         waitFor(() -> Device.texts(picker).containsAll(Arrays.asList("Bob", "Carol")));
-        tapRow(picker, "Bob");
-        tapRow(picker, "Carol");
-        picker.findViewById(R.id.tv_confirm).performClick();
+        Device.tap(picker, "Bob");
+        Device.tap(picker, "Carol");
+        Device.tap(picker.findViewById(R.id.tv_confirm));
         pickerScreen.pause().stop().destroy(); // finished: the chat is on top again
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        top(chat).findViewById(R.id.tv_gift_send).performClick();
+        Device.tap(top(chat).findViewById(R.id.tv_gift_send));
         waitFor(() -> server.db.giftsReceived.size() == 2);
         assertEquals("100", me.coin);
         assertEquals(Arrays.asList(bob.uid, carol.uid), Arrays.asList(server.db.giftsReceived.get(0).to, server.db.giftsReceived.get(1).to));
@@ -340,10 +316,106 @@ public class GroupChatTest extends AppTestCase {
 
         // the same again costs 200 of the 100 left: refused (1004, the app offers to recharge), nothing taken
         menu.getChildAt(0).performClick();
-        top(chat).findViewById(R.id.tv_gift_send).performClick();
+        Device.tap(top(chat).findViewById(R.id.tv_gift_send));
         waitFor(() -> Device.texts(chat).contains("去开通"));
         assertEquals("100", me.coin);
         assertEquals(2, server.db.giftsReceived.size());
+    }
+
+    @Test
+    public void groupInfoListsInviteRemoveAndUnmuteTheMembersChecked() throws Exception {
+        room.members.get(bob.uid).member_type = "2";
+        room.members.get(me.uid).member_type = "0";
+        Db.User eve = server.db.addUser("Eve");
+        Db.Member eveInRoom = new Db.Member();
+        eveInRoom.uid = eve.uid;
+        room.members.put(eve.uid, eveInRoom);
+        server.db.muted(room).add(carol.uid);
+        Db.User dave = server.db.addUser("Dave");
+        Db.User erin = server.db.addUser("Erin");
+        server.db.follow(me, dave);
+        server.db.follow(erin, me);
+        server.db.follow(me, carol); // in the room: not a candidate
+        java.util.List<String> erinsFrames = onTheSocket(erin);
+        java.util.concurrent.atomic.AtomicInteger invites = answers("api/multichat.room/invite");
+        java.util.concurrent.atomic.AtomicInteger removes = answers("api/multichat.Message/removeMember");
+        java.util.concurrent.atomic.AtomicInteger unmutes = answers("api/multichat.Message/removeEstoppel");
+        Activity chat = openGroupChat();
+        Activity info = openInfo(chat);
+        RecyclerView grid = info.findViewById(R.id.rcy_group_user);
+
+        // the "+" cell: whom I follow or who follow me, not in the room; 邀请 with none checked sends nothing
+        Activity invite = openList(grid.getChildAt(grid.getChildCount() - 2), "Dave", "Erin");
+        assertTrue(!Device.texts(invite).contains("Carol"));
+        confirm(invite, "邀请");
+        // Dave and Erin checked join the room; Erin's app is told on the socket and then lists Hikers
+        confirm(openList(grid.getChildAt(grid.getChildCount() - 2), "Dave", "Erin"), "邀请", "Dave", "Erin");
+        assertTrue(room.members.containsKey(dave.uid) && room.members.containsKey(erin.uid));
+        waitFor(() -> erinsFrames.stream().anyMatch(frame -> frame.contains("\"multi_chat.invite\"")));
+        assertTrue(post(erin, "api/user.addressbook/chatted").contains("\"Hikers\""));
+        info = openInfo(chat);
+        assertTrue(Device.texts(info).containsAll(Arrays.asList("6人", "Dave", "Erin")));
+
+        // the "-" cell: the members but me; 移除 with none checked sends nothing, with Eve checked removes her
+        grid = info.findViewById(R.id.rcy_group_user);
+        Activity manage = openList(grid.getChildAt(grid.getChildCount() - 1), "Bob", "Carol", "Eve");
+        assertTrue(!Device.texts(manage).contains("Alice"));
+        confirm(manage, "移除");
+        confirm(openList(grid.getChildAt(grid.getChildCount() - 1), "Eve"), "移除", "Eve");
+        assertTrue(!room.members.containsKey(eve.uid));
+        info = openInfo(chat);
+        assertTrue(Device.texts(info).contains("5人") && !Device.texts(info).contains("Eve"));
+
+        // the mute list: 解禁 with none checked sends nothing, with Carol checked unmutes her, and her send is stored
+        confirm(openList(info.findViewById(R.id.rlly_group_mute_list), "Carol"), "解禁");
+        confirm(openList(info.findViewById(R.id.rlly_group_mute_list), "Carol"), "解禁", "Carol");
+        assertTrue(server.db.muted(room).isEmpty());
+        post(carol, "api/multichat.Message/sendText", "room_id", room.id, "message", "Count me in");
+        assertEquals("Count me in", server.db.groupMessages.get(server.db.groupMessages.size() - 1).msg);
+        assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(invites.get(), removes.get(), unmutes.get()));
+    }
+
+    /** Opens the group's information from the chat's title bar, once it has come. */
+    private Activity openInfo(Activity chat) throws Exception {
+        Device.tap(chat.findViewById(R.id.lnly_report));
+        Activity info = Device.next(5_000);
+        assertEquals(ChatGroupInfoActivity.class, info.getClass());
+        waitFor(() -> Device.texts(info).contains("解散该群"));
+        settle();
+        return info;
+    }
+
+    /** Opens a member list by a tap on the cell or row of the information, once it shows the members named. */
+    private Activity openList(View opener, String... members) throws Exception {
+        Device.tap(opener);
+        Activity list = Device.next(5_000);
+        assertEquals(ChatGroupUserListActivity.class, list.getClass());
+        waitFor(() -> Device.texts(list).containsAll(Arrays.asList(members)));
+        return list;
+    }
+
+    /** Checks the members named on the list and taps its confirm, which closes the list once answered. */
+    private void confirm(Activity list, String label, String... members) throws Exception {
+        for (String member : members) {
+            Device.tap(list, member);
+        }
+        Device.tap(list, label);
+        waitFor(list::isFinishing);
+        settle();
+    }
+
+    /** Another member's app on the socket, logged in: the frames that reach it. */
+    private java.util.List<String> onTheSocket(Db.User user) throws Exception {
+        java.util.List<String> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Request request = new Request.Builder().url("ws://127.0.0.1:" + server.port() + "/").build();
+        new OkHttpClient().newWebSocket(request, new okhttp3.WebSocketListener() {
+            @Override
+            public void onMessage(okhttp3.WebSocket socket, String text) {
+                frames.add(text);
+            }
+        }).send("{\"type\":\"connect.login\",\"data\":{\"uid\":\"" + user.uid + "\",\"token\":\"" + server.db.newToken(user) + "\"}}");
+        waitFor(() -> frames.stream().anyMatch(frame -> frame.contains("\"connect.login\"")));
+        return frames;
     }
 
     /** Long-presses the message that shows the text and answers the labels of the menu that opens. */
@@ -398,14 +470,16 @@ public class GroupChatTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** A request of another member's app, with that member's login. */
-    private void post(Db.User user, String path, String... fields) throws Exception {
+    /** A request of another member's app, with that member's login; answers the body. */
+    private String post(Db.User user, String path, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
         Request request = new Request.Builder().url(server.apiHost() + "/" + path)
                 .header("Cookie", "token=" + server.db.newToken(user)).post(form.build()).build();
-        new OkHttpClient().newCall(request).execute().close();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 }
