@@ -104,7 +104,7 @@ public class CallTest extends CallsTestCase {
         waitFor(() -> cards.get() == 1);
         settle();
         assertEquals(View.VISIBLE, answer.findViewById(R.id.iv_follow).getVisibility());
-        answer.findViewById(R.id.refuse_tv).performClick();
+        Device.tap(answer.findViewById(R.id.refuse_tv));
         waitFor(answer::isFinishing);
 
         // once I follow him, my call to him hides it
@@ -124,7 +124,7 @@ public class CallTest extends CallsTestCase {
         Activity answer = Device.next(5_000);
         assertEquals(LiveCallAnswerActivity.class, answer.getClass());
         assertTrue(Device.texts(answer).contains("Bob"));
-        answer.findViewById(R.id.agree_tv).performClick();
+        Device.tap(answer.findViewById(R.id.agree_tv));
         Activity callPage = Device.next(5_000);
         assertEquals(WebViewActivity.class, callPage.getClass());
         assertEquals("agreed", server.db.calls.get(0).state);
@@ -133,7 +133,7 @@ public class CallTest extends CallsTestCase {
         CallApi.ring(server, bob, me, "0");
         Activity second = Device.next(5_000);
         assertEquals(LiveCallAnswerActivity.class, second.getClass());
-        second.findViewById(R.id.refuse_tv).performClick();
+        Device.tap(second.findViewById(R.id.refuse_tv));
         waitFor(second::isFinishing);
         assertEquals("refused", server.db.calls.get(1).state);
     }
@@ -142,14 +142,14 @@ public class CallTest extends CallsTestCase {
     public void theCallRecordsListTheCallsAndDeleteThem() throws Exception {
         mainScreen("500");
         CallApi.ring(server, bob, me, "0");
-        Device.next(5_000).findViewById(R.id.refuse_tv).performClick();
+        Device.tap(Device.next(5_000).findViewById(R.id.refuse_tv));
         waitFor(() -> "refused".equals(server.db.calls.get(0).state));
 
         Activity records = Device.start(new Intent(Device.app(), CallRecordsActivity.class));
         waitFor(() -> "Bob".equals(((TextView) records.findViewById(R.id.tv_nickname)).getText().toString()));
         assertTrue(records.findViewById(R.id.ll_data).isShown());
 
-        records.findViewById(R.id.img_del_records).performClick();
+        Device.tap(records.findViewById(R.id.img_del_records));
         Device.tap(records, "是");
         waitFor(() -> records.findViewById(R.id.img_no_data).isShown());
         assertTrue(server.db.calls.get(0).deletedBy.contains(me.uid));
@@ -215,13 +215,13 @@ public class CallTest extends CallsTestCase {
         waitFor(banner::isShown);
         assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_video_nickname)).getText().toString());
         assertEquals("Free to talk", ((TextView) main.findViewById(R.id.tv_video_message)).getText().toString());
-        main.findViewById(R.id.img_video_answer).performClick();
+        Device.tap(main.findViewById(R.id.img_video_answer));
         waitFor(() -> "agreed".equals(server.db.calls.get(0).state));
         waitFor(() -> !banner.isShown());
 
         CallApi.homeCall(server, bob, me, "Call me");
         waitFor(banner::isShown);
-        main.findViewById(R.id.img_hang_up).performClick();
+        Device.tap(main.findViewById(R.id.img_hang_up));
         waitFor(() -> "refused".equals(server.db.calls.get(1).state));
         waitFor(() -> !banner.isShown());
     }

@@ -42,11 +42,11 @@ public class CashOutTest extends AppTestCase {
     }
 
     /**
-     * A tap, then the screen runs for a moment: the app's click listeners take no second tap
+     * A finger tap, then the screen runs for a moment: the app's click listeners take no second tap
      * until the screen has drawn once more.
      */
     static void tap(android.view.View view) throws Exception {
-        view.performClick();
+        Device.tap(view);
         Device.waitFor(() -> false, 100);
     }
 

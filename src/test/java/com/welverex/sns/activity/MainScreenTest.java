@@ -109,7 +109,7 @@ public class MainScreenTest extends AppTestCase {
         list.scrollToPosition(0);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         shadowOf(Device.app()).clearNextStartedActivities();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Device.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent chat = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(ChatGptActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(server.db.topics.get(0).id), chat.getStringExtra("toTopicUid"));

@@ -7,12 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
 import com.welverex.sns.fragment.AnchorMatchFragment;
 import com.welverex.sns.fragment.GrabchatFragment;
+import com.welverex.sns.fragment.MatchFragment;
 
 import org.junit.Test;
 
@@ -26,23 +28,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the match tab applies for a random match; the server pairs the user with one who waits and
- * says so through the socket; the waiting screen opens the call page. Cancel leaves the queue.
+ * J1: the match tab (the app launched with a saved login) applies for a random match when its avatar
+ * is tapped; the server pairs the user with one who waits and says so through the socket; the
+ * waiting screen opens the call page. Cancel leaves the queue.
  */
 public class MatchTest extends CallsTestCase {
 
-    /** The user logged in with the coins given, on the match tab of the main screen. */
+    /** The user logged in with the coins given, the app launched, on the match tab of the main screen. */
     private Activity mainScreen(String coins) throws Exception {
         loggedIn(coins);
-        Activity main = mainScreen();
-        main.findViewById(R.id.match_rb).performClick();
+        UserPrefs.getInstance().putBoolean("auto_login", true);
+        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
+        Device.launch();
+        Activity main = Device.next(15_000);
+        assertEquals(MainActivity.class, main.getClass());
+        waitFor(() -> server.im.received.stream().anyMatch(f -> "connect.login".equals(f.get("type").getAsString())));
+        Device.tap(main, "Match");
         Device.waitFor(() -> false, 300);
         return main;
     }
 
+    /** Taps the avatar in the middle of the match tab, as its tip says. */
     private Activity applyFromTheMatchTab(Activity main) throws Exception {
-        main.findViewById(R.id.match_ll).performClick();
+        Device.tap(matchTab(main).findViewById(R.id.head_img));
         return Device.next(5_000);
+    }
+
+    /** The match tab's view (the me tab has a head_img too). */
+    private static View matchTab(Activity main) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MatchFragment) {
+                return tab.getView();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -79,7 +98,7 @@ public class MatchTest extends CallsTestCase {
         assertEquals(java.util.Collections.singletonList(me.uid), server.db.matchQueue);
         waitFor(() -> Device.texts(matching).contains(matching.getString(R.string.current_match_rank, "1")));
 
-        matching.findViewById(R.id.cancel_img).performClick();
+        Device.tap(matching.findViewById(R.id.cancel_img));
         waitFor(matching::isFinishing);
         assertTrue(server.db.matchQueue.isEmpty());
         assertTrue(server.db.calls.isEmpty());
@@ -88,7 +107,7 @@ public class MatchTest extends CallsTestCase {
     @Test
     public void tooFewCoinsLeaveTheUserOutOfTheQueue() throws Exception {
         Activity main = mainScreen("10");
-        main.findViewById(R.id.match_ll).performClick();
+        Device.tap(matchTab(main).findViewById(R.id.head_img));
         Device.waitFor(() -> false, 1_000);
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
         assertTrue(server.db.matchQueue.isEmpty());
@@ -105,7 +124,7 @@ public class MatchTest extends CallsTestCase {
         Activity main = mainScreen();
         main.findViewById(R.id.match_rb).performClick();
         Device.waitFor(() -> false, 300);
-        main.findViewById(R.id.ll_grab_chat).performClick();
+        Device.tap(main.findViewById(R.id.ll_grab_chat));
 
         waitFor(() -> grabChat(main) != null && grabChat(main).getView() != null);
         RecyclerView waiting = grabChat(main).getView().findViewById(R.id.recycler_view);

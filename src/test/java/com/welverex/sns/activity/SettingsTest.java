@@ -1,11 +1,11 @@
 package com.welverex.sns.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K1: the settings, opened from the me tab: clear the cache, the agreements, feedback, log out,
- * cancel the account.
+ * K1: the settings, opened from the me tab of the app launched with a saved login: clear the cache,
+ * the agreements, feedback, log out, cancel the account.
  */
 public class SettingsTest extends AppTestCase {
     private Db.User me;
@@ -45,13 +45,16 @@ public class SettingsTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", token);
         UserPrefs.getInstance().putBoolean("auto_login", true);
-        main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.my_rb).performClick();
+        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
+        Device.launch();
+        main = Device.next(15_000);
+        assertEquals(MainActivity.class, main.getClass());
+        Device.tap(main, "Me");
         waitFor(() -> main.findViewById(R.id.rl_mine_setting) != null);
     }
 
     private Activity openSettings() throws Exception {
-        main.findViewById(R.id.rl_mine_setting).performClick();
+        Device.tap(main.findViewById(R.id.rl_mine_setting));
         Activity settings = Device.next(5_000);
         assertEquals(SettingActivity.class, settings.getClass());
         settle(); // the main screen's answers, which store the login, are in before it is cleared
@@ -65,13 +68,13 @@ public class SettingsTest extends AppTestCase {
         Activity settings = openSettings();
         TextView size = settings.findViewById(R.id.tv_cache_size);
         assertFalse(size.getText().toString().startsWith("0"));
-        settings.findViewById(R.id.rl_clear_cache).performClick();
+        Device.tap(settings.findViewById(R.id.rl_clear_cache));
         Device.tap(settings, "是");
         assertEquals("0k", size.getText().toString());
         assertFalse(cached.exists());
 
         // the user agreement opens in the web view, from the local server
-        settings.findViewById(R.id.tv_yhxy).performClick();
+        Device.tap(settings.findViewById(R.id.tv_yhxy));
         Activity web = Device.next(5_000);
         assertEquals(WebViewActivity.class, web.getClass());
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
@@ -85,7 +88,13 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void feedbackIsSavedAndAnEmptyOneCannotBeSent() throws Exception {
-        main.findViewById(R.id.rl_mine_coupons).performClick();
+        // the me tab's other entries open the VIP and the customer service screens
+        Device.tap(main.findViewById(R.id.rl_mine_task));
+        assertEquals(OpenVipV2Activity.class, Device.next(5_000).getClass());
+        Device.tap(main.findViewById(R.id.rl_mine_task2));
+        assertEquals(CustomeChatActivity.class, Device.next(5_000).getClass());
+
+        Device.tap(main.findViewById(R.id.rl_mine_coupons));
         Activity feedback = Device.next(5_000);
         assertEquals(FeedbackActivity.class, feedback.getClass());
         EditText text = feedback.findViewById(R.id.feed_back_edt);
@@ -94,7 +103,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(feedback.findViewById(R.id.submit_btn).isEnabled());
         text.setText("The map does not load");
         ((EditText) feedback.findViewById(R.id.contact_edt)).setText(" 13800000000 ");
-        feedback.findViewById(R.id.submit_btn).performClick();
+        Device.tap(feedback.findViewById(R.id.submit_btn));
         waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.submit_success_toast), ShadowToast.getTextOfLatestToast());
         Db.Feedback saved = server.db.feedbacks.get(0);
@@ -106,7 +115,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void logOutRevokesTheTokenAndOpensTheLogin() throws Exception {
         Activity settings = openSettings();
-        settings.findViewById(R.id.tv_log_out).performClick();
+        Device.tap(settings.findViewById(R.id.tv_log_out));
         Device.tap(settings, "是");
         waitFor(() -> server.db.userByToken(token) == null);
         Activity next = Device.next(5_000);
@@ -118,7 +127,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void cancellingTheAccountRemovesTheUser() throws Exception {
         Activity settings = openSettings();
-        settings.findViewById(R.id.rl_cancellation_account).performClick();
+        Device.tap(settings.findViewById(R.id.rl_cancellation_account));
         Device.tap(settings, "是");
         waitFor(() -> !server.db.users.containsKey(me.uid));
         assertNull(server.db.userByToken(token));

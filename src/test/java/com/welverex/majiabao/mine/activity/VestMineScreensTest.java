@@ -102,7 +102,7 @@ public class VestMineScreensTest extends AppTestCase {
     public void logOutInTheSettingsDropsTheLoginAndOpensTheLoginScreen() throws Exception {
         openMe();
         String token = UserPrefs.getInstance().getString("user_token", "");
-        main.findViewById(R.id.rl_mine_setting).performClick();
+        Device.tap(main.findViewById(R.id.rl_mine_setting));
         Activity settings = Device.next(5_000);
         assertEquals(VestSettingActivity.class, settings.getClass());
         Device.tap(settings, "Log out");
@@ -122,7 +122,7 @@ public class VestMineScreensTest extends AppTestCase {
     public void cancellingTheAccountRemovesTheUserFromTheServer() throws Exception {
         openMe();
         server.db.follow(alice, me);
-        main.findViewById(R.id.rl_mine_setting).performClick();
+        Device.tap(main.findViewById(R.id.rl_mine_setting));
         Activity settings = Device.next(5_000);
         settings.findViewById(R.id.ll_cancel_account).performClick();
         assertTrue(shows(settings, "确定要注销吗？"));
