@@ -117,6 +117,15 @@ public class VestMainScreenTest extends AppTestCase {
         // a pull starts once the first load's refresh has settled, as the layout allows
         waitFor(() -> ((SmartRefreshLayout) main.findViewById(com.welverex.majiabao.chat.R.id.refreshLayout)).autoRefresh());
         waitFor(() -> shows(main, "Alice", "Are you there?", "Bob"));
+        // customer service, from the top and from its row, opens the service chat
+        for (String entry : new String[]{"客服", "在线客服"}) {
+            Device.tap(main, entry);
+            assertEquals("com.welverex.sns.activity.CustomeChatActivity", shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+        }
+        // delete-all, confirmed, empties the list
+        Device.tap(main.findViewById(com.welverex.majiabao.chat.R.id.imgV_all_delete));
+        Device.tap(main, "Delete");
+        waitFor(() -> !shows(main, "Are you there?") && !shows(main, "Hello from Bob"));
         Device.tap(main, "Me");
         waitFor(() -> shows(main, "Tester", "Flying high", "25"));
         assertEquals("1", ((android.widget.TextView) main.findViewById(com.welverex.majiabao.mine.R.id.tv_fans)).getText().toString());

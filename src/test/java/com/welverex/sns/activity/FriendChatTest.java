@@ -2,15 +2,19 @@ package com.welverex.sns.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
@@ -143,6 +147,26 @@ public class FriendChatTest extends AppTestCase {
         assertTrue(voice.info.get("voice_url").startsWith(server.apiHost() + "/uploads/"));
         assertEquals("3", voice.info.get("voice_time"));
         waitFor(() -> Device.texts(chat).contains("3″"));
+
+        // a finger on its bubble plays it: the player takes its url and starts, and its mark moves
+        DataSource url = DataSource.toDataSource(voice.info.get("voice_url"));
+        ShadowMediaPlayer.addMediaInfo(url, new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        View bubble = rowOf(Device.withText(chat, "3″")).findViewById(R.id.rl_content);
+        Device.tap(bubble);
+        waitFor(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(url, player[0].getDataSource());
+        ImageView mark = bubble.findViewById(R.id.animation_iv);
+        assertTrue(((AnimationDrawable) mark.getDrawable()).isRunning());
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test
@@ -174,6 +198,18 @@ public class FriendChatTest extends AppTestCase {
         // shown as my own picture row (the adapter's type 0, item_friend_chat_send_picture)
         java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         waitFor(() -> rows.size() == 2 && ((com.welverex.sns.bean.MyCustomeChatBean) rows.get(1)).getItemType() == 0);
+
+        // a finger on it opens it big
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 0) {
+                row = list.getChildAt(i);
+            }
+        }
+        Device.tap(row.findViewById(R.id.content));
+        Activity big = Device.next(5_000);
+        assertEquals(BigPictureActivity.class, big.getClass());
+        assertEquals(0, big.getIntent().getIntExtra("picture_type", -1));
     }
 
     @Test

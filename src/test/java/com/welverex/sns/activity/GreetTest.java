@@ -82,7 +82,7 @@ public class GreetTest extends AppTestCase {
         RecyclerView list = chat.findViewById(R.id.friend_chat_rv);
         waitFor(() -> burnRow(list) != null && burnRow(list).findViewById(R.id.content).getVisibility() == View.VISIBLE);
 
-        burnRow(list).findViewById(R.id.content).performClick();
+        Device.tap(burnRow(list).findViewById(R.id.content));
         waitFor(() -> "1".equals(server.db.chatExtras.get(burn.id).info.get("status")));
         waitFor(() -> burnRow(list).findViewById(R.id.iv_burn_prompt).getVisibility() == View.VISIBLE
                 && burnRow(list).findViewById(R.id.content).getVisibility() == View.GONE);
