@@ -28,6 +28,7 @@ import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,18 +81,24 @@ public class AuthNameTest extends AppTestCase {
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
         main.findViewById(R.id.my_rb).performClick();
 
+        Dialog closed = openAuthDialog();
+        Device.tap(closed.findViewById(R.id.iv_close));
+        assertFalse(closed.isShowing());
         Dialog dialog = openAuthDialog();
         waitFor(() -> "*   未认证".equals(((TextView) dialog.findViewById(R.id.tv_ereal_state)).getText().toString()));
         assertEquals("Real name", ((TextView) dialog.findViewById(R.id.tv_ename)).getText().toString());
-        dialog.findViewById(R.id.ll_ename).performClick(); // real name asks first whether the real-person check passed
+        Device.tap(dialog.findViewById(R.id.ll_ename)); // real name asks first whether the real-person check passed
         waitFor(() -> "请先完成真人认证".equals(ShadowToast.getTextOfLatestToast()));
 
         server.db.selfieStates.put(me.uid, "1"); // the server now holds a passed real-person check
         Dialog again = openAuthDialog();
         waitFor(() -> "*   未认证".equals(((TextView) again.findViewById(R.id.tv_ename_state)).getText().toString()));
         assertEquals("Verified", ((TextView) again.findViewById(R.id.tv_ereal_state)).getText().toString());
-        again.findViewById(R.id.ll_ename).performClick();
+        Device.tap(again.findViewById(R.id.ll_ename));
         assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
+        Dialog profile = openAuthDialog();
+        Device.tap(profile.findViewById(R.id.ll_edata));
+        assertEquals(EditPersonDataActivity.class, Device.next(5_000).getClass());
     }
 
     /** The identity centre's three buttons open the bind-phone screen, the real-person check and the real-name form. */
@@ -127,10 +134,10 @@ public class AuthNameTest extends AppTestCase {
         Device.start(new Intent(Device.app(), MainActivity.class));
         Dialog dialog = openAuthDialog();
         waitFor(() -> "*   未认证".equals(((TextView) dialog.findViewById(R.id.tv_ereal_state)).getText().toString()));
-        dialog.findViewById(R.id.ll_ereal).performClick();
+        Device.tap(dialog.findViewById(R.id.ll_ereal));
         Activity check = Device.next(5_000);
         assertEquals(MyAuthRealActivity.class, check.getClass());
-        check.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(check.findViewById(R.id.iv_auth_begin));
         assertEquals("请选择认证照片", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Device.app()).grantPermissions(Manifest.permission.CAMERA);
@@ -140,12 +147,12 @@ public class AuthNameTest extends AppTestCase {
         camera.activityInfo.name = "camera.app.Shoot";
         shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         takeSelfie(check, head.bytes); // the avatar itself held up to the camera
-        check.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(check.findViewById(R.id.iv_auth_begin));
         waitFor(() -> "自拍照片与头像相同，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, server.db.selfieStates.get(me.uid));
 
         takeSelfie(check, new byte[]{(byte) 0x89, 'P', 'N', 'G', 2});
-        check.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(check.findViewById(R.id.iv_auth_begin));
         waitFor(() -> "1".equals(server.db.selfieStates.get(me.uid)) && Device.withText(check, "恭喜您真人认证成功!") != null);
     }
 

@@ -137,10 +137,13 @@ public class MomentsTest extends AppTestCase {
         // my first moment brings a red packet, paid into my coins; the screen stays open for it
         waitFor(() -> Device.withText(add, "首条动态红包") != null);
         android.app.Dialog packet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        packet.findViewById(R.id.tv_open).performClick();
+        assertFalse(packet.findViewById(R.id.tv_money).isShown()); // the amount shows once it is opened
+        Device.tap(packet.findViewById(R.id.tv_open));
+        assertTrue(packet.findViewById(R.id.tv_money).isShown());
         assertEquals("10", ((android.widget.TextView) packet.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("10", me.coin);
-        packet.findViewById(R.id.iv_close).performClick();
+        Device.tap(packet.findViewById(R.id.iv_close));
+        assertFalse(packet.isShowing());
         add.onBackPressed();
         waitFor(add::isFinishing);
         assertEquals(1, server.db.moments.size());

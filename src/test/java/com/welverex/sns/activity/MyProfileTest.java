@@ -62,7 +62,7 @@ public class MyProfileTest extends AppTestCase {
 
         edit.findViewById(R.id.rl_nickname).performClick();
         Activity nick = next(SetNickNameActivity.class);
-        nick.findViewById(R.id.iv_clear).performClick();
+        Device.tap(nick.findViewById(R.id.iv_clear));
         Device.waitFor(() -> false, 100); // the button's click guard comes back with the next frame
         assertFalse(nick.findViewById(R.id.tv_fabu).isEnabled());
         ((EditText) nick.findViewById(R.id.et_nick_name)).setText("Nora");
@@ -84,7 +84,7 @@ public class MyProfileTest extends AppTestCase {
         Device.waitFor(() -> false, 100);
         edit.findViewById(R.id.rl_height).performClick();
         Device.waitFor(() -> false, 100);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_config).performClick();
+        Device.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_config));
         waitFor(() -> server.db.profileFields.containsKey(me.uid));
         String height = server.db.profileFields.get(me.uid).get("height");
         assertTrue(height.matches("\\d+cm"));
@@ -107,10 +107,12 @@ public class MyProfileTest extends AppTestCase {
         // the album's photo is a step done: its red packet comes at once, paid into my coins
         waitFor(() -> Device.withText(edit, "资料完善红包") != null);
         android.app.Dialog packet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        packet.findViewById(R.id.tv_open).performClick();
+        assertFalse(packet.findViewById(R.id.tv_money).isShown()); // the amount shows once it is opened
+        Device.tap(packet.findViewById(R.id.tv_open));
         assertTrue(Device.texts(edit).containsAll(java.util.Arrays.asList("10", "金币")));
         assertEquals("10", me.coin);
-        packet.findViewById(R.id.iv_close).performClick();
+        Device.tap(packet.findViewById(R.id.iv_close));
+        assertFalse(packet.isShowing());
         assertTrue(Device.texts(edit).containsAll(java.util.Arrays.asList("完成度20%", "填写个性签名，可领取红包")));
         assertFalse(Device.texts(edit).contains("上传照片，可领取红包"));
 
@@ -204,7 +206,7 @@ public class MyProfileTest extends AppTestCase {
 
         Activity anchor = Device.start(new Intent(Device.app(), EditPersonDataAnchorActivity.class));
         Device.waitFor(() -> false, 200);
-        anchor.findViewById(R.id.rl_cover_background).performClick();
+        Device.tap(anchor.findViewById(R.id.rl_cover_background));
         Activity cover = Device.start(shadowOf(anchor).getNextStartedActivityForResult().intent);
         Device.waitFor(() -> Device.withText(cover, "Album") != null, 2_000);
         Device.tap(cover, "Album");
@@ -363,12 +365,12 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> Device.texts(setUp).contains("Hello"));
         assertFalse(setUp.findViewById(R.id.btn_submit).isEnabled()); // no voice signature yet
 
-        setUp.findViewById(R.id.rl_voice_signature).performClick();
+        Device.tap(setUp.findViewById(R.id.rl_voice_signature));
         Activity voice = next(VoiceSignatureActivity.class);
         record(voice);
         waitFor(() -> setUp.findViewById(R.id.btn_submit).isEnabled());
         Device.waitFor(() -> false, 100);
-        setUp.findViewById(R.id.btn_submit).performClick();
+        Device.tap(setUp.findViewById(R.id.btn_submit));
         next(MainActivity.class);
         assertEquals("音乐", me.hobby);
     }

@@ -42,15 +42,15 @@ public class NewProfileTest extends AppTestCase {
         }
         assertEquals(NewPftInformationActivity.class, setUp.getClass());
 
-        setUp.findViewById(R.id.rl_nickname).performClick();
+        Device.tap(setUp.findViewById(R.id.rl_nickname));
         PopupWindow popup = shadowOf(Device.app()).getLatestPopupWindow();
         EditText input = popup.getContentView().findViewById(R.id.et_nick_name);
         input.setText("");
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        Device.tap(popup.getContentView().findViewById(R.id.tv_save));
         assertEquals(setUp.getString(R.string.please_enter_your_nickname), ShadowToast.getTextOfLatestToast());
 
         input.setText("Alice");
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        Device.tap(popup.getContentView().findViewById(R.id.tv_save));
         waitFor(() -> "Alice".equals(fresh.nickname));
         assertEquals("Alice", ((TextView) setUp.findViewById(R.id.my_nickname)).getText().toString());
 
@@ -59,13 +59,22 @@ public class NewProfileTest extends AppTestCase {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File picture = new java.io.File(Device.app().getCacheDir(), "avatar.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        setUp.findViewById(R.id.rl_head_portrai).performClick();
+        Device.tap(setUp.findViewById(R.id.rl_head_portrai));
         Device.waitFor(() -> false, 300);
         Intent pick = shadowOf(setUp).getNextStartedActivityForResult().intent;
         shadowOf(setUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> fresh.avatar.length() > 0);
         assertEquals(1, server.db.files.size());
         assertEquals(7, server.db.files.values().iterator().next().bytes.length);
+
+        // the signature, photo and video rows open their screens
+        Object[][] rows = {{R.id.rl_signature, PersonSignatureActivity.class}, {R.id.rl_picture, MinePhotoActivity.class},
+                {R.id.rl_video, MyVideoActivity.class}};
+        for (Object[] row : rows) {
+            Device.tap(setUp.findViewById((Integer) row[0]));
+            assertEquals(((Class<?>) row[1]).getName(),
+                    shadowOf(setUp).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -64,7 +64,7 @@ public class PersonalCenterTest extends AppTestCase {
         waitFor(() -> page.findViewById(R.id.iv_media_pic) != null);
         waitFor(() -> ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.rcy_moment_pics)).getAdapter().getItemCount() == 1);
 
-        page.findViewById(R.id.user_follow_btn).performClick();
+        Device.tap(page.findViewById(R.id.user_follow_btn));
         waitFor(() -> me.follows.contains(ann.uid));
         waitFor(() -> followIcon(page) == R.mipmap.icon_person_attention);
         waitFor(() -> page.getString(R.string.add_attention_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -78,12 +78,12 @@ public class PersonalCenterTest extends AppTestCase {
         assertTrue(Device.texts(fans).contains("Bob"));
 
         logIn(me);
-        page.findViewById(R.id.user_follow_btn).performClick();
+        Device.tap(page.findViewById(R.id.user_follow_btn));
         waitFor(() -> !me.follows.contains(ann.uid));
         waitFor(() -> followIcon(page) == R.mipmap.icon_person_un_attention);
 
         // the chat button opens the chat with her (the chat screen is issue 9's)
-        page.findViewById(R.id.img_person_chat).performClick();
+        Device.tap(page.findViewById(R.id.img_person_chat));
         Intent chat = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(ann.uid, chat.getStringExtra("toUid"));
@@ -103,17 +103,31 @@ public class PersonalCenterTest extends AppTestCase {
         java.util.concurrent.atomic.AtomicInteger wechat = answers("api/User.Info/getWechat");
         Activity page = openPage(ann);
         waitFor(() -> wechat.get() == 1 && wechatIcon(page) == R.mipmap.icon_person_wx_unlock);
-        page.findViewById(R.id.img_person_wx).performClick();
+        Device.tap(page.findViewById(R.id.img_person_wx));
         waitFor(() -> Device.withText(page, "立即查看") != null);
         assertFalse(Device.texts(page).contains("ann_sea_88"));
         Device.tap(page, "立即查看");
         assertTrue(Device.texts(page).contains("ann_sea_88"));
 
-        // Eve set none
-        Activity eves = openPage(server.db.addUser("Eve", "2", "24"));
+        Device.tap(page, "关闭");
+
+        // Amy set one but we never talked: the dialog is locked and shows nothing of her id
+        Db.User amy = server.db.addUser("Amy", "2", "22");
+        server.db.wechats.put(amy.uid, "amy_hill_7");
+        Activity amys = openPage(amy);
         waitFor(() -> wechat.get() == 2);
         settle();
-        eves.findViewById(R.id.img_person_wx).performClick();
+        Device.tap(amys.findViewById(R.id.img_person_wx));
+        waitFor(() -> Device.withText(amys, "继续聊天") != null);
+        android.view.View id = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_content);
+        assertFalse(id.isShown());
+        Device.tap(amys, "关闭");
+
+        // Eve set none
+        Activity eves = openPage(server.db.addUser("Eve", "2", "24"));
+        waitFor(() -> wechat.get() == 3);
+        settle();
+        Device.tap(eves.findViewById(R.id.img_person_wx));
         assertEquals("女生尚未提供微信", ShadowToast.getTextOfLatestToast());
     }
 
