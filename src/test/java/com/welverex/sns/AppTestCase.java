@@ -75,6 +75,16 @@ public abstract class AppTestCase {
         return answers;
     }
 
+    /** The app started as a device starts it, with the login saved; its main screen, once open. */
+    protected static android.app.Activity launchMainScreen() throws Exception {
+        com.common.sns.util.UserPrefs.getInstance().putBoolean("auto_login", true);
+        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
+        Device.launch();
+        android.app.Activity main = Device.next(15_000);
+        org.junit.Assert.assertEquals(com.welverex.sns.activity.MainActivity.class, main.getClass());
+        return main;
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         if (!Device.waitFor(condition, 10_000)) {

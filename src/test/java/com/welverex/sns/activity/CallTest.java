@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 import com.common.sns.view.CommonDialog;
 import com.welverex.sns.R;
@@ -201,12 +200,7 @@ public class CallTest extends CallsTestCase {
         loggedIn("500");
         bob = server.db.addUser("Bob");
         bob.user_type = "2";
-        UserPrefs.getInstance().putBoolean("auto_login", true);
-        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
-        Device.launch();
-        Activity main = Device.next(15_000);
-        assertEquals(MainActivity.class, main.getClass());
-        waitFor(() -> server.im.received.stream().anyMatch(f -> "connect.login".equals(f.get("type").getAsString())));
+        Activity main = launchedMainScreen();
         settle(); // the main screen's configuration holds the released version, without which no home call shows
 
         // the splash stored the server's rules: on the main screen's first tab, the banner

@@ -50,7 +50,15 @@ abstract class CallsTestCase extends AppTestCase {
 
     /** The main screen, once its socket has logged in. */
     protected Activity mainScreen() throws Exception {
-        Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
+        return socketLoggedIn(Device.start(new Intent(Device.app(), MainActivity.class)));
+    }
+
+    /** The app launched with the login saved, on its main screen once its socket has logged in. */
+    protected Activity launchedMainScreen() throws Exception {
+        return socketLoggedIn(launchMainScreen());
+    }
+
+    private Activity socketLoggedIn(Activity main) throws Exception {
         waitFor(() -> server.im.received.stream().anyMatch(f -> "connect.login".equals(f.get("type").getAsString())));
         return main;
     }

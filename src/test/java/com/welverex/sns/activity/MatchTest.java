@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 
 import com.welverex.sns.R;
@@ -37,12 +36,7 @@ public class MatchTest extends CallsTestCase {
     /** The user logged in with the coins given, the app launched, on the match tab of the main screen. */
     private Activity mainScreen(String coins) throws Exception {
         loggedIn(coins);
-        UserPrefs.getInstance().putBoolean("auto_login", true);
-        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
-        Device.launch();
-        Activity main = Device.next(15_000);
-        assertEquals(MainActivity.class, main.getClass());
-        waitFor(() -> server.im.received.stream().anyMatch(f -> "connect.login".equals(f.get("type").getAsString())));
+        Activity main = launchedMainScreen();
         Device.tap(main, "Match");
         Device.waitFor(() -> false, 300);
         return main;

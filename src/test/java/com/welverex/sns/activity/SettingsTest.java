@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
@@ -44,11 +43,7 @@ public class SettingsTest extends AppTestCase {
         token = server.db.newToken(me);
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", token);
-        UserPrefs.getInstance().putBoolean("auto_login", true);
-        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
-        Device.launch();
-        main = Device.next(15_000);
-        assertEquals(MainActivity.class, main.getClass());
+        main = launchMainScreen();
         Device.tap(main, "Me");
         waitFor(() -> main.findViewById(R.id.rl_mine_setting) != null);
     }

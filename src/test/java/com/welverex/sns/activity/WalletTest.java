@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.common.sns.util.AppConfig;
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
@@ -118,11 +117,7 @@ public class WalletTest extends AppTestCase {
         logIn();
         server.db.addCoupon(me, "call", "One free video call", "1");
         server.db.addCoupon(me, "message", "Ten free messages", "10");
-        UserPrefs.getInstance().putBoolean("auto_login", true);
-        AppConfig.getInstance().putBoolean("isShowLoginTips", true);
-        Device.launch();
-        Activity main = Device.next(15_000);
-        assertEquals(MainActivity.class, main.getClass());
+        Activity main = launchMainScreen();
         Device.tap(main, "Match");
         waitFor(() -> Device.texts(main).contains("剩余1张"));
 
