@@ -276,12 +276,7 @@ class GroupApi {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("room_id", room.id);
             data.put("room_name", room.room_name);
-            Map<String, Object> frame = new LinkedHashMap<>();
-            frame.put("type", "multi_chat.invite");
-            frame.put("data", data);
-            for (String uid : invited) {
-                server.im.push(uid, frame);
-            }
+            push(server, invited, "multi_chat.invite", data);
             return null;
         });
         // CoinBean: a gift to each member of the to_uid list ("a,b,"), paid per member, all or none
@@ -376,13 +371,18 @@ class GroupApi {
 
     /** Sends {"type": type, "data": data} to every member of the room. */
     private static void push(LocalServer server, Db.Room room, String type, Object data) {
-        Map<String, Object> frame = new LinkedHashMap<>();
-        frame.put("type", type);
-        frame.put("data", data);
         List<String> uids;
         synchronized (server.db) {
             uids = new ArrayList<>(room.members.keySet());
         }
+        push(server, uids, type, data);
+    }
+
+    /** Sends {"type": type, "data": data} to each of the users. */
+    private static void push(LocalServer server, List<String> uids, String type, Object data) {
+        Map<String, Object> frame = new LinkedHashMap<>();
+        frame.put("type", type);
+        frame.put("data", data);
         for (String uid : uids) {
             server.im.push(uid, frame);
         }
