@@ -11,9 +11,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -173,16 +175,21 @@ public class Device {
      * whatever stands there; fails when nothing of the view shows.
      */
     public static void tap(View view) {
+        press(view, 0);
+    }
+
+    /** Presses the view as {@link #tap} does, held for the given time before the finger lifts (a long press: over half a second). */
+    public static void press(View view, long millis) {
         Rect shown = new Rect();
         Rect before = null;
         for (int frame = 0; frame < 100; frame++) {
             // each frame lays out and moves on what changed since the last one
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (frame == 0) {
-                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            }
+            draw(view.getRootView());
+            // asked again each frame: what is laid out or loaded after the first can move the view away
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             boolean seen = view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty();
-            if (seen && shown.equals(before)) {
+            if (seen && shown.equals(before) && !settling(view)) {
                 break;
             }
             before = seen ? new Rect(shown) : null;
@@ -190,13 +197,49 @@ public class Device {
         if (before == null) {
             throw new AssertionError("no finger can find " + view + ": nothing of it shows");
         }
-        long now = SystemClock.uptimeMillis();
+        endHiddenAnimations(view.getRootView());
+        long down = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            if (action == MotionEvent.ACTION_UP && millis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+            }
+            MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
             view.getRootView().dispatchTouchEvent(touch);
             touch.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** A list that the view stands in still scrolls (a focused row slides into sight): a touch now stops it, and taps nothing. */
+    private static boolean settling(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof RecyclerView && ((RecyclerView) parent).getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Draws the window, as a device does each frame and the test host does not: a scroll under way (a pager's page sliding in) moves on. */
+    private static void draw(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /**
+     * Ends the animation of each view that is already hidden, as the drawn frames do on a device: the
+     * test host draws none, and till its animation ends a hidden view goes on taking touches.
+     */
+    private static void endHiddenAnimations(View view) {
+        if (view.getVisibility() != View.VISIBLE && view.getAnimation() != null) {
+            view.clearAnimation();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endHiddenAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Draws each window of the screen, one under the other, into a PNG file. */

@@ -36,10 +36,13 @@ public final class VestScreens {
     /** Taps the row of a list that shows the text (the row listens, not its text). */
     public static void tapRow(Activity activity, String text) {
         View view = Device.withText(activity, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + Device.texts(activity));
+        }
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Device.tap(view);
     }
 
     /** Taps the view with the id inside the row of a list that shows the text. */
@@ -48,6 +51,6 @@ public final class VestScreens {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.findViewById(id).performClick();
+        Device.tap(view.findViewById(id));
     }
 }

@@ -23,6 +23,7 @@ import java.util.Scanner;
 import localserver.Db;
 import localserver.Device;
 
+import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,15 +57,6 @@ public class VestMainScreenTest extends AppTestCase {
         return Device.texts(activity).containsAll(java.util.Arrays.asList(texts));
     }
 
-    /** Taps the row of a list that shows the text (the row listens, not its text). */
-    static void tapRow(Activity activity, String text) {
-        android.view.View view = Device.withText(activity, text);
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (android.view.View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void theFiveTabsShowWhatTheServerHoldsAndTheSocketLogsIn() throws Exception {
         Activity main = launchVest(null);
@@ -93,14 +85,14 @@ public class VestMainScreenTest extends AppTestCase {
         // a tap on Alice's kite opens her card
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         waitFor(() -> shows(main, "Alice", "22岁"));
-        Device.windows(main).get(1).findViewById(com.welverex.majiabao.common.R.id.rl_dialog_close).performClick();
+        Device.tap(Device.windows(main).get(1).findViewById(com.welverex.majiabao.common.R.id.rl_dialog_close));
         // flying a kite asks for its words: none, and it stays open; some, and it flies
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "welverex://pdd/add");
         android.view.View fly = Device.windows(main).get(1);
-        fly.findViewById(com.welverex.majiabao.common.R.id.rl_dialog_config).performClick();
+        Device.tap(fly.findViewById(com.welverex.majiabao.common.R.id.rl_dialog_config));
         assertTrue(fly.isShown());
         ((android.widget.EditText) fly.findViewById(com.welverex.majiabao.common.R.id.edt_content)).setText("Hello sky");
-        fly.findViewById(com.welverex.majiabao.common.R.id.rl_dialog_config).performClick();
+        Device.tap(fly.findViewById(com.welverex.majiabao.common.R.id.rl_dialog_config));
         assertEquals("放飞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Device.windows(main).size());
 

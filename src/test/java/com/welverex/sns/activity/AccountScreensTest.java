@@ -41,15 +41,15 @@ public class AccountScreensTest extends AppTestCase {
         phone.setText("1360000000");
         assertEquals(View.INVISIBLE, getCode.getVisibility());
         phone.setText("13600000004");
-        getCode.performClick();
+        Device.tap(getCode);
         waitFor(() -> server.db.smsCodes.containsKey("13600000004"));
         EditText code = screen.findViewById(R.id.et_input_content);
         code.setText("000000".equals(server.db.smsCodes.get("13600000004")) ? "111111" : "000000");
-        screen.findViewById(R.id.tv_bind).performClick();
+        Device.tap(screen.findViewById(R.id.tv_bind));
         waitFor(() -> ShadowToast.getLatestToast() != null && !screen.isFinishing());
         assertEquals("", me.phone);
         code.setText(server.db.smsCodes.get("13600000004"));
-        screen.findViewById(R.id.tv_bind).performClick();
+        Device.tap(screen.findViewById(R.id.tv_bind));
         waitFor(screen::isFinishing);
         assertEquals("13600000004", me.phone);
     }
@@ -58,8 +58,8 @@ public class AccountScreensTest extends AppTestCase {
     public void editingTheSexSavesItOnTheServer() throws Exception {
         logIn();
         Activity screen = Device.start(new Intent(Device.app(), EditSexActivity.class).putExtra("username", "Bob"));
-        screen.findViewById(R.id.imgV_women).performClick();
-        screen.findViewById(R.id.tv_submit).performClick();
+        Device.tap(screen.findViewById(R.id.imgV_women));
+        Device.tap(screen.findViewById(R.id.tv_submit));
         waitFor(screen::isFinishing);
         assertEquals("2", me.sex);
         assertEquals("更改成功", ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,19 +47,19 @@ public class AuthNameTest extends AppTestCase {
         EditText number = form.findViewById(R.id.et_number);
         EditText name = form.findViewById(R.id.et_name);
 
-        form.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(form.findViewById(R.id.iv_auth_begin));
         assertEquals("请阅读并勾选认证协议", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) form.findViewById(R.id.check_login)).setChecked(true);
-        form.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(form.findViewById(R.id.check_login));
+        Device.tap(form.findViewById(R.id.iv_auth_begin));
         assertEquals("请填写身份证号码", ShadowToast.getTextOfLatestToast());
         number.setText("110101199003071234");
         name.setText("  ");
-        form.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(form.findViewById(R.id.iv_auth_begin));
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.db.faceVerifications.size());
 
         name.setText("Li Lei");
-        form.findViewById(R.id.iv_auth_begin).performClick();
+        Device.tap(form.findViewById(R.id.iv_auth_begin));
         Activity scan = Device.next(5_000); // the face-verify scan screen, whose engine can't start
         waitFor(() -> Device.withText(scan, "Something went wrong. Please try again later.") != null);
         Device.tap(scan, "OK");
@@ -79,7 +78,7 @@ public class AuthNameTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         UserPrefs.getInstance().putBoolean("auto_login", true);
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.my_rb).performClick();
+        Device.tap(main.findViewById(R.id.my_rb));
 
         Dialog closed = openAuthDialog();
         Device.tap(closed.findViewById(R.id.iv_close));
@@ -109,13 +108,13 @@ public class AuthNameTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         Activity centre = Device.start(new Intent(Device.app(), MyAuthCenterActivity.class));
         waitFor(() -> "去绑定".equals(((TextView) centre.findViewById(R.id.tv_ebind_phone_go)).getText().toString()));
-        centre.findViewById(R.id.tv_ebind_phone_go).performClick();
+        Device.tap(centre.findViewById(R.id.tv_ebind_phone_go));
         assertEquals(BindTelephoneNumberActivity.class, Device.next(5_000).getClass());
-        centre.findViewById(R.id.tv_ereal_auth_go).performClick();
+        Device.tap(centre.findViewById(R.id.tv_ereal_auth_go));
         assertEquals(MyAuthRealActivity.class, Device.next(5_000).getClass());
 
         server.db.selfieStates.put(me.uid, "1"); // real name opens once the server holds a passed real-person check
-        centre.findViewById(R.id.tv_ename_auth_go).performClick();
+        Device.tap(centre.findViewById(R.id.tv_ename_auth_go));
         assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
     }
 
@@ -158,7 +157,7 @@ public class AuthNameTest extends AppTestCase {
 
     private void takeSelfie(Activity check, byte[] picture) throws Exception {
         int before = server.db.files.size();
-        check.findViewById(R.id.iv_camera).performClick();
+        Device.tap(check.findViewById(R.id.iv_camera));
         Device.waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null, 3_000);
         Intent shoot = shadowOf(check).getNextStartedActivityForResult().intent;
         Files.write(RxGalleryFinalApi.fileImagePath.toPath(), picture); // the camera writes its shot where it was asked to

@@ -55,7 +55,7 @@ public class CallTest extends CallsTestCase {
     @Test
     public void aCallFromTheUsersPageRingsAndOpensTheCallPageWhenAnswered() throws Exception {
         mainScreen("500");
-        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Device.tap(bobsPage().findViewById(R.id.rl_person_call));
 
         Activity inviting = Device.next(5_000);
         assertEquals(InviteCallActivity.class, inviting.getClass());
@@ -73,7 +73,7 @@ public class CallTest extends CallsTestCase {
     @Test
     public void aRefusedCallEndsTheInviteAndTooFewCoinsCallNobody() throws Exception {
         mainScreen("500");
-        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Device.tap(bobsPage().findViewById(R.id.rl_person_call));
         Activity inviting = Device.next(5_000);
         assertEquals(InviteCallActivity.class, inviting.getClass());
         CallApi.answer(server, server.db.calls.get(0), false);
@@ -82,11 +82,11 @@ public class CallTest extends CallsTestCase {
         assertEquals("refused", server.db.calls.get(0).state);
 
         me.coin = "10";
-        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Device.tap(bobsPage().findViewById(R.id.rl_person_call));
         // answer 1004: no call, the app offers the VIP/recharge screen instead
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_config).performClick();
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_config));
         assertEquals(OpenVipV2Activity.class, Device.next(5_000).getClass());
         assertEquals(1, server.db.calls.size());
         assertEquals("10", me.coin);
@@ -108,7 +108,7 @@ public class CallTest extends CallsTestCase {
 
         // once I follow him, my call to him hides it
         server.db.follow(me, bob);
-        bobsPage().findViewById(R.id.rl_person_call).performClick();
+        Device.tap(bobsPage().findViewById(R.id.rl_person_call));
         Activity inviting = Device.next(5_000);
         assertEquals(InviteCallActivity.class, inviting.getClass());
         waitFor(() -> cards.get() == 2);
@@ -162,14 +162,14 @@ public class CallTest extends CallsTestCase {
                 .putExtra("to_uid", bob.uid).putExtra("room_id", "room7"));
         waitFor(() -> Device.texts(rating).contains("Bob"));
 
-        rating.findViewById(R.id.submit_btn).performClick();
+        Device.tap(rating.findViewById(R.id.submit_btn));
         waitFor(() -> "请先评分".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.db.ratings.isEmpty());
 
         ((RatingBar) rating.findViewById(R.id.evaluat_rating_bar)).setRating(4);
         ((EditText) rating.findViewById(R.id.input_edit)).setText("Nice talk");
         Device.waitFor(() -> false, 100);
-        rating.findViewById(R.id.submit_btn).performClick();
+        Device.tap(rating.findViewById(R.id.submit_btn));
         waitFor(rating::isFinishing);
         Db.Rating given = server.db.ratings.get(0);
         assertEquals(4, given.score);
@@ -190,7 +190,7 @@ public class CallTest extends CallsTestCase {
                 .filter(view -> view.findViewById(R.id.img_answer) != null).findFirst().get();
         assertEquals("Bob", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
 
-        card.findViewById(R.id.img_hang_up).performClick();
+        Device.tap(card.findViewById(R.id.img_hang_up));
         waitFor(() -> "refused".equals(server.db.calls.get(0).state));
         waitFor(() -> !FloatingCallView.getInstance(main).showing);
     }

@@ -24,6 +24,7 @@ import localserver.Db;
 import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,8 +60,9 @@ public class CashOutTest extends AppTestCase {
         settle(); // the balance comes in its own answer
         assertEquals("100", ((TextView) earnings.findViewById(R.id.commission_amount_tv)).getText().toString());
 
-        earnings.findViewById(R.id.crash_tv).performClick();
-        Activity cashOut = Device.next(2_000);
+        // the screen hides its cash-out button: the cash-out screen opens as that button's handler opens it
+        assertFalse(earnings.findViewById(R.id.crash_tv).isShown());
+        Activity cashOut = Device.start(new Intent(earnings, WithdrawCrashActivity.class));
         waitFor(() -> Device.withText(cashOut, cashOut.getString(R.string.withdraw_bind_alipay)) != null);
         Device.tap(cashOut, cashOut.getString(R.string.withdraw_bind_alipay));
         Activity bind = Device.next(2_000);
@@ -78,13 +80,13 @@ public class CashOutTest extends AppTestCase {
         waitFor(() -> Device.texts(again).contains(again.getString(R.string.withdraw_alipay, "dora@example.com")));
         EditText amount = again.findViewById(R.id.et_money);
         amount.setText("150");
-        again.findViewById(R.id.btn_withdraw).performClick();
+        Device.tap(again.findViewById(R.id.btn_withdraw));
         waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("100"), wallet.commission);
         assertTrue(wallet.withdrawLog.isEmpty());
 
         amount.setText("30");
-        again.findViewById(R.id.btn_withdraw).performClick();
+        Device.tap(again.findViewById(R.id.btn_withdraw));
         waitFor(again::isFinishing);
         assertEquals(new BigDecimal("70"), wallet.commission);
         assertEquals("30", wallet.withdrawLog.get(0).get("money"));
@@ -105,7 +107,7 @@ public class CashOutTest extends AppTestCase {
         tap(packs.getChildAt(1));
         Activity tooMany = Device.next(2_000);
         waitFor(() -> Device.texts(tooMany).contains(tooMany.getString(R.string.withdraw_points, "5000", "50")));
-        tooMany.findViewById(R.id.btn_withdraw).performClick();
+        Device.tap(tooMany.findViewById(R.id.btn_withdraw));
         waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1500, wallet.points);
         assertTrue(wallet.exchangeLog.isEmpty());
@@ -114,7 +116,7 @@ public class CashOutTest extends AppTestCase {
         tap(packs.getChildAt(0));
         Activity exchange = Device.next(2_000);
         waitFor(() -> Device.texts(exchange).contains(exchange.getString(R.string.withdraw_points, "1000", "10")));
-        exchange.findViewById(R.id.btn_withdraw).performClick();
+        Device.tap(exchange.findViewById(R.id.btn_withdraw));
         waitFor(exchange::isFinishing);
         assertEquals(500, wallet.points);
         assertEquals("10", wallet.exchangeLog.get(0).get("money"));

@@ -31,24 +31,24 @@ public class ChatGptTest extends AppTestCase {
         UserPrefs.getInstance().putBoolean("auto_login", true);
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.tab_center).performClick();
+        Device.tap(main.findViewById(R.id.tab_center));
         Activity chat = Device.next(5_000);
         assertEquals(ChatGptActivity.class, chat.getClass());
         settle(); // the topic that the questions go to, and its log
 
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         assertEquals(chat.getString(R.string.input_is_empty_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.db.aiMessages.size());
 
         ((EditText) chat.findViewById(R.id.chat_edt)).setText("Where is the moon tonight?");
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         waitFor(() -> Device.texts(chat).contains("You asked: Where is the moon tonight?"));
         assertEquals("Where is the moon tonight?", server.db.aiMessages.get(0).question);
         assertEquals(true, Device.texts(chat).contains("Where is the moon tonight?"));
 
         // the next answer is its own, not added to the first
         ((EditText) chat.findViewById(R.id.chat_edt)).setText("And the sun?");
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         waitFor(() -> server.db.aiMessages.size() == 2 && "You asked: And the sun?".equals(server.db.aiMessages.get(1).answer)
                 && Device.texts(chat).contains("You asked: And the sun?"));
         java.util.List<String> replies = new java.util.ArrayList<>();

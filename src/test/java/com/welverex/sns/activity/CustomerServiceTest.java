@@ -22,6 +22,7 @@ import java.util.List;
 import localserver.Db;
 import localserver.Device;
 
+import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -43,9 +44,9 @@ public class CustomerServiceTest extends AppTestCase {
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
         waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}")
                 && service.uid.equals(AppConfig.getInstance().getString("customeService", "")));
-        main.findViewById(R.id.message_rb).performClick();
+        Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> Device.withText(main, "Service") != null);
-        FriendChatTest.tapRow(main, "Service");
+        tapRow(main, "Service");
         Activity chat = Device.next(5_000);
         assertEquals(CustomeChatActivity.class, chat.getClass());
         waitFor(() -> Device.texts(chat).contains("How can we help?"));

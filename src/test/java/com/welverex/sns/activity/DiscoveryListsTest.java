@@ -61,7 +61,7 @@ public class DiscoveryListsTest extends AppTestCase {
         Device.waitFor(() -> false, 300);
 
         // the rich: the men; fewer than three leave the podium as it was and list none below
-        rank.findViewById(R.id.lnly_tuhao).performClick();
+        Device.tap(rank.findViewById(R.id.lnly_tuhao));
         waitFor(() -> !Device.texts(rank).contains("Dee"));
     }
 
@@ -78,7 +78,7 @@ public class DiscoveryListsTest extends AppTestCase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newest).commitNow();
         RecyclerView grid = host.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         Activity videos = Device.next(5_000);
         assertEquals(CityVideoActivity.class, videos.getClass());
 
@@ -96,7 +96,7 @@ public class DiscoveryListsTest extends AppTestCase {
         waitFor(() -> lists.get() == 1);
         Device.waitFor(() -> false, 300);
         waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null);
-        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love).performClick();
+        Device.tap(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love));
         // the list's first video is the newest: Bea's; the like stays on the server
         waitFor(() -> server.db.cityVideos.get(1).loves.contains(me.uid));
         assertTrue(first.loves.isEmpty());
@@ -138,11 +138,11 @@ public class DiscoveryListsTest extends AppTestCase {
         RecyclerView strip = page.findViewById(R.id.rcy_moment_pics);
         waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
         Device.waitFor(() -> false, 500); // both of the page's moment requests are in
-        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.tap(strip.findViewHolderForAdapterPosition(0).itemView);
         Activity moment = MyProfileTest.next(MommentDetailActivity.class);
         RecyclerView grid = moment.findViewById(R.id.image_rv);
         waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Device.tap(grid.findViewHolderForAdapterPosition(1).itemView);
         Activity square = MyProfileTest.next(PhotoSquareActivity.class);
 
         android.support.v4.view.ViewPager pager = square.findViewById(R.id.photo_view_pager);

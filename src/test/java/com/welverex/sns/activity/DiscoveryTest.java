@@ -55,7 +55,7 @@ public class DiscoveryTest extends AppTestCase {
         Device.tap(main, "Messages");
         waitFor(() -> main.findViewById(R.id.ll_message_search) != null);
         shadowOf(Device.app()).clearNextStartedActivities();
-        main.findViewById(R.id.ll_message_search).performClick();
+        Device.tap(main.findViewById(R.id.ll_message_search));
         Activity search = Device.next(5_000);
         assertEquals(SearchActivity.class, search.getClass());
         return search;
@@ -109,11 +109,11 @@ public class DiscoveryTest extends AppTestCase {
         // the header, then Alice's row
         waitFor(() -> results(search).size() == 1 && list.findViewHolderForAdapterPosition(1) != null);
         shadowOf(Device.app()).clearNextStartedActivities();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent page = shadowOf(Device.app()).getNextStartedActivity();
-        assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(alice.uid, page.getStringExtra("toUid"));
-        Device.start(page);
+        // a finger on the row's words
+        Device.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nick_name_tv));
+        Activity page = Device.next(5_000);
+        assertEquals(PersonalCenterActivity.class, page.getClass());
+        assertEquals(alice.uid, page.getIntent().getStringExtra("toUid"));
         waitFor(() -> server.db.visits.size() == 1);
         assertEquals(alice.uid, server.db.visits.get(0).to);
 
@@ -150,7 +150,7 @@ public class DiscoveryTest extends AppTestCase {
         assertEquals("2", ((android.widget.TextView) row.findViewById(R.id.tv_number)).getText().toString());
 
         shadowOf(Device.app()).clearNextStartedActivities();
-        row.performClick();
+        Device.tap(row);
         Activity visits = Device.next(5_000);
         assertEquals(LookAndBeLookActivity.class, visits.getClass());
         // both visitors listed (a VIP sees them all), the latest first
@@ -185,7 +185,7 @@ public class DiscoveryTest extends AppTestCase {
 
     private static void dropFirstRow(Activity visits) {
         RecyclerView whom = page(visits, MeLookFragment.class).getView().findViewById(R.id.recycler_view);
-        whom.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_look_del).performClick();
+        Device.tap(whom.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_look_del));
     }
 
     @Test

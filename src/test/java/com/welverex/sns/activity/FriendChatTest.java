@@ -22,6 +22,7 @@ import localserver.ChatApi;
 import localserver.Db;
 import localserver.Device;
 
+import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -52,20 +53,12 @@ public class FriendChatTest extends AppTestCase {
     /** Taps the list row that shows the text. */
     /** Opens the conversation with name from the messages tab and waits for its history's text. */
     private Activity openConversation(Activity main, String name, String text) throws Exception {
-        main.findViewById(R.id.message_rb).performClick();
+        Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> Device.withText(main, name) != null);
         tapRow(main, name);
         Activity chat = Device.next(5_000);
         waitFor(() -> Device.texts(chat).contains(text));
         return chat;
-    }
-
-    static void tapRow(Activity activity, String text) {
-        android.view.View row = Device.withText(activity, text);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
     }
 
     @Test
@@ -81,12 +74,12 @@ public class FriendChatTest extends AppTestCase {
 
         EditText input = chat.findViewById(R.id.et_input_content);
         input.setText("   ");
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         assertEquals(chat.getString(R.string.not_be_empty_text), ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.db.messages.size());
 
         input.setText("Hi Alice");
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         waitFor(() -> Device.texts(chat).contains("Hi Alice"));
         Db.Message sent = server.db.messages.get(2);
         assertEquals(me.uid + ">" + alice.uid + ":Hi Alice", sent.from + ">" + sent.to + ":" + sent.text);
@@ -115,7 +108,7 @@ public class FriendChatTest extends AppTestCase {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        Device.tap(card);
         Activity page = Device.next(5_000);
         assertEquals(PersonalCenterActivity.class, page.getClass());
         waitFor(() -> "#天秤座".equals(((android.widget.TextView) page.findViewById(R.id.tv_person_constellation)).getText().toString()));
@@ -136,7 +129,7 @@ public class FriendChatTest extends AppTestCase {
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity chat = openConversation(main, "Alice", "Hello Bob");
 
-        chat.findViewById(R.id.iv_voice).performClick();
+        Device.tap(chat.findViewById(R.id.iv_voice));
         GroupChatTest.holdAndRelease(chat, chat.findViewById(R.id.tv_send_voice), 3_500);
         waitFor(() -> server.db.messages.size() == 2);
         Db.Message sent = server.db.messages.get(1);
@@ -183,7 +176,7 @@ public class FriendChatTest extends AppTestCase {
         // the bottom menu's album entry (phrases, video, gift, camera, album)
         android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         waitFor(() -> menu.getChildCount() > 4);
-        menu.getChildAt(4).performClick();
+        Device.tap(menu.getChildAt(4));
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> server.db.messages.size() == 2);
@@ -229,15 +222,15 @@ public class FriendChatTest extends AppTestCase {
         logInToMainScreen(mia);
         waitFor(() -> "2".equals(UserPrefs.getInstance().getString("userType", "")));
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", tom.uid));
-        page.findViewById(R.id.img_person_chat).performClick();
+        Device.tap(page.findViewById(R.id.img_person_chat));
         FriendChatActivity chat = (FriendChatActivity) Device.next(5_000);
 
         // nothing between us yet: the greeting popup lists my greetings, the first one picked
         waitFor(() -> chat.oftenLanguageWindow != null && chat.oftenLanguageWindow.isShowing()
                 && GroupChatTest.rowWithText(chat.oftenLanguageWindow.getContentView(), "Nice to meet you") != null);
         View popup = chat.oftenLanguageWindow.getContentView();
-        GroupChatTest.rowWithText(popup, "Nice to meet you").performClick();
-        popup.findViewById(R.id.tv_send).performClick();
+        Device.tap(GroupChatTest.rowWithText(popup, "Nice to meet you"));
+        Device.tap(popup.findViewById(R.id.tv_send));
         waitFor(() -> Device.texts(chat).contains("Nice to meet you"));
         Db.Message sent = server.db.messages.get(0);
         assertEquals(mia.uid + ">" + tom.uid + ":Nice to meet you", sent.from + ">" + sent.to + ":" + sent.text);
@@ -282,12 +275,12 @@ public class FriendChatTest extends AppTestCase {
 
         EditText input = chat.findViewById(R.id.et_input_content);
         input.setText("Hello Ann");
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         waitFor(() -> Device.texts(chat).contains("Hello Ann"));
         assertEquals("5", me.coin);
         // 5 coins are short of a message's 10, but a VIP's price: the tip offers VIP, nothing is sent
         input.setText("Still there?");
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         // the tip comes through the socket, the refusal's toast with the answer
         waitFor(() -> Device.texts(chat).contains("开通VIP，每条消息只需5金币") && "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
@@ -315,13 +308,13 @@ public class FriendChatTest extends AppTestCase {
         // the bottom menu's first entry opens the phrases panel: the first phrase goes to the input
         android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         waitFor(() -> menu.getChildCount() > 0);
-        menu.getChildAt(0).performClick();
+        Device.tap(menu.getChildAt(0));
         View panel = chat.findViewById(R.id.friend_chat_cyy_rl);
         EditText input = chat.findViewById(R.id.et_input_content);
         waitFor(() -> GroupChatTest.rowWithText(panel, "Good morning") != null && "See you soon".equals(input.getText().toString()));
-        GroupChatTest.rowWithText(panel, "Good morning").performClick();
+        Device.tap(GroupChatTest.rowWithText(panel, "Good morning"));
         assertEquals("Good morning", input.getText().toString());
-        chat.findViewById(R.id.iv_send).performClick();
+        Device.tap(chat.findViewById(R.id.iv_send));
         waitFor(() -> server.db.messages.size() == 2);
         Db.Message sent = server.db.messages.get(1);
         assertEquals(me.uid + ">" + alice.uid + ":Good morning", sent.from + ">" + sent.to + ":" + sent.text);

@@ -40,7 +40,7 @@ public class GiftTest extends CallsTestCase {
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", bob.uid));
         // the first tap only loads the gifts when they have not come yet: tap until the panel shows
         waitFor(() -> {
-            page.findViewById(R.id.img_person_gitfs).performClick();
+            Device.tap(page.findViewById(R.id.img_person_gitfs));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -74,7 +74,7 @@ public class GiftTest extends CallsTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("去开通", ((TextView) offer.findViewById(R.id.tv_config)).getText().toString());
-        offer.findViewById(R.id.tv_config).performClick();
+        Device.tap(offer.findViewById(R.id.tv_config));
         Activity recharge = Device.next(5_000);
         assertEquals(OpenVipV2Activity.class, recharge.getClass());
         assertTrue(server.db.giftsReceived.isEmpty());

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import localserver.ChatApi;
 
+import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,27 +42,30 @@ public class GreetTest extends AppTestCase {
     @Test
     public void iAddATextGreetingNotABlankOneAndDeleteIt() throws Exception {
         Db.User me = login();
+        // the editor shows the greetings' row to an anchor only, as the login keeps her type
+        me.user_type = "2";
+        UserPrefs.getInstance().putString("userType", "2");
         Activity edit = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
-        edit.findViewById(R.id.rl_task_text).performClick();
+        Device.tap(edit.findViewById(R.id.rl_task_text));
         AddSayHiAnchorActivity greets = (AddSayHiAnchorActivity) MyProfileTest.next(AddSayHiAnchorActivity.class);
 
-        greets.findViewById(R.id.iv_add).performClick();
+        Device.tap(greets.findViewById(R.id.iv_add));
         View popup = greets.popupWindow.getContentView();
         EditText input = popup.findViewById(R.id.feed_back_edt);
         input.setText("   ");
-        popup.findViewById(R.id.tv_send).performClick();
+        Device.tap(popup.findViewById(R.id.tv_send));
         assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.db.greets.isEmpty());
 
-        greets.findViewById(R.id.iv_add).performClick();
+        Device.tap(greets.findViewById(R.id.iv_add));
         input.setText("Nice to meet you");
-        popup.findViewById(R.id.tv_send).performClick();
+        Device.tap(popup.findViewById(R.id.tv_send));
         waitFor(() -> Device.texts(greets).contains("Nice to meet you"));
         Db.Greet greet = server.db.greets.get(0);
         assertEquals(me.uid + ":text:Nice to meet you", greet.uid + ":" + greet.type + ":" + greet.content);
 
-        FriendChatTest.tapRow(greets, "Nice to meet you");
-        greets.findViewById(R.id.iv_fabu).performClick();
+        tapRow(greets, "Nice to meet you");
+        Device.tap(greets.findViewById(R.id.iv_fabu));
         waitFor(() -> server.db.greets.isEmpty() && !Device.texts(greets).contains("Nice to meet you"));
     }
 
@@ -75,9 +79,9 @@ public class GreetTest extends AppTestCase {
         Db.Message burn = ChatApi.send(server, alice, me, "burn", info, "[阅后即焚]");
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
         waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
-        main.findViewById(R.id.message_rb).performClick();
+        Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> Device.withText(main, "Alice") != null);
-        FriendChatTest.tapRow(main, "Alice");
+        tapRow(main, "Alice");
         Activity chat = MyProfileTest.next(FriendChatActivity.class);
         RecyclerView list = chat.findViewById(R.id.friend_chat_rv);
         waitFor(() -> burnRow(list) != null && burnRow(list).findViewById(R.id.content).getVisibility() == View.VISIBLE);

@@ -24,7 +24,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,7 @@ public class GroupChatTest extends AppTestCase {
     /** Opens the group from the messages tab of the main screen, as a user does. */
     private Activity openGroupChat() throws Exception {
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.message_rb).performClick();
+        Device.tap(main.findViewById(R.id.message_rb));
         Device.waitFor(() -> Device.withText(main, "Hikers") != null, 20_000);
         tapRow(main, "Hikers");
         Activity chat = Device.next(5_000);
@@ -82,7 +84,7 @@ public class GroupChatTest extends AppTestCase {
         View picker = top(chat);
         assertTrue(rowWithText(picker, "Carol") != null && rowWithText(picker, "Bob") != null);
         assertTrue(rowWithText(picker, "Alice") == null);
-        rowWithText(picker, "Carol").performClick();
+        Device.tap(rowWithText(picker, "Carol"));
         assertEquals("Hi @Carol ", input.getText().toString());
         input.append("bring water");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -104,7 +106,7 @@ public class GroupChatTest extends AppTestCase {
         View atMe = chat.findViewById(R.id.rlly_atMe);
         waitFor(() -> atMe.getVisibility() == View.VISIBLE);
         assertTrue(Device.texts(chat).contains("1"));
-        atMe.performClick();
+        Device.tap(atMe);
         waitFor(() -> Device.windows(chat).size() > 1 && rowWithText(top(chat), "@Alice are you coming?") != null);
         assertTrue(rowWithText(top(chat), "Saturday at eight") == null);
         // once seen, the mention no longer counts
@@ -120,7 +122,7 @@ public class GroupChatTest extends AppTestCase {
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         waitFor(() -> menu.getChildCount() > 2);
-        menu.getChildAt(2).performClick();
+        Device.tap(menu.getChildAt(2));
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> server.db.groupMessages.size() == 3);
@@ -136,7 +138,7 @@ public class GroupChatTest extends AppTestCase {
     public void aVoiceMessageHeldAndReleasedGoesUpAndIntoTheGroup() throws Exception {
         Activity chat = openGroupChat();
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        chat.findViewById(R.id.iv_voice).performClick();
+        Device.tap(chat.findViewById(R.id.iv_voice));
         View hold = chat.findViewById(R.id.tv_send_voice);
         // under a second the recording is too short: thrown away, nothing goes up
         holdAndRelease(chat, hold, 500);
@@ -173,50 +175,54 @@ public class GroupChatTest extends AppTestCase {
     public void groupInfoMembersNoticeMyNicknameAndClearingTheChat() throws Exception {
         room.members.get(me.uid).member_type = "1"; // an admin may write the notice
         Activity chat = openGroupChat();
-        chat.findViewById(R.id.lnly_report).performClick();
+        Device.tap(chat.findViewById(R.id.lnly_report));
         Activity info = Device.next(5_000);
         assertEquals(ChatGroupInfoActivity.class, info.getClass());
         waitFor(() -> Device.texts(info).containsAll(Arrays.asList("Hikers", "3人", "Bob", "Carol")));
 
         // the members' list
-        info.findViewById(R.id.rlly_group_user).performClick();
+        Device.tap(info.findViewById(R.id.rlly_group_user));
         Activity members = Device.next(5_000);
         assertEquals(ChatGroupUserListActivity.class, members.getClass());
         waitFor(() -> Device.texts(members).containsAll(Arrays.asList("Alice", "Bob", "Carol")));
 
-        // my nickname in the group: an empty one is refused, a good one saved
-        info.findViewById(R.id.rlly_group_username).performClick();
+        // my nickname in the group: an empty one is refused (the save takes no tap while the field is
+        // empty, and nothing is sent), a good one saved
+        Device.tap(info.findViewById(R.id.rlly_group_username));
         Activity nickname = Device.next(5_000);
         EditText name = nickname.findViewById(R.id.et_nick_name);
+        java.util.concurrent.atomic.AtomicInteger edits = answers("api/multichat.Message/editMemberUser");
         name.setText("");
-        nickname.findViewById(R.id.tv_fabu).performClick();
-        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        Device.tap(nickname.findViewById(R.id.tv_fabu));
+        settle();
+        assertEquals(0, edits.get());
+        assertFalse(nickname.isFinishing());
         name.setText("Ace");
         // the button takes one tap per frame (ButterKnife's debouncing): tap as a user does until it saves
         waitFor(() -> {
             if (!nickname.isFinishing()) {
-                nickname.findViewById(R.id.tv_fabu).performClick();
+                Device.tap(nickname.findViewById(R.id.tv_fabu));
             }
             return nickname.isFinishing();
         });
         assertEquals("Ace", room.members.get(me.uid).member_nickname);
 
         // the notice
-        info.findViewById(R.id.rlly_group_notice).performClick();
+        Device.tap(info.findViewById(R.id.rlly_group_notice));
         Activity notice = Device.next(5_000);
         assertEquals(GroupEditNoticeActivity.class, notice.getClass());
         ((EditText) notice.findViewById(R.id.et_person_signature)).setText("Meet at the gate");
-        notice.findViewById(R.id.right_tv).performClick();
+        Device.tap(notice.findViewById(R.id.right_tv));
         waitFor(notice::isFinishing);
         assertEquals("Meet at the gate", room.notice);
 
         // shown again when the information opens again
-        chat.findViewById(R.id.lnly_report).performClick();
+        Device.tap(chat.findViewById(R.id.lnly_report));
         Activity again = Device.next(5_000);
         waitFor(() -> Device.texts(again).containsAll(Arrays.asList("Ace", "Meet at the gate")));
 
         // clearing the chat, confirmed, hides the history so far from me alone
-        again.findViewById(R.id.tv_clear_group).performClick();
+        Device.tap(again.findViewById(R.id.tv_clear_group));
         Device.tap(again, "确定");
         int last = server.db.groupMessages.get(server.db.groupMessages.size() - 1).id;
         waitFor(() -> room.members.get(me.uid).clearedUpTo == last);
@@ -286,13 +292,13 @@ public class GroupChatTest extends AppTestCase {
         // the mute-all switch, pressed as a finger does
         android.widget.CompoundButton muteAll = info.findViewById(R.id.switch_mute);
         muteAll.setPressed(true);
-        muteAll.performClick();
+        Device.tap(muteAll);
         muteAll.setPressed(false);
         waitFor(() -> "1".equals(room.banned_post));
 
         // a gift of the chat's bottom menu to Bob and Carol: 100 coins each
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
-        menu.getChildAt(0).performClick();
+        Device.tap(menu.getChildAt(0));
         waitFor(() -> Device.windows(chat).size() > 1);
         RecyclerView gifts = top(chat).findViewById(R.id.rcy_gifts);
         waitFor(() -> gifts.getChildCount() == 1); // the Rose, shown by its price
@@ -315,7 +321,7 @@ public class GroupChatTest extends AppTestCase {
         settle();
 
         // the same again costs 200 of the 100 left: refused (1004, the app offers to recharge), nothing taken
-        menu.getChildAt(0).performClick();
+        Device.tap(menu.getChildAt(0));
         Device.tap(top(chat).findViewById(R.id.tv_gift_send));
         waitFor(() -> Device.texts(chat).contains("去开通"));
         assertEquals("100", me.coin);
@@ -422,7 +428,7 @@ public class GroupChatTest extends AppTestCase {
     private java.util.List<String> menu(Activity chat, String text) throws Exception {
         RecyclerView list = chat.findViewById(R.id.group_chat_rv);
         waitFor(() -> rowWithText(list, text) != null);
-        rowWithText(list, text).performLongClick();
+        Device.press(rowWithText(list, text), 800);
         android.widget.PopupWindow popup = ((ChatGroupChatActivity) chat).popupWindow;
         RecyclerView labels = popup.getContentView().findViewById(R.id.recy_pop);
         waitFor(() -> popup.isShowing() && labels.getChildCount() == labels.getAdapter().getItemCount());
@@ -457,17 +463,6 @@ public class GroupChatTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** Taps the list row (or grid cell) that shows the text. */
-    static void tapRow(Activity activity, String text) {
-        View view = Device.withText(activity, text);
-        assertTrue("no \"" + text + "\" on " + Device.texts(activity), view != null);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A request of another member's app, with that member's login; answers the body. */

@@ -68,7 +68,7 @@ public class MainScreenTest extends AppTestCase {
         Device.tap(main, "Home");
         waitFor(() -> shown(main) instanceof JqrIndexFragment);
 
-        main.findViewById(R.id.tab_center).performClick();
+        Device.tap(main.findViewById(R.id.tab_center));
         Intent chat = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(ChatGptActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("0", chat.getStringExtra("toTopicUid"));

@@ -21,6 +21,7 @@ import localserver.CallApi;
 import localserver.Db;
 import localserver.Device;
 
+import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,7 +117,7 @@ public class MatchTest extends CallsTestCase {
         me.user_type = "2";
         UserPrefs.getInstance().putString("userType", "2");
         Activity main = mainScreen();
-        main.findViewById(R.id.match_rb).performClick();
+        Device.tap(main.findViewById(R.id.match_rb));
         Device.waitFor(() -> false, 300);
         Device.tap(main.findViewById(R.id.ll_grab_chat));
 
@@ -124,7 +125,7 @@ public class MatchTest extends CallsTestCase {
         RecyclerView waiting = grabChat(main).getView().findViewById(R.id.recycler_view);
         waitFor(() -> waiting.getChildCount() == 1);
         assertEquals("Carol", ((android.widget.TextView) waiting.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
-        waiting.getChildAt(0).performClick();
+        tapRow(main, "Carol");
         Activity callPage = Device.next(5_000);
         assertEquals(WebViewActivity.class, callPage.getClass());
         MatchSuccessInfo info = (MatchSuccessInfo) callPage.getIntent().getSerializableExtra("matchInfo");
@@ -141,7 +142,7 @@ public class MatchTest extends CallsTestCase {
         server.db.addCoupon(me, "call", "One free video call", "1");
         java.util.concurrent.atomic.AtomicInteger used = answers("api/Home.Novice/isUseCoupon");
         Activity main = mainScreen();
-        main.findViewById(R.id.match_rb).performClick();
+        Device.tap(main.findViewById(R.id.match_rb));
         waitFor(() -> used.get() == 1 && Device.texts(main).contains("Ann matched a minute ago"));
         settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_hand_gift_contain).getVisibility());
@@ -151,7 +152,7 @@ public class MatchTest extends CallsTestCase {
         // the coupon spent: the next main screen hides the hand
         server.db.wallet(me).coupons.clear();
         Activity again = mainScreen();
-        again.findViewById(R.id.match_rb).performClick();
+        Device.tap(again.findViewById(R.id.match_rb));
         waitFor(() -> used.get() == 2);
         settle();
         assertEquals(View.INVISIBLE, again.findViewById(R.id.ll_hand_gift_contain).getVisibility());

@@ -37,29 +37,29 @@ public class MediaPagesTest extends AppTestCase {
 
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
         waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
-        page.findViewById(R.id.iv_media_pic).performClick();
+        Device.tap(page.findViewById(R.id.iv_media_pic));
         Activity photos = Device.next(5_000);
         assertEquals(PersonalPhotoViewActivity.class, photos.getClass());
         RecyclerView list = photos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);
         View item = list.getChildAt(0);
 
-        item.findViewById(R.id.tv_love).performClick();
+        Device.tap(item.findViewById(R.id.tv_love));
         waitFor(() -> server.db.mediaLoves("2", id).contains(me.uid));
         waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_love)).getText().toString()));
-        list.getChildAt(0).findViewById(R.id.tv_love).performClick();
+        Device.tap(list.getChildAt(0).findViewById(R.id.tv_love));
         waitFor(() -> server.db.mediaLoves("2", id).isEmpty());
 
-        list.getChildAt(0).findViewById(R.id.tv_comments).performClick();
+        Device.tap(list.getChildAt(0).findViewById(R.id.tv_comments));
         waitFor(() -> Device.windows(photos).size() > 1);
         View sheet = Device.windows(photos).get(Device.windows(photos).size() - 1);
         EditText input = sheet.findViewById(R.id.et_input_message);
-        sheet.findViewById(R.id.confrim_btn).performClick();
+        Device.tap(sheet.findViewById(R.id.confrim_btn));
         Device.waitFor(() -> false, 500);
         assertTrue(server.db.mediaComments.isEmpty());
 
         input.setText("Lovely light");
-        sheet.findViewById(R.id.confrim_btn).performClick();
+        Device.tap(sheet.findViewById(R.id.confrim_btn));
         waitFor(() -> server.db.mediaComments.size() == 1);
         assertEquals(id, server.db.mediaComments.get(0).resources_id);
         waitFor(() -> Device.texts(photos).contains("Lovely light"));
@@ -88,21 +88,21 @@ public class MediaPagesTest extends AppTestCase {
 
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
         waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
-        page.findViewById(R.id.iv_media_pic).performClick();
+        Device.tap(page.findViewById(R.id.iv_media_pic));
         Activity videos = Device.next(5_000);
         assertEquals(PersonalVideoViewActivity.class, videos.getClass());
         RecyclerView list = videos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);
 
-        list.getChildAt(0).findViewById(R.id.tv_love).performClick();
+        Device.tap(list.getChildAt(0).findViewById(R.id.tv_love));
         waitFor(() -> server.db.mediaLoves("1", "500").contains(me.uid));
         waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_love)).getText().toString()));
 
-        list.getChildAt(0).findViewById(R.id.tv_comments).performClick();
+        Device.tap(list.getChildAt(0).findViewById(R.id.tv_comments));
         waitFor(() -> Device.windows(videos).size() > 1);
         View sheet = Device.windows(videos).get(Device.windows(videos).size() - 1);
         ((EditText) sheet.findViewById(R.id.et_input_message)).setText("Nice waves");
-        sheet.findViewById(R.id.confrim_btn).performClick();
+        Device.tap(sheet.findViewById(R.id.confrim_btn));
         waitFor(() -> server.db.mediaComments.size() == 1);
         assertEquals("1", server.db.mediaComments.get(0).type);
         assertEquals("500", server.db.mediaComments.get(0).resources_id);

@@ -69,13 +69,13 @@ public class MomentsTest extends AppTestCase {
         // like, then unlike, the newest
         RecyclerView rv = list.findViewById(R.id.moments_rv);
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
-        first.findViewById(R.id.tv_love).performClick();
+        Device.tap(first.findViewById(R.id.tv_love));
         waitFor(() -> sunset.loves.contains(me.uid) && Device.texts(list).contains("点赞 1"));
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love).performClick();
+        Device.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love));
         waitFor(() -> sunset.loves.isEmpty() && !Device.texts(list).contains("点赞 1"));
 
-        // open it, comment: empty refused, then sent and shown
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // open it with a finger on its words, comment: empty refused, then sent and shown
+        Device.tap(list, "Sunset at the pier");
         Activity detail = Device.next(5_000);
         assertEquals(MommentDetailActivity.class, detail.getClass());
         assertTrue(Device.texts(detail).contains("Sunset at the pier"));
@@ -103,9 +103,9 @@ public class MomentsTest extends AppTestCase {
                 .putExtra("uid", me.uid).putExtra("nickname", me.nickname));
         waitFor(() -> Device.texts(list).contains("Old news"));
         assertTrue(Device.texts(list).contains("我的动态"));
-        ((RecyclerView) list.findViewById(R.id.moments_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.tap(list, "Old news");
         Activity detail = Device.next(5_000);
-        detail.findViewById(R.id.lnly_report).performClick();
+        Device.tap(detail.findViewById(R.id.lnly_report));
         Device.tap(detail, "删除");
         Device.tap(detail, "删除");
         waitFor(detail::isFinishing);
@@ -125,7 +125,7 @@ public class MomentsTest extends AppTestCase {
         java.io.File picture = new java.io.File(Device.app().getCacheDir(), "lake.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
         Device.waitFor(() -> Device.withText(add, "+ 添加图片") != null, 2_000);
-        ((View) Device.withText(add, "+ 添加图片").getParent()).performClick();
+        Device.tap((View) Device.withText(add, "+ 添加图片").getParent());
         waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
@@ -163,7 +163,7 @@ public class MomentsTest extends AppTestCase {
         server.db.addMoment(server.db.addUser("Bob"), "Not mine");
         UserPrefs.getInstance().putBoolean("auto_login", true);
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.my_rb).performClick();
+        Device.tap(main.findViewById(R.id.my_rb));
         Device.waitFor(() -> Device.withText(main, "我的动态") != null, 5_000);
         Device.tap(main, "我的动态");
         Activity mine = null;

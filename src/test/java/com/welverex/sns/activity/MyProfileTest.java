@@ -37,7 +37,7 @@ public class MyProfileTest extends AppTestCase {
     /** Opens the me tab of the main screen. */
     private Activity meTab() throws Exception {
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.my_rb).performClick();
+        Device.tap(main.findViewById(R.id.my_rb));
         waitFor(() -> Device.withText(main, "编辑资料") != null);
         return main;
     }
@@ -60,7 +60,7 @@ public class MyProfileTest extends AppTestCase {
         Activity edit = next(EditPersonDataActivity.class);
         waitFor(() -> "Mia".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
 
-        edit.findViewById(R.id.rl_nickname).performClick();
+        Device.tap(edit.findViewById(R.id.rl_nickname));
         Activity nick = next(SetNickNameActivity.class);
         Device.tap(nick.findViewById(R.id.iv_clear));
         Device.waitFor(() -> false, 100); // the button's click guard comes back with the next frame
@@ -71,7 +71,7 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Nora", me.nickname);
 
-        edit.findViewById(R.id.rl_sign_text).performClick();
+        Device.tap(edit.findViewById(R.id.rl_sign_text));
         Intent sign = shadowOf(edit).getNextStartedActivityForResult().intent;
         Activity signature = Device.start(sign);
         Device.tap(signature, "保存");
@@ -82,7 +82,7 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("Hiking and tea", me.text_signature);
 
         Device.waitFor(() -> false, 100);
-        edit.findViewById(R.id.rl_height).performClick();
+        Device.tap(edit.findViewById(R.id.rl_height));
         Device.waitFor(() -> false, 100);
         Device.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_config));
         waitFor(() -> server.db.profileFields.containsKey(me.uid));
@@ -140,7 +140,7 @@ public class MyProfileTest extends AppTestCase {
         Activity edit = next(EditPersonDataActivity.class);
         waitFor(() -> "Mia".equals(((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString()));
         assertTrue(Device.texts(edit).containsAll(java.util.Arrays.asList("Nickname", "Signature", "Height", "My labels")));
-        edit.findViewById(R.id.rl_tag).performClick();
+        Device.tap(edit.findViewById(R.id.rl_tag));
         Activity labels = next(EditPersonDataLabelActivity.class);
         assertTrue(Device.texts(labels).containsAll(java.util.Arrays.asList("Personality", "Interests", "Lifestyle")));
 
@@ -166,7 +166,7 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> "已选10/10".equals(((TextView) again.findViewById(R.id.tv_tag_num)).getText().toString()));
         assertTrue(Device.texts(again).containsAll(java.util.Arrays.asList("Cheerful", "Films", "Fitness")));
         assertFalse(Device.texts(again).contains("Quiet"));
-        again.findViewById(R.id.rl_tag).performClick();
+        Device.tap(again.findViewById(R.id.rl_tag));
         Activity reopened = next(EditPersonDataLabelActivity.class);
         assertEquals("已选10/10", ((TextView) reopened.findViewById(R.id.tv_select_number)).getText().toString());
     }
@@ -196,7 +196,7 @@ public class MyProfileTest extends AppTestCase {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Activity main = meTab();
         Device.waitFor(() -> false, 1_000);
-        main.findViewById(R.id.head_img).performClick();
+        Device.tap(main.findViewById(R.id.head_img));
         Activity avatar = next(PersonImageActivity.class);
         Device.tap(avatar, "更换头像");
         Device.tap(avatar, "Album");
@@ -225,7 +225,7 @@ public class MyProfileTest extends AppTestCase {
         android.support.v7.widget.RecyclerView photos = album.findViewById(R.id.rcy_photo);
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
 
-        album.findViewById(R.id.imgV_upload).performClick();
+        Device.tap(album.findViewById(R.id.imgV_upload));
         pick(album, picture("dog.png", 0xFFAA7722));
         waitFor(() -> server.db.photos.size() == 2 && photos.getAdapter().getItemCount() == 2);
         assertTrue(server.db.photos.get(1).image_url.startsWith(server.apiHost() + "/uploads/"));
@@ -233,7 +233,7 @@ public class MyProfileTest extends AppTestCase {
         Device.waitFor(() -> false, 100);
         Device.tap(album, "编辑");
         Device.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null, 1_000);
-        photos.findViewHolderForAdapterPosition(1).itemView.performClick(); // the oldest, listed last
+        Device.tap(photos.findViewHolderForAdapterPosition(1).itemView); // the oldest, listed last
         Device.waitFor(() -> false, 100);
         Device.tap(album, "删除");
         waitFor(() -> server.db.photos.size() == 1 && photos.getAdapter().getItemCount() == 1);
@@ -246,7 +246,7 @@ public class MyProfileTest extends AppTestCase {
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity edit = Device.start(new Intent(Device.app(), EditPersonDataActivity.class));
         waitFor(() -> Device.texts(edit).contains("Mia"));
-        edit.findViewById(R.id.rl_voice_signature).performClick();
+        Device.tap(edit.findViewById(R.id.rl_voice_signature));
         Activity voice = next(VoiceSignatureActivity.class);
         record(voice);
         waitFor(() -> server.db.voiceSignatures.containsKey(me.uid));
@@ -266,7 +266,7 @@ public class MyProfileTest extends AppTestCase {
         Device.waitFor(() -> false, 100);
         Device.tap(videos, "删除");
         Device.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1_000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the newest
+        Device.tap(list.findViewHolderForAdapterPosition(0).itemView); // the newest
         Device.waitFor(() -> false, 100);
         Device.tap(videos, "删除");
         waitFor(() -> server.db.videos.size() == 2 && list.getAdapter().getItemCount() == 2);
@@ -293,7 +293,7 @@ public class MyProfileTest extends AppTestCase {
         for (int picked = 1; picked <= 3; picked++) {
             int entry = picked - 1; // the upload entry, after the videos
             Device.waitFor(() -> list.findViewHolderForAdapterPosition(entry) != null, 1_000);
-            list.findViewHolderForAdapterPosition(entry).itemView.performClick();
+            Device.tap(list.findViewHolderForAdapterPosition(entry).itemView);
             pick(videos, android.net.Uri.fromFile(clip));
 
             waitFor(() -> shadowOf(videos).peekNextStartedActivityForResult() != null);
@@ -331,12 +331,12 @@ public class MyProfileTest extends AppTestCase {
     /** Records three seconds and more on the voice signature screen and taps upload. */
     private void record(Activity voice) throws Exception {
         Device.waitFor(() -> false, 100);
-        voice.findViewById(R.id.record_tv).performClick();
+        Device.tap(voice.findViewById(R.id.record_tv));
         Device.waitFor(() -> false, 1_500);
         // under three seconds the recording can't be stopped
         assertFalse(voice.findViewById(R.id.record_tv).isEnabled());
         waitFor(() -> voice.findViewById(R.id.record_tv).isEnabled());
-        voice.findViewById(R.id.record_tv).performClick();
+        Device.tap(voice.findViewById(R.id.record_tv));
         waitFor(() -> Device.withText(voice, "上传") != null);
         // Robolectric's recorder writes no sound: put the bytes the microphone would have given
         java.lang.reflect.Field name = VoiceSignatureActivity.class.getDeclaredField("recordFileName");

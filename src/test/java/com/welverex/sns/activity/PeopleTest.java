@@ -35,7 +35,7 @@ public class PeopleTest extends AppTestCase {
 
     /** Taps the page's "more" button and waits for its menu. */
     private void openMenu(Activity page, String item) throws Exception {
-        page.findViewById(R.id.more_img).performClick();
+        Device.tap(page.findViewById(R.id.more_img));
         waitFor(() -> Device.withText(page, item) != null);
     }
 
@@ -78,7 +78,7 @@ public class PeopleTest extends AppTestCase {
             row.computeScroll();
             return row.isMenuOpen();
         });
-        ((android.view.View) Device.withText(blocked, "移除").getParent()).performClick();
+        Device.tap((android.view.View) Device.withText(blocked, "移除").getParent());
         waitFor(() -> server.db.blocked(me).isEmpty());
         waitFor(() -> !Device.texts(blocked).contains("Ann"));
     }
@@ -91,10 +91,13 @@ public class PeopleTest extends AppTestCase {
         Activity report = Device.next(5_000);
         assertEquals(ComplainActivity.class, report.getClass());
 
+        // no reason: the submit takes no tap, and nothing is sent
+        java.util.concurrent.atomic.AtomicInteger sent = answers("api/Room.Live/complain");
         ((EditText) report.findViewById(R.id.input_edt)).setText("Asked me for money");
         assertFalse(report.findViewById(R.id.submit_btn).isEnabled());
-        report.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> "请选择举报原因".equals(ShadowToast.getTextOfLatestToast()));
+        Device.tap(report.findViewById(R.id.submit_btn));
+        settle();
+        assertEquals(0, sent.get());
         assertTrue(server.db.complaints.isEmpty());
 
         Device.tap(report, "Fraud");
@@ -105,13 +108,13 @@ public class PeopleTest extends AppTestCase {
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7});
         android.support.v7.widget.RecyclerView pictures = report.findViewById(R.id.picture_rv);
         waitFor(() -> pictures.getChildCount() == 1);
-        pictures.getChildAt(0).performClick();
+        Device.tap(pictures.getChildAt(0));
         Device.waitFor(() -> false, 300);
         Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> server.db.files.size() == 1 && pictures.getChildCount() == 2);
 
-        report.findViewById(R.id.submit_btn).performClick();
+        Device.tap(report.findViewById(R.id.submit_btn));
         waitFor(() -> server.db.complaints.size() == 1);
         Db.Complaint complaint = server.db.complaints.get(0);
         assertEquals(ann.uid, complaint.to_uid);

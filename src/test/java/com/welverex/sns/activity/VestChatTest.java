@@ -9,7 +9,6 @@ import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -49,28 +48,30 @@ public class VestChatTest extends AppTestCase {
         waitFor(() -> shows(chat, "Bob", "Hello from Bob"));
 
         EditText input = chat.findViewById(R.id.et_input_content);
+        // an empty message: the send takes no tap while the field is empty, and nothing is sent
         input.setText("");
-        chat.findViewById(R.id.iv_send).performClick();
-        assertEquals(chat.getString(R.string.not_be_empty_text), ShadowToast.getTextOfLatestToast());
+        Device.tap(chat.findViewById(R.id.iv_send));
+        settle();
+        assertEquals(1, server.db.messages.size());
         for (String text : new String[]{"Hi Bob", "Kites today?"}) {
             input.setText(text);
-            chat.findViewById(R.id.iv_send).performClick();
+            Device.tap(chat.findViewById(R.id.iv_send));
             waitFor(() -> shows(chat, text));
         }
         assertEquals(me.uid + ">" + bob.uid + ":Kites today?", server.db.messages.get(2).from + ">" + server.db.messages.get(2).to + ":" + server.db.messages.get(2).text);
 
         // a picture from the album of the add menu (video, gift, camera, album)
-        chat.findViewById(R.id.iv_add).performClick();
+        Device.tap(chat.findViewById(R.id.iv_add));
         android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         waitFor(() -> menu.getChildCount() > 3);
-        menu.getChildAt(3).performClick();
+        Device.tap(menu.getChildAt(3));
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> server.db.messages.size() == 4 && server.db.chatExtras.containsKey(server.db.messages.get(3).id));
         assertTrue(server.db.chatExtras.get(server.db.messages.get(3).id).info.get("image_url").startsWith(server.apiHost() + "/uploads/"));
 
         // a voice held for three seconds
-        chat.findViewById(R.id.iv_voice).performClick();
+        Device.tap(chat.findViewById(R.id.iv_voice));
         GroupChatTest.holdAndRelease(chat, chat.findViewById(R.id.tv_send_voice), 3_500);
         waitFor(() -> server.db.messages.size() == 5 && server.db.chatExtras.containsKey(server.db.messages.get(4).id));
         Db.ChatExtra voice = server.db.chatExtras.get(server.db.messages.get(4).id);
@@ -96,15 +97,15 @@ public class VestChatTest extends AppTestCase {
         waitFor(() -> shows(main, "Alice"));
         tapRow(main, "Alice");
         Activity page = Device.next(5_000);
-        page.findViewById(com.welverex.majiabao.nearby.R.id.img_person_chat).performClick();
+        Device.tap(page.findViewById(com.welverex.majiabao.nearby.R.id.img_person_chat));
         VestFriendChatActivity chat = (VestFriendChatActivity) Device.next(5_000);
 
         // nothing between us yet: the server's phrases popup, the second one picked
         waitFor(() -> chat.popupWindow != null && chat.popupWindow.isShowing()
                 && GroupChatTest.rowWithText(chat.popupWindow.getContentView(), phrase) != null);
         View popup = chat.popupWindow.getContentView();
-        GroupChatTest.rowWithText(popup, phrase).performClick();
-        popup.findViewById(R.id.tv_send).performClick();
+        Device.tap(GroupChatTest.rowWithText(popup, phrase));
+        Device.tap(popup.findViewById(R.id.tv_send));
         waitFor(() -> shows(chat, phrase));
         assertEquals(me.uid + ">" + alice.uid + ":" + phrase, server.db.messages.get(0).from + ">" + server.db.messages.get(0).to + ":" + server.db.messages.get(0).text);
         // the input stays locked until Alice answers (once the status check after the greeting is back)

@@ -153,7 +153,7 @@ public class WalletTest extends AppTestCase {
         // the banner that leads to the recharge
         com.ms.banner.Banner banner = coupons.findViewById(R.id.banner);
         waitFor(() -> banner.findViewWithTag(0) != null);
-        banner.findViewWithTag(0).performClick();
+        Device.tap(banner.findViewWithTag(0));
         assertEquals(ChargeActivity.class, Device.next(2_000).getClass());
     }
 }

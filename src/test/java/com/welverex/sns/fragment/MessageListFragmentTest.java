@@ -56,7 +56,7 @@ public class MessageListFragmentTest extends AppTestCase {
         waitFor(() -> Device.withText(screen, "Alice") != null && Device.withText(screen, "You got 20 coins") != null);
         assertEquals("2", ((android.widget.TextView) row(screen, "You got 20 coins").findViewById(R.id.tv_number)).getText().toString());
 
-        ((View) Device.withText(screen, "You got 20 coins").getParent()).performClick();
+        Device.tap((View) Device.withText(screen, "You got 20 coins").getParent());
         Activity notices = Device.next(5_000);
         assertEquals(SystemMessageActivity.class, notices.getClass());
         waitFor(() -> Device.texts(notices).contains("You got 20 coins") && Device.texts(notices).contains("Your VIP ends tomorrow"));
@@ -82,7 +82,7 @@ public class MessageListFragmentTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
-        screen.findViewById(R.id.rlly_video).performClick();
+        Device.tap(screen.findViewById(R.id.rlly_video));
         SwipeMenuRecyclerView list = screen.findViewById(R.id.recycler_view_two);
         waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 2 && !list.hasPendingAdapterUpdates()
                 && MessageListTest.findText(list, "Alice") != null && MessageListTest.findText(list, "Carol") != null);

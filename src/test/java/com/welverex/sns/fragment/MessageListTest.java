@@ -47,7 +47,7 @@ public class MessageListTest extends AppTestCase {
         UserPrefs.getInstance().putBoolean("auto_login", true);
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.message_rb).performClick();
+        Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> Device.withText(main, "Alice") != null && Device.withText(main, "Carol") != null);
 
         List<String> texts = Device.texts(main);
@@ -56,14 +56,14 @@ public class MessageListTest extends AppTestCase {
         assertEquals("2", carolsMark.getText().toString());
         assertEquals(View.GONE, row(main, "Alice").findViewById(R.id.tv_number).getVisibility());
 
-        row(main, "Carol").performClick();
+        Device.tap(row(main, "Carol"));
         Activity chat = Device.next(5_000);
         assertEquals(FriendChatActivity.class, chat.getClass());
         waitFor(() -> fromCarol.read);
         assertEquals(View.GONE, row(main, "Carol").findViewById(R.id.tv_number).getVisibility());
         chat.finish();
 
-        main.findViewById(R.id.iv_delete).performClick();
+        Device.tap(main.findViewById(R.id.iv_delete));
         Device.tap(main, "删除");
         waitFor(() -> Device.withText(main, "Alice") == null && Device.withText(main, "Carol") == null);
         assertEquals("{" + alice.uid + "=" + toAlice.id + ", " + carol.uid + "=" + fromCarol.id + "}", new java.util.TreeMap<>(me.clearedUpTo).toString());
@@ -81,9 +81,9 @@ public class MessageListTest extends AppTestCase {
         UserPrefs.getInstance().putBoolean("auto_login", true);
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
-        main.findViewById(R.id.message_rb).performClick();
+        Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> main.findViewById(R.id.talked_rb) != null);
-        main.findViewById(R.id.talked_rb).performClick();
+        Device.tap(main.findViewById(R.id.talked_rb));
         waitFor(() -> Device.withText(main, "Alice") != null && Device.withText(main, "Carol") != null);
 
         // the list settles (a row whose data changed since the last layout has no position, and
@@ -111,7 +111,7 @@ public class MessageListTest extends AppTestCase {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 140, android.view.MotionEvent.ACTION_UP, 0, y, 0));
         assertTrue(((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) row).isMenuOpen());
-        ((View) findText(row, "删除").getParent()).performClick();
+        Device.tap((View) findText(row, "删除").getParent());
     }
 
     static View rowOf(View view) {

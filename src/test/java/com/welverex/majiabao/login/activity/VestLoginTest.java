@@ -3,7 +3,6 @@ package com.welverex.majiabao.login.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,10 +38,10 @@ public class VestLoginTest extends AppTestCase {
         waitFor(() -> login.findViewById(R.id.rl_login_bg_vest).getVisibility() == View.GONE);
         assertTrue(login.findViewById(R.id.iv_login_phone).isShown() && login.findViewById(R.id.check_login).isShown());
         // terms not ticked: the code's message, and no screen opens
-        login.findViewById(R.id.iv_login_phone).performClick();
+        Device.tap(login.findViewById(R.id.iv_login_phone));
         assertEquals("登录前请先阅读并同意相关协议", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) login.findViewById(R.id.check_login)).setChecked(true);
-        login.findViewById(R.id.iv_login_phone).performClick();
+        Device.tap(login.findViewById(R.id.check_login));
+        Device.tap(login.findViewById(R.id.iv_login_phone));
         Activity phone = Device.next(5_000);
         assertEquals(VestLoginPhoneActivity.class, phone.getClass());
         return phone;
@@ -84,14 +83,18 @@ public class VestLoginTest extends AppTestCase {
 
     @Test
     public void socialSignInIsRefusedAndOneClickLoginFallsBackToThePhoneLogin() throws Exception {
-        Activity login = openLogin();
-        ((CheckBox) login.findViewById(R.id.check_login)).setChecked(true);
-        login.findViewById(R.id.iv_login_wechat).performClick();
+        // the full app shows the one-click and social part, WeChat once the splash has stored its ids
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        com.common.sns.util.AppConfig.getInstance().putString("weixin_appid", "wx-app");
+        com.common.sns.util.AppConfig.getInstance().putString("weixin_key", "wx-key");
+        Activity login = Device.start(new Intent(Device.app(), VestLoginActivity.class));
+        waitFor(() -> login.findViewById(R.id.rl_login_bg_vest).isShown());
+        Device.tap(login.findViewById(R.id.iv_login_wechat));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.login_error_text)));
         // the one-click stand-in refuses, so the button opens the phone login
         Device.waitFor(() -> false, 500);
-        login.findViewById(R.id.tv_one_key_login).performClick();
+        Device.tap(login.findViewById(R.id.tv_one_key_login));
         assertEquals(VestLoginPhoneActivity.class, Device.next(5_000).getClass());
     }
 }

@@ -77,7 +77,7 @@ public class VestMineScreensTest extends AppTestCase {
         secret.cate_id = "1";
         server.db.addMoment(bob, "A romantic kite");
 
-        main.findViewById(R.id.rl_mine_moment).performClick();
+        Device.tap(main.findViewById(R.id.rl_mine_moment));
         Activity moments = Device.next(5_000);
         assertEquals(VestMineMomentActivity.class, moments.getClass());
         waitFor(() -> shows(moments, "我的动态", "My first kite"));
@@ -87,7 +87,7 @@ public class VestMineScreensTest extends AppTestCase {
         // delete: the bottom dialog's delete button
         tapInRow(moments, "My first kite", com.welverex.majiabao.moment.R.id.img_report);
         View dialog = Device.windows(moments).get(1);
-        dialog.findViewById(com.welverex.majiabao.common.R.id.img_dialog_report).performClick();
+        Device.tap(dialog.findViewById(com.welverex.majiabao.common.R.id.img_dialog_report));
         waitFor(() -> !server.db.moments.contains(mine) && !shows(moments, "My first kite"));
 
         // the moments tab's second category lists only its moments
@@ -126,7 +126,7 @@ public class VestMineScreensTest extends AppTestCase {
         server.db.follow(alice, me);
         Device.tap(main.findViewById(R.id.rl_mine_setting));
         Activity settings = Device.next(5_000);
-        settings.findViewById(R.id.ll_cancel_account).performClick();
+        Device.tap(settings.findViewById(R.id.ll_cancel_account));
         assertTrue(shows(settings, "确定要注销吗？"));
         Device.tap(settings, "OK");
         Activity next = Device.next(5_000);

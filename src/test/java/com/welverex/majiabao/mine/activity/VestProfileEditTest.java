@@ -52,7 +52,7 @@ public class VestProfileEditTest extends AppTestCase {
 
         Activity avatars = Device.start(new Intent(Device.app(), VestSelectAvatarActivity.class));
         waitFor(() -> ((android.support.v7.widget.RecyclerView) avatars.findViewById(R.id.rv_photo)).getChildCount() == 1);
-        ((android.support.v7.widget.RecyclerView) avatars.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        Device.tap(((android.support.v7.widget.RecyclerView) avatars.findViewById(R.id.rv_photo)).getChildAt(0));
         waitFor(() -> avatars.isFinishing());
         assertEquals(kite, me.avatar);
 

@@ -31,11 +31,11 @@ public class VestMomentPostTest extends AppTestCase {
         Activity main = openMain(server, me);
         Device.tap(main, "Me");
         waitFor(() -> shows(main, "Tester"));
-        main.findViewById(com.welverex.majiabao.mine.R.id.rl_mine_moment).performClick();
+        Device.tap(main.findViewById(com.welverex.majiabao.mine.R.id.rl_mine_moment));
         Activity moments = Device.next(5_000);
         assertEquals(VestMineMomentActivity.class, moments.getClass());
 
-        moments.findViewById(R.id.tv_add_moment).performClick();
+        Device.tap(moments.findViewById(R.id.tv_add_moment));
         Activity add = Device.next(5_000);
         assertEquals(AddMomentActivity.class, add.getClass());
         ((EditText) add.findViewById(com.welverex.sns.R.id.circle_edt)).setText("Kite over the hill");

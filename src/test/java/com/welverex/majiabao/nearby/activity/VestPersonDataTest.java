@@ -41,7 +41,7 @@ public class VestPersonDataTest extends AppTestCase {
         Activity page = Device.next(5_000);
         assertEquals(VestPersonDataActivity.class, page.getClass());
         waitFor(() -> shows(page, "Alice", "22岁", "Kite flyer", "Sailing"));
-        page.findViewById(R.id.ll_title_three).performClick();
+        Device.tap(page.findViewById(R.id.ll_title_three));
         waitFor(() -> shows(page, "Kites over the bay"));
 
         // like her moment, then take the like back
@@ -54,18 +54,18 @@ public class VestPersonDataTest extends AppTestCase {
         // follow: saved on the server, the fans count goes up
         TextView fans = page.findViewById(R.id.tv_fans_count);
         assertEquals("0", fans.getText().toString());
-        page.findViewById(R.id.img_person_follow).performClick();
+        Device.tap(page.findViewById(R.id.img_person_follow));
         waitFor(() -> "1".equals(fans.getText().toString()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(me.follows.contains(alice.uid));
 
         // unfollow
-        page.findViewById(R.id.img_person_follow).performClick();
+        Device.tap(page.findViewById(R.id.img_person_follow));
         waitFor(() -> "0".equals(fans.getText().toString()));
         assertFalse(me.follows.contains(alice.uid));
 
         // chat opens the vest chat with her
-        page.findViewById(R.id.img_person_chat).performClick();
+        Device.tap(page.findViewById(R.id.img_person_chat));
         android.content.Intent chat = org.robolectric.Shadows.shadowOf(Device.app()).getNextStartedActivity();
         assertEquals("com.welverex.sns.activity.VestFriendChatActivity", chat.getComponent().getClassName());
         assertEquals(alice.uid, chat.getStringExtra("toUid"));
