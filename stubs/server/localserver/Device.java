@@ -178,7 +178,10 @@ public class Device {
         press(view, 0);
     }
 
-    /** Presses the view as {@link #tap} does, held for the given time before the finger lifts (a long press: over half a second). */
+    /**
+     * Presses the view as {@link #tap} does, held for the given time before the finger lifts (a long
+     * press: over half a second).
+     */
     public static void press(View view, long millis) {
         Rect shown = new Rect();
         Rect before = null;
@@ -210,7 +213,10 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
-    /** A list that the view stands in still scrolls (a focused row slides into sight): a touch now stops it, and taps nothing. */
+    /**
+     * A list that the view stands in still scrolls (a focused row slides into sight): a touch now
+     * stops it, and taps nothing.
+     */
     private static boolean settling(View view) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
             if (parent instanceof RecyclerView && ((RecyclerView) parent).getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
@@ -220,7 +226,10 @@ public class Device {
         return false;
     }
 
-    /** Draws the window, as a device does each frame and the test host does not: a scroll under way (a pager's page sliding in) moves on. */
+    /**
+     * Draws the window, as a device does each frame (the test host draws none of its own): a scroll
+     * under way, such as a pager's page sliding in, moves on.
+     */
     private static void draw(View root) {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -228,8 +237,9 @@ public class Device {
     }
 
     /**
-     * Ends the animation of each view that is already hidden, as the drawn frames do on a device: the
-     * test host draws none, and till its animation ends a hidden view goes on taking touches.
+     * Ends the animation of each view that is already hidden, as a device's frames do within half a
+     * second (the few that a tap draws come too soon): till its animation ends, a hidden view goes on
+     * taking touches.
      */
     private static void endHiddenAnimations(View view) {
         if (view.getVisibility() != View.VISIBLE && view.getAnimation() != null) {
