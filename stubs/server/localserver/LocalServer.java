@@ -35,6 +35,12 @@ public class LocalServer {
     private final MockWebServer tunnel = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
+    /**
+     * The ports that the servers of this run have taken. The app's websocket library keeps the
+     * stream of each URL while the screen that opened it lives, and a test leaves its screens open:
+     * a server on an earlier server's port would be handed that dead stream, and no socket comes.
+     */
+    private static final java.util.Set<Integer> taken = new java.util.HashSet<>();
 
     public interface Route {
         Object handle(Call call) throws ApiError;
@@ -142,7 +148,7 @@ public class LocalServer {
             }
         };
         server.setDispatcher(dispatcher);
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), newPort());
         tunnel.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -162,6 +168,17 @@ public class LocalServer {
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getPort()));
         Tls.trustLocalCertificate();
         return this;
+    }
+
+    /** A free loopback port that no server of this run has had. */
+    private static synchronized int newPort() throws IOException {
+        while (true) {
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+                if (taken.add(probe.getLocalPort())) {
+                    return probe.getLocalPort();
+                }
+            }
+        }
     }
 
     public void stop() throws IOException {

@@ -249,6 +249,7 @@ public class GroupChatTest extends AppTestCase {
         tapRow(chat, "撤回");
         waitFor(() -> !Device.texts(chat).contains("@Alice are you coming?"));
         assertEquals(1, server.db.groupMessages.size());
+        settle();
 
         // Bob removed from the room
         menu(chat, "Saturday at eight");
