@@ -35,6 +35,16 @@ public final class VestScreens {
 
     /** Taps the row of a list that shows the text (the row listens, not its text). */
     public static void tapRow(Activity activity, String text) {
+        Device.tap(row(activity, text));
+    }
+
+    /** Taps the view with the id inside the row of a list that shows the text. */
+    public static void tapInRow(Activity activity, String text, int id) {
+        Device.tap(row(activity, text).findViewById(id));
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(Activity activity, String text) {
         View view = Device.withText(activity, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + Device.texts(activity));
@@ -42,15 +52,6 @@ public final class VestScreens {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        Device.tap(view);
-    }
-
-    /** Taps the view with the id inside the row of a list that shows the text. */
-    public static void tapInRow(Activity activity, String text, int id) {
-        View view = Device.withText(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        Device.tap(view.findViewById(id));
+        return view;
     }
 }
