@@ -214,12 +214,14 @@ public class Device {
     }
 
     /**
-     * A list that the view stands in still scrolls (a focused row slides into sight): a touch now
-     * stops it, and taps nothing.
+     * A list that the view stands in still scrolls (a focused row slides into sight), or has new
+     * rows to lay out in place of the ones shown: a touch now stops the scroll, or lands on a row
+     * that goes, and taps nothing.
      */
     private static boolean settling(View view) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof RecyclerView && ((RecyclerView) parent).getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            if (parent instanceof RecyclerView && (((RecyclerView) parent).getScrollState() != RecyclerView.SCROLL_STATE_IDLE
+                    || ((RecyclerView) parent).hasPendingAdapterUpdates())) {
                 return true;
             }
         }

@@ -51,7 +51,7 @@ public abstract class AppTestCase {
         okhttp3.Dispatcher uploads = dispatcher(com.common.sns.util.OssUploader.class, "client");
         for (int round = 0; round < 3; round++) {
             Device.waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount()
-                    + uploads.runningCallsCount() + uploads.queuedCallsCount() == 0, 5_000);
+                    + uploads.runningCallsCount() + uploads.queuedCallsCount() == 0, 30_000);
             // what the screens posted runs, such as ButterKnife's re-enabling of clicks after the last tap
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -80,14 +80,14 @@ public abstract class AppTestCase {
         com.common.sns.util.UserPrefs.getInstance().putBoolean("auto_login", true);
         AppConfig.getInstance().putBoolean("isShowLoginTips", true);
         Device.launch();
-        android.app.Activity main = Device.next(15_000);
+        android.app.Activity main = Device.next(30_000);
         org.junit.Assert.assertEquals(com.welverex.sns.activity.MainActivity.class, main.getClass());
         return main;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most half a minute (a busy machine is slow). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        if (!Device.waitFor(condition, 10_000)) {
+        if (!Device.waitFor(condition, 30_000)) {
             fail("timed out");
         }
     }

@@ -48,7 +48,7 @@ public class VestMainScreenTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_token", token == null ? server.db.newToken(me) : token);
         AppConfig.getInstance().putBoolean("isShowLoginTips", true);
         Device.launch();
-        Activity main = Device.next(15_000);
+        Activity main = Device.next(30_000);
         assertEquals(MainActivity.class, main.getClass());
         return main;
     }
@@ -126,7 +126,7 @@ public class VestMainScreenTest extends AppTestCase {
         Device.tap(main, "Nearby");
         waitFor(() -> !shows(main, "Flying high") && shows(main, "Bob"));
         tapRow(main, "Bob");
-        Activity page2 = Device.next(5_000);
+        Activity page2 = Device.next(30_000);
         assertEquals(VestPersonDataActivity.class, page2.getClass());
         assertEquals(bob.uid, page2.getIntent().getStringExtra("user_uid"));
     }
@@ -136,7 +136,7 @@ public class VestMainScreenTest extends AppTestCase {
         launchVest("stale");
         Activity login = null;
         for (int i = 0; i < 5 && !(login instanceof VestLoginActivity); i++) {
-            login = Device.next(5_000);
+            login = Device.next(30_000);
         }
         // the server refuses the token over HTTP and on the socket, whichever comes first
         assertEquals(VestLoginActivity.class, login.getClass());

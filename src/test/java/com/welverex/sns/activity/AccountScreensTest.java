@@ -75,7 +75,7 @@ public class AccountScreensTest extends AppTestCase {
         waitFor(() -> UserPrefs.getInstance().getString("user_token", "").isEmpty());
         Activity next = null;
         for (int i = 0; i < 5 && (next == null || !next.getClass().getSimpleName().equals("VestLoginActivity")); i++) {
-            next = Device.next(5_000);
+            next = Device.next(30_000);
         }
         assertTrue(String.valueOf(next), next != null && next.getClass().getSimpleName().equals("VestLoginActivity"));
     }

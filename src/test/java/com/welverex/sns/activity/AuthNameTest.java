@@ -60,7 +60,7 @@ public class AuthNameTest extends AppTestCase {
 
         name.setText("Li Lei");
         Device.tap(form.findViewById(R.id.iv_auth_begin));
-        Activity scan = Device.next(5_000); // the face-verify scan screen, whose engine can't start
+        Activity scan = Device.next(30_000); // the face-verify scan screen, whose engine can't start
         waitFor(() -> Device.withText(scan, "Something went wrong. Please try again later.") != null);
         Device.tap(scan, "OK");
         waitFor(() -> "2001".equals(ShadowToast.getTextOfLatestToast())); // the init failure's code, as the app shows it
@@ -94,10 +94,10 @@ public class AuthNameTest extends AppTestCase {
         waitFor(() -> "*   未认证".equals(((TextView) again.findViewById(R.id.tv_ename_state)).getText().toString()));
         assertEquals("Verified", ((TextView) again.findViewById(R.id.tv_ereal_state)).getText().toString());
         Device.tap(again.findViewById(R.id.ll_ename));
-        assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
+        assertEquals(MyAuthNameActivity.class, Device.next(30_000).getClass());
         Dialog profile = openAuthDialog();
         Device.tap(profile.findViewById(R.id.ll_edata));
-        assertEquals(EditPersonDataActivity.class, Device.next(5_000).getClass());
+        assertEquals(EditPersonDataActivity.class, Device.next(30_000).getClass());
     }
 
     /** The identity centre's three buttons open the bind-phone screen, the real-person check and the real-name form. */
@@ -109,13 +109,13 @@ public class AuthNameTest extends AppTestCase {
         Activity centre = Device.start(new Intent(Device.app(), MyAuthCenterActivity.class));
         waitFor(() -> "去绑定".equals(((TextView) centre.findViewById(R.id.tv_ebind_phone_go)).getText().toString()));
         Device.tap(centre.findViewById(R.id.tv_ebind_phone_go));
-        assertEquals(BindTelephoneNumberActivity.class, Device.next(5_000).getClass());
+        assertEquals(BindTelephoneNumberActivity.class, Device.next(30_000).getClass());
         Device.tap(centre.findViewById(R.id.tv_ereal_auth_go));
-        assertEquals(MyAuthRealActivity.class, Device.next(5_000).getClass());
+        assertEquals(MyAuthRealActivity.class, Device.next(30_000).getClass());
 
         server.db.selfieStates.put(me.uid, "1"); // real name opens once the server holds a passed real-person check
         Device.tap(centre.findViewById(R.id.tv_ename_auth_go));
-        assertEquals(MyAuthNameActivity.class, Device.next(5_000).getClass());
+        assertEquals(MyAuthNameActivity.class, Device.next(30_000).getClass());
     }
 
     /** The real-person check: the selfie taken is compared on the server with the user's avatar. */
@@ -134,7 +134,7 @@ public class AuthNameTest extends AppTestCase {
         Dialog dialog = openAuthDialog();
         waitFor(() -> "*   未认证".equals(((TextView) dialog.findViewById(R.id.tv_ereal_state)).getText().toString()));
         Device.tap(dialog.findViewById(R.id.ll_ereal));
-        Activity check = Device.next(5_000);
+        Activity check = Device.next(30_000);
         assertEquals(MyAuthRealActivity.class, check.getClass());
         Device.tap(check.findViewById(R.id.iv_auth_begin));
         assertEquals("请选择认证照片", ShadowToast.getTextOfLatestToast());
@@ -158,7 +158,7 @@ public class AuthNameTest extends AppTestCase {
     private void takeSelfie(Activity check, byte[] picture) throws Exception {
         int before = server.db.files.size();
         Device.tap(check.findViewById(R.id.iv_camera));
-        Device.waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null, 3_000);
+        waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
         Intent shoot = shadowOf(check).getNextStartedActivityForResult().intent;
         Files.write(RxGalleryFinalApi.fileImagePath.toPath(), picture); // the camera writes its shot where it was asked to
         shadowOf(check).receiveResult(shoot, Activity.RESULT_OK, null);

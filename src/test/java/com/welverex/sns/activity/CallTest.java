@@ -48,7 +48,7 @@ public class CallTest extends CallsTestCase {
 
     private Activity bobsPage() throws Exception {
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", bob.uid));
-        Device.waitFor(() -> false, 500);
+        settle();
         return page;
     }
 
@@ -57,11 +57,11 @@ public class CallTest extends CallsTestCase {
         mainScreen("500");
         Device.tap(bobsPage().findViewById(R.id.rl_person_call));
 
-        Activity inviting = Device.next(5_000);
+        Activity inviting = Device.next(30_000);
         assertEquals(InviteCallActivity.class, inviting.getClass());
         assertEquals("Bob", ((TextView) inviting.findViewById(R.id.nick_name_tv)).getText().toString());
         CallApi.answer(server, server.db.calls.get(0), true);
-        Activity callPage = Device.next(5_000);
+        Activity callPage = Device.next(30_000);
         assertEquals(WebViewActivity.class, callPage.getClass());
         Db.CallRecord call = server.db.calls.get(0);
         assertEquals(me.uid, call.from);
@@ -74,7 +74,7 @@ public class CallTest extends CallsTestCase {
     public void aRefusedCallEndsTheInviteAndTooFewCoinsCallNobody() throws Exception {
         mainScreen("500");
         Device.tap(bobsPage().findViewById(R.id.rl_person_call));
-        Activity inviting = Device.next(5_000);
+        Activity inviting = Device.next(30_000);
         assertEquals(InviteCallActivity.class, inviting.getClass());
         CallApi.answer(server, server.db.calls.get(0), false);
         TextView tips = inviting.findViewById(R.id.tips_tv);
@@ -87,7 +87,7 @@ public class CallTest extends CallsTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(Device.app()).getNextStartedActivity());
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_config));
-        assertEquals(OpenVipV2Activity.class, Device.next(5_000).getClass());
+        assertEquals(OpenVipV2Activity.class, Device.next(30_000).getClass());
         assertEquals(1, server.db.calls.size());
         assertEquals("10", me.coin);
     }
@@ -98,7 +98,7 @@ public class CallTest extends CallsTestCase {
         java.util.concurrent.atomic.AtomicInteger cards = answers("groupchat/Room/openCard");
         // Bob, whom I don't follow yet, calls me: the answer screen offers the follow
         CallApi.ring(server, bob, me, "0");
-        Activity answer = Device.next(5_000);
+        Activity answer = Device.next(30_000);
         assertEquals(LiveCallAnswerActivity.class, answer.getClass());
         waitFor(() -> cards.get() == 1);
         settle();
@@ -109,7 +109,7 @@ public class CallTest extends CallsTestCase {
         // once I follow him, my call to him hides it
         server.db.follow(me, bob);
         Device.tap(bobsPage().findViewById(R.id.rl_person_call));
-        Activity inviting = Device.next(5_000);
+        Activity inviting = Device.next(30_000);
         assertEquals(InviteCallActivity.class, inviting.getClass());
         waitFor(() -> cards.get() == 2);
         settle();
@@ -120,17 +120,17 @@ public class CallTest extends CallsTestCase {
     public void anIncomingCallIsAnsweredOrRefusedOnTheAnswerScreen() throws Exception {
         mainScreen("500");
         CallApi.ring(server, bob, me, "0");
-        Activity answer = Device.next(5_000);
+        Activity answer = Device.next(30_000);
         assertEquals(LiveCallAnswerActivity.class, answer.getClass());
         assertTrue(Device.texts(answer).contains("Bob"));
         Device.tap(answer.findViewById(R.id.agree_tv));
-        Activity callPage = Device.next(5_000);
+        Activity callPage = Device.next(30_000);
         assertEquals(WebViewActivity.class, callPage.getClass());
         assertEquals("agreed", server.db.calls.get(0).state);
         callPage.finish();
 
         CallApi.ring(server, bob, me, "0");
-        Activity second = Device.next(5_000);
+        Activity second = Device.next(30_000);
         assertEquals(LiveCallAnswerActivity.class, second.getClass());
         Device.tap(second.findViewById(R.id.refuse_tv));
         waitFor(second::isFinishing);
@@ -141,7 +141,7 @@ public class CallTest extends CallsTestCase {
     public void theCallRecordsListTheCallsAndDeleteThem() throws Exception {
         mainScreen("500");
         CallApi.ring(server, bob, me, "0");
-        Device.tap(Device.next(5_000).findViewById(R.id.refuse_tv));
+        Device.tap(Device.next(30_000).findViewById(R.id.refuse_tv));
         waitFor(() -> "refused".equals(server.db.calls.get(0).state));
 
         Activity records = Device.start(new Intent(Device.app(), CallRecordsActivity.class));

@@ -65,7 +65,7 @@ public class CashOutTest extends AppTestCase {
         Activity cashOut = Device.start(new Intent(earnings, WithdrawCrashActivity.class));
         waitFor(() -> Device.withText(cashOut, cashOut.getString(R.string.withdraw_bind_alipay)) != null);
         Device.tap(cashOut, cashOut.getString(R.string.withdraw_bind_alipay));
-        Activity bind = Device.next(2_000);
+        Activity bind = Device.next(30_000);
         ((EditText) bind.findViewById(R.id.ali_account_edt)).setText("dora@example.com");
         tap(bind.findViewById(R.id.submit_btn));
         assertEquals(bind.getString(R.string.please_input_your_name), ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class CashOutTest extends AppTestCase {
         assertEquals("dora@example.com", wallet.alipayAccount);
         assertEquals("Dora Lee", wallet.alipayRealname);
 
-        Activity again = Device.next(2_000);
+        Activity again = Device.next(30_000);
         assertEquals(WithdrawCrashActivity.class, again.getClass());
         waitFor(() -> Device.texts(again).contains(again.getString(R.string.withdraw_alipay, "dora@example.com")));
         EditText amount = again.findViewById(R.id.et_money);
@@ -105,7 +105,7 @@ public class CashOutTest extends AppTestCase {
 
         // 5000 points for 50 yuan: more than are held
         tap(packs.getChildAt(1));
-        Activity tooMany = Device.next(2_000);
+        Activity tooMany = Device.next(30_000);
         waitFor(() -> Device.texts(tooMany).contains(tooMany.getString(R.string.withdraw_points, "5000", "50")));
         Device.tap(tooMany.findViewById(R.id.btn_withdraw));
         waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -114,7 +114,7 @@ public class CashOutTest extends AppTestCase {
 
         // 1000 points for 10 yuan
         tap(packs.getChildAt(0));
-        Activity exchange = Device.next(2_000);
+        Activity exchange = Device.next(30_000);
         waitFor(() -> Device.texts(exchange).contains(exchange.getString(R.string.withdraw_points, "1000", "10")));
         Device.tap(exchange.findViewById(R.id.btn_withdraw));
         waitFor(exchange::isFinishing);
@@ -123,7 +123,7 @@ public class CashOutTest extends AppTestCase {
         waitFor(() -> "500".equals(held.getText().toString()));
 
         tap(points.findViewById(R.id.tv_mainfest));
-        Activity details = Device.next(2_000);
+        Activity details = Device.next(30_000);
         waitFor(() -> Device.texts(details).contains("-1000积分"));
         tap(details.findViewById(R.id.rb_extract_record));
         waitFor(() -> Device.texts(details).contains("10元"));

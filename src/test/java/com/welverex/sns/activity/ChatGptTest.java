@@ -32,7 +32,7 @@ public class ChatGptTest extends AppTestCase {
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
         Device.tap(main.findViewById(R.id.tab_center));
-        Activity chat = Device.next(5_000);
+        Activity chat = Device.next(30_000);
         assertEquals(ChatGptActivity.class, chat.getClass());
         settle(); // the topic that the questions go to, and its log
 

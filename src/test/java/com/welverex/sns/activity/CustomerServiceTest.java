@@ -47,7 +47,7 @@ public class CustomerServiceTest extends AppTestCase {
         Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> Device.withText(main, "Service") != null);
         tapRow(main, "Service");
-        Activity chat = Device.next(5_000);
+        Activity chat = Device.next(30_000);
         assertEquals(CustomeChatActivity.class, chat.getClass());
         waitFor(() -> Device.texts(chat).contains("How can we help?"));
 

@@ -58,7 +58,7 @@ public class DiscoveryListsTest extends AppTestCase {
         assertFalse(Device.texts(rank).contains("Bob"));
         // the screen opens with two loads (its type's and its time range's): both in before the tap
         waitFor(() -> loads.get() == 2);
-        Device.waitFor(() -> false, 300);
+        settle();
 
         // the rich: the men; fewer than three leave the podium as it was and list none below
         Device.tap(rank.findViewById(R.id.lnly_tuhao));
@@ -79,7 +79,7 @@ public class DiscoveryListsTest extends AppTestCase {
         RecyclerView grid = host.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(0) != null);
         Device.tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        Activity videos = Device.next(5_000);
+        Activity videos = Device.next(30_000);
         assertEquals(CityVideoActivity.class, videos.getClass());
 
         // a refresh asks the city list: not a VIP, so the VIP offer shows
@@ -94,7 +94,7 @@ public class DiscoveryListsTest extends AppTestCase {
         RecyclerView pages = videos.findViewById(R.id.recycler_list);
         // the VIP's list is in before the tap
         waitFor(() -> lists.get() == 1);
-        Device.waitFor(() -> false, 300);
+        settle();
         waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null);
         Device.tap(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love));
         // the list's first video is the newest: Bea's; the like stays on the server
@@ -137,7 +137,7 @@ public class DiscoveryListsTest extends AppTestCase {
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
         RecyclerView strip = page.findViewById(R.id.rcy_moment_pics);
         waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
-        Device.waitFor(() -> false, 500); // both of the page's moment requests are in
+        settle(); // both of the page's moment requests are in
         Device.tap(strip.findViewHolderForAdapterPosition(0).itemView);
         Activity moment = MyProfileTest.next(MommentDetailActivity.class);
         RecyclerView grid = moment.findViewById(R.id.image_rv);

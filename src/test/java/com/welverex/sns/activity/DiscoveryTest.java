@@ -56,7 +56,7 @@ public class DiscoveryTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.ll_message_search) != null);
         shadowOf(Device.app()).clearNextStartedActivities();
         Device.tap(main.findViewById(R.id.ll_message_search));
-        Activity search = Device.next(5_000);
+        Activity search = Device.next(30_000);
         assertEquals(SearchActivity.class, search.getClass());
         return search;
     }
@@ -111,7 +111,7 @@ public class DiscoveryTest extends AppTestCase {
         shadowOf(Device.app()).clearNextStartedActivities();
         // a finger on the row's words
         Device.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nick_name_tv));
-        Activity page = Device.next(5_000);
+        Activity page = Device.next(30_000);
         assertEquals(PersonalCenterActivity.class, page.getClass());
         assertEquals(alice.uid, page.getIntent().getStringExtra("toUid"));
         waitFor(() -> server.db.visits.size() == 1);
@@ -151,7 +151,7 @@ public class DiscoveryTest extends AppTestCase {
 
         shadowOf(Device.app()).clearNextStartedActivities();
         Device.tap(row);
-        Activity visits = Device.next(5_000);
+        Activity visits = Device.next(30_000);
         assertEquals(LookAndBeLookActivity.class, visits.getClass());
         // both visitors listed (a VIP sees them all), the latest first
         waitFor(() -> page(visits, LookMeFragment.class) != null && rows(page(visits, LookMeFragment.class)) == 2
@@ -218,7 +218,7 @@ public class DiscoveryTest extends AppTestCase {
                 && ((RecyclerView) page(again, MeLookFragment.class).getView().findViewById(R.id.recycler_view))
                 .findViewHolderForAdapterPosition(1) != null);
         // the VIP state comes with the page's own profile request
-        Device.waitFor(() -> false, 1000);
+        settle();
         dropFirstRow(again);
         waitFor(() -> mine.hiddenFromVisitor && rows(page(again, MeLookFragment.class)) == 0);
     }

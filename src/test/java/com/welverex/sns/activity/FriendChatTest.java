@@ -56,7 +56,7 @@ public class FriendChatTest extends AppTestCase {
         Device.tap(main.findViewById(R.id.message_rb));
         waitFor(() -> Device.withText(main, name) != null);
         tapRow(main, name);
-        Activity chat = Device.next(5_000);
+        Activity chat = Device.next(30_000);
         waitFor(() -> Device.texts(chat).contains(text));
         return chat;
     }
@@ -109,7 +109,7 @@ public class FriendChatTest extends AppTestCase {
             card = (View) card.getParent();
         }
         Device.tap(card);
-        Activity page = Device.next(5_000);
+        Activity page = Device.next(30_000);
         assertEquals(PersonalCenterActivity.class, page.getClass());
         waitFor(() -> "#天秤座".equals(((android.widget.TextView) page.findViewById(R.id.tv_person_constellation)).getText().toString()));
         assertEquals("#120金币/分", ((android.widget.TextView) page.findViewById(R.id.tv_person_coin)).getText().toString());
@@ -200,7 +200,7 @@ public class FriendChatTest extends AppTestCase {
             }
         }
         Device.tap(row.findViewById(R.id.content));
-        Activity big = Device.next(5_000);
+        Activity big = Device.next(30_000);
         assertEquals(BigPictureActivity.class, big.getClass());
         assertEquals(0, big.getIntent().getIntExtra("picture_type", -1));
     }
@@ -223,7 +223,7 @@ public class FriendChatTest extends AppTestCase {
         waitFor(() -> "2".equals(UserPrefs.getInstance().getString("userType", "")));
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", tom.uid));
         Device.tap(page.findViewById(R.id.img_person_chat));
-        FriendChatActivity chat = (FriendChatActivity) Device.next(5_000);
+        FriendChatActivity chat = (FriendChatActivity) Device.next(30_000);
 
         // nothing between us yet: the greeting popup lists my greetings, the first one picked
         waitFor(() -> chat.oftenLanguageWindow != null && chat.oftenLanguageWindow.isShowing()

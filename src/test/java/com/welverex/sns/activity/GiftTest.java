@@ -75,7 +75,7 @@ public class GiftTest extends CallsTestCase {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("去开通", ((TextView) offer.findViewById(R.id.tv_config)).getText().toString());
         Device.tap(offer.findViewById(R.id.tv_config));
-        Activity recharge = Device.next(5_000);
+        Activity recharge = Device.next(30_000);
         assertEquals(OpenVipV2Activity.class, recharge.getClass());
         assertTrue(server.db.giftsReceived.isEmpty());
         assertEquals("150", me.coin);

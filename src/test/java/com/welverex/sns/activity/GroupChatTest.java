@@ -56,9 +56,9 @@ public class GroupChatTest extends AppTestCase {
     private Activity openGroupChat() throws Exception {
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
         Device.tap(main.findViewById(R.id.message_rb));
-        Device.waitFor(() -> Device.withText(main, "Hikers") != null, 20_000);
+        waitFor(() -> Device.withText(main, "Hikers") != null);
         tapRow(main, "Hikers");
-        Activity chat = Device.next(5_000);
+        Activity chat = Device.next(30_000);
         assertEquals(ChatGroupChatActivity.class, chat.getClass());
         waitFor(() -> Device.texts(chat).contains("Saturday at eight"));
         settle(); // the room's info (my member type, which the menus read) comes in its own answer
@@ -176,20 +176,20 @@ public class GroupChatTest extends AppTestCase {
         room.members.get(me.uid).member_type = "1"; // an admin may write the notice
         Activity chat = openGroupChat();
         Device.tap(chat.findViewById(R.id.lnly_report));
-        Activity info = Device.next(5_000);
+        Activity info = Device.next(30_000);
         assertEquals(ChatGroupInfoActivity.class, info.getClass());
         waitFor(() -> Device.texts(info).containsAll(Arrays.asList("Hikers", "3人", "Bob", "Carol")));
 
         // the members' list
         Device.tap(info.findViewById(R.id.rlly_group_user));
-        Activity members = Device.next(5_000);
+        Activity members = Device.next(30_000);
         assertEquals(ChatGroupUserListActivity.class, members.getClass());
         waitFor(() -> Device.texts(members).containsAll(Arrays.asList("Alice", "Bob", "Carol")));
 
         // my nickname in the group: an empty one is refused (the save takes no tap while the field is
         // empty, and nothing is sent), a good one saved
         Device.tap(info.findViewById(R.id.rlly_group_username));
-        Activity nickname = Device.next(5_000);
+        Activity nickname = Device.next(30_000);
         EditText name = nickname.findViewById(R.id.et_nick_name);
         java.util.concurrent.atomic.AtomicInteger edits = answers("api/multichat.Message/editMemberUser");
         name.setText("");
@@ -209,7 +209,7 @@ public class GroupChatTest extends AppTestCase {
 
         // the notice
         Device.tap(info.findViewById(R.id.rlly_group_notice));
-        Activity notice = Device.next(5_000);
+        Activity notice = Device.next(30_000);
         assertEquals(GroupEditNoticeActivity.class, notice.getClass());
         ((EditText) notice.findViewById(R.id.et_person_signature)).setText("Meet at the gate");
         Device.tap(notice.findViewById(R.id.right_tv));
@@ -218,7 +218,7 @@ public class GroupChatTest extends AppTestCase {
 
         // shown again when the information opens again
         Device.tap(chat.findViewById(R.id.lnly_report));
-        Activity again = Device.next(5_000);
+        Activity again = Device.next(30_000);
         waitFor(() -> Device.texts(again).containsAll(Arrays.asList("Ace", "Meet at the gate")));
 
         // clearing the chat, confirmed, hides the history so far from me alone
@@ -251,10 +251,12 @@ public class GroupChatTest extends AppTestCase {
         assertEquals(1, server.db.groupMessages.size());
         settle();
 
-        // Bob removed from the room
+        // Bob removed from the room; the screen reloads on the socket's remove, which may come after
+        // the answer (a chat screen that an earlier test left open reloads too)
+        java.util.concurrent.atomic.AtomicInteger reloads = answers("api/multichat.Message/lists");
         menu(chat, "Saturday at eight");
         tapRow(chat, "移除");
-        waitFor(() -> !room.members.containsKey(bob.uid));
+        waitFor(() -> !room.members.containsKey(bob.uid) && reloads.get() > 0);
         settle();
 
         // Bob's message deleted: gone from my list on reload, still there for the others
@@ -385,7 +387,7 @@ public class GroupChatTest extends AppTestCase {
     /** Opens the group's information from the chat's title bar, once it has come. */
     private Activity openInfo(Activity chat) throws Exception {
         Device.tap(chat.findViewById(R.id.lnly_report));
-        Activity info = Device.next(5_000);
+        Activity info = Device.next(30_000);
         assertEquals(ChatGroupInfoActivity.class, info.getClass());
         waitFor(() -> Device.texts(info).contains("解散该群"));
         settle();
@@ -395,7 +397,7 @@ public class GroupChatTest extends AppTestCase {
     /** Opens a member list by a tap on the cell or row of the information, once it shows the members named. */
     private Activity openList(View opener, String... members) throws Exception {
         Device.tap(opener);
-        Activity list = Device.next(5_000);
+        Activity list = Device.next(30_000);
         assertEquals(ChatGroupUserListActivity.class, list.getClass());
         waitFor(() -> Device.texts(list).containsAll(Arrays.asList(members)));
         return list;

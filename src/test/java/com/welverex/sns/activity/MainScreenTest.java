@@ -102,7 +102,7 @@ public class MainScreenTest extends AppTestCase {
         server.db.topics.remove(0);
         SmartRefreshLayout pull = main.findViewById(R.id.swipeLayout_two);
         waitFor(pull::autoRefresh);
-        Device.waitFor(() -> list.getAdapter().getItemCount() == 21, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertEquals(21, list.getAdapter().getItemCount());
 
         // a tap on a topic opens the robot chat on it

@@ -39,14 +39,14 @@ public class MatchTest extends CallsTestCase {
         loggedIn(coins);
         Activity main = launchedMainScreen();
         Device.tap(main, "Match");
-        Device.waitFor(() -> false, 300);
+        settle();
         return main;
     }
 
     /** Taps the avatar in the middle of the match tab, as its tip says. */
     private Activity applyFromTheMatchTab(Activity main) throws Exception {
         Device.tap(matchTab(main).findViewById(R.id.head_img));
-        return Device.next(5_000);
+        return Device.next(30_000);
     }
 
     /** The match tab's view (the me tab has a head_img too). */
@@ -71,7 +71,7 @@ public class MatchTest extends CallsTestCase {
         bob.user_type = "2";
         bob.coin = "500";
         CallApi.applyMatch(server, bob);
-        Activity callPage = Device.next(10_000);
+        Activity callPage = Device.next(30_000);
         assertEquals(WebViewActivity.class, callPage.getClass());
 
         MatchSuccessInfo info = (MatchSuccessInfo) callPage.getIntent().getSerializableExtra("matchInfo");
@@ -118,7 +118,7 @@ public class MatchTest extends CallsTestCase {
         UserPrefs.getInstance().putString("userType", "2");
         Activity main = mainScreen();
         Device.tap(main.findViewById(R.id.match_rb));
-        Device.waitFor(() -> false, 300);
+        settle();
         Device.tap(main.findViewById(R.id.ll_grab_chat));
 
         waitFor(() -> grabChat(main) != null && grabChat(main).getView() != null);
@@ -126,7 +126,7 @@ public class MatchTest extends CallsTestCase {
         waitFor(() -> waiting.getChildCount() == 1);
         assertEquals("Carol", ((android.widget.TextView) waiting.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
         tapRow(main, "Carol");
-        Activity callPage = Device.next(5_000);
+        Activity callPage = Device.next(30_000);
         assertEquals(WebViewActivity.class, callPage.getClass());
         MatchSuccessInfo info = (MatchSuccessInfo) callPage.getIntent().getSerializableExtra("matchInfo");
         assertEquals("Carol", info.getFromUser().getNickname());

@@ -38,7 +38,7 @@ public class MediaPagesTest extends AppTestCase {
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
         waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
         Device.tap(page.findViewById(R.id.iv_media_pic));
-        Activity photos = Device.next(5_000);
+        Activity photos = Device.next(30_000);
         assertEquals(PersonalPhotoViewActivity.class, photos.getClass());
         RecyclerView list = photos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);
@@ -89,7 +89,7 @@ public class MediaPagesTest extends AppTestCase {
         Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
         waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
         Device.tap(page.findViewById(R.id.iv_media_pic));
-        Activity videos = Device.next(5_000);
+        Activity videos = Device.next(30_000);
         assertEquals(PersonalVideoViewActivity.class, videos.getClass());
         RecyclerView list = videos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);

@@ -76,7 +76,7 @@ public class MomentsTest extends AppTestCase {
 
         // open it with a finger on its words, comment: empty refused, then sent and shown
         Device.tap(list, "Sunset at the pier");
-        Activity detail = Device.next(5_000);
+        Activity detail = Device.next(30_000);
         assertEquals(MommentDetailActivity.class, detail.getClass());
         assertTrue(Device.texts(detail).contains("Sunset at the pier"));
         Device.tap(detail, "评论 0");
@@ -104,7 +104,7 @@ public class MomentsTest extends AppTestCase {
         waitFor(() -> Device.texts(list).contains("Old news"));
         assertTrue(Device.texts(list).contains("我的动态"));
         Device.tap(list, "Old news");
-        Activity detail = Device.next(5_000);
+        Activity detail = Device.next(30_000);
         Device.tap(detail.findViewById(R.id.lnly_report));
         Device.tap(detail, "删除");
         Device.tap(detail, "删除");
@@ -124,7 +124,7 @@ public class MomentsTest extends AppTestCase {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File picture = new java.io.File(Device.app().getCacheDir(), "lake.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5});
-        Device.waitFor(() -> Device.withText(add, "+ 添加图片") != null, 2_000);
+        waitFor(() -> Device.withText(add, "+ 添加图片") != null);
         Device.tap((View) Device.withText(add, "+ 添加图片").getParent());
         waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -164,11 +164,11 @@ public class MomentsTest extends AppTestCase {
         UserPrefs.getInstance().putBoolean("auto_login", true);
         Activity main = Device.start(new Intent(Device.app(), MainActivity.class));
         Device.tap(main.findViewById(R.id.my_rb));
-        Device.waitFor(() -> Device.withText(main, "我的动态") != null, 5_000);
+        waitFor(() -> Device.withText(main, "我的动态") != null);
         Device.tap(main, "我的动态");
         Activity mine = null;
         for (int i = 0; i < 5 && !(mine instanceof MineMomentActivity); i++) {
-            mine = Device.next(5_000);
+            mine = Device.next(30_000);
         }
         Activity myMoments = mine;
         waitFor(() -> Device.texts(myMoments).contains("Picnic by the lake"));

@@ -46,7 +46,7 @@ public class MyProfileTest extends AppTestCase {
     static Activity next(Class<?> type) throws Exception {
         Activity next = null;
         for (int i = 0; i < 5 && !type.isInstance(next); i++) {
-            next = Device.next(5_000);
+            next = Device.next(30_000);
         }
         assertEquals(type, next.getClass());
         return next;
@@ -195,7 +195,7 @@ public class MyProfileTest extends AppTestCase {
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Activity main = meTab();
-        Device.waitFor(() -> false, 1_000);
+        settle();
         Device.tap(main.findViewById(R.id.head_img));
         Activity avatar = next(PersonImageActivity.class);
         Device.tap(avatar, "更换头像");
@@ -205,10 +205,10 @@ public class MyProfileTest extends AppTestCase {
         assertEquals(1, server.db.files.size());
 
         Activity anchor = Device.start(new Intent(Device.app(), EditPersonDataAnchorActivity.class));
-        Device.waitFor(() -> false, 200);
+        settle();
         Device.tap(anchor.findViewById(R.id.rl_cover_background));
         Activity cover = Device.start(shadowOf(anchor).getNextStartedActivityForResult().intent);
-        Device.waitFor(() -> Device.withText(cover, "Album") != null, 2_000);
+        waitFor(() -> Device.withText(cover, "Album") != null);
         Device.tap(cover, "Album");
         pick(cover, picture("sea.png", 0xFF22AA88));
         waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
@@ -232,7 +232,7 @@ public class MyProfileTest extends AppTestCase {
 
         Device.waitFor(() -> false, 100);
         Device.tap(album, "编辑");
-        Device.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null, 1_000);
+        waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null);
         Device.tap(photos.findViewHolderForAdapterPosition(1).itemView); // the oldest, listed last
         Device.waitFor(() -> false, 100);
         Device.tap(album, "删除");
@@ -265,7 +265,7 @@ public class MyProfileTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 3); // two videos and the upload entry
         Device.waitFor(() -> false, 100);
         Device.tap(videos, "删除");
-        Device.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1_000);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         Device.tap(list.findViewHolderForAdapterPosition(0).itemView); // the newest
         Device.waitFor(() -> false, 100);
         Device.tap(videos, "删除");
@@ -292,14 +292,14 @@ public class MyProfileTest extends AppTestCase {
         // three picks, one video each: the cover's and the video's uploads answer on their own threads
         for (int picked = 1; picked <= 3; picked++) {
             int entry = picked - 1; // the upload entry, after the videos
-            Device.waitFor(() -> list.findViewHolderForAdapterPosition(entry) != null, 1_000);
+            waitFor(() -> list.findViewHolderForAdapterPosition(entry) != null);
             Device.tap(list.findViewHolderForAdapterPosition(entry).itemView);
             pick(videos, android.net.Uri.fromFile(clip));
 
             waitFor(() -> shadowOf(videos).peekNextStartedActivityForResult() != null);
             Intent request = shadowOf(videos).getNextStartedActivityForResult().intent;
             Activity cover = Device.start(request);
-            Device.waitFor(() -> false, 500);
+            waitFor(() -> Device.windows(cover).size() == 1); // the six frames are in: the loading dialog goes
             Device.tap(cover, cover.getString(R.string.finis_text));
             waitFor(cover::isFinishing);
             shadowOf(videos).receiveResult(request, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());

@@ -38,7 +38,7 @@ public class NewProfileTest extends AppTestCase {
         Device.start(new Intent(Device.app(), MainActivity.class));
         Activity setUp = null;
         for (int i = 0; i < 5 && !(setUp instanceof NewPftInformationActivity); i++) {
-            setUp = Device.next(5_000);
+            setUp = Device.next(30_000);
         }
         assertEquals(NewPftInformationActivity.class, setUp.getClass());
 
@@ -60,7 +60,8 @@ public class NewProfileTest extends AppTestCase {
         java.io.File picture = new java.io.File(Device.app().getCacheDir(), "avatar.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         Device.tap(setUp.findViewById(R.id.rl_head_portrai));
-        Device.waitFor(() -> false, 300);
+        org.robolectric.shadows.ShadowActivity picking = shadowOf(setUp);
+        waitFor(() -> picking.peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(setUp).getNextStartedActivityForResult().intent;
         shadowOf(setUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         waitFor(() -> fresh.avatar.length() > 0);

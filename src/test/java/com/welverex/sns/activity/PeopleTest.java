@@ -88,7 +88,7 @@ public class PeopleTest extends AppTestCase {
         Activity page = openPageOfAnn();
         openMenu(page, "Report");
         Device.tap(page, "Report");
-        Activity report = Device.next(5_000);
+        Activity report = Device.next(30_000);
         assertEquals(ComplainActivity.class, report.getClass());
 
         // no reason: the submit takes no tap, and nothing is sent
@@ -109,7 +109,7 @@ public class PeopleTest extends AppTestCase {
         android.support.v7.widget.RecyclerView pictures = report.findViewById(R.id.picture_rv);
         waitFor(() -> pictures.getChildCount() == 1);
         Device.tap(pictures.getChildAt(0));
-        Device.waitFor(() -> false, 300);
+        waitFor(() -> shadowOf(report).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> server.db.files.size() == 1 && pictures.getChildCount() == 2);

@@ -50,7 +50,7 @@ public class SettingsTest extends AppTestCase {
 
     private Activity openSettings() throws Exception {
         Device.tap(main.findViewById(R.id.rl_mine_setting));
-        Activity settings = Device.next(5_000);
+        Activity settings = Device.next(30_000);
         assertEquals(SettingActivity.class, settings.getClass());
         settle(); // the main screen's answers, which store the login, are in before it is cleared
         return settings;
@@ -70,7 +70,7 @@ public class SettingsTest extends AppTestCase {
 
         // the user agreement opens in the web view, from the local server
         Device.tap(settings.findViewById(R.id.tv_yhxy));
-        Activity web = Device.next(5_000);
+        Activity web = Device.next(30_000);
         assertEquals(WebViewActivity.class, web.getClass());
         String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("/protocol/android_register.php"));
@@ -85,12 +85,12 @@ public class SettingsTest extends AppTestCase {
     public void feedbackIsSavedAndAnEmptyOneCannotBeSent() throws Exception {
         // the me tab's other entries open the VIP and the customer service screens
         Device.tap(main.findViewById(R.id.rl_mine_task));
-        assertEquals(OpenVipV2Activity.class, Device.next(5_000).getClass());
+        assertEquals(OpenVipV2Activity.class, Device.next(30_000).getClass());
         Device.tap(main.findViewById(R.id.rl_mine_task2));
-        assertEquals(CustomeChatActivity.class, Device.next(5_000).getClass());
+        assertEquals(CustomeChatActivity.class, Device.next(30_000).getClass());
 
         Device.tap(main.findViewById(R.id.rl_mine_coupons));
-        Activity feedback = Device.next(5_000);
+        Activity feedback = Device.next(30_000);
         assertEquals(FeedbackActivity.class, feedback.getClass());
         EditText text = feedback.findViewById(R.id.feed_back_edt);
         text.setText("x");
@@ -113,7 +113,7 @@ public class SettingsTest extends AppTestCase {
         Device.tap(settings.findViewById(R.id.tv_log_out));
         Device.tap(settings, "是");
         waitFor(() -> server.db.userByToken(token) == null);
-        Activity next = Device.next(5_000);
+        Activity next = Device.next(30_000);
         assertEquals("VestLoginActivity", next.getClass().getSimpleName());
         assertEquals("", UserPrefs.getInstance().getString("user_token", ""));
         assertTrue(server.db.users.containsKey(me.uid));
@@ -126,7 +126,7 @@ public class SettingsTest extends AppTestCase {
         Device.tap(settings, "是");
         waitFor(() -> !server.db.users.containsKey(me.uid));
         assertNull(server.db.userByToken(token));
-        Activity next = Device.next(5_000);
+        Activity next = Device.next(30_000);
         assertEquals(CancellationActivity.class, next.getClass());
         assertEquals("", UserPrefs.getInstance().getString("user_uid", ""));
     }

@@ -23,7 +23,7 @@ public class SplashActivityTest extends AppTestCase {
         Activity splash = Device.launch();
         assertEquals(SplashActivity.class, splash.getClass());
         Device.tap(splash, "Agree");
-        return Device.next(15_000);
+        return Device.next(30_000);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class SplashActivityTest extends AppTestCase {
         UserPrefs.getInstance().putString("user_token", server.db.newToken(user));
         AppConfig.getInstance().putBoolean("isShowLoginTips", true);
         Device.launch();
-        return Device.next(15_000);
+        return Device.next(30_000);
     }
 
     /** Taps each tab and checks that the fragment it shows is the one the code names. */

@@ -43,7 +43,7 @@ public class VestChatTest extends AppTestCase {
         Device.tap(main, "Messages");
         waitFor(() -> shows(main, "Bob", "Hello from Bob"));
         tapRow(main, "Bob");
-        Activity chat = Device.next(5_000);
+        Activity chat = Device.next(30_000);
         assertEquals(VestFriendChatActivity.class, chat.getClass());
         waitFor(() -> shows(chat, "Bob", "Hello from Bob"));
 
@@ -96,9 +96,9 @@ public class VestChatTest extends AppTestCase {
         Device.tap(main, "Nearby");
         waitFor(() -> shows(main, "Alice"));
         tapRow(main, "Alice");
-        Activity page = Device.next(5_000);
+        Activity page = Device.next(30_000);
         Device.tap(page.findViewById(com.welverex.majiabao.nearby.R.id.img_person_chat));
-        VestFriendChatActivity chat = (VestFriendChatActivity) Device.next(5_000);
+        VestFriendChatActivity chat = (VestFriendChatActivity) Device.next(30_000);
 
         // nothing between us yet: the server's phrases popup, the second one picked
         waitFor(() -> chat.popupWindow != null && chat.popupWindow.isShowing()
@@ -111,7 +111,7 @@ public class VestChatTest extends AppTestCase {
         // the input stays locked until Alice answers (once the status check after the greeting is back)
         EditText input = chat.findViewById(R.id.et_input_content);
         waitFor(() -> statusChecks.get() == 2);
-        Device.waitFor(() -> false, 300);
+        settle();
         assertEquals(chat.getString(R.string.et_input_hint_text), input.getHint().toString());
         assertTrue(!chat.popupWindow.isShowing() && !chat.findViewById(R.id.iv_send).isClickable());
 

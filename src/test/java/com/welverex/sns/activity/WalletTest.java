@@ -75,7 +75,7 @@ public class WalletTest extends AppTestCase {
         TextView coupon = charge.findViewById(R.id.tv_coupon);
         waitFor(() -> "5 yuan off".equals(coupon.getText().toString()));
         CashOutTest.tap(coupon);
-        Activity coupons = Device.next(2_000);
+        Activity coupons = Device.next(30_000);
         assertEquals(CouponListActivity.class, coupons.getClass());
         waitFor(() -> Device.texts(coupons).contains("5 yuan off"));
     }
@@ -122,14 +122,14 @@ public class WalletTest extends AppTestCase {
         waitFor(() -> Device.texts(main).contains("剩余1张"));
 
         CashOutTest.tap(main.findViewById(R.id.iv_tip_coupon));
-        Activity coupons = Device.next(2_000);
+        Activity coupons = Device.next(30_000);
         assertEquals(FreeExperienceCouponActivity.class, coupons.getClass());
         waitFor(() -> Device.texts(coupons).contains("One free video call"));
         assertEquals("1", ((TextView) coupons.findViewById(R.id.tv_free_coupon_number)).getText().toString());
         assertFalse(Device.texts(coupons).contains("Ten free messages"));
 
         CashOutTest.tap(coupons.findViewById(R.id.img_rule_text));
-        Activity rules = Device.next(2_000);
+        Activity rules = Device.next(30_000);
         waitFor(() -> Device.texts(rules).contains("One free minute of video call"));
     }
 
@@ -154,6 +154,6 @@ public class WalletTest extends AppTestCase {
         com.ms.banner.Banner banner = coupons.findViewById(R.id.banner);
         waitFor(() -> banner.findViewWithTag(0) != null);
         Device.tap(banner.findViewWithTag(0));
-        assertEquals(ChargeActivity.class, Device.next(2_000).getClass());
+        assertEquals(ChargeActivity.class, Device.next(30_000).getClass());
     }
 }

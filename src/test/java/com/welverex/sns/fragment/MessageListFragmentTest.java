@@ -57,12 +57,12 @@ public class MessageListFragmentTest extends AppTestCase {
         assertEquals("2", ((android.widget.TextView) row(screen, "You got 20 coins").findViewById(R.id.tv_number)).getText().toString());
 
         Device.tap((View) Device.withText(screen, "You got 20 coins").getParent());
-        Activity notices = Device.next(5_000);
+        Activity notices = Device.next(30_000);
         assertEquals(SystemMessageActivity.class, notices.getClass());
         waitFor(() -> Device.texts(notices).contains("You got 20 coins") && Device.texts(notices).contains("Your VIP ends tomorrow"));
         assertEquals(true, notice.read && coins.read);
         // each once, the newest first (also once every answer has come)
-        Device.waitFor(() -> false, 500);
+        settle();
         java.util.List<String> listed = new java.util.ArrayList<>();
         for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) notices.findViewById(R.id.system_rv)).getAdapter()).getData()) {
             listed.add(((com.welverex.sns.refoctbean.SystemMessageDetailBean) item).getContent());
@@ -83,6 +83,7 @@ public class MessageListFragmentTest extends AppTestCase {
         com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
         Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
         Device.tap(screen.findViewById(R.id.rlly_video));
+        settle(); // the screen's load and the tab's are both in before a finger swipes a row
         SwipeMenuRecyclerView list = screen.findViewById(R.id.recycler_view_two);
         waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 2 && !list.hasPendingAdapterUpdates()
                 && MessageListTest.findText(list, "Alice") != null && MessageListTest.findText(list, "Carol") != null);

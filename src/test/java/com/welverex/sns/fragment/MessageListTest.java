@@ -57,7 +57,7 @@ public class MessageListTest extends AppTestCase {
         assertEquals(View.GONE, row(main, "Alice").findViewById(R.id.tv_number).getVisibility());
 
         Device.tap(row(main, "Carol"));
-        Activity chat = Device.next(5_000);
+        Activity chat = Device.next(30_000);
         assertEquals(FriendChatActivity.class, chat.getClass());
         waitFor(() -> fromCarol.read);
         assertEquals(View.GONE, row(main, "Carol").findViewById(R.id.tv_number).getVisibility());

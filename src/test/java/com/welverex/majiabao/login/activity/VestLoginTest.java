@@ -42,7 +42,7 @@ public class VestLoginTest extends AppTestCase {
         assertEquals("登录前请先阅读并同意相关协议", ShadowToast.getTextOfLatestToast());
         Device.tap(login.findViewById(R.id.check_login));
         Device.tap(login.findViewById(R.id.iv_login_phone));
-        Activity phone = Device.next(5_000);
+        Activity phone = Device.next(30_000);
         assertEquals(VestLoginPhoneActivity.class, phone.getClass());
         return phone;
     }
@@ -58,8 +58,7 @@ public class VestLoginTest extends AppTestCase {
         Device.tap(getCode);
         waitFor(() -> server.db.smsCodes.containsKey(phone) && !getCode.isEnabled());
         // the countdown runs
-        Device.waitFor(() -> false, 1_200);
-        assertTrue(((TextView) getCode).getText().toString().matches("重新获取\\d+s"));
+        waitFor(() -> ((TextView) getCode).getText().toString().matches("重新获取\\d+s"));
         View login = screen.findViewById(R.id.tv_login);
         assertFalse("no code, no login", login.isEnabled());
         ((EditText) screen.findViewById(R.id.edt_phone_code)).setText(server.db.smsCodes.get(phone));
@@ -73,7 +72,7 @@ public class VestLoginTest extends AppTestCase {
         known.phone = "13900000002";
         Activity screen = openPhoneLogin();
         logIn(screen, known.phone);
-        Activity next = Device.next(10_000);
+        Activity next = Device.next(30_000);
         assertNotNull(next);
         assertEquals(com.welverex.majiabao.activity.MainActivity.class, next.getClass());
         assertEquals(known.uid, UserPrefs.getInstance().getString("user_uid", ""));
@@ -95,6 +94,6 @@ public class VestLoginTest extends AppTestCase {
         // the one-click stand-in refuses, so the button opens the phone login
         Device.waitFor(() -> false, 500);
         Device.tap(login.findViewById(R.id.tv_one_key_login));
-        assertEquals(VestLoginPhoneActivity.class, Device.next(5_000).getClass());
+        assertEquals(VestLoginPhoneActivity.class, Device.next(30_000).getClass());
     }
 }

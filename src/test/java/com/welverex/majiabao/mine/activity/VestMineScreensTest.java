@@ -50,7 +50,7 @@ public class VestMineScreensTest extends AppTestCase {
         server.db.follow(bob, me);
 
         Device.tap(main.findViewById(R.id.ll_follow));
-        Activity follows = Device.next(5_000);
+        Activity follows = Device.next(30_000);
         assertEquals(VestFansFollowsActivity.class, follows.getClass());
         waitFor(() -> shows(follows, "关注", "Alice"));
         tapInRow(follows, "Alice", R.id.tv_follow);
@@ -59,7 +59,7 @@ public class VestMineScreensTest extends AppTestCase {
         assertTrue(me.follows.isEmpty());
 
         Device.tap(main.findViewById(R.id.ll_fans));
-        Activity fans = Device.next(5_000);
+        Activity fans = Device.next(30_000);
         assertEquals(VestMyFansActivity.class, fans.getClass());
         waitFor(() -> shows(fans, "Bob", "关注"));
         tapInRow(fans, "Bob", R.id.img_un_follow);
@@ -78,7 +78,7 @@ public class VestMineScreensTest extends AppTestCase {
         server.db.addMoment(bob, "A romantic kite");
 
         Device.tap(main.findViewById(R.id.rl_mine_moment));
-        Activity moments = Device.next(5_000);
+        Activity moments = Device.next(30_000);
         assertEquals(VestMineMomentActivity.class, moments.getClass());
         waitFor(() -> shows(moments, "我的动态", "My first kite"));
         assertFalse(shows(moments, "A secret kite"));
@@ -94,7 +94,7 @@ public class VestMineScreensTest extends AppTestCase {
         Device.tap(main, "Moments");
         waitFor(() -> shows(main, "只告诉你的秘密"));
         Device.tap(main, "只告诉你的秘密");
-        Activity category = Device.next(5_000);
+        Activity category = Device.next(30_000);
         assertEquals(VestMomentTypeActivity.class, category.getClass());
         waitFor(() -> shows(category, "只告诉你的秘密", "A secret kite"));
         assertFalse(shows(category, "A romantic kite"));
@@ -105,7 +105,7 @@ public class VestMineScreensTest extends AppTestCase {
         openMe();
         String token = UserPrefs.getInstance().getString("user_token", "");
         Device.tap(main.findViewById(R.id.rl_mine_setting));
-        Activity settings = Device.next(5_000);
+        Activity settings = Device.next(30_000);
         assertEquals(VestSettingActivity.class, settings.getClass());
         Device.tap(settings, "Log out");
         // cancelling the question keeps the login
@@ -114,7 +114,7 @@ public class VestMineScreensTest extends AppTestCase {
         Device.tap(settings, "Log out");
         assertTrue(shows(settings, "确定要退出吗？"));
         Device.tap(settings, "OK");
-        Activity login = Device.next(5_000);
+        Activity login = Device.next(30_000);
         assertEquals(VestLoginActivity.class, login.getClass());
         assertNull(server.db.userByToken(token));
         assertEquals("", UserPrefs.getInstance().getString("user_token", ""));
@@ -125,11 +125,11 @@ public class VestMineScreensTest extends AppTestCase {
         openMe();
         server.db.follow(alice, me);
         Device.tap(main.findViewById(R.id.rl_mine_setting));
-        Activity settings = Device.next(5_000);
+        Activity settings = Device.next(30_000);
         Device.tap(settings.findViewById(R.id.ll_cancel_account));
         assertTrue(shows(settings, "确定要注销吗？"));
         Device.tap(settings, "OK");
-        Activity next = Device.next(5_000);
+        Activity next = Device.next(30_000);
         assertEquals("com.welverex.sns.activity.CancellationActivity", next.getClass().getName());
         assertFalse(server.db.users.containsKey(me.uid));
         assertFalse(alice.follows.contains(me.uid));

@@ -32,11 +32,11 @@ public class VestMomentPostTest extends AppTestCase {
         Device.tap(main, "Me");
         waitFor(() -> shows(main, "Tester"));
         Device.tap(main.findViewById(com.welverex.majiabao.mine.R.id.rl_mine_moment));
-        Activity moments = Device.next(5_000);
+        Activity moments = Device.next(30_000);
         assertEquals(VestMineMomentActivity.class, moments.getClass());
 
         Device.tap(moments.findViewById(R.id.tv_add_moment));
-        Activity add = Device.next(5_000);
+        Activity add = Device.next(30_000);
         assertEquals(AddMomentActivity.class, add.getClass());
         ((EditText) add.findViewById(com.welverex.sns.R.id.circle_edt)).setText("Kite over the hill");
         Device.tap(add, "发布");

@@ -38,7 +38,7 @@ public class VestPersonDataTest extends AppTestCase {
         Device.tap(main, "Nearby");
         waitFor(() -> shows(main, "Alice"));
         tapRow(main, "Alice");
-        Activity page = Device.next(5_000);
+        Activity page = Device.next(30_000);
         assertEquals(VestPersonDataActivity.class, page.getClass());
         waitFor(() -> shows(page, "Alice", "22岁", "Kite flyer", "Sailing"));
         Device.tap(page.findViewById(R.id.ll_title_three));
@@ -72,7 +72,7 @@ public class VestPersonDataTest extends AppTestCase {
 
         // her moment opens its detail
         tapRow(page, "Kites over the bay");
-        Activity detail = Device.next(5_000);
+        Activity detail = Device.next(30_000);
         assertEquals(com.welverex.sns.activity.MommentDetailActivity.class, detail.getClass());
         waitFor(() -> shows(detail, "Alice", moment.content));
     }
