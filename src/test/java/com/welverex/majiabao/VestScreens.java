@@ -44,7 +44,7 @@ public final class VestScreens {
     }
 
     /** The row of a list that shows the text. */
-    private static View row(Activity activity, String text) {
+    public static View row(Activity activity, String text) {
         View view = Device.withText(activity, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + Device.texts(activity));

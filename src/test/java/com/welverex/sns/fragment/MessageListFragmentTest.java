@@ -30,14 +30,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class MessageListFragmentTest extends AppTestCase {
 
-    private static View row(Activity activity, String text) {
-        View row = Device.withText(activity, text);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     @Test
     public void theSystemNoticesAreCountedListedAndRead() throws Exception {
         Db.User me = server.db.addUser("Bob", "1", "25");
@@ -54,7 +46,7 @@ public class MessageListFragmentTest extends AppTestCase {
         waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
         Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
         waitFor(() -> Device.withText(screen, "Alice") != null && Device.withText(screen, "You got 20 coins") != null);
-        assertEquals("2", ((android.widget.TextView) row(screen, "You got 20 coins").findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) com.welverex.majiabao.VestScreens.row(screen, "You got 20 coins").findViewById(R.id.tv_number)).getText().toString());
 
         Device.tap((View) Device.withText(screen, "You got 20 coins").getParent());
         Activity notices = Device.next(30_000);
