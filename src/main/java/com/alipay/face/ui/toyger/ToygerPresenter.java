@@ -768,8 +768,8 @@ public class ToygerPresenter implements FacePresenter {
     }
 
     /**
-     * Returns true when the code belongs to one of the three dialog groups. Returns false for any
-     * other code, so the caller can close immediately.
+     * Returns true when the code belongs to one of the three dialog groups and its box is shown.
+     * Returns false for any other code or a refused box, so the caller can close immediately.
      */
     public boolean showErrorMessageBox(String errorCode, final IZimFragmentCallBack.MessageBoxCallBack callBack) {
         if (errorCode.equalsIgnoreCase(FaceStatusCodes.OSS_CONFIG_INVALID)
@@ -780,15 +780,19 @@ public class ToygerPresenter implements FacePresenter {
                 || errorCode.equalsIgnoreCase(FaceStatusCodes.NETWORK_UNAVAILABLE)) {
             String title = getStringRes(R.string.message_box_title_network);
             String message = getStringRes(R.string.message_box_message_network);
-            showMessageBox(title, message, getStringRes(R.string.message_box_btn_ok_tip),
-                    null, callBack);
+            if (!showMessageBox(title, message, getStringRes(R.string.message_box_btn_ok_tip),
+                    null, callBack)) {
+                return false;
+            }
         } else if (errorCode.equalsIgnoreCase(FaceStatusCodes.INIT_FAILED)
                 || errorCode.equalsIgnoreCase(FaceStatusCodes.SYSTEM_ERROR)
                 || errorCode.equalsIgnoreCase(FaceStatusCodes.INTERNAL_ERROR)) {
             String title = getStringRes(R.string.message_box_title_sys_error);
             String message = getStringRes(R.string.message_box_message_sys_error);
-            showMessageBox(title, message, getStringRes(R.string.message_box_btn_ok_tip),
-                    null, callBack);
+            if (!showMessageBox(title, message, getStringRes(R.string.message_box_btn_ok_tip),
+                    null, callBack)) {
+                return false;
+            }
         } else if (errorCode.equalsIgnoreCase(FaceStatusCodes.NOT_SUPPORT_DEVICE)
                 || errorCode.equalsIgnoreCase(FaceStatusCodes.NOT_SUPPORT_CAMERA)
                 || errorCode.equalsIgnoreCase(FaceStatusCodes.NOT_SUPPORT_PERMISSION)
@@ -797,8 +801,10 @@ public class ToygerPresenter implements FacePresenter {
                 || errorCode.equalsIgnoreCase(FaceStatusCodes.NOT_SUPPORT_ENV)) {
             String title = getStringRes(R.string.message_box_title_not_support);
             String message = getStringRes(R.string.message_box_message_not_support);
-            showMessageBox(title, message, getStringRes(R.string.message_box_btn_ok_tip),
-                    null, callBack);
+            if (!showMessageBox(title, message, getStringRes(R.string.message_box_btn_ok_tip),
+                    null, callBack)) {
+                return false;
+            }
         } else {
             return false;
         }
@@ -973,8 +979,9 @@ public class ToygerPresenter implements FacePresenter {
             return;
         }
 
-        initCameraView();
-        startCameraPreview();
+        if (initCameraView()) {
+            startCameraPreview();
+        }
         if (previewSize == null ||
                 !faceContext.initToyger(activity, handler, previewSize.getCameraInterface())) {
             RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO,
