@@ -330,7 +330,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
             boolean evidenceSuccess = recordResult.isEvidenceOk();
             RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "wishFinish", new String[]
                     {"verifySuccess", String.valueOf(verifySuccess), "evidenceSuccess", String.valueOf(evidenceSuccess),
-                            "taskName", currentItems.get(wishIndex).getQuestion(), "taskIndex", "" + wishIndex + "|" + itemIndex});
+                            "taskName", currentTaskName(), "taskIndex", "" + wishIndex + "|" + itemIndex});
         }
         // Stop evidence capture and voice recording, then unbind the evidence service.
         RecordController controller = recordController;
@@ -530,7 +530,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
                 if (started)
                 {
                     RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "recordBegin", new String[]
-                            {"type", currentWish.getWishMode().getType(), "taskName", currentItems.get(wishIndex).getQuestion(),
+                            {"type", currentWish.getWishMode().getType(), "taskName", currentTaskName(),
                                     "taskIndex", "" + wishIndex + "|" + itemIndex});
                     startCountdown();
                 }
@@ -717,6 +717,11 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
     {
         // Steps back to the last item so it can be recorded again, and drops all collected
         // responses.
+        if (wishIndex >= wishContent.getWishes().size())
+        {
+            wishIndex = wishContent.getWishes().size() - 1;
+            itemIndex = currentItems.size();
+        }
         itemIndex--;
         wishView.onWishItemVerify(itemIndex);
         recordResult.clear();
@@ -785,7 +790,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
                 {
                     recordResult.add(response);
                     RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "recordFinish", new String[]
-                            {"type", currentWish.getWishMode().getType(), "taskName", currentItems.get(wishIndex).getQuestion(), "taskIndex", "" + wishIndex + "|" + itemIndex,
+                            {"type", currentWish.getWishMode().getType(), "taskName", currentTaskName(), "taskIndex", "" + wishIndex + "|" + itemIndex,
                                     "recordSize", String.valueOf(recordResult.responses.size()), "isSuccess", "true"});
                     advanceItem();
                 }
@@ -1032,7 +1037,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
                 || "Z1032".equals(errorCode)
                 || FaceStatusCodes.CODE_EXIT.equals(errorCode);
         RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "recordFinish", new String[]
-                {"type", currentWish.getWishMode().getType(), "taskName", currentItems.get(wishIndex).getQuestion(),
+                {"type", currentWish.getWishMode().getType(), "taskName", currentTaskName(),
                         "taskIndex", "" + wishIndex + "|" + itemIndex, "isSuccess", "false", "reason", message});
         final String failCode = errorCode;
         showMessageBox(title, message, buttonText, null, new IZimFragmentCallBack.MessageBoxCallBack()
@@ -1045,7 +1050,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
                     postCloseWithCode(failCode);
                 }
                 RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "recordRetry",
-                        new String[]{"taskName", currentItems.get(wishIndex).getQuestion(), "taskIndex",
+                        new String[]{"taskName", currentTaskName(), "taskIndex",
                                 "" + wishIndex + "|" + itemIndex});
             }
 
@@ -1054,6 +1059,15 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
             {
             }
         });
+    }
+
+    private String currentTaskName()
+    {
+        if (currentItems == null || itemIndex < 0 || itemIndex >= currentItems.size())
+        {
+            return "";
+        }
+        return currentItems.get(itemIndex).getQuestion();
     }
 
     private boolean showExitDialog()
@@ -1067,7 +1081,7 @@ public class WishFragment extends ToygerPresenter implements IWishPresenter, IVo
                     public void onOK()
                     {
                         RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "recordRetry", new String[]
-                                {"taskName", currentItems.get(wishIndex).getQuestion(), "taskIndex",
+                                {"taskName", currentTaskName(), "taskIndex",
                                         "" + wishIndex + "|" + itemIndex});
                     }
 
