@@ -20,20 +20,16 @@ public class EmojiBoard extends LinearLayout {
     private Context context;
     private RecyclerView recyclerView;
 
-    public EmojiBoard(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        this.context = context;
-        initAttributes(attrs);
-    }
-
     public EmojiBoard(Context context) {
-        super(context);
-        this.context = context;
-        initAttributes(null);
+        this(context, null);
     }
 
     public EmojiBoard(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public EmojiBoard(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         initAttributes(attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.input_emoji_board, this);
