@@ -134,11 +134,13 @@ public class ApiManager {
         if (callback == null) {
             return;
         }
+        boolean parsed = false;
         try {
             Gson gson = new Gson();
             BaseBean<Object> baseObj = gson.fromJson(resp, new TypeToken<BaseBean<Object>>() {
             }.getType());
             handleCode(baseObj.getCode(), resp);
+            parsed = true;
             //直接发送到 换号登陆
             if ("401".equals(baseObj.getCode())) {
                 Log.e("TAG","=401");
@@ -162,6 +164,9 @@ public class ApiManager {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TAG","解析异常"+e.toString());
+            if (!parsed) {
+                callback.onFail(e);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.Db;
+import okhttp3.mockwebserver.MockResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,5 +80,13 @@ public class ApiManagerTest extends AppTestCase {
         assertFalse(UserPrefs.getInstance().getBoolean("auto_login", false));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.welverex.majiabao.login.activity.VestLoginActivity", next.getComponent().getClassName());
+    }
+
+    /** A page that isn't JSON (a busy gateway's error page) reaches the caller's onFail instead of leaving it waiting. */
+    @Test
+    public void anAnswerThatIsNotJsonFails() throws Exception {
+        server.on("api/User.Info/getAndroidState", call -> new MockResponse().setBody("<html>502 Bad Gateway</html>"));
+        request("api/User.Info/getAndroidState");
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Exception);
     }
 }
