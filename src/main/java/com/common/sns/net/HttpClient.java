@@ -44,6 +44,9 @@ public class HttpClient {
     }).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
+            if (message != null && message.regionMatches(true, 0, "Cookie:", 0, 7)) {
+                return;
+            }
             System.out.println("httpClient" + "---->" + message);
         }
     }).setLevel(HttpLoggingInterceptor.Level.BODY))
