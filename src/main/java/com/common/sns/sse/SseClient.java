@@ -162,7 +162,8 @@ public class SseClient {
                 }
             }
             if (hasData && !closed) {
-                listener.onMessage(this, id, event == null ? "message" : event, data.toString());
+                // an event cut off before its closing blank line is dropped, as the format says
+                data.setLength(0);
             }
         }
 
