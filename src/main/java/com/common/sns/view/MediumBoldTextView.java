@@ -38,6 +38,7 @@ public class MediumBoldTextView extends AppCompatTextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MediumBold_TextView, defStyleAttr, 0);
         strokeWidth = a.getFloat(R.styleable.MediumBold_TextView_strokeWidth, strokeWidth);
+        a.recycle();
     }
 
     @Override
