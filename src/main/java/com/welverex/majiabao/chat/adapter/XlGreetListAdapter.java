@@ -37,12 +37,18 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
       Glide.with(activity)
           .load(item.getAvatar() + "?x-oss-process=image/resize,h_" + 150)
           .into(imageView);
+    } else {
+      Glide.with(activity)
+          .load((String) null)
+          .into(imageView);
     }
     ImageView vip_flag_img = helper.getView(R.id.vip_flag_img);
     // Always hidden; the VIP flag is never shown in this list.
     vip_flag_img.setVisibility(View.GONE);
     if (!TextUtils.isEmpty(item.getNickname())) {
       helper.setText(R.id.tv_name, item.getNickname());
+    }else {
+      helper.setText(R.id.tv_name,"");
     }
     if (!TextUtils.isEmpty(item.getLast_msg())) {
       helper.setText(R.id.tv_message, item.getLast_msg());
