@@ -140,7 +140,7 @@ public class VestChatFragment extends BaseFragment {
                     .setTextSize(15) // 字体大小。
                     .setText("删除") // 文字。
                     .setTextColor(getResources().getColor(R.color.color_FFFFFEFE)) //颜色
-                    .setWidth(height) // 宽度。
+                    .setWidth(width) // 宽度。
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT); // 高度。
             rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
 
@@ -297,6 +297,9 @@ public class VestChatFragment extends BaseFragment {
 
             @Override
             public void onFail(Object response) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_LONG).show();
+                }
             }
         }, "post", map, "api/User.Addressbook/del");
     }
