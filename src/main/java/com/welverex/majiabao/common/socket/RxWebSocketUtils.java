@@ -114,6 +114,7 @@ public class RxWebSocketUtils {
             if (heartRunnable != null) {
                 handler.removeCallbacks(heartRunnable);
             }
+            activity = null;
         }
     };
 
@@ -222,6 +223,7 @@ public class RxWebSocketUtils {
             disposable.dispose();
         }
         handler.removeCallbacksAndMessages(null);
+        activity = null;
     }
 
     class HeartRunnable implements Runnable {
