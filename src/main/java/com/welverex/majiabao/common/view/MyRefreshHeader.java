@@ -191,7 +191,7 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
 
     /**
      * Stops every running animator and hides the hearts before handing back to the superclass,
-     * which supplies the return value. The heart 2 delayed start is not removed from the handler.
+     * which supplies the return value. The heart 2 delayed start is removed from the handler.
      */
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
@@ -202,6 +202,7 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
 
         // The fields are set only by showAnimate, so this line assumes a Refreshing state came
         // before the finish.
+        handler.removeCallbacksAndMessages(null);
         valueAnimator.cancel();
         heart1AnimatorSet.cancel();
         heart2AnimatorSet.cancel();
