@@ -302,7 +302,7 @@ public class VestBaseDialog {
         // while there is at least one character.
         btn_save.setEnabled(false);
         content.findViewById(R.id.img_close).setOnClickListener(view -> {
-
+            hideSoftInput(edt_msg_content);
             dismissDialog();
         });
         edt_msg_content.addTextChangedListener(new TextWatcher() {
@@ -341,6 +341,7 @@ public class VestBaseDialog {
             // programmatic click on an empty field never reaches the listener.
             if (!TextUtils.isEmpty(edt_msg_content.getText())) {
                 updateListener.getMessage(edt_msg_content.getText().toString());
+                hideSoftInput(edt_msg_content);
                 dismissDialog();
             }
         });
@@ -350,18 +351,8 @@ public class VestBaseDialog {
         // The listener is attached after show(), so it only covers dismissals that happen after
         // this point, which includes the close button and save.
         dialog.setOnDismissListener(dialog1 -> {
-            // 输入法仍显示时模拟返回键将其关闭
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    if (isSoftShowing()) {
-                        // Key code 4 is the back key. sendKeyDownUpSync blocks until the event is
-                        // handled, which is why it runs on a new thread and not on the main
-                        // thread.
-                        new Instrumentation().sendKeyDownUpSync(4);
-                    }
-                }
-            }).start();
+            // 输入法仍显示时将其关闭
+            hideSoftInput(((Activity) context).getWindow().getDecorView());
         });
         // The 100 ms delay lets the dialog window attach before the keyboard is requested. Asking
         // for it immediately after show() can be ignored while the window has no focus.
@@ -369,6 +360,11 @@ public class VestBaseDialog {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(edt_msg_content, InputMethodManager.SHOW_FORCED);
         }, 100);
+    }
+
+    private void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
