@@ -187,7 +187,9 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
                     dialog.dismissDialog();
                     dialog.showInfoDialog(data);
                 } else {
-                    Toast.makeText(getActivity(), dataBaseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), dataBaseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, "post", map, "http://api.service.example/api/User.Info/getInfo");
