@@ -689,8 +689,8 @@ public class VestLoginActivity extends BaseActivity implements View.OnClickListe
                         // getGift_download_delay. Readers must use this stored spelling.
                         AppConfig.getInstance().putString("gift_doneload_delay", baseBean.getData().getGift_download_delay());
                     }
-                    // The task is created only once and reused on later calls.
-                    if (saveInfoTask == null) {
+                    // A new task is created whenever the previous one has already been started.
+                    if (saveInfoTask == null || saveInfoTask.getStatus() != AsyncTask.Status.PENDING) {
                         saveInfoTask = new SaveInfoTask();
                     }
                     saveInfoTask.execute();
