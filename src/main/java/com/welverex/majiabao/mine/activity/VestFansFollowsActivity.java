@@ -237,7 +237,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(VestFansFollowsActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
             }
         }, "post", initParams(), "api/User.Attention/fans");
     }
@@ -274,7 +274,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(VestFansFollowsActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
             }
         }, "post", initParams(), "/api/User.Attention/lists");
     }
