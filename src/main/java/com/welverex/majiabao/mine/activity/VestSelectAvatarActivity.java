@@ -134,7 +134,7 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFail(Object s) {
-
+                Toast.makeText(VestSelectAvatarActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "http://chatapi.example/api/User.Info/update");
     }
