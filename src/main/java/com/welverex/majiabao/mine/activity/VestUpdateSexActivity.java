@@ -121,9 +121,11 @@ public class VestUpdateSexActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // Failures are ignored, so the user gets no feedback and the screen stays open.
+            // Failures show a short message and the screen stays open.
             @Override
-            public void onFail(Object o) {}
+            public void onFail(Object o) {
+                Toast.makeText(VestUpdateSexActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
+            }
 
         }, "post", params, "api/User.Info/setSex");
     }
