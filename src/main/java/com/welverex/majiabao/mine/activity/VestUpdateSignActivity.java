@@ -127,7 +127,7 @@ public class VestUpdateSignActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(VestUpdateSignActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", mapParam, "http://api.example/api/User.Info/update");
 
