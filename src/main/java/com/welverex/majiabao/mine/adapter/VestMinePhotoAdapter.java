@@ -61,7 +61,7 @@ public class VestMinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBea
                     helper.setGone(R.id.img_select, true);
                     // Membership is tested by photo id, so selectId must hold ids and not urls.
                     if (selectId.contains(item.getId())) {
-                        helper.setGone(R.id.view_select_bg, false);
+                        helper.setGone(R.id.view_select_bg, true);
                         helper.setImageResource(R.id.img_select, R.mipmap.sel_check_new);
                     } else {
                         helper.setGone(R.id.view_select_bg, false);
