@@ -184,7 +184,10 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                     // "0" is written as the new is_love value after a successful cancel, together
                     // with the server's updated love_count, so the next tap on tv_love sends a
                     // love request again.
-                    momentsAdapter.setIsLoveChange(momentsAdapter, position, "0", dataBean.getData().getLove_count());
+                    int current = findMomentPosition(moments_id);
+                    if (current >= 0) {
+                        momentsAdapter.setIsLoveChange(momentsAdapter, current, "0", dataBean.getData().getLove_count());
+                    }
                 }
             }
 
@@ -209,7 +212,10 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                 if (dataBean.getCode().equals("0")) {
                     // "1" marks the item as loved, so the next tap on tv_love takes the cancel
                     // path in the child-click listener.
-                    momentsAdapter.setIsLoveChange(momentsAdapter, position, "1", dataBean.getData().getLove_count());
+                    int current = findMomentPosition(moments_id);
+                    if (current >= 0) {
+                        momentsAdapter.setIsLoveChange(momentsAdapter, current, "1", dataBean.getData().getLove_count());
+                    }
                 }
 
             }
@@ -219,6 +225,16 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                 finishRefresh();
             }
         }, "post", params, "api/Third.Moments/love");
+    }
+
+    private int findMomentPosition(String momentsId) {
+        List<MomentsListBean.ListBean> data = momentsAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(data.get(i).getId(), momentsId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 
@@ -287,6 +303,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
     }
 
     private void getListMoments() {
+        final boolean replaceList = isRefresh;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -300,8 +317,8 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                     List<MomentsListBean.ListBean> beanList = listBean.getList();
                     // isRefresh picks replace versus append; loadMore clears it and refresh,
                     // setRequestList and initData set it, so the flag must be set before
-                    // getListMoments is called.
-                    if (isRefresh) {
+                    // getListMoments is called. It is taken when the request is sent.
+                    if (replaceList) {
                         momentsAdapter.setNewData(beanList);
                     } else {
                         momentsAdapter.addData(beanList);

@@ -139,6 +139,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
         ((SimpleItemAnimator) momentsRv.getItemAnimator()).setSupportsChangeAnimations(false);
         momentsAdapter.setOnItemClickListener((adapter, view, position) -> {
             MomentsListBean.ListBean data = (MomentsListBean.ListBean) adapter.getData().get(position);
+            mCommentPosition = position;
             Intent intent = new Intent(this, MommentDetailActivity.class);
             intent.putExtra("moment", data);
             intent.putExtra("mType", "0");
@@ -231,10 +232,13 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                 }.getType();
                 BaseBean<CountBean> couponBaseBean = gson.fromJson((String) t, jsonType);
                 if (couponBaseBean.getCode().equals("0")) {
-                    // The position was captured at click time; a refresh that lands before this
-                    // reply can shift items, so the update may hit another row. A "0" code sets
-                    // the like state to unliked and applies the server's count.
-                    momentsAdapter.setIsLoveChange(momentsAdapter, position, "0", couponBaseBean.getData().getLove_count());
+                    // The row is looked up by moment id when the reply arrives, so a refresh that
+                    // lands first cannot redirect the update. A "0" code sets the like state to
+                    // unliked and applies the server's count.
+                    int current = findMomentPosition(momentsId);
+                    if (current >= 0) {
+                        momentsAdapter.setIsLoveChange(momentsAdapter, current, "0", couponBaseBean.getData().getLove_count());
+                    }
                 }
             }
 
@@ -265,11 +269,24 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                 BaseBean<CountBean> couponBaseBean = gson.fromJson((String) t, jsonType);
                 if (couponBaseBean.getCode().equals("0")) {
                     // A "0" code sets the like state to liked with the count the server returns.
-                    momentsAdapter.setIsLoveChange(momentsAdapter, position, "1", couponBaseBean.getData().getLove_count());
+                    int current = findMomentPosition(momentsId);
+                    if (current >= 0) {
+                        momentsAdapter.setIsLoveChange(momentsAdapter, current, "1", couponBaseBean.getData().getLove_count());
+                    }
                 }
             }
 
         }, "post", params, "api/Third.Moments/love");
+    }
+
+    private int findMomentPosition(String momentsId) {
+        List<?> data = momentsAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(((MomentsListBean.ListBean) data.get(i)).getId(), momentsId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void delMomonts(String momentsId) {
@@ -291,7 +308,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Object o) {
-
+                Toast.makeText(VestMomentTypeActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", params, "api/Third.Moments/delMoments");
     }
@@ -331,6 +348,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
      * requested twice and both replies replace the list.
      */
     private void getListMoments() {
+        final boolean replaceList = isRefresh;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object o) {
@@ -346,10 +364,10 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                 BaseBean<MomentsListBean> listBase = gson.fromJson((String) t, jsonType);
                 if (listBase.getCode().equals("0")) {
                     List<MomentsListBean.ListBean> list = listBase.getData().getList();
-                    // A refresh replaces the adapter contents and load-more appends. Because
-                    // isRefresh is read when the reply arrives, a refresh started while a
-                    // load-more is in flight makes that load-more reply replace the list as well.
-                    if (isRefresh) {
+                    // A refresh replaces the adapter contents and load-more appends. The mode is
+                    // taken when the request is sent, so a later refresh does not turn an
+                    // in-flight load-more reply into a replacement.
+                    if (replaceList) {
                         momentsAdapter.setNewData(list);
                     } else {
                         momentsAdapter.addData(list);
