@@ -173,11 +173,11 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
     }
 
     /**
-     * Assumes the stored count parses as an integer; a null or empty value throws where convert
-     * would have shown the placeholder.
+     * A non-numeric comment count throws here before the increment; null or empty counts as zero.
      */
     public void setUpdateItemCommentNum(MomentsAdapter mAdapter, int position) {
-        int count = Integer.parseInt(mAdapter.getData().get(position).getComment_num()) + 1;
+        String num = mAdapter.getData().get(position).getComment_num();
+        int count = (TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num)) + 1;
         mAdapter.getData().get(position).setComment_num(count + "");
         notifyItemChanged(position);
     }

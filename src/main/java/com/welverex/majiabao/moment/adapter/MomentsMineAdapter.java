@@ -162,10 +162,11 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     /**
-     * A null or non-numeric comment count throws here before the increment.
+     * A non-numeric comment count throws here before the increment; null or empty counts as zero.
      */
     public void setUpdateItemCommentNum(MomentsMineAdapter mAdapter, int position) {
-        int count = Integer.parseInt(mAdapter.getData().get(position).getComment_num()) + 1;
+        String num = mAdapter.getData().get(position).getComment_num();
+        int count = (TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num)) + 1;
         mAdapter.getData().get(position).setComment_num(count + "");
         notifyItemChanged(position);
     }
