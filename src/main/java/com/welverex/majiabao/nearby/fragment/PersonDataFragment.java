@@ -103,7 +103,9 @@ public class PersonDataFragment extends BaseFragment {
 
                                              @Override
                                              public void onFail(Object o) {
-
+                                                 if (getActivity() != null) {
+                                                     Toast.makeText(getActivity(), "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                                                 }
                                              }
                                          },
                 "post",
