@@ -89,6 +89,7 @@ public class PersonMomentFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentsListBean.ListBean listBean = (MomentsListBean.ListBean) adapter.getData().get(position);
+                mCommentPosition = position;
                 // Opened by class name rather than a class reference, so a rename of that activity
                 // fails only when an item is clicked.
                 ComponentName component = new ComponentName(getActivity(), "com.welverex.sns.activity.MommentDetailActivity");
@@ -177,15 +178,16 @@ public class PersonMomentFragment extends BaseFragment {
 
             @Override
             public void onFail(Object o) {
-
+                if (commentAdapter.getData().isEmpty()) {
+                    imgV_empty.setVisibility(View.VISIBLE);
+                }
             }
         }, "post", map, "api/Third.Moments/listMoments");
     }
 
 
     /**
-     * Never assigned in this class, so the comment update always goes to item 0 unless something
-     * else sets it.
+     * Set when an item is opened, so the comment update goes to that item.
      */
     private int mCommentPosition;
 
@@ -219,7 +221,10 @@ public class PersonMomentFragment extends BaseFragment {
                     CountBean data = baseBean.getData();
                     // Uses the count returned by the server, not a local decrement, so the shown
                     // number matches the server.
-                    commentAdapter.setIsLoveChange(commentAdapter, position, "0", data.getLove_count());
+                    int current = findMomentPosition(moment_id);
+                    if (current >= 0) {
+                        commentAdapter.setIsLoveChange(commentAdapter, current, "0", data.getLove_count());
+                    }
                 }
             }
 
@@ -246,7 +251,10 @@ public class PersonMomentFragment extends BaseFragment {
                 BaseBean<CountBean> baseBean = jp.fromJson((String) o, type);
                 if (baseBean.getCode().equals("0")) {
                     CountBean data = baseBean.getData();
-                    commentAdapter.setIsLoveChange(commentAdapter, position, "1", data.getLove_count());
+                    int current = findMomentPosition(moment_id);
+                    if (current >= 0) {
+                        commentAdapter.setIsLoveChange(commentAdapter, current, "1", data.getLove_count());
+                    }
                 }
             }
 
@@ -255,5 +263,15 @@ public class PersonMomentFragment extends BaseFragment {
                 //获取失败
             }
         }, "post", map, "api/Third.Moments/love");
+    }
+
+    private int findMomentPosition(String momentsId) {
+        List<MomentsListBean.ListBean> data = commentAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(data.get(i).getId(), momentsId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
