@@ -93,7 +93,9 @@ public class VestNearbyFragment extends BaseFragment {
                         nearbyBeanList = baseBean.getData().getList();
                         nearbyAllAdapter.setNewData(nearbyBeanList);
                     } else {
-                        Toast.makeText(getContext(), baseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), baseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
