@@ -69,11 +69,12 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     private List<PhotoItemBean> photoItems = new ArrayList<>();
     private OssUploader uploader;
     private int photoCount;
+    private int pendingUploads;
     private List<String> imageUrls;
     private ImageLoader mediaLoader;
     /**
-     * Static, so the value outlives this screen and carries into the next one. 0 means nothing is
-     * picked yet, 1 means images and 2 means video. It is reset to 0 only when the grid holds just
+     * Static, but reset to 0 whenever a new screen is created. 0 means nothing is
+     * picked yet, 1 means images and 2 means video. It is also reset to 0 when the grid holds just
      * the add button.
      */
     private static int mediaMode;
@@ -169,7 +170,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                         // both lists keep the same order and the add button is last.
                         photoItems.remove(position);
                         imageUrls.remove(position);
-                        // photoCount drives the picker's maxCount of 9 - photoCount, so it must
+                        // photoCount, with pendingUploads, drives the picker's maxCount, so it must
                         // follow every change to imageUrls.
                         photoCount = imageUrls.size();
                         adapter.notifyDataSetChanged();
@@ -239,7 +240,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
             public void onGranted() {
                 // Ten items would be nine media plus the button. That state never lasts, because
                 // the button is removed at ten.
-                if (photoItems.size() < 10) {
+                if (photoItems.size() < 10 && photoCount + pendingUploads < 9) {
                     Log.e("ddddddddd", photoItems.size() + "");
                     if (photoItems.size() == 1) {
                         // An empty grid lets the user pick images or a video again, whatever the
@@ -249,7 +250,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                     if (mediaMode == 1) {
                         // In image mode the picker excludes GIFs and allows only the remaining
                         // slots. For example, with 4 already uploaded the limit is 5.
-                        new MediaSelector.Builder().maxCount(9 - photoCount)
+                        new MediaSelector.Builder().maxCount(9 - photoCount - pendingUploads)
                                 .mediaType(MediaType.IMAGE_NO_GIF)
                                 .theme(R.style.PS_Customer)
                                 .build().start(AddMomentActivity.this, 1001);
@@ -263,7 +264,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     if (mediaMode == 0) {
-                        new MediaSelector.Builder().maxCount(9 - photoCount)
+                        new MediaSelector.Builder().maxCount(9 - photoCount - pendingUploads)
                                 .mediaType(MediaType.ALL)
                                 .theme(R.style.PS_Customer)
                                 .build().start(AddMomentActivity.this, 1001);
@@ -400,6 +401,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         mediaHelper = new PermissionHelper(this);
         uploader = new OssUploader();
+        mediaMode = 0;
     }
 
     /**
@@ -412,10 +414,11 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object b, Object c, String url) {
                 // The video URL is set on the callback thread, while the cover path moves to the
                 // UI thread.
+                final boolean ready;
                 if (1 == type) {
-                    videoUrl = uploader.getFileUrl(url);
+                    ready = storeUploadedUrl(type, uploader.getFileUrl(url));
                 } else {
-                    videoCoverUrlRemote = uploader.getFileUrl(url);
+                    ready = storeUploadedUrl(type, uploader.getFileUrl(url));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -454,9 +457,9 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                     });
                 }
 
-                // This check runs on the upload callback thread. The cover URL it reads is set
-                // just above, outside the UI-thread block.
-                if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoCoverUrlRemote)) {
+                // This check runs on the upload callback thread. Both URLs are stored and checked
+                // under one lock, so only the upload that finishes second sees both.
+                if (ready) {
                     submitVideo();
                 }
             }
@@ -467,6 +470,15 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.showToastRes(AddMomentActivity.this, R.string.upload_fail);
             }
         });
+    }
+
+    private synchronized boolean storeUploadedUrl(int type, String fileUrl) {
+        if (1 == type) {
+            videoUrl = fileUrl;
+        } else {
+            videoCoverUrlRemote = fileUrl;
+        }
+        return !TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoCoverUrlRemote);
     }
 
     private void submitVideo() {
@@ -509,7 +521,8 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                     System.out.println("ossResult >>>isOriginalImage: " + isOriginalImage);
                     if (mediaList != null && mediaList.size() > 0) {
                         // Image uploads end the loading state on their first success or failure.
-                        // For video it ends after the cover screen's uploads.
+                        // For video it ends after the cover screen's uploads, or when that screen
+                        // is left without a cover.
                         showLoading();
                         // Only the first item's type is checked to choose between the video and
                         // image paths.
@@ -525,6 +538,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                                 startActivityForResult(i,1002);
                             }
                         } else {
+                            pendingUploads += mediaList.size();
                             for (Media media : mediaList) {
                                 System.out.println("ossResult >>>onActivityResult: " + media.getName());
                                 String path = media.getPath();
@@ -543,6 +557,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                                                     imageUrls = new ArrayList<>();
                                                 }
                                                 imageUrls.add(uploadedUrl);
+                                                pendingUploads--;
                                                 photoCount = imageUrls.size();
                                                 PhotoItemBean itemBean = new PhotoItemBean();
                                                 itemBean.setImage_url(uploadedUrl);
@@ -562,6 +577,12 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onFailure(Object b, ClientException clientException, ServiceException serviceException) {
                                         hideLoading();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                pendingUploads--;
+                                            }
+                                        });
                                     }
                                 });
                             }
@@ -591,6 +612,8 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                     uploadFile(videoPath, 1);
                 }
             }
+        } else if (requestCode == 1002) {
+            hideLoading();
         }
     }
 }
