@@ -140,6 +140,7 @@ public class AddSayHiAnchorActivity extends BaseActivity implements View.OnClick
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showToast(getApplicationContext(), baseListBean.getMsg());
                 }
             }
@@ -176,6 +177,31 @@ public class AddSayHiAnchorActivity extends BaseActivity implements View.OnClick
             // A tap outside dismisses the popup, which runs onDismiss and restores the window
             // alpha.
             popupWindow.setOutsideTouchable(true);
+
+            popupLanguage.editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // For example, 12 characters shows "12/30".
+                    popupLanguage.tv_content_count.setText(s.length() + "/30");
+                    // Send is enabled only while the box has text. agreeCall3 checks the trimmed text
+                    // again, so spaces alone are refused there.
+                    if (TextUtils.isEmpty(s.toString())) {
+                        popupLanguage.tv_send.setEnabled(false);
+                        popupLanguage.tv_send.setBackgroundResource(R.drawable.bg_hi_bottom_un);
+                    } else {
+                        popupLanguage.tv_send.setEnabled(true);
+                        popupLanguage.tv_send.setBackgroundResource(R.drawable.bg_hi_bottom);
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
         }
 
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -194,31 +220,6 @@ public class AddSayHiAnchorActivity extends BaseActivity implements View.OnClick
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1F;
                 getWindow().setAttributes(lp);
-            }
-        });
-
-        popupLanguage.editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // For example, 12 characters shows "12/30".
-                popupLanguage.tv_content_count.setText(s.length() + "/30");
-                // Send is enabled only while the box has text. agreeCall3 checks the trimmed text
-                // again, so spaces alone are refused there.
-                if (TextUtils.isEmpty(s.toString())) {
-                    popupLanguage.tv_send.setEnabled(false);
-                    popupLanguage.tv_send.setBackgroundResource(R.drawable.bg_hi_bottom_un);
-                } else {
-                    popupLanguage.tv_send.setEnabled(true);
-                    popupLanguage.tv_send.setBackgroundResource(R.drawable.bg_hi_bottom);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
             }
         });
     }
@@ -338,7 +339,8 @@ public class AddSayHiAnchorActivity extends BaseActivity implements View.OnClick
                 }.getType();
                 BaseBean baseBean = gson.fromJson((String) tag, type);
                 if ("0".equals(baseBean.getCode())) {
-                    // Reloading clears every selection, but selectedId keeps its old value.
+                    // Reloading clears every selection, so selectedId is cleared as well.
+                    selectedId = null;
                     initData();
                     ToastUtils.showToast(AddSayHiAnchorActivity.this, baseBean.getMsg());
                 }

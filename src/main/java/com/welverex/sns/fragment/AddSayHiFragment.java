@@ -113,6 +113,7 @@ public class AddSayHiFragment extends BaseFragment2 implements View.OnClickListe
                         postTextRefresh(languages.get(0));
                     }
                 } else {
+                    adapter.notifyDataSetChanged();
                     ToastUtils.show(getActivity(), baseListBean.getMsg());
                 }
             }
