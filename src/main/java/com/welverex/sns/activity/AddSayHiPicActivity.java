@@ -164,6 +164,7 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showToast(getApplicationContext(), bean.getMsg());
                 }
             }
@@ -324,6 +325,7 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
                 // The list reloads only when the server answers code "0". Any other code leaves
                 // the grid unchanged and silent.
                 if ("0".equals(bean.getCode())) {
+                    selectedPicId = null;
                     Message message = new Message();
                     message.what = 0;
                     message.arg1 = 0;

@@ -116,7 +116,7 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
             @Override
             public void onSuccess(Object o) {
                 // The list is cleared before the code is checked, so an error response empties the
-                // grid's data without notifying the adapter.
+                // grid's data and the adapter is notified.
                 picList.clear();
                 Type type = new TypeToken<BaseListBean<OftenPicBean>>() {
                 }.getType();
@@ -141,6 +141,7 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
                     }
 
                 } else {
+                    adapter.notifyDataSetChanged();
                     ToastUtils.show(getActivity(), mBase.getMsg());
                 }
             }
