@@ -91,7 +91,12 @@ public class BigPictureActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        // Both collections are emptied on every pause. They are filled only in initData.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both collections are emptied when the activity is destroyed. They are filled only in initData.
         bigPicList.clear();
         pictureIndexMap.clear();
     }
