@@ -198,9 +198,9 @@ public class BindTelephoneNumberActivity extends BaseActivity implements View.On
             }
 
             private void startCountdown() {
-                // 60 ticks, one second apart, counting from 59 down to 0. The loop keeps running
-                // if the screen closes.
-                for (int i = 59; i >= 0; i--) {
+                // 60 ticks, one second apart, counting from 59 down to 0. The loop stops once
+                // the screen is finishing.
+                for (int i = 59; i >= 0 && !BindTelephoneNumberActivity.this.isFinishing(); i--) {
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
@@ -212,6 +212,9 @@ public class BindTelephoneNumberActivity extends BaseActivity implements View.On
             }
 
             private void updateCountdown(int num) {
+                if (BindTelephoneNumberActivity.this.isFinishing() || BindTelephoneNumberActivity.this.isDestroyed()) {
+                    return;
+                }
                 // At 0 the button reads "重新获取" with no seconds and becomes clickable again.
                 if (num == 0) {
                     tvGetVerificationCode.setText("重新获取");

@@ -253,6 +253,14 @@ public class VestLoginPhoneActivity extends BaseActivity implements View.OnClick
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * 注销手机号重新绑定
      */
