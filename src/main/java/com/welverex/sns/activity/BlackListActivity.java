@@ -117,7 +117,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(Object fail) {
-
+                ToastUtils.show(BlackListActivity.this, "移除失败");
             }
         }, "post", map, "api/User.Black/del");
     }
