@@ -381,8 +381,11 @@ public class CallRecordsActivity extends BaseActivity {
                 List<CallRecordBean> msgList = data.getList();
                 if (msgList != null && !msgList.isEmpty()) {
                     // The saved selection is reused as an index into the new list. If the list
-                    // shrank below it, for example after a delete, get throws
-                    // IndexOutOfBoundsException.
+                    // shrank below it, for example after a delete, the last item is selected
+                    // instead.
+                    if (adapter.getSelectedPosition() >= msgList.size()) {
+                        adapter.setSelectedPosition(msgList.size() - 1);
+                    }
                     callRecord = msgList.get(adapter.getSelectedPosition());
                     // The header is filled before the adapter gets the new data.
                     showRecord(callRecord);

@@ -3,6 +3,7 @@ package com.welverex.sns.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -140,18 +141,34 @@ public class CallTest extends CallsTestCase {
     @Test
     public void theCallRecordsListTheCallsAndDeleteThem() throws Exception {
         mainScreen("500");
-        CallApi.ring(server, bob, me, "0");
+        CallApi.ring(server, server.db.addUser("Carol"), me, "0");
         Device.tap(Device.next(30_000).findViewById(R.id.refuse_tv));
         waitFor(() -> "refused".equals(server.db.calls.get(0).state));
+        Device.tap(bobsPage().findViewById(R.id.rl_person_call));
+        assertEquals(InviteCallActivity.class, Device.next(30_000).getClass());
+        CallApi.answer(server, server.db.calls.get(1), false);
 
         Activity records = Device.start(new Intent(Device.app(), CallRecordsActivity.class));
-        waitFor(() -> "Bob".equals(((TextView) records.findViewById(R.id.tv_nickname)).getText().toString()));
+        TextView shown = records.findViewById(R.id.tv_nickname);
+        RecyclerView rows = records.findViewById(R.id.call_records_rv);
+        waitFor(() -> "Bob".equals(shown.getText().toString()) && rows.getAdapter().getItemCount() == 2);
         assertTrue(records.findViewById(R.id.ll_data).isShown());
+
+        // the last record selected and deleted: the shorter list comes back showing the one left
+        rows.scrollToPosition(1);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        Device.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Carol", shown.getText().toString());
+        Device.tap(records.findViewById(R.id.img_record_more));
+        Device.tap(records, "是");
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Bob", shown.getText().toString());
+        assertTrue(server.db.calls.get(0).deletedBy.contains(me.uid));
 
         Device.tap(records.findViewById(R.id.img_del_records));
         Device.tap(records, "是");
         waitFor(() -> records.findViewById(R.id.img_no_data).isShown());
-        assertTrue(server.db.calls.get(0).deletedBy.contains(me.uid));
+        assertTrue(server.db.calls.get(1).deletedBy.contains(me.uid));
     }
 
     @Test
