@@ -122,6 +122,7 @@ public class ChargeActivity extends BaseActivity {
     private ArrayList<BannerBean> bannerList = new ArrayList<>();
     private UrlRouter shareHelper;
     private boolean firstLoad = true;
+    private boolean couponPicked;
 
     @Override
     public int getLayoutId() {
@@ -220,8 +221,10 @@ public class ChargeActivity extends BaseActivity {
         // openWebPay adds to the URL. An empty id leaves the current list as it is.
         if (resultCode == 101) {
             couponId = data.getStringExtra("coupon_id");
-            if (!TextUtils.isEmpty(couponId))
+            if (!TextUtils.isEmpty(couponId)) {
+                couponPicked = true;
                 loadPackages(couponId);
+            }
         }
         // -1 is Activity.RESULT_OK. Only request codes 100 and 10 are handled here as payment
         // returns. The order info is tried by token id, then trade number, then H5 action. The raw
@@ -276,12 +279,17 @@ public class ChargeActivity extends BaseActivity {
 
     /**
      * This runs on every return to the screen, including coming back from a payment. loadCoupon
-     * then reloads the packages, so the coin balance and prices are refreshed each time.
+     * then reloads the packages, so the coin balance and prices are refreshed each time. Right
+     * after a coupon pick the packages were already reloaded for that coupon, so it is skipped.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        loadCoupon();
+        if (couponPicked) {
+            couponPicked = false;
+        } else {
+            loadCoupon();
+        }
         // Closes a web pay page left open when the user returns from an external payment app.
         if (webPayDialog != null) {
             webPayDialog.closeDialog();
@@ -377,7 +385,7 @@ public class ChargeActivity extends BaseActivity {
 
             @Override
             public void onFail(Object result) {
-
+                loadPackages(couponId);
             }
         }, "post", params, "api/Wallet.Recharge/rechargeCoupon");
     }
@@ -671,7 +679,7 @@ public class ChargeActivity extends BaseActivity {
                 Type type = new TypeToken<BaseListBean<BannerBean>>() {
                 }.getType();
                 BaseListBean<BannerBean> baseBean = jsonParser.fromJson((String) result, type);
-                if ("0".equals(baseBean.getCode())) {
+                if (baseBean != null && "0".equals(baseBean.getCode()) && baseBean.getData() != null) {
                     List<BannerBean> bannerBeanList = baseBean.getData().getList();
                     // The server list is copied into bannerList because the click handler looks
                     // items up there by position. An empty list, an error code or a failure hides
