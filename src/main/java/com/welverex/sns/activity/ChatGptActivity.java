@@ -96,6 +96,9 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
     protected void onDestroy() {
         super.onDestroy();
         isActive = false;
+        if (streamCall != null) {
+            streamCall.close();
+        }
 
     }
 
@@ -242,13 +245,16 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
                         startAiStream(roomBean.getMessage_id());
                     }
 
+                } else {
+                    dismissLoading();
+                    ToastUtils.showToast(ChatGptActivity.this, roomInfoBean.getMsg());
                 }
 
             }
 
             @Override
             public void onFail(Object data) {
-
+                dismissLoading();
             }
         }, "get", createTopicParams(), "http://api.example/api/Chat/createTopic");
 
@@ -298,7 +304,11 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
                     }
 
                     lastRequestId = list.get(0).get_request_id();
-                    chatMessages.addAll(list);
+                    if (isLoadMore) {
+                        chatMessages.addAll(0, list);
+                    } else {
+                        chatMessages.addAll(list);
+                    }
                     chatAdapter.notifyDataSetChanged();
 
                     if (isLoadMore) {
@@ -361,6 +371,10 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
                 UserPrefs.getInstance().getString("user_token", "");
         Request request = new Request.Builder().url(url)
                 .build();
+        if (this.streamCall != null) {
+            this.streamCall.close();
+            answerParts.clear();
+        }
         this.streamCall = new SseClient().newServerSentEvent(request, this);
         streamCall.setTimeout(60L, TimeUnit.SECONDS);
     }
@@ -463,9 +477,9 @@ public class ChatGptActivity extends BaseActivity implements ServerSentEvent.Lis
     // Adds an in-progress AI message first, later calls replace its content with the reply so far
     private void updateAiReply(String finalPartialText) {
 
-        if(!"1".equals(chatMessages.get(chatAdapter.getItemCount() - 1).getState())){
+        if(chatMessages.isEmpty() || !"1".equals(chatMessages.get(chatAdapter.getItemCount() - 1).getState())){
             ChatGptBean chatGptBean = new ChatGptBean();
-            chatGptBean.setContent("AI思考中...");
+            chatGptBean.setContent(finalPartialText);
             chatGptBean.setUid("10000");
             chatGptBean.setState("1");
             chatMessages.add(chatGptBean);
