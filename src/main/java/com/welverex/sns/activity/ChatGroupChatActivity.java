@@ -335,7 +335,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
      * ended. Text after the last span is appended unchanged.
      */
     private String buildMessageText() {
-        String contentText = etInputContent.getText().toString().trim();
+        String contentText = etInputContent.getText().toString();
         // The sort uses AtSpan's natural ordering and reorders the editor's own list in place.
         Collections.sort(etInputContent.atSpans);
         StringBuilder stringBuilder = new StringBuilder("");
@@ -347,7 +347,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         }
         stringBuilder.append(contentText.substring(previousEnd));
 
-        return stringBuilder.toString();
+        return stringBuilder.toString().trim();
     }
 
     @Override
@@ -495,6 +495,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         isRecording = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                voiceCancelled = false;
                 float down_sX = event.getX();
                 float down_sY = event.getY();
                 tvSendVoice.setText(getResources().getString(R.string.voice_up_send_text));
@@ -556,6 +557,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
                         recordingIcon.setImageResource(R.mipmap.voice_short);
                         popupBg.setBackgroundResource(R.mipmap.icon_audio_press_bg);
                         popupContent.setText(getResources().getString(R.string.the_talking_time_is_too_short_text));
+                        ToastUtils.show(ChatGroupChatActivity.this, getResources().getString(R.string.the_talking_time_is_too_short_text));
                         recordingTime.setVisibility(View.GONE);
                         recordPopup.show(v.getRootView(), Gravity.CENTER, 0, 0);
                         audioRecorder.cancel();
@@ -710,6 +712,13 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Object o, ClientException e, ServiceException e1) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                ToastUtils.show(ChatGroupChatActivity.this, R.string.upload_fail);
+                            }
+                        });
                     }
                 });
             }
@@ -985,6 +994,13 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
                 LogUtils.log("GroupChat", "o" + o + " clientException " + e + "  serviceException " + e1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        ToastUtils.show(ChatGroupChatActivity.this, R.string.picture_upload_fail);
+                    }
+                });
             }
         });
     }
@@ -1340,7 +1356,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
     private void loadAtList() {
         Map<String, String> params = new HashMap<>();
         params.put("room_id", groupId);
-        params.put("_request_id", requestId);
+        params.put("_request_id", "0");
         params.put("_rows", pageRows);
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
@@ -1526,15 +1542,19 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             List<String> uids = messageSocketBean.getData().getTo_uid();
             if (uids != null && uids.size() > 0) {
                 // Every listed uid is checked in turn. If the current user is removed, the screen
-                // closes. Otherwise the list is reloaded once for each removed uid, so removing
-                // three other members triggers three reloads.
+                // closes. Otherwise the list is reloaded once, however many other members are
+                // removed.
+                boolean reload = false;
                 for (int i = 0; i < uids.size(); i++) {
                     if (userUid.equals(uids.get(i))) {
                         ToastUtils.show(this, "你被" + messageSocketBean.getData().getMsg());
                         finish();
                     } else {
-                        resetMessages();
+                        reload = true;
                     }
+                }
+                if (reload) {
+                    resetMessages();
                 }
             }
         }
@@ -1554,9 +1574,11 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         } else {
             isSelfMessage = false;
         }
-        // A live message also moves the paging cursor to its own request id. Any later reset or
-        // load starts from whatever message arrived last.
-        this.requestId = requestId;
+        // A live message moves the paging cursor to its own request id only while no message is
+        // shown yet. Otherwise the cursor stays at the oldest loaded message.
+        if (messages.isEmpty()) {
+            this.requestId = requestId;
+        }
         messageSocketBean.set_request_id(requestId);
         if ("text".equals(messageType)) {
             onTextMessage(messageSocketBean, requestId);
