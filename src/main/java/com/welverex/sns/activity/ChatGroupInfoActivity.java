@@ -304,6 +304,9 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
             }
 
             case R.id.rlly_group_user: {
+                if (groupUsers == null) {
+                    break;
+                }
                 Intent intent = new Intent(ChatGroupInfoActivity.this, ChatGroupUserListActivity.class);
 
                 intent.putExtra("userList", (Serializable)filterMembers("0", groupUsers));
@@ -559,15 +562,18 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                // The dialog is closed only after the server answers. The result is not checked:
-                // any successful response shows the server message and returns to MainActivity,
-                // clearing the activities above it.
+                // The dialog is closed only after the server answers. The server message is always
+                // shown; only a zero result code returns to MainActivity, clearing the activities
+                // above it.
                 confirmDialog.dismissCurrentDialog();
 
                 Gson gson = new Gson();
                 BaseBean response = gson.fromJson((String) data, BaseBean.class);
 
                 ToastUtils.show(getApplicationContext(), response.getMsg());
+                if (!"0".equals(response.getCode())) {
+                    return;
+                }
 
                 //返回主页面
                 Intent intent = new Intent();
@@ -594,6 +600,9 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
                 BaseBean response = gson.fromJson((String) data, BaseBean.class);
 
                 ToastUtils.show(getApplicationContext(), response.getMsg());
+                if (!"0".equals(response.getCode())) {
+                    return;
+                }
                 //返回主页面
                 Intent intent = new Intent();
                 intent.setClass(ChatGroupInfoActivity.this, MainActivity.class);
@@ -719,8 +728,8 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
     private void setNoDisturb(final boolean isChecked) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("room_id", groupId);
-        // The server takes "1" for on and "0" for off. If the request fails, the switch stays in
-        // its new state until the next reload.
+        // The server takes "1" for on and "0" for off. If the request fails, the switch is set
+        // back to its previous state.
         params.put("dont_disturb", isChecked ? "1" : "0");
 
         ApiManager.getInstance().request(new HttpCallback() {
@@ -741,11 +750,12 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
                         @Override
 			public void onFail(Object data) {
 				
+				switch_nodisturb.setChecked(!isChecked);
 			}
 		}, "post", params, "api/multichat.Message/editMemberUser");
     }
     
-    private void setBannedPost(boolean isChecked) {
+    private void setBannedPost(final boolean isChecked) {
         //banned_post --> into 0允许 1禁止
         final HashMap<String, String> params = new HashMap<>();
         params.put("room_id", groupId);
@@ -767,6 +777,7 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
                         @Override
 			public void onFail(Object data) {
 				
+				switch_mute.setChecked(!isChecked);
 			}
 		}, "post", params, "api/multichat.Message/estoppelGroup");
     }
