@@ -90,6 +90,10 @@ public class CommissionDetailActivity extends BaseActivity {
      * must stay in step with the tab listener.
      */
     private RecordType recordType = RecordType.DIAMOND;
+    /**
+     * Bumped on every tab change so replies to requests made for an earlier tab are ignored.
+     */
+    private int tabGeneration;
 
     @Override
     public int getLayoutId() {
@@ -166,6 +170,7 @@ public class CommissionDetailActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                tabGeneration++;
                 if (rbMeili.isChecked()) {
                     isRefresh = true;
                     recordType = RecordType.DIAMOND;
@@ -311,9 +316,13 @@ public class CommissionDetailActivity extends BaseActivity {
      * made, so they use the isRefresh and requestId values current at that moment.
      */
     private void agreeCall3(final String url) {
+        final int generation = tabGeneration;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object failData) {
+                if (generation != tabGeneration) {
+                    return;
+                }
                 dismissLoading();
                 updateEmptyState();
                 // onFail repeats the same layout calls as onSuccess, so both outcomes leave the
@@ -324,6 +333,9 @@ public class CommissionDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object data) {
+                if (generation != tabGeneration) {
+                    return;
+                }
                 dismissLoading();
                 swipeRefreshLayout.finishRefresh(1000);
                 swipeRefreshLayout.finishLoadMore();
