@@ -201,7 +201,7 @@ public class ComplainActivity extends BaseActivity {
 
         // Mirrors the rule in onTextChanged: submit is enabled only when text and reason are both
         // non-empty.
-        if(!TextUtils.isEmpty(edtInput.getText().toString())) {
+        if(!TextUtils.isEmpty(edtInput.getText().toString()) && !TextUtils.isEmpty(reason)) {
             btnSubmit.setBackgroundResource(R.drawable.bg_btn);
             btnSubmit.setEnabled(true);
 
@@ -292,8 +292,8 @@ public class ComplainActivity extends BaseActivity {
                         // The OSS callback is not assumed to be on the main thread. The list and
                         // adapter are touched only inside runOnUiThread.
                         final String imageUrl = uploader.getFileUrl(path);
-                        // Dismissed on the first successful upload, even if others are still
-                        // pending. The failure callback never dismisses it.
+                        // Dismissed on the first upload that finishes, successful or not, even if
+                        // others are still pending.
                         dismissLoading();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -315,7 +315,13 @@ public class ComplainActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Object request, ClientException clientExcepion, ServiceException serviceException) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoading();
+                                ToastUtils.show(ComplainActivity.this, R.string.picture_upload_fail);
+                            }
+                        });
                     }
                 });
             }
