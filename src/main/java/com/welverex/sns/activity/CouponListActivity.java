@@ -111,8 +111,7 @@ public class CouponListActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // Sends lastRequestId as the page cursor. Nothing here ever advances it, so each load-more
-        // request sends the same cursor.
+        // Sends lastRequestId as the page cursor; each page received advances it.
         isRefresh = false;
         loadMode = 2;
         requestCoupons();
@@ -166,9 +165,13 @@ public class CouponListActivity extends BaseActivity {
                 if("0".equals(bean.getCode()) && bean.getData() != null &&
                         bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                     List<RechargeCouponBean> list = bean.getData().getList();
-                    // setNewData replaces the whole list, so a load-more page replaces the rows
-                    // instead of appending to them.
-                    adapter.setNewData(list);
+                    lastRequestId = list.get(list.size() - 1).get_request_id();
+                    // A refresh replaces the whole list; a load-more page is appended to the rows.
+                    if(isRefresh) {
+                        adapter.setNewData(list);
+                    } else {
+                        adapter.addData(list);
+                    }
                 }
             }
         }, "post", map, "api/Wallet.Recharge/rechargeCoupon");

@@ -10,6 +10,7 @@ public class RechargeCouponBean {
     private String expire_at;
     private String icon;
     private String note;
+    private String _request_id;
 
     public String getCoupon_id() {
         return coupon_id;
@@ -33,5 +34,9 @@ public class RechargeCouponBean {
 
     public String getNote() {
         return note;
+    }
+
+    public String get_request_id() {
+        return _request_id;
     }
 }
