@@ -939,8 +939,8 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
         }
         UserInfoCache.getInstance().saveUserInfo(result);
         // When sex is "1", every profile display also triggers a mode 1 progress check. That check
-        // reads the stored userInfo, not the result argument.
-        if (TextUtils.equals(userInfo.getSex(), "1")) {
+        // reads the result argument.
+        if (TextUtils.equals(result.getSex(), "1")) {
             loadCompleteProgress(1);
         }
     }
@@ -1013,7 +1013,7 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
                         // "100" means the profile is complete, so the screen closes at once.
                         // Otherwise a dialog offers to keep editing, and its give-up button
                         // finishes the screen.
-                        if (!reward.getProgress().equals("100")) {
+                        if (!"100".equals(reward.getProgress())) {
                             redPacketDialog.showColoredDialog("你还有红包未领取", "继续完善未填资料，可获得更多奖励噢~",
                                     "继续编辑", "放弃奖励", new View.OnClickListener() {
                                         @Override
@@ -1068,10 +1068,10 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
                             public void onConfirm() {
 
                                 // Confirming a packet advances the index. While ids remain,
-                                // progress is requested again in mode 2.
+                                // the next reward is claimed.
                                 rewardIndex++;
                                 if (rewardCount > rewardIndex) {
-                                    loadCompleteProgress(2);
+                                    giveReward(rewardIds.get(rewardIndex));
                                 }
                             }
                         });

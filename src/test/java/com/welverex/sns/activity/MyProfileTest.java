@@ -132,6 +132,30 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("10", me.coin);
     }
 
+    /** Two steps done: after the first red packet is opened and closed, the second comes too, and the screen stays. */
+    @Test
+    public void twoDoneStepsGiveTwoRedPacketsOneAfterTheOther() throws Exception {
+        Db.User me = login("Mia");
+        server.db.addPhoto(me, server.apiHost() + "/uploads/p.png");
+        me.text_signature = "Hiking and tea";
+        Activity main = meTab();
+        Device.tap(main, "编辑资料");
+        Activity edit = next(EditPersonDataActivity.class);
+        waitFor(() -> Device.withText(edit, "资料完善红包") != null);
+        android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Device.tap(first.findViewById(R.id.tv_open));
+        Device.tap(first.findViewById(R.id.iv_close));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != first);
+        android.app.Dialog second = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNull(Device.withText(edit, "你还有红包未领取"));
+        assertTrue(Device.withText(edit, "资料完善红包") != null && second.findViewById(R.id.tv_open) != null);
+        Device.tap(second.findViewById(R.id.tv_open));
+        Device.tap(second.findViewById(R.id.iv_close));
+        settle();
+        assertEquals("20", me.coin);
+        assertFalse(edit.isFinishing());
+    }
+
     @Test
     public void iPickAtMostTenLabelsAndMyDataShowsThem() throws Exception {
         Db.User me = login("Mia");
