@@ -208,6 +208,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
         rlSignature.setOnClickListener(this);
         rlNickname.setOnClickListener(this);
         rlBindPhone.setOnClickListener(this);
+        rlBindPhone.setClickable(TextUtils.isEmpty(telephone));
         rlInterest.setOnClickListener(this);
         rlMan.setOnClickListener(this);
 
@@ -737,6 +738,9 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
                 birthday = (s + "-" + s1 + "-" + s2);
 
                 int age = year - Integer.parseInt(s);
+                if (defaultMonth > month || (defaultMonth == month && defaultDay > day)) {
+                    age--;
+                }
                 tvAge.setText(age + "");
                 // updateProfile also resends the nickname and profession held in the fields, not
                 // just the birthday; whichever of the three is non-empty goes into the same

@@ -461,9 +461,12 @@ public class PerfectInformationActivity extends BaseActivity
                 selectedYear = Integer.parseInt(yearPicker);
                 selectedMonth = Integer.parseInt(monthPicker);
                 selectedDay = Integer.parseInt(dayPicker);
-                // Age is the current calendar year minus the picked year, ignoring month and day:
-                // born 2000-12-31 and checked in 2024 shows 24 even before the birthday.
+                // Age is the current calendar year minus the picked year, less one before this
+                // year's birthday: born 2000-12-31 and checked in 2024 shows 23 until that day.
                 int age = year - Integer.parseInt(yearPicker);
+                if (selectedMonth > month || (selectedMonth == month && selectedDay > day)) {
+                    age--;
+                }
                 tvAge.setText(age + "");
                 // The birthday is built from the picker's strings exactly as given, e.g.
                 // "2000"+"-"+"05"+"-"+"18" gives "2000-05-18" if the picker pads, or "2000-5-18"
