@@ -181,6 +181,11 @@ public class EditPersonDataLabelActivity extends BaseActivity {
                 }
             });
 
+            if (selectedLabels != null && selectedLabels.size() > 2 && selectedLabels.get(0).size() + selectedLabels.get(1).size() + selectedLabels.get(2).size() >= 10) {
+                layout_one.setClick(false);
+                layout_two.setClick(false);
+                layout_three.setClick(false);
+            }
         }
 
 
@@ -225,10 +230,10 @@ public class EditPersonDataLabelActivity extends BaseActivity {
                 }
             }
 
-            // Failures are ignored, so the screen stays open and the user gets no message.
+            // Failures keep the screen open and show a message to the user.
             @Override
             public void onFail(Object error) {
-
+                ToastUtils.show(EditPersonDataLabelActivity.this, "保存失败");
             }
         }, "post", params, "http://api.example/api/User.Info/update");
 
