@@ -108,10 +108,10 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // Failures are silent and leave the screen open.
+            // Failures show a short message and leave the screen open.
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(EditSexActivity.this, "更改失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/User.Info/setSex");
     }
