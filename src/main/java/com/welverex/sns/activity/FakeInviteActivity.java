@@ -47,6 +47,7 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
     private MediaPlayer mediaPlayer;
     private String videoUrl;
     private String toUserId;
+    private boolean isPrepared;
 
     @Override
     public int getLayoutId() {
@@ -155,6 +156,7 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            isPrepared = true;
                             mediaPlayer.start();//开始播放
                             mediaPlayer.setLooping(true);//设置重复播放
                         }
@@ -190,13 +192,17 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     protected void onPause() {
         // Playback pauses while the screen is hidden, and onResume starts it again.
-        mediaPlayer.pause();
+        if (isPrepared) {
+            mediaPlayer.pause();
+        }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        mediaPlayer.start();
+        if (isPrepared) {
+            mediaPlayer.start();
+        }
         super.onResume();
     }
 
