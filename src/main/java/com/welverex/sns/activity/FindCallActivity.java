@@ -341,6 +341,7 @@ public class FindCallActivity extends BaseActivity {
         MatchStateManager.getInstance().release();
 
         EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.LiveCallAnswerEvent.class);
+        EventBus.getDefault().removeStickyEvent(CallEventHandler.class);
     }
 
     @Override
