@@ -82,6 +82,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
      * Int page size; a page smaller than this turns off load-more.
      */
     private int pageSize =20;
+    private int couponRequestSeq = 0;
     private View emptyView;
 
     @Override
@@ -222,14 +223,15 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
      * request.
      */
     private void loadCoupons(String method) {
+        final int requestSeq = ++couponRequestSeq;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
                 refreshLayout.finishRefresh(1000);
                 refreshLayout.finishLoadMore();
-                // A null payload is skipped, but the empty footer is still updated.
-                if(data!=null){
+                // A null or superseded payload is skipped, but the empty footer is still updated.
+                if(data!=null && requestSeq == couponRequestSeq){
                     handleCouponList((String) data);
                 }
                 updateEmptyFooter();
@@ -322,7 +324,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
                 Type type = new TypeToken<BaseListBean<BannerBean>>() {
                 }.getType();
                 BaseListBean<BannerBean> baseBean = (BaseListBean<BannerBean>) gson.fromJson((String) data, type);
-                if ("0".equals(baseBean.getCode())) {
+                if (baseBean != null && "0".equals(baseBean.getCode()) && baseBean.getData() != null) {
                     List<BannerBean> list = baseBean.getData().getList();
                     // An empty or missing list hides the banner and keeps the previous bannerList.
                     if (list == null || list.size() <= 0) {
@@ -424,7 +426,7 @@ public class FreeExperienceCouponV2Activity extends BaseActivity {
                 ListBean<FreeExperienceCouponV2Bean> classifyList = baseBean.getData();
                 if (classifyList != null) {
                     textNumRadio.setText("剩余数量：" + classifyList.getTotal() + "张");
-                }else {
+                }else if (textNumRadio.isChecked()) {
                     refreshLayout.setEnableLoadMore(false);
                 }
             } else {
