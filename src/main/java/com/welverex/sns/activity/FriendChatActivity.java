@@ -475,6 +475,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFail(Object response) {
+            ToastUtils.show(getApplicationContext(), "操作失败");
         }
     };
 
@@ -964,9 +965,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        // The id of the latest pushed message becomes the paging cursor that loadMessages sends
-        // next.
-        lastRequestId = _request_id;
+        // The id of a pushed message becomes the paging cursor only while no history has set one.
+        if (TextUtils.isEmpty(lastRequestId)) {
+            lastRequestId = _request_id;
+        }
 
         // A message from the peer is reported as read at once, because this screen is showing it.
         if (toUid.equals(fromUid)) {
@@ -1493,6 +1495,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.show(FriendChatActivity.this, "操作失败");
+                });
             }
         });
     }
@@ -1539,6 +1545,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.show(FriendChatActivity.this, "操作失败");
+                });
             }
         });
     }
@@ -1726,6 +1736,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Object o, ClientException e, ServiceException e1) {
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtils.show(FriendChatActivity.this, "操作失败");
+                        });
                     }
                 });
             }
@@ -2169,6 +2183,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
                 LogUtils.d("chatlog", "o" + o + " clientException " + e + "  serviceException " + e1);
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.show(FriendChatActivity.this, "操作失败");
+                });
             }
         });
     }
@@ -2259,7 +2277,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if (isSelfMessage) {
             customeChatBeanTemp.setItemType(68);
         } else {
-            customeChatBeanTemp.setItemType(69);
+            customeChatBeanTemp.setItemType(68);
         }
         chatList.add(customeChatBeanTemp);
         friendChatRv.smoothScrollToPosition(chatList.size() - 1);
@@ -2567,7 +2585,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             selectedIndex = position;
-            if (position > 0) {
+            if (position >= 0) {
                 selectedIndex = position;
                 chatBean = chatList.get(selectedIndex);
                 data = chatBean.getData();
@@ -2600,7 +2618,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             ImageBean info = imageInfo.getInfo();
             if (!TextUtils.isEmpty(info.getImage_url())) {
                 // Resends an image with its stored URL and size read from the entry's info.
-                uploadAndSendImage(info.getImage_url(), Integer.parseInt(info.getImage_width()), Integer.parseInt(info.getImage_width()), 2);
+                uploadAndSendImage(info.getImage_url(), Integer.parseInt(info.getImage_width()), Integer.parseInt(info.getImage_height()), 2);
             }
         }
         if (chatBean != null && TextUtils.equals(chatBean.getData().getType(), "text")) {
@@ -3310,6 +3328,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object response) {
+                ToastUtils.show(FriendChatActivity.this, "操作失败");
+                if (mode == 1 && TextUtils.isEmpty(getTrimmedText(etInputContent))) {
+                    etInputContent.setText(textToSend);
+                }
             }
         }, "post", maps, "api/Room.message/sendText");
     }
@@ -3356,6 +3378,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         isTouchVoiceView = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isOutsideRecord = false;
                 float DownX = event.getX();
                 float DownY = event.getY();
 
@@ -3389,6 +3412,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         ivRecordingIcon.setImageResource(R.mipmap.voice_short);
                         rlPopupBg.setBackgroundResource(R.mipmap.icon_audio_press_bg);
                         tvRecordingContent.setText(getResources().getString(R.string.the_talking_time_is_too_short_text));
+                        ToastUtils.show(FriendChatActivity.this, getResources().getString(R.string.the_talking_time_is_too_short_text));
                         tvRecordingTime.setVisibility(View.GONE);
                         microphonePopup.show(view.getRootView(), Gravity.CENTER, 0, 0);
                         audioRecorder.cancel();

@@ -691,9 +691,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         if ((ownUid.equals(fromUid) || toUid.equals(fromUid))
                 && (toUid.equals(messageSocketBean.getToUser().getUid())
                 || !UserInfoCache.getInstance().isAnchor())) {
-            // The latest pushed request id replaces the paging cursor. A later loadHistory call
-            // pages from this message instead of from the oldest loaded one.
-            this.requestId = requestId;
+            // A pushed request id becomes the paging cursor only while no history has set one.
+            if (TextUtils.isEmpty(this.requestId)) {
+                this.requestId = requestId;
+            }
             // Only messages from the partner mark the conversation as read and send a read
             // receipt. Echoes of this user's own messages must not do so.
             if (toUid.equals(fromUid)) {
@@ -1077,7 +1078,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
     /**
      * Uploads to OSS, then posts the url to the send endpoint. The chat row is added only when the
-     * socket echoes the message back. If the upload fails, loading is never hidden.
+     * socket echoes the message back. If the upload fails, loading is hidden and a message shown.
      */
     private void uploadAndSendImage(final String path, final int width, final int height) {
         showLoading();
@@ -1098,6 +1099,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
                 LogUtils.log("dev", "o" + request + " clientException " + clientException + "  serviceException " + serviceException);
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.show(VestFriendChatActivity.this, "操作失败");
+                });
             }
         });
     }
@@ -1201,6 +1206,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.show(VestFriendChatActivity.this, "操作失败");
+                });
             }
         });
     }
@@ -1270,6 +1279,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.show(VestFriendChatActivity.this, "操作失败");
+                });
             }
         });
     }
@@ -1454,6 +1467,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            ToastUtils.show(VestFriendChatActivity.this, "操作失败");
+                        });
                     }
                 });
             }
@@ -1561,7 +1578,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
     /**
      * Pages backward with _request_id as the cursor, 20 rows per page. The cursor is the oldest
-     * loaded row's id, or the latest pushed id after a socket message.
+     * loaded row's id, or a pushed id while no history has set one.
      */
     private void loadHistory() {
         HashMap<String, Object> params = new HashMap<>();
@@ -2222,6 +2239,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Object object) {
+                ToastUtils.show(VestFriendChatActivity.this, "操作失败");
+                if (TextUtils.isEmpty(getTextTrimmed(etInputContent))) {
+                    etInputContent.setText(messageContent);
+                }
             }
         }, "post", params, "api/Room.message/sendText");
     }
@@ -2365,6 +2386,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         isRecording = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isCancelSend = false;
                 event.getX();
                 event.getY();
                 tvSendVoice.setText(getResources().getString(R.string.voice_up_send_text));
@@ -2422,6 +2444,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                         recordingIcon.setImageResource(R.mipmap.voice_short);
                         recordingBg.setBackground(getResources().getDrawable(R.drawable.voice_bj_grey));
                         recordingHintTv.setText(getResources().getString(R.string.the_talking_time_is_too_short_text));
+                        ToastUtils.show(VestFriendChatActivity.this, getResources().getString(R.string.the_talking_time_is_too_short_text));
                         recordingTimeTv.setVisibility(View.GONE);
                         microphonePopup.showAtLocation(v.getRootView(), Gravity.CENTER, 0, 0);
                         audioRecorder.cancel();
