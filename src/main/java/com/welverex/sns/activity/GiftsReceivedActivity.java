@@ -150,6 +150,7 @@ public class GiftsReceivedActivity extends BaseActivity {
      */
     private void refreshGifts(){
         isRefresh=true;
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestData();
     }
 
