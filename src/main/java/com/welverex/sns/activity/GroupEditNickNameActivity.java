@@ -145,9 +145,9 @@ public class GroupEditNickNameActivity extends BaseActivity {
                 etNickName.setText("");
                 break;
             case R.id.tv_fabu:
-                // The text saved here is not trimmed, unlike the text used to enable the button,
-                // so surrounding spaces are sent to the server.
-                String nickName = String.valueOf(etNickName.getText());
+                // The text saved here is trimmed, like the text used to enable the button,
+                // so surrounding spaces are not sent to the server.
+                String nickName = String.valueOf(etNickName.getText()).trim();
                 if (!TextUtils.isEmpty(nickName)){
                     if("0".equals(type)){
                         saveGroupName(nickName);//群聊昵称
