@@ -184,10 +184,10 @@ public class GroupEditNickNameActivity extends BaseActivity {
                 }
             }
 
-            // A failed request shows nothing and leaves the screen open.
+            // A failed request shows a message and leaves the screen open.
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.showToast(GroupEditNickNameActivity.this,"保存失败");
             }
         },"post",params,"api/multichat.Message/editMemberUser");
     }
@@ -216,7 +216,7 @@ public class GroupEditNickNameActivity extends BaseActivity {
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.showToast(GroupEditNickNameActivity.this,"保存失败");
             }
         },"post",params,"api/multichat.Message/multiInfo");
     }

@@ -48,13 +48,13 @@ public class GroupEditNoticeActivity extends BaseActivity implements View.OnClic
             // The "/50" is only a display; this class sets no length filter on the field.
             tv_count.setText(signature.length()+"/50");
             etPersonText.setSelection(signature.length());
+            currentNotice = signature;
         }
         if (!TextUtils.isEmpty(uploadSignature)){
             etPersonText.setText(uploadSignature);
             etPersonText.setSelection(uploadSignature.length());
-            // currentNotice is set only here and by the watcher. If only signature was given,
-            // nothing is set here, so it stays null until the watcher runs; the watcher is
-            // attached later, in initData.
+            // currentNotice is set only here, in the block above, and by the watcher; the
+            // watcher is attached later, in initData.
             currentNotice = uploadSignature;
         }
     }
@@ -139,7 +139,7 @@ public class GroupEditNoticeActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.showToast(GroupEditNoticeActivity.this,"发布失败");
             }
         },"post",params,"api/multichat.Message/multiInfo");
     }
