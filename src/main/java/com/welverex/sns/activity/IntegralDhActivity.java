@@ -198,12 +198,13 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 						tv_new_day_money.setText(baseBean.getData().getToday_points());
 						tv_old_day_money.setText(baseBean.getData().getYesterday_points());
 						tv_money.setText(baseBean.getData().getAccount_points());
-						// integralList is replaced on every success, so item clicks index into the
-						// latest response; when it comes back null or empty the adapter keeps its
-						// old rows.
-						integralList = baseBean.getData().getList();
-						if (null != integralList && !integralList.isEmpty())
+						// integralList is replaced only when the response has rows, so item clicks
+						// index into the list the adapter shows; when it comes back null or empty
+						// the adapter keeps its old rows.
+						List<InteInfoBean.ListBean> list = baseBean.getData().getList();
+						if (null != list && !list.isEmpty())
 						{
+							integralList = list;
 							adapter.setNewData(integralList);
 						}
 					}
