@@ -68,7 +68,7 @@ public class IntegralDhDetailActivity extends BaseActivity
 	private Button pointsReloadBtn;
 
 	/**
-	 * Unlike the points empty view, the exchange reload button has no click listener.
+	 * Like the points empty view, the exchange reload button requests the current tab again.
 	 */
 	private View exchangeEmptyView;
 	private TextView exchangeEmptyTips;
@@ -135,6 +135,15 @@ public class IntegralDhDetailActivity extends BaseActivity
 		exchangeEmptyImage = exchangeEmptyView.findViewById(R.id.imgV_empty);
 		exchangeReloadBtn = exchangeEmptyView.findViewById(R.id.reload_tv);
 		exchangeEmptyImage.setImageResource(R.mipmap.empty_view_withdraw);
+		exchangeReloadBtn.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				showLoading();
+				loadRecords();
+			}
+		});
 	}
 
 	@Override
@@ -258,17 +267,27 @@ public class IntegralDhDetailActivity extends BaseActivity
 
 	private void requestRecords(String url)
 	{
+		final RecordType requestType = recordType;
 		ApiManager.getInstance().request(new HttpCallback()
 		{
 			@Override
 			public void onFail(Object data)
 			{
-				// Failure shows the points empty state and stops only the first layout's
-				// indicators, whichever tab made the request.
+				// Failure shows the empty state of the tab that made the request and stops both
+				// layouts' indicators.
 				hideLoading();
-				showPointsEmptyState();
+				if (requestType == RecordType.EXTRACT)
+				{
+					showExchangeEmptyState();
+				}
+				else
+				{
+					showPointsEmptyState();
+				}
 				swipeRefreshLayout.finishRefresh(1000);
 				swipeRefreshLayout.finishLoadMore();
+				swipeRefreshLayout2.finishRefresh(1000);
+				swipeRefreshLayout2.finishLoadMore();
 			}
 
 			@Override
@@ -276,11 +295,12 @@ public class IntegralDhDetailActivity extends BaseActivity
 			public void onSuccess(Object data)
 			{
 				hideLoading();
-				// Indicators are stopped before parsing; swipeRefreshLayout2's are not stopped
-				// here.
+				// Indicators of both layouts are stopped before parsing.
 				swipeRefreshLayout.finishRefresh(1000);
 				swipeRefreshLayout.finishLoadMore();
-				if (null != data)
+				swipeRefreshLayout2.finishRefresh(1000);
+				swipeRefreshLayout2.finishLoadMore();
+				if (null != data && requestType == recordType)
 				{
 					parseResponse((String) data);
 				}
@@ -327,8 +347,8 @@ public class IntegralDhDetailActivity extends BaseActivity
 	}
 
 	/**
-	 * Which parser runs depends on recordType at the moment the response arrives, not when it was
-	 * sent, so a reply that lands after a tab switch is read with the other tab's type.
+	 * Which parser runs depends on recordType; a reply that lands after a tab switch is dropped
+	 * before it reaches here.
 	 */
 	private void parseResponse(String response)
 	{
