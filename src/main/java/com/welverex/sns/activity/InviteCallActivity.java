@@ -152,10 +152,14 @@ public class InviteCallActivity extends BaseActivity {
             }
             @Override
             public void onFinish() {
-                // sendCancelRequest sets cancelled, so a socket cancel or refuse arriving
-                // afterwards is ignored.
-                sendCancelRequest();
+                // The offline tip is shown here, because sendCancelRequest sets cancelled and a
+                // socket cancel or refuse arriving afterwards is ignored.
                 timedOut = true;
+                handler.removeCallbacks(dotsRunnable);
+                tvCalling.setVisibility(View.GONE);
+                tvTips.setVisibility(View.VISIBLE);
+                tvTips.setText(R.string.user_offline_tips);
+                sendCancelRequest();
             }
         };
         countDownTimer.start();
@@ -179,16 +183,17 @@ public class InviteCallActivity extends BaseActivity {
         nickName = liveCallBean.getToUser().getNickname();
         roomType = liveCallBean.getData().getRoomType();
         callId = liveCallBean.getData().getCallId();
-        // The level always comes from fromUser, whichever side the local user is on.
-        level = liveCallBean.getFromUser().getLevel();
+        // The level comes from toUser, unless the branch below finds the local user is the callee.
+        level = liveCallBean.getToUser().getLevel();
         applyWait = liveCallBean.getData().getApplyWait();
-        // If the local user is the caller, sex and toUid describe the callee. Otherwise they
-        // describe the caller, overriding the toUid set above.
+        // If the local user is the caller, sex, level and toUid describe the callee. Otherwise they
+        // describe the caller, overriding the level and toUid set above.
         if (TextUtils.equals(UserPrefs.getInstance().getString("user_uid", ""), liveCallBean.getFromUser().getUid())) {
             sex = liveCallBean.getToUser().getSex();
             toUid=liveCallBean.getToUser().getUid();
         } else {
             sex = liveCallBean.getFromUser().getSex();
+            level = liveCallBean.getFromUser().getLevel();
             toUid=liveCallBean.getFromUser().getUid();
         }
         // The request sends toUid, so it must run after the branch above.
@@ -274,7 +279,6 @@ public class InviteCallActivity extends BaseActivity {
      */
     private void hangUp() {
         sendCancelRequest();
-        MatchStateManager.getInstance().playHangUpThen(completionListener);
     }
 
     private HashMap<String, Object> buildCancelParams() {
@@ -340,7 +344,6 @@ public class InviteCallActivity extends BaseActivity {
         if (!cancelled) {
             String type = cancelBean.getType();
             if (type.equals("home.cancel") || type.equals("live.refuse")) {
-                MatchStateManager.getInstance().playHangUp();
                 tvTips.setVisibility(View.VISIBLE);
                 if (timedOut) {
                     tvTips.setText(R.string.user_offline_tips);
