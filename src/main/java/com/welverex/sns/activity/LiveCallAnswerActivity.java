@@ -584,19 +584,19 @@ public class LiveCallAnswerActivity extends BaseActivity {
     public void refuse() {
         // This flag is set before the request is sent. From then on cancelCall ignores cancel
         // events, so the hang-up sound is not started a second time. If the request fails, the
-        // flag stays true and the screen stays open.
+        // flag is cleared again and the screen stays open.
         refused = true;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                // The activity finishes right away. finishListener calls finish again when the
-                // hang-up sound completes.
+                // finishListener calls finish when the hang-up sound completes.
                 MatchStateManager.getInstance().playHangUpThen(finishListener);
-                finish();
             }
 
             @Override
             public void onFail(Object data) {
+                refused = false;
+                ToastUtils.show(getApplicationContext(), "请检查网络并重试！");
             }
         }, "post", buildCallIdParams(), "api/Room.Live/refuse");
     }
