@@ -125,8 +125,12 @@ public class LiveRevenueActivity extends BaseActivity {
                             .into(imgBg);
                     tvLiveTime.setVisibility(View.VISIBLE);
                     // total_time arrives as a string and is parsed to an int before formatting.
-                    tvLiveTime.setText(getString(R.string.live_time,
-                            TimeUtils.getInstance().formatDuration(Integer.valueOf(anchorRevenueBean.getTotal_time()))));
+                    try {
+                        tvLiveTime.setText(getString(R.string.live_time,
+                                TimeUtils.getInstance().formatDuration(Integer.valueOf(anchorRevenueBean.getTotal_time()))));
+                    } catch (NumberFormatException ignore) {
+                        tvLiveTime.setVisibility(View.GONE);
+                    }
                 }
 
                 dismissLoading();
