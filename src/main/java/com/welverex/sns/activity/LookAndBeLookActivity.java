@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -148,6 +149,17 @@ public class LookAndBeLookActivity extends BaseActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof LookMeFragment) {
+                lookMeFragment = (LookMeFragment) fragment;
+            } else if (fragment instanceof MeLookFragment) {
+                meLookFragment = (MeLookFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
