@@ -321,6 +321,22 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 }
                 case R.id.my_rb: {
                     currentTabName = "MineFragment";
+                    tongchengParams.weight = 1.0F;
+                    tongchengParams.width = 0;
+                    rbTongcheng.setLayoutParams(tongchengParams);
+                    matchParams.weight = 1.0F;
+                    matchParams.width = 0;
+                    rbMatch.setLayoutParams(matchParams);
+                    messageParams.weight = 1.0F;
+                    messageParams.width = 0;
+                    messageCheckLayout.setLayoutParams(messageParams);
+                    myParams.width = screenWidth / 5
+                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
+                    myParams.weight = 0.0F;
+                    rbMy.setLayoutParams(myParams);
+                    entertainmentParams.weight = 1.0F;
+                    entertainmentParams.width = 0;
+                    rbEntertainment.setLayoutParams(entertainmentParams);
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
                     if (mineFragment == null) {
                         mineFragment = new MineFragment();
@@ -332,6 +348,22 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 }
                 case R.id.tongcheng_rb: {
                     currentTabName = "NearbyUserFragment";
+                    tongchengParams.width = screenWidth / 5
+                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
+                    tongchengParams.weight = 0.0F;
+                    rbTongcheng.setLayoutParams(tongchengParams);
+                    matchParams.weight = 1.0F;
+                    matchParams.width = 0;
+                    rbMatch.setLayoutParams(matchParams);
+                    messageParams.weight = 1.0F;
+                    messageParams.width = 0;
+                    messageCheckLayout.setLayoutParams(messageParams);
+                    myParams.weight = 1.0F;
+                    myParams.width = 0;
+                    rbMy.setLayoutParams(myParams);
+                    entertainmentParams.weight = 1.0F;
+                    entertainmentParams.width = 0;
+                    rbEntertainment.setLayoutParams(entertainmentParams);
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
                     if (jqrIndexFragment == null) {
                         jqrIndexFragment = new JqrIndexFragment();
@@ -1362,7 +1394,6 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
             // code 1000.
             apkPath = message.getData();
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 1000);
         }
     }
