@@ -31,7 +31,7 @@ public class MatchActivity extends BaseActivity {
     @Override
     public void initListener() {
         super.initListener();
-        // initFragment runs from initListener; every call adds another MatchFragment.
+        // initFragment runs from initListener; it adds a MatchFragment unless one was restored.
         initFragment();
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,6 +48,10 @@ public class MatchActivity extends BaseActivity {
      */
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content) instanceof MatchFragment) {
+            matchFragment = (MatchFragment) fragmentManager.findFragmentById(R.id.content);
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
 
 
