@@ -234,6 +234,12 @@ public class MatchVideoActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        releaseMediaPlayer();
+        super.onDestroy();
+    }
+
     /**
      * Nulling the field stops release() from being called twice when finish() runs more than once.
      */
