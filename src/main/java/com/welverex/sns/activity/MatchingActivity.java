@@ -457,8 +457,9 @@ public class MatchingActivity extends BaseActivity {
                     LogUtils.log("onClick()", "finfCall=" +
                             findCallType);
 
-                    // A manual cancel does not stop exitCountdown. Its onFinish can still fire
-                    // afterwards and send a second cancel.
+                    // A manual cancel stops exitCountdown, so its onFinish cannot send a second
+                    // cancel afterwards.
+                    if (exitCountdown != null) exitCountdown.cancel();
                     if (TextUtils.isEmpty(findCallType))
                         cancelApplyMatch();
                     else
@@ -511,12 +512,12 @@ public class MatchingActivity extends BaseActivity {
                         hideLoading();
                         BaseBean baseBean = new Gson().fromJson((String) o, BaseBean.class);
                         if ("0".equals(baseBean.getCode())) {
-                            // On success only the dialog is dismissed. Neither the match timeout
-                            // nor the exit countdown is restarted here, so the exit countdown
-                            // keeps running.
+                            // On success the dialog is dismissed and the pending exit countdown
+                            // is stopped. The match timeout is not restarted here.
                             if (confirmDialog != null) {
                                 confirmDialog.dismiss();
                             }
+                            if (exitCountdown != null) exitCountdown.cancel();
                         } else
                             ToastUtils.showToast(MatchingActivity.this, baseBean.getMsg());
                     }
