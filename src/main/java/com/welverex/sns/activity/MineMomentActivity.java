@@ -239,8 +239,8 @@ public class MineMomentActivity extends BaseActivity {
                 BaseBean bean = jsonParser.fromJson(response.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(MineMomentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    // isRefresh is not reset here, so after a load-more the reloaded page is
-                    // appended and may duplicate items.
+                    // isRefresh is set so the reloaded first page replaces the list.
+                    isRefresh = true;
                     loadMoments();
                 } else {
                     Toast.makeText(MineMomentActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -394,6 +394,7 @@ public class MineMomentActivity extends BaseActivity {
                     // In the liked list an unliked moment no longer belongs there, so the list is
                     // reloaded instead of updating the row.
                     if(TextUtils.equals(listType,"2")){
+                        isRefresh = true;
                         loadMoments();
                     }else{
                         // The server's love_count is used rather than a local decrement.
