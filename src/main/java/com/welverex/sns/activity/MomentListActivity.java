@@ -371,8 +371,9 @@ public class MomentListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads with the current isRefresh. After a load-more, returning from the
-        // detail screen appends from the stored cursor instead of refreshing.
+        // Every resume reloads the list from the first page, so returning from the detail screen
+        // replaces the data instead of appending from the stored cursor.
+        isRefresh = true;
         requestList();
     }
 
