@@ -458,7 +458,7 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
                     tvOpenClose.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 } else {
                     // Collapsing shows only the first two comments of the moment.
-                    commentAdapter.setNewData(moment.getComment().subList(0, 2));
+                    commentAdapter.setNewData(moment.getComment().subList(0, Math.min(2, moment.getComment().size())));
                     commentAdapter.notifyDataSetChanged();
                     tvOpenClose.setText("展开");
                     Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.icon_moment_show_close);
@@ -558,7 +558,7 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
             // The count is rebuilt from the stored comment_num string and written back into the
             // moment, so later increments start from the updated value; for example a stored "4"
             // becomes 5, and the label reads "评论 5".
-            int count = Integer.parseInt(moment.getComment_num()) + 1;
+            int count = (TextUtils.isEmpty(moment.getComment_num()) ? 0 : Integer.parseInt(moment.getComment_num())) + 1;
             moment.setComment_num(count+"");
             tvComments.setText("评论 " + count);
             commentsRv.setVisibility(View.VISIBLE);

@@ -147,8 +147,9 @@ public class MineMomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     public void setUpdateItemCommentNum(MineMomentsAdapter adapter, int positionRecord) {
-        // Throws if the stored count is empty or non-numeric; for example "4" becomes "5".
-        int oldCommentNum = Integer.parseInt(adapter.getData().get(positionRecord).getComment_num());
+        // An empty stored count counts as 0; a non-numeric one throws. For example "4" becomes "5".
+        String commentNum = adapter.getData().get(positionRecord).getComment_num();
+        int oldCommentNum = TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum);
         adapter.getData().get(positionRecord).setComment_num(String.valueOf(++oldCommentNum));
         notifyItemChanged(positionRecord);
     }
