@@ -114,14 +114,14 @@ public class MyAuthCenterActivity extends BaseActivity implements View.OnClickLi
                         mTvEBandPhoneGo.setText("已绑定");
                         mTvEBandPhoneGo.setTextColor(MyAuthCenterActivity.this.getResources().getColor(R.color.color_898989));
                         mTvEBandPhoneGo.setBackgroundResource(R.drawable.bg_transprent);
+                        mTvEBandPhoneState.setText("");
                     } else {
                         mTvEBandPhoneGo.setText("去绑定");
                         mTvEBandPhoneGo.setBackgroundResource(R.drawable.bg_day_task);
                         mTvEBandPhoneGo.setTextColor(MyAuthCenterActivity.this.getResources().getColor(R.color.color_FF2E6A));
                         if (authData.getList().getPhone().getNeed().equals("1")) {
-                            // The "not bound" marker is set only when need is "1", and it is never
-                            // cleared here. Once the phone is bound, the old marker text stays
-                            // until the layout resets it.
+                            // The "not bound" marker is set only when need is "1". It is cleared
+                            // once the phone is bound.
                             mTvEBandPhoneState.setText("*   未绑定");
                         }
                     }
