@@ -237,7 +237,7 @@ public class MyAuthNameActivity extends BaseActivity {
                 if ("0".equals(BaseBean.getCode())) {
                     // With code "0", only status "1" shows the success dialog. Any other status
                     // leaves the screen as it is with no message.
-                    if (BaseBean.getData().getStatus().equals("1")) {
+                    if (dialog != null && BaseBean.getData().getStatus().equals("1")) {
                         dialog.showAuthDialog("认证成功", "恭喜您认证成功!", "确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
