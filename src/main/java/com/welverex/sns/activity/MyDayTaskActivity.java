@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -269,10 +270,12 @@ public class MyDayTaskActivity extends BaseActivity implements View.OnClickListe
                 completeTask(((TaskCenterBean) dayAdapter.getData().get(position)).getType());
                 //为0  说明状态为未完成  跳转相应页面完成任务
             } else if (((TaskCenterBean) dayAdapter.getData().get(position)).getStatus().equals("0")) {
-                // The screen is finished before it navigates. The EventBus posts ask another
-                // screen to switch tab, and the video case still goes on to request an ad from
-                // this finishing activity.
-                finish();
+                // The screen is finished before it navigates, except for the video task, which
+                // keeps this activity open to request and show its ad. The EventBus posts ask
+                // another screen to switch tab.
+                if (!"video".equals(((TaskCenterBean) dayAdapter.getData().get(position)).getType())) {
+                    finish();
+                }
                 // Types not listed here finish the screen and do nothing else.
                 switch (((TaskCenterBean) dayAdapter.getData().get(position)).getType()) {
                     case "msg":
@@ -323,6 +326,9 @@ public class MyDayTaskActivity extends BaseActivity implements View.OnClickListe
             mediaExtra.put("bundle_id",bundle);
             AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setExpressViewAcceptedSize(500, 500).setUserID(UserPrefs.getInstance().getString("user_uid", "")).setMediaExtra(mediaExtra.toString())
                     .setOrientation(orientation).build();
+            if (ttAdNative == null) {
+                ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
+            }
             ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
                 @Override
