@@ -184,8 +184,8 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
     }
 
     /**
-     * Passes the playable items to the player. The position is the index in the adapter list and
-     * is forwarded unchanged.
+     * Passes the playable items to the player. The position is the index in the adapter list; for
+     * other users it is mapped to the matching index in the filtered list.
      */
     private void playVideo(int position) {
         Intent intent = new Intent(this, VideoPlayActivity.class);
@@ -200,6 +200,9 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
             for (int i = 0; i < videos.size(); i++) {
                 MyVideoItemBean bean = videos.get(i);
                 if ("1".equals(bean.getVideoStatus())) {
+                    if (i == position) {
+                        position = list.size();
+                    }
                     list.add(bean);
                 }
             }
