@@ -92,9 +92,9 @@ public class MyVisitorsActivity extends BaseActivity {
                         // the grid stays empty until then or after a failure.
                         adapter = new VisitorAdapter(visitors);
                         recyclerView.setAdapter(adapter);
-                        // The total passed into the string is the constant 256, whatever the size
-                        // of the loaded list.
-                        tvVisitorNum.setText(getString(R.string.visitor_num_total, 256));
+                        // The total passed into the string is the server's total, not the size of
+                        // this page.
+                        tvVisitorNum.setText(getString(R.string.visitor_num_total, result.getData().getTotal()));
                     } else {
                         ToastUtils.show(getApplicationContext(), result.getMsg());
                     }
