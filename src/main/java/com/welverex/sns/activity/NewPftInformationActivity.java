@@ -125,6 +125,7 @@ public class NewPftInformationActivity extends BaseActivity {
     private PermissionHelper picSelector;
     private OssUploader uploader;
     private String uploadedAvatar;
+    private int uploadTarget, lastUploadTarget;
     private String nickname, phone, profession, hobby, signature;
     Gson gson = new Gson();
     /**
@@ -336,14 +337,14 @@ public class NewPftInformationActivity extends BaseActivity {
                 showNicknamePopup();
                 break;
             case R.id.rl_head_portrai:
-                // GlobalConfig.maxRetry doubles as the upload target: 1 means avatar and 3 means
-                // cover. It is read only after the upload finishes, so tapping the other row
-                // mid-upload redirects the result.
-                GlobalConfig.maxRetry = 1;
+                // uploadTarget selects the upload target: 1 means avatar and 3 means cover. It is
+                // captured when the upload starts, so tapping the other row mid-upload does not
+                // redirect the result.
+                uploadTarget = 1;
                 requestImagePick();
                 break;
             case R.id.rl_cover_background:
-                GlobalConfig.maxRetry = 3;
+                uploadTarget = 3;
                 requestImagePick();
                 break;
             case R.id.btn_submit:
@@ -509,6 +510,7 @@ public class NewPftInformationActivity extends BaseActivity {
     }
 
     private void uploadImage(String obj) {
+        final int target = uploadTarget;
         showLoading();
         uploader.upload(obj, new OssUploadCallback() {
             @Override
@@ -519,7 +521,7 @@ public class NewPftInformationActivity extends BaseActivity {
                     @Override
                     public void run() {
                         dismissLoading();
-                        if (GlobalConfig.maxRetry == 1) {//头像
+                        if (target == 1) {//头像
                             uploadedAvatar = uploader.getFileUrl(objectKey);
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("avatar", uploadedAvatar);
@@ -527,14 +529,15 @@ public class NewPftInformationActivity extends BaseActivity {
                             // label is updated separately by showUploadSuccess.
                             updateUserInfo(map, 0);
                         }
-                        if (GlobalConfig.maxRetry == 3) {//封面
+                        if (target == 3) {//封面
                             pageCover = uploader.getFileUrl(objectKey);
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("page_cover", pageCover);
                             updateUserInfo(map, 0);
                         }
-                        // Runs even if maxRetry matches neither target, in which case nothing is
+                        // Runs even if target matches neither value, in which case nothing is
                         // sent and nothing is shown.
+                        lastUploadTarget = target;
                         showUploadSuccess();
                     }
                 });
@@ -556,12 +559,12 @@ public class NewPftInformationActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (GlobalConfig.maxRetry == 1) {//头像
+                if (lastUploadTarget == 1) {//头像
                     ToastUtils.show(getApplicationContext(), getResources().getString(R.string.head_portrai_successfully_upload_text));
                     tvHeadPortrait.setText(getString(R.string.already_upload_text));
                     tvHeadPortrait.setTextColor(getResources().getColor(R.color.c3C3C3C));
                 }
-                if (GlobalConfig.maxRetry == 3) {//封面
+                if (lastUploadTarget == 3) {//封面
                     ToastUtils.show(getApplicationContext(), getResources().getString(R.string.cover_successfully_upload_text));
                     tvvCoverBj.setText(getString(R.string.already_upload_text));
                     tvvCoverBj.setTextColor(getResources().getColor(R.color.c3C3C3C));
@@ -605,9 +608,12 @@ public class NewPftInformationActivity extends BaseActivity {
                 // The birthday is joined from the picker's strings as given, in year-month-day
                 // order, with no padding added here.
                 birthday = pickedYear + "-" + pickedMonth + "-" + pickedDay;
-                // Age is the current calendar year minus the picked year; month and day are
-                // ignored. With a picked year 25 below the current one, it shows 25.
+                // Age is the current calendar year minus the picked year, less one before this
+                // year's birthday.
                 int age = year - Integer.parseInt(pickedYear);
+                if (defaultMonth > month || (defaultMonth == month && defaultDay > day)) {
+                    age--;
+                }
                 tvAge.setText("" + age);
                 ageFirst = true;
                 HashMap<String, Object> map = new HashMap<>();
@@ -640,11 +646,13 @@ public class NewPftInformationActivity extends BaseActivity {
                     break;
                 case 280:
                     String text_signature = data.getStringExtra("text_signature");
-                    // An empty result puts the "not filled" placeholder into tvSignature and does
-                    // not re-evaluate the button.
+                    // An empty result clears tvSignature, shows the "not filled" placeholder as a
+                    // hint and re-evaluates the button.
                     if (TextUtils.isEmpty(text_signature)) {
-                        tvSignature.setText(getString(R.string.un_fill_in));
+                        tvSignature.setText("");
+                        tvSignature.setHint(getString(R.string.un_fill_in));
                         tvSignature.setTextColor(getResources().getColor(R.color.c9A9A9A));
+                        updateSubmitButton();
                     } else {
                         tvSignature.setText(text_signature);
                         tvSignature.setTextColor(getResources().getColor(R.color.c3C3C3C));
@@ -787,7 +795,7 @@ public class NewPftInformationActivity extends BaseActivity {
 
             @Override
             public void onFail(Object e) {
-
+                ToastUtils.show(NewPftInformationActivity.this, "保存失败");
             }
         }, "post", map, "https://api.example/api/User.Info/update");
     }
@@ -867,7 +875,7 @@ public class NewPftInformationActivity extends BaseActivity {
             btnSubmit.setEnabled(false);
         } else if (!TextUtils.isEmpty(videoCount) && Integer.parseInt(videoCount) < 3) {
             btnSubmit.setEnabled(false);
-        } else if (voiceStatus.equals("0") || voiceStatus.equals("3")) {
+        } else if ("0".equals(voiceStatus) || "3".equals(voiceStatus)) {
             btnSubmit.setEnabled(false);
         } else {
             btnSubmit.setEnabled(true);
