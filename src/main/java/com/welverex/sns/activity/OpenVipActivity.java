@@ -444,13 +444,14 @@ public class OpenVipActivity extends BaseActivity {
                         vipPrivileges = bean.getData().getVip_privileges();
                         svipPrivileges = bean.getData().getSvip_privileges();
                         vipPackageAdapter.setNewData(bean.getData().getList());
-                        // Preselects the third package (index 2). The button text and the
-                        // privilege panel below are derived from this choice.
-                        selectedPackage = bean.getData().getList().get(2);
-                        vipPackageAdapter.setSelectedPosition(2);
                         vipPrivilegesNumber = bean.getData().getVip_privileges_number();
                         svipPrivilegesNumber = bean.getData().getSvip_privileges_number();
                         if (bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
+                            // Preselects the third package (index 2), or the last one when fewer are
+                            // sent. The button text and the privilege panel below are derived from this choice.
+                            int preselected = Math.min(2, bean.getData().getList().size() - 1);
+                            selectedPackage = bean.getData().getList().get(preselected);
+                            vipPackageAdapter.setSelectedPosition(preselected);
                             btn_confirm.setText(getResources().getString(R.string.open_vip_confirm_text, selectedPackage.getMoney()));
                             if (selectedPackage.getType() != null && selectedPackage.getType().equals("1")) {
                                 vipPrivilegeAdapter.setNewData(svipPrivileges);

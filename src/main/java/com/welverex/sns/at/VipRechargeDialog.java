@@ -154,10 +154,11 @@ public class VipRechargeDialog {
                 if ("0".equals(bean.getCode()) && bean.getData() != null) {
                     wpReferer = bean.getData().getWp_referer();
                     adapter.setNewData(bean.getData().getList());
-                    selectedPackage = bean.getData().getList().get(2);
-                    adapter.setSelectedPosition(2);
                     if (bean.getData() != null) {
                         if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
+                            int preselected = Math.min(2, bean.getData().getList().size() - 1);
+                            selectedPackage = bean.getData().getList().get(preselected);
+                            adapter.setSelectedPosition(preselected);
                             topImage.setBackgroundResource(R.mipmap.icon_top_vip);
                             confirmText.setText(context.getResources().getString(R.string.open_vip_confirm_text, selectedPackage.getMoney()));
                         }
