@@ -140,7 +140,7 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.showToast(PersonSignatureActivity.this, "Failed to save signature");
             }
         }, "post", stringObjectHashMap, "http://api.example/api/User.Info/update");
     }
