@@ -1,6 +1,7 @@
 package com.welverex.sns.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -254,6 +255,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @BindView(R.id.tv_photo_tips)
     TextView tvPhototips;
     private int statusBarHeight;
+    private ColorStateList hobbyTextColors;
     private boolean isBlacklisted;
     private boolean isFollowing;
     private boolean startedByLiveRoom;
@@ -334,6 +336,7 @@ public class PersonalCenterActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initStatusBarHeight();
+        hobbyTextColors = hobbyTv.getTextColors();
         // 设置朋友圈
         setupMomentPics();
         // The title bar starts fully transparent. mutate keeps the alpha change from affecting
@@ -434,6 +437,7 @@ public class PersonalCenterActivity extends BaseActivity {
         releasePlayer();
         stopVoiceAnimation();
         timer.cancel();
+        handler.removeCallbacks(showInfoTipTask);
     }
     private void initStatusBarHeight() {
         statusBarHeight = ScreenUtils.getStatusBarHeight(this);
@@ -787,6 +791,7 @@ public class PersonalCenterActivity extends BaseActivity {
         }
 
         // 检查是否在线或者忙碌
+        handler.removeCallbacks(showInfoTipTask);
         if ("1".equals(data.getOnline_status())) {
             imgAnchorOnlineStatus.setImageResource(R.mipmap.personal_center_online);
             // The tip appears five seconds after the profile loads and only for online or busy
@@ -850,6 +855,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getHobby())) {
             hobbyTv.setText(data.getHobby());
+            hobbyTv.setTextColor(hobbyTextColors);
         } else {
             hobbyTv.setText(R.string.unwrite);
             hobbyTv.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -857,6 +863,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getProfession())) {
             tvProfession.setText(data.getProfession());
+            tvProfession.setTextColor(hobbyTextColors);
         } else {
             tvProfession.setText(R.string.unwrite);
             tvProfession.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -864,6 +871,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getText_signature())) {
             tvSignature.setText(data.getText_signature());
+            tvSignature.setTextColor(hobbyTextColors);
         } else {
             tvSignature.setText(R.string.unwrite);
             tvSignature.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -874,6 +882,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getAge())) {
             tvBirthday.setText(data.getAge() + "岁");
+            tvBirthday.setTextColor(hobbyTextColors);
         } else {
             tvBirthday.setText(R.string.unwrite);
             tvBirthday.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -881,6 +890,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getConstellation())) {
             tvConstellation.setText(data.getConstellation());
+            tvConstellation.setTextColor(hobbyTextColors);
         } else {
             tvConstellation.setText(R.string.unwrite);
             tvConstellation.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -1128,7 +1138,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         @Override
         public void onFail(Object data) {
-
+            ToastUtils.show(getApplicationContext(), "操作失败");
         }
     };
 
@@ -1223,6 +1233,9 @@ public class PersonalCenterActivity extends BaseActivity {
     private void startVoicePlayback() {
         try {
             if (!TextUtils.isEmpty(voiceSignatureUrl)) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(voiceSignatureUrl);
                 mediaPlayer.prepareAsync();
@@ -1579,7 +1592,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean bean) {
-        if (bean != null) {
+        if (bean != null && commentAdapter != null) {
             commentAdapter.addComment(Integer.valueOf(bean.getId()), bean);
             MomentsAdapter3 adapter = commentAdapter;
             adapter.incrementCommentCount(adapter, Integer.valueOf(bean.getId()));
@@ -1652,8 +1665,9 @@ public class PersonalCenterActivity extends BaseActivity {
                 while (index != textViewString.length()) {
                     String str = "" + textViewString.charAt(index);
 
-                    width += textPaint.measureText(str);
-                    if (width <= textViewWidth) {
+                    float charWidth = textPaint.measureText(str);
+                    width += charWidth;
+                    if (width <= textViewWidth || width == charWidth) {
                         newTextViewStr.append(str);
                     } else {
                         // The width resets to zero rather than to the overflowing glyph's width,
@@ -1692,12 +1706,15 @@ public class PersonalCenterActivity extends BaseActivity {
                     // No newline is inserted after the last piece, so the styled copy does not end
                     // with an extra blank line.
                     if(i!=splits.length-1){
-                        // The insert offset counts the characters of the pieces before it plus the
-                        // i newlines already inserted into the builder. For pieces of lengths 5
-                        // and 4, the first break goes at 5. The second break would then go at
-                        // 5+4+1, but only pieces before the last get one.
-                        startInsert = startInsert + splits[i].length()+i;
-                        builder.insert(startInsert, "\n");
+                        // The insert offset counts the characters of the pieces before it plus one
+                        // newline after each earlier piece. A newline is inserted only where the
+                        // text does not already have one. For pieces of lengths 5 and 4, the first
+                        // break goes at 5. The second break would then go at 5+1+4, but only
+                        // pieces before the last get one.
+                        startInsert = startInsert + splits[i].length() + (i == 0 ? 0 : 1);
+                        if (builder.charAt(startInsert) != '\n') {
+                            builder.insert(startInsert, "\n");
+                        }
                     }
                 }
             }
