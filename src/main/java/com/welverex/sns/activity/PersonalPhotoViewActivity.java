@@ -86,7 +86,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
     private int roomType;
     /**
      * Index of the page currently shown. It is seeded from the "position" extra and updated by the
-     * snap helper; love requests, thumb lookup and comment-count updates all use it.
+     * snap helper and by love taps; love requests and thumb lookup use it.
      */
     private int position;
     /**
@@ -203,7 +203,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
     private void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_comments:
-                // Stored but not read in this class. Comment-count updates use position instead.
+                // Comment-count updates are applied to this row.
                 commentPosition = position;
                 if (commentDialog == null) {
                     commentDialog = new PersonalMediaCommentDialogFragment();
@@ -218,6 +218,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                 presenter.showGiftDialog();
                 break;
             case R.id.tv_love:
+                this.position = position;
                 MyPhotoItemBean        item = (MyPhotoItemBean) this.adapter.getData().get(position);
                 String isLoved = item.getIsLove();
                 // isLove must be non-null. Only "1" is treated as loved; anything else sends a
@@ -315,7 +316,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                     videoInfoBaseBean.getData().getLove_num();
                     isLoved = true;
                     // The row passed in gets the new count and state. The request itself was built
-                    // from the current page, which may differ.
+                    // from the current page, which the love tap set to this row.
                     adapter.updateLoveState(position, videoInfoBaseBean.getData().getLove_num(), "1");
                 }
             }
@@ -406,8 +407,8 @@ public class PersonalPhotoViewActivity extends BaseActivity {
 
     private HashMap<String, String> buildParams1() {
         HashMap<String, String> params = new HashMap<>();
-        // Identifies the resource by the current page, not by the row that was tapped. Type "2"
-        // matches the comment type used for photos.
+        // Identifies the resource by the current page, which a love tap sets to the tapped row.
+        // Type "2" matches the comment type used for photos.
         params.put("resources_id", adapter.getData().get(position).getId());
         params.put("type", "2");
         return params;
@@ -447,9 +448,8 @@ public class PersonalPhotoViewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentNumChange(UserMediaCommentSuccessInfo event) {
-        // Applies the new count to the current page, assuming the comment was made on the page
-        // being viewed.
-        adapter.updateCommentCount(position,event.getCommentNum());
+        // Applies the new count to the row whose comment button opened the dialog.
+        adapter.updateCommentCount(commentPosition,event.getCommentNum());
     }
 
     @Override
