@@ -268,9 +268,8 @@ public class PersonalVideoViewActivity extends BaseActivity {
                 if (commentDialog == null) {
                     commentDialog = new PersonalMediaCommentDialogFragment();
                 }
-                // Comments are loaded for currentVideoId, the page the snap helper last chose, not
-                // for the clicked position.
-                commentDialog.setResourceInfo(currentVideoId, "0");
+                // Comments are loaded for the video of the clicked position.
+                commentDialog.setResourceInfo(videoAdapter.getData().get(position).getId(), "0");
                 commentDialog.show(getSupportFragmentManager(), "");
                 commentDialog.setCommentRefresher(() -> onCommentDone());
                 commentDialog.setCommentType("1");
@@ -362,7 +361,7 @@ public class PersonalVideoViewActivity extends BaseActivity {
                     videoAdapter.updateLoveState(position, homeUserPageBean.getData().getLove_num(), "1");
                 }
             }
-        }, "get", buildLoveParams(), "api/User.Video/love");
+        }, "get", buildLoveParams(position), "api/User.Video/love");
     }
 
     private void cancelLove(int position) {
@@ -383,7 +382,7 @@ public class PersonalVideoViewActivity extends BaseActivity {
                     videoAdapter.updateLoveState(position, homeUserPageBean.getData().getLove_num(), "0");
                 }
             }
-        }, "get", buildLoveParams(), "api/User.Video/cancellove");
+        }, "get", buildLoveParams(position), "api/User.Video/cancellove");
     }
 
     /*
@@ -454,10 +453,13 @@ public class PersonalVideoViewActivity extends BaseActivity {
     }
 
     private HashMap<String, String> buildLoveParams() {
+        return buildLoveParams(currentPosition);
+    }
+
+    private HashMap<String, String> buildLoveParams(int position) {
         HashMap<String, String> params = new HashMap<>();
-        // Uses currentPosition, not the clicked position, so the love request targets the snapped
-        // video while the UI update targets the clicked row.
-        params.put("resources_id", videoAdapter.getData().get(currentPosition).getId());
+        // Uses the given position, so the love request targets the same row the UI update changes.
+        params.put("resources_id", videoAdapter.getData().get(position).getId());
         params.put("type", "1");
         return params;
     }
@@ -504,9 +506,8 @@ public class PersonalVideoViewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentNumChange(UserMediaCommentSuccessInfo success) {
-        // The updated count goes to the current page, which is the one whose id the comment dialog
-        // was opened with.
-        videoAdapter.updateCommentCount(currentPosition, success.getCommentNum());
+        // The updated count goes to the row whose id the comment dialog was opened with.
+        videoAdapter.updateCommentCount(commentPosition, success.getCommentNum());
     }
 
     private void playVideo() {
