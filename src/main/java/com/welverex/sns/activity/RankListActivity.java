@@ -237,8 +237,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Slots are filled by list position: index 0 to slot 1, index 1 to slot 2, index 2 to slot 3.
-     * They are filled only when there are at least three entries; with fewer, the slots keep
-     * whatever they showed before.
+     * Slots without an entry are cleared.
      */
     public void showTopThree(List<RankBean> topThree) {
         // Badges are hidden on every call and shown again 1.5 s later, whether or not the slots
@@ -247,19 +246,20 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         imgVRank2.setVisibility(View.GONE);
         imgVRank3.setVisibility(View.GONE);
 
-        if (topThree != null && topThree.size() >= 3) {
-            RankBean rankBean = topThree.get(0);
-            Glide.with(this).load(rankBean.getAvatar()).into(imgVAvator1);
-            tvMoney1.setText(NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())));
-            tvNickname1.setText(rankBean.getNickname());
-            rankBean = topThree.get(1);
-            Glide.with(this).load(rankBean.getAvatar()).into(imgVAvator2);
-            tvMoney2.setText(NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())));
-            tvNickname2.setText(rankBean.getNickname());
-            rankBean = topThree.get(2);
-            Glide.with(this).load(rankBean.getAvatar()).into(imgVAvator3);
-            tvMoney3.setText(NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())));
-            tvNickname3.setText(rankBean.getNickname());
+        int count = topThree == null ? 0 : topThree.size();
+        {
+            RankBean rankBean = count > 0 ? topThree.get(0) : null;
+            Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(imgVAvator1);
+            tvMoney1.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
+            tvNickname1.setText(rankBean != null ? rankBean.getNickname() : "");
+            rankBean = count > 1 ? topThree.get(1) : null;
+            Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(imgVAvator2);
+            tvMoney2.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
+            tvNickname2.setText(rankBean != null ? rankBean.getNickname() : "");
+            rankBean = count > 2 ? topThree.get(2) : null;
+            Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(imgVAvator3);
+            tvMoney3.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
+            tvNickname3.setText(rankBean != null ? rankBean.getNickname() : "");
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -280,14 +280,18 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         paramMap.put("_rows", "20");
         paramMap.put("type", "" + rankType);
         paramMap.put("time", "" + timeRange);
+        final int reqType = rankType;
+        final int reqTime = timeRange;
 
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object tag) {
                 dismissLoading();
                 // The loading indicator is already dismissed, so a null tag just leaves the screen
-                // as it was. Otherwise the tag is cast to the JSON body String.
-                if (tag != null) {
+                // as it was, as does a response for a tab that is no longer selected. Otherwise the
+                // tag is cast to the JSON body String.
+                if (tag != null && reqType == RankListActivity.this.rankType
+                        && reqTime == RankListActivity.this.timeRange) {
                     Gson jsonParser = new Gson();
                     Type t = new TypeToken<BaseListBean<RankBean>>() {
                     }.getType();
