@@ -182,6 +182,7 @@ public class SearchActivity extends BaseActivity {
      * dismiss it.
      */
     public void inflateBaseLayout() {
+        isRefresh = true;
         showLoading();
         requestSearch();
     }
@@ -248,23 +249,25 @@ public class SearchActivity extends BaseActivity {
 
                     int loadedAllSize = data1.size();
                     // With pageSize 50, a page of 37 rows is taken as the end and setEnableLoadMore(false)
-                    // is called. A full page of 50 leaves load-more as it was.
+                    // is called. A full page of 50 enables load-more again.
                     if (loadedAllSize < pageSize) {
                         swipeRefreshLayout.setEnableLoadMore(false);
+                    } else {
+                        swipeRefreshLayout.setEnableLoadMore(true);
                     }
                     followChatLayout.setVisibility(View.GONE);
                 } else {
                     // On an empty page, load-more marks the end and refresh resets the cursor to
-                    // "0". Either way the classification list is loaded, and if it is non-empty it
-                    // replaces the rows already shown.
+                    // "0". Only on refresh is the classification list loaded, and if it is non-empty
+                    // it replaces the rows already shown.
                     if (!isRefresh) {
                         swipeRefreshLayout.setEnableLoadMore(false);
                     } else {
                         lastRequestId = "0";
+                        followChatLayout.setVisibility(View.VISIBLE);
+                        // 无搜索结果时改为加载分类列表
+                        loadClassification();
                     }
-                    followChatLayout.setVisibility(View.VISIBLE);
-                    // 无搜索结果时改为加载分类列表
-                    loadClassification();
                 }
 
             }
@@ -297,7 +300,7 @@ public class SearchActivity extends BaseActivity {
                     BaseListBean<NearbyBean> responseBean = gson.fromJson(response, collectType);
                     if ("0".equals(responseBean.getCode())) {
                         ListBean listBean = responseBean.getData();
-                        List<NearbyBean> data1 = listBean.getList();
+                        List<NearbyBean> data1 = listBean == null ? null : listBean.getList();
                         if (data1 != null && data1.size() > 0) {
                             searchAdapter.setNewData(data1);
                         }
@@ -316,9 +319,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private HashMap<String, String> buildSearchParams() {
-        // Reads the edit box at request time, not the stored keyword. Refresh and load-more
-        // therefore send whatever text is there now.
-        String searchKeyword = editText.getText().toString().trim();
+        // Uses the stored keyword, not the edit box at request time. Refresh and load-more
+        // therefore stay on the last submitted search.
+        String searchKeyword = keyword;
         HashMap<String, String> map = new HashMap<>();
         map.put("keywords", searchKeyword);
 
