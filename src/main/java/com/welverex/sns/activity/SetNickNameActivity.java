@@ -126,7 +126,7 @@ public class SetNickNameActivity extends BaseActivity {
 
     /**
      * Code "0" closes the screen, and any other code shows the server message. A network failure
-     * does nothing, and the screen stays open.
+     * shows a message, and the screen stays open.
      */
     private void agreeCall3(String nickName) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -149,6 +149,7 @@ public class SetNickNameActivity extends BaseActivity {
 
             @Override
             public void onFail(Object o) {
+                ToastUtils.showToast(SetNickNameActivity.this, "保存失败");
             }
         }, "post", map, url);
     }
