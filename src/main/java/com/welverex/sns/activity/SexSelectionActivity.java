@@ -130,8 +130,7 @@ public class SexSelectionActivity extends BaseActivity  implements View.OnClickL
 
         edt_channel.setText(app_channel);
 
-        // Mode 0 only applies config and toggles the channel row; it never navigates unless sex is
-        // already "2" at response time.
+        // Mode 0 only applies config and toggles the channel row; it never navigates.
         loadConfig(0);
     }
 
@@ -208,7 +207,7 @@ public void onClick(View view) {
 
             @Override
             public void onFail(Object error) {
-
+                ToastUtils.show(SexSelectionActivity.this, "网络异常，请重试");
             }
         }, "post", map, "http://api.example/api/User.Info/update");
     }
@@ -270,9 +269,9 @@ public void onClick(View view) {
                         view_line.setVisibility(View.VISIBLE);
                     }
 
-                    // Checked on every config response, including the startup mode 0 call, so "2"
-                    // triggers certification even before submission.
-                    if ("2".equals(sex)){
+                    // Only checked after submission (mode 1); the startup mode 0 call never
+                    // triggers certification.
+                    if ("2".equals(sex) && mode != 0){
                         initCertification();
                     } else {
                         if (mode!=0){
@@ -348,6 +347,7 @@ public void onClick(View view) {
 
             @Override
             public void onFail(Object error) {
+                ToastUtils.show(SexSelectionActivity.this, "网络异常，请重试");
             }
         }, "get", param, "api/User.Anchor/initCertification");
     }
