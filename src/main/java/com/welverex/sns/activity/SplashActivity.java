@@ -176,10 +176,18 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
     @Override
     protected void onResume() {
         // After the activity has been stopped, pending delayed work such as the 2000 ms ad-load
-        // post is cancelled, so returning to the splash does not start an ad load or navigation
-        // late.
+        // post is cancelled, so returning to the splash does not start an ad load late. Unless an
+        // ad callback has already finished the flow, the next screen opens after splashDelayMillis
+        // once the consent has been accepted.
         if (wasStopped) {
             delayHandler.removeCallbacksAndMessages(null);
+            if (AppConfig.getInstance().getBoolean("isShowLoginTips", false)) {
+                delayHandler.postDelayed(() -> {
+                    if (!adFinished) {
+                        openNextScreen();
+                    }
+                }, splashDelayMillis);
+            }
         }
         super.onResume();
     }
@@ -210,8 +218,8 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
     /**
      * Every branch that reaches the end of a successful response, an exception or a network
      * failure continues the same way. The vest app goes straight to the next screen; otherwise the
-     * splash ad is loaded after 2000 ms. A parsed response whose code is not "0" schedules
-     * neither.
+     * splash ad is loaded after 2000 ms. A parsed response whose code is not "0" continues the
+     * same way without storing any settings.
      */
     private void fetchAndroidState() {
         HashMap<String, String> params = new HashMap<>();
@@ -314,6 +322,15 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
                                 }
                             }, 2000);
                         }
+                    } else if (AppRuntime.isVestApp()) {
+                        openNextScreen();
+                    } else {
+                        delayHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSplashAd();
+                            }
+                        }, 2000);
                     }
 
                 } catch (Exception ex) {
@@ -723,7 +740,7 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB
                 && Build.VERSION.SDK_INT < 19) {
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -751,6 +768,9 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
     }
 
     private void openNextScreen() {
+        if (isFinishing()) {
+            return;
+        }
         Intent nextIntent = new Intent();
         // Logged-in users go to the main screen, the vest app using its own MainActivity. Everyone
         // else is sent to the login activity, named by class string. The splash always finishes so
