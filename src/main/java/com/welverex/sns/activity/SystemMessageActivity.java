@@ -208,7 +208,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         }else if("welverex://auth/wx/fail".equals(uri)){
                             Intent  intent = new Intent(SystemMessageActivity.this, MyWeChatActivity.class);
                             startActivity(intent);
-                        }else if("welverex://sell_wx".equals(uri) ||"welverex://attention".equals(uri)||"welverex://buy_wx".equals(uri)|| uri.equals("welverex://user/info")){
+                        }else if("welverex://sell_wx".equals(uri) ||"welverex://attention".equals(uri)||"welverex://buy_wx".equals(uri)|| "welverex://user/info".equals(uri)){
                             Intent intent = new Intent(SystemMessageActivity.this, PersonalCenterActivity.class);
                             intent.putExtra("toUid",userUid);
                             startActivity(intent);
@@ -219,7 +219,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         }else if("welverex://coin".equals(uri)){
                             startActivity(new Intent(SystemMessageActivity.this, ChargeActivity.class));
                             //跳转H5地址
-                        }else if(uri.startsWith("http")){
+                        }else if(uri != null && uri.startsWith("http")){
                             String uid = UserPrefs.getInstance().getString("user_uid", "");
                             String token = UserPrefs.getInstance().getString("user_token", "");
                             String separator = "&";
@@ -242,7 +242,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                     startActivity(intent);
                                 }
                             }
-                        }else if(uri.equals("welverex://customer_service")){
+                        }else if("welverex://customer_service".equals(uri)){
                             Intent intent = new Intent(SystemMessageActivity.this, CustomeChatActivity.class);
                             startActivity(intent);
                         }
