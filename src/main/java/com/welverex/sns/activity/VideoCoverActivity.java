@@ -121,7 +121,7 @@ public class VideoCoverActivity extends BaseActivity {
                 isTracking = false;
                 // getFrameAtTime takes microseconds, so the millisecond position is multiplied by
                 // 1000; the frame is the nearest sync frame at or before it.
-                currentFrame = retriever.getFrameAtTime(seekPosition * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                currentFrame = retriever.getFrameAtTime(seekPosition * 1000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
                 imgCurrentFrame.setImageBitmap(currentFrame);
             }
         });
@@ -156,12 +156,12 @@ public class VideoCoverActivity extends BaseActivity {
                 // Six evenly spaced thumbnails: for a 30000 ms video the step is 5000 ms, giving
                 // frames at 0, 5, 10, 15, 20 and 25 s.
                 frameInterval = duration / 6;
-                int interval = 0;
+                long interval = 0;
                 for (int i = 0; i < 6; i++) {
                     Bitmap frame = retriever.getFrameAtTime(interval,
                             MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
                     // The step is converted to microseconds for getFrameAtTime.
-                    interval += frameInterval * 1000;
+                    interval += frameInterval * 1000L;
                     frames.add(frame);
                     // One post per frame, so the grid fills in step by step; frameUpdater only
                     // unlocks the seek bar on the sixth.
@@ -182,6 +182,9 @@ public class VideoCoverActivity extends BaseActivity {
             if (6 == frames.size()) {
                 framesReady = true;
                 dismissLoading();
+                if (isDestroyed()) {
+                    releaseRetriever();
+                }
             }
         }
     };
@@ -189,6 +192,11 @@ public class VideoCoverActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // While frames are still being extracted the worker uses the retriever; frameUpdater
+        // releases it then.
+        if (retriever != null && framesReady) {
+            releaseRetriever();
+        }
         if (currentFrame != null) {
             currentFrame.recycle();
             currentFrame = null;
@@ -243,12 +251,38 @@ public class VideoCoverActivity extends BaseActivity {
                     finish();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    postDismissLoading();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postDismissLoading();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
 
+    }
+
+    private void releaseRetriever() {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void postDismissLoading() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
+            }
+        });
     }
 
     /**
