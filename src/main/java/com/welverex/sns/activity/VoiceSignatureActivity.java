@@ -576,6 +576,7 @@ public class VoiceSignatureActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // The player and recorder are created in initView, so each is released only if it exists.
         if (voicePlayer != null)
