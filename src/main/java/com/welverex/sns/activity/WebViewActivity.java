@@ -193,8 +193,10 @@ public class WebViewActivity extends BaseActivity {
                     int startIndex = url.indexOf("to_uid=");
                     int endIndex = url.length();
                     String toUid = url.substring(startIndex + 7, endIndex);
-                    giftManager.setToUid(toUid);
-                    giftManager.showGiftDialog();
+                    if (giftManager != null) {
+                        giftManager.setToUid(toUid);
+                        giftManager.showGiftDialog();
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url_);
