@@ -35,8 +35,7 @@ import java.util.regex.Pattern;
 
 /**
  * Screen for binding a withdrawal account. accountType 0 means bank card and 1 means Alipay, and
- * the same two EditTexts serve both modes. onResume always reloads in bank mode, but it does not
- * reset accountType or the tab icons.
+ * the same two EditTexts serve both modes. onResume reloads in the mode currently selected.
  */
 public class WithdrawCrashBindCardV2Activity extends BaseActivity {
 
@@ -141,23 +140,20 @@ public class WithdrawCrashBindCardV2Activity extends BaseActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (TextUtils.isEmpty(source)) return "";
                 for (int i = start; i < end; i++) {
-                    // Text with any character outside the CJK range is rejected, unless the text
-                    // contains a full-width period or comma somewhere. In that case all of it
-                    // passes this check, mixed content included.
+                    // Text with any character outside the CJK range is rejected, except for
+                    // full-width periods and commas, which may appear alongside Chinese text.
                     if (containsNonChinese(source)) {
-                        if (source.toString().contains("。") || source.toString().contains("，")) {
+                        if (!containsNonChinese(source.toString().replace("。", "").replace("，", ""))) {
 
                         } else {
                             return "";
                         }
                     }
 
-                    // A character class of radical forms to refuse. contains() tests whether the
-                    // source appears as a substring of this pattern string, so only single
-                    // characters or runs of characters in list order match. The brackets
-                    // themselves also match.
+                    // A character class of radical forms to refuse. Text containing any of them
+                    // is rejected.
                     String denyChars = "[\u72ad\u51f5\u5ddb\u5196\u6c35\u5ef4\u7e9f\u8ba0\u793b\u4ebb\u9485\u5b80\u4ea0\u5fc4\u8fb6\u5f0b\u9963\u5202\u961d\u51ab\u5369\u7592\u8279\u758b\u8c78\u5182\u5338\u624c\u4e2c\u5c6e\u8864\u52f9\u5f73\u5f61]";
-                    if (denyChars.contains(source)) {
+                    if (Pattern.compile(denyChars).matcher(source).find()) {
                         return "";
                     }
                 }
@@ -186,7 +182,7 @@ public class WithdrawCrashBindCardV2Activity extends BaseActivity {
         super.onResume();
         // Runs on every return to the screen, so the view reflects the server after the chat
         // screen or any edit.
-        loadBindInfo(0);
+        loadBindInfo(accountType);
     }
 
     @OnClick(R.id.back_img)
@@ -403,6 +399,7 @@ public class WithdrawCrashBindCardV2Activity extends BaseActivity {
 
                     // The success text is Alipay-specific; this method is only called from Alipay
                     // mode.
+                    loadBindInfo(accountType);
                     ToastUtils.show(WithdrawCrashBindCardV2Activity.this, R.string.bind_ali_account_success);
                 } else {
                     ToastUtils.show(WithdrawCrashBindCardV2Activity.this, result.getMsg());
@@ -411,7 +408,7 @@ public class WithdrawCrashBindCardV2Activity extends BaseActivity {
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.show(WithdrawCrashBindCardV2Activity.this, "绑定失败，请稍后重试");
             }
         }, "post", buildBindParams(changeAccount), url);
     }
