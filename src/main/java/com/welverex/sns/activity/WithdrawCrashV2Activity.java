@@ -9,6 +9,13 @@ import java.util.HashMap;
 public class WithdrawCrashV2Activity extends WithdrawCrashActivity {
 
     @Override
+    public void onResume() {
+        super.onResume();
+        etMoney.setText(getIntent().getStringExtra("integral_money"));
+        etMoney.setEnabled(false);
+    }
+
+    @Override
     protected void showInfo(com.welverex.sns.bean.WithdrawInfo info) {
         super.showInfo(info);
         tvBalance.setText(getString(com.welverex.sns.R.string.withdraw_points,
