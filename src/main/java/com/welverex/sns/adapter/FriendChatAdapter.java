@@ -217,10 +217,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     // The point label depends on the sender's user_type. For "2" it shows
                     // anchor_points, and for "1" it shows user_points. The gold icon and the
                     // "+N积分↑" text appear only when show_diamond is "1"; otherwise only the plain
-                    // icon is set, and the text stays as it was. For any other user_type the text
+                    // icon is set, and the text stays cleared. For any other user_type the text
                     // is cleared and the empty icon is shown.
+                    priceView.setText("");
                     if ("2".equals(fromUser.getUser_type())) {//收到的是主播消息
-                        // When the matching point value is empty, nothing here is changed.
+                        // When the matching point value is empty, only the text is cleared.
                         if (!TextUtils.isEmpty(anchorRecivePoint)) {
                             if (TextUtils.equals(showDiamond, "1")) {
                                 priceView.setText("+" + anchorRecivePoint + "积分↑");
@@ -267,6 +268,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 } catch (NumberFormatException e) {
                 }
                 if (null != priceView) {
+                    priceView.setText("");
                     if ("2".equals(fromUser.getUser_type())) {//收到的是主播消息
                         if (!TextUtils.isEmpty(anchorRecivePoint)) {
                             if (TextUtils.equals(showDiamond, "1")) {
@@ -367,11 +369,14 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<ImageBean> jsonObjectNormal = gson.fromJson(json, typeCustom2);
                 ImageBean imageBean_custom2 = jsonObjectNormal.getInfo();
                 ImageView iv_Content = helper.getView(R.id.content);
+                if (iv_Content.getTag(R.id.content) == null) {
+                    iv_Content.setTag(R.id.content, new int[]{iv_Content.getLayoutParams().width, iv_Content.getLayoutParams().height});
+                }
                 //自适应大小
                 try {
                     // The image size arrives as strings. If either one is null, non-numeric or
-                    // zero, the exception is caught, and the view keeps the size its layout gives
-                    // it.
+                    // zero, the exception is caught, and the view gets back the size its layout
+                    // gives it.
                     String image_width = jsonObjectNormal.getInfo().image_width;
                     String image_height = jsonObjectNormal.getInfo().image_height;
                     int width = Integer.parseInt(image_width.trim());
@@ -410,7 +415,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     lp.height = ivRealH;
                     iv_Content.setLayoutParams(lp);
                 } catch (Exception e) {
-
+                    int[] layoutSize = (int[]) iv_Content.getTag(R.id.content);
+                    RelativeLayout.LayoutParams lpDefault = (RelativeLayout.LayoutParams) iv_Content.getLayoutParams();
+                    lpDefault.width = layoutSize[0];
+                    lpDefault.height = layoutSize[1];
+                    iv_Content.setLayoutParams(lpDefault);
                 }
                 // The corner radius is computed before the load, and the final local is captured
                 // by the anonymous target.
@@ -432,6 +441,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
                 helper.setText(R.id.time, time);
                 if (null != priceView) {
+                    priceView.setText("");
                     if ("2".equals(fromUser.getUser_type())) {//收到的是主播消息
                         if (!TextUtils.isEmpty(anchorRecivePoint)) {
                             if (TextUtils.equals(showDiamond, "1")) {
@@ -463,6 +473,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(imageView);
                 helper.setText(R.id.time, time);
                 if (null != priceView) {
+                    priceView.setText("");
                     if ("2".equals(fromUser.getUser_type())) {//收到的是主播消息
                         if (!TextUtils.isEmpty(anchorRecivePoint)) {
                             if (TextUtils.equals(showDiamond, "1")) {
@@ -607,6 +618,9 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // Here the params are fetched outside the try block and always set back, even when
                 // parsing fails, so a failure keeps the layout's own size.
                 RelativeLayout.LayoutParams lpsd = (RelativeLayout.LayoutParams) iv_Content_pic.getLayoutParams();
+                if (iv_Content_pic.getTag(R.id.content) == null) {
+                    iv_Content_pic.setTag(R.id.content, new int[]{lpsd.width, lpsd.height});
+                }
                 //自适应大小
                 try {
                     int width = Integer.parseInt(image_width.trim());
@@ -635,6 +649,9 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     lpsd.width = ivRealW;
                     lpsd.height = ivRealH;
                 } catch (Exception e) {
+                    int[] layoutSize = (int[]) iv_Content_pic.getTag(R.id.content);
+                    lpsd.width = layoutSize[0];
+                    lpsd.height = layoutSize[1];
 
                 }
 
@@ -712,12 +729,15 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> jsontype = gson.fromJson(json, guideType);
                 ImageView contentIv = (ImageView) helper.getView(R.id.img);
                 VideoGuideBean videoGuideBean = jsontype.getInfo();
+                ImageView videoFrameIv = helper.getView(R.id.content);
+                videoFrameIv.setTag(R.id.content, videoGuideBean.getVideo_url());
+                new Thread(() -> {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                // The frame is read from the video URL synchronously while the row binds, and an
-                // empty header map is passed.
+                // The frame is read from the video URL on a background thread, and an empty
+                // header map is passed.
                 media.setDataSource(videoGuideBean.getVideo_url(), new HashMap<String, String>());
                 // 10000000 is in microseconds, which is 10 s. CLOSEST_SYNC takes the nearest key
-                // frame to that time. If no frame comes back, bitmap is null and compress throws.
+                // frame to that time. If no frame comes back, bitmap is null and the row keeps no frame.
                 Bitmap bitmap = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // The retriever is released as soon as the single frame has been read.
                 try {
@@ -725,13 +745,21 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (bitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The frame is encoded to PNG bytes so Glide can load it like any other image
                 // source. The quality value of 100 does not apply to lossless PNG.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 //Glide加载图片字节
-                Glide.with(mContext).load(bytes).into((ImageView) helper.getView(R.id.content));
+                handler.post(() -> {
+                    if (!activity.isFinishing() && videoGuideBean.getVideo_url().equals(videoFrameIv.getTag(R.id.content))) {
+                        Glide.with(mContext).load(bytes).into(videoFrameIv);
+                    }
+                });
+                }).start();
                 LogUtils.d("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
                 // Here img receives the avatar; the video frame goes to content.
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(contentIv);
@@ -745,6 +773,9 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> jsontypes = gson.fromJson(json, guideTypes);
                 VideoGuideBean videoGuideBeans = jsontypes.getInfo();
+                ImageView videoFrameIvs = helper.getView(R.id.content);
+                videoFrameIvs.setTag(R.id.content, videoGuideBeans.getVideo_url());
+                new Thread(() -> {
                 MediaMetadataRetriever medias = new MediaMetadataRetriever();
                 medias.setDataSource(videoGuideBeans.getVideo_url(), new HashMap<String, String>());
                 Bitmap bitmaps = medias.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -753,11 +784,19 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (bitmaps == null) {
+                    return;
+                }
                 ByteArrayOutputStream baoss = new ByteArrayOutputStream();
                 bitmaps.compress(Bitmap.CompressFormat.PNG, 100, baoss);
                 byte[] bytess = baoss.toByteArray();
                 //Glide加载图片字节
-                Glide.with(mContext).load(bytess).into((ImageView) helper.getView(R.id.content));
+                handler.post(() -> {
+                    if (!activity.isFinishing() && videoGuideBeans.getVideo_url().equals(videoFrameIvs.getTag(R.id.content))) {
+                        Glide.with(mContext).load(bytess).into(videoFrameIvs);
+                    }
+                });
+                }).start();
 
                 // This repeats the avatar load and time already done at 664 and 665 for the same
                 // views.

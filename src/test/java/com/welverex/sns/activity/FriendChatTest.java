@@ -162,6 +162,32 @@ public class FriendChatTest extends AppTestCase {
         return view;
     }
 
+    /** A video guide in the history whose frame can't be read crashed the chat as its row showed. */
+    @Test
+    public void aVideoGuideWithoutAFrameShowsItsRowAndTheChatStaysOpen() throws Exception {
+        Db.User alice = server.db.addUser("Alice");
+        Activity main = logInToMainScreen();
+        // a regular user's video row (the adapter's type 79); no frame comes back from its url
+        server.db.addMessage(alice, me, "video", Collections.singletonMap("video_url", server.apiHost() + "/uploads/guide.mp4"), "[视频]");
+        server.db.addMessage(alice, me, "Hello Bob");
+        Activity chat = openConversation(main, "Alice", "Hello Bob");
+
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.friend_chat_rv);
+        list.scrollToPosition(1); // the first message, under her card
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == 79) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        settle();
+        assertTrue(!chat.isFinishing());
+        assertTrue(((android.widget.TextView) row[0].findViewById(R.id.time)).getText().length() > 0);
+    }
+
     @Test
     public void aPictureFromTheAlbumGoesUpAndIntoTheChat() throws Exception {
         Db.User alice = server.db.addUser("Alice");
