@@ -167,7 +167,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgV.getLayoutParams();
                 // If parsing or the ratio checks throw, w and h stay unused and the layout params
-                // keep whatever size the recycled view last had.
+                // fall back to the layout's 112x112 dp size.
                 int w = 0, h = 0;
                 try {
                     w = Integer.parseInt(img_width.trim());
@@ -176,7 +176,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                         // The integer division truncates. For example, 300x100 gives 3, which uses
                         // the fixed 141x56 dp strip. 500x200 gives 2, which is not greater than 2,
                         // so it is scaled to 112 dp high and 280 dp wide. A height of 0 throws
-                        // ArithmeticException, which the empty catch swallows.
+                        // ArithmeticException, which the catch below handles.
                         if (w / h > 2) {
                             w = DensityUtils.getInstance().dp2px(activity, 141);
                             h = DensityUtils.getInstance().dp2px(activity, 56);
@@ -204,10 +204,10 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     layoutParams.width = w;
                     layoutParams.height = h;
                 } catch (Exception ex) {
-
+                    layoutParams.width = DensityUtils.getInstance().dp2px(activity, 112);
+                    layoutParams.height = DensityUtils.getInstance().dp2px(activity, 112);
                 }
-                // This runs even after a failed parse, so it reapplies the previous row's size
-                // unchanged.
+                // This runs even after a failed parse, which then applies the layout's 112 dp size.
                 imgV.setLayoutParams(layoutParams);
 
                 // 圆角图片
@@ -447,8 +447,8 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 TextView textView = holder.getView(R.id.tv_href);
                 holder.setText(R.id.tv_content, dataBean.getMsg());
                 // info is taken as text via toString() and parsed as a JSON object. If it is not
-                // valid JSON, or has no "link" key, the JSONException is logged and tv_href keeps
-                // the text from the previous row.
+                // valid JSON, or has no "link" key, the JSONException is logged and tv_href is
+                // cleared.
                 if (dataBean.getInfo() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(dataBean.getInfo().toString());
@@ -456,6 +456,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                         holder.setText(R.id.tv_href, link);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        holder.setText(R.id.tv_href, "");
                     }
                 }
                 // This is set on every bind because the paint belongs to the recycled TextView.
@@ -512,7 +513,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 ImageBean info = imageBean.getInfo();
                 ImageView imgV = holder.getView(R.id.content);
                 holder.addOnClickListener(R.id.content);
-                // Unlike case 2, a failed parse here skips setLayoutParams entirely. The same
+                // As in case 2, a failed parse here falls back to the layout's 112x112 dp. The same
                 // truncating ratio rules apply, for example 300x100 gives 141x56 dp.
                 try {
                     String img_width = imageBean.getInfo().image_width;
@@ -541,7 +542,10 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                     layoutParams.height = h;
                     imgV.setLayoutParams(layoutParams);
                 } catch (Exception e) {
-
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgV.getLayoutParams();
+                    layoutParams.width = DensityUtils.getInstance().dp2px(activity, 112);
+                    layoutParams.height = DensityUtils.getInstance().dp2px(activity, 112);
+                    imgV.setLayoutParams(layoutParams);
                 }
                 // 圆角图片
                 int radius = DensityUtils.getInstance().dp2px(activity, 4);
@@ -601,9 +605,9 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                 VoiceBean voiceBean = ((MessageSocketBean.DataBean<VoiceBean>) gson.fromJson(infoStr, type)).getInfo();
                 RelativeLayout relativeLayout = holder.getView(R.id.rl_distance);
                 String s1 = voiceBean.getVoice_time();
-                // Only NumberFormatException is caught. On a bad voice_time, the width, the
-                // duration text and the rl_content call are all skipped and keep the recycled
-                // view's state. A null voice_time throws a NullPointerException, which escapes
+                // Only NumberFormatException is caught. On a bad voice_time, the catch sets the
+                // 39 dp base width, clears the duration text and still makes the rl_content
+                // call. A null voice_time throws a NullPointerException, which escapes
                 // this catch.
                 try {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -614,7 +618,11 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter {
                             voiceBean.getVoice_time() + "″");
                     holder.addOnClickListener(R.id.rl_content);
                 } catch (NumberFormatException e) {
-
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
+                    layoutParams.width = DensityUtils.getInstance().dp2px(activity, 39);
+                    relativeLayout.setLayoutParams(layoutParams);
+                    holder.setText(R.id.content, "");
+                    holder.addOnClickListener(R.id.rl_content);
                 }
                 Glide.with(activity).load(fromUserBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(roundImageView);
                 holder.setText(R.id.time, s);
