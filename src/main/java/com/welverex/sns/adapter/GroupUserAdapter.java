@@ -42,9 +42,11 @@ public class GroupUserAdapter extends com.chad.library.adapter.base.BaseQuickAda
             helper.setText(R.id.tv_name, item.getMember_nickname());
         }
 
-        // An empty signature leaves whatever text a recycled row last showed.
+        // An empty signature clears whatever text a recycled row last showed.
         if (!TextUtils.isEmpty(item.getText_signature())) {
             helper.setText(R.id.tv_sign, item.getText_signature());
+        } else {
+            helper.setText(R.id.tv_sign, "");
         }
 
         // Only sex "1" gets the male style; null or any other value falls into the female branch.
