@@ -57,6 +57,9 @@ public class MinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, B
                     helper.setGone(R.id.img_select, false);
                     helper.setGone(R.id.view_select_bg, false);
                 }
+            } else {
+                helper.setGone(R.id.img_select, false);
+                helper.setGone(R.id.view_select_bg, false);
             }
             if (!editMode){
                 helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
