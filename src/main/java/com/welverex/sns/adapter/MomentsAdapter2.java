@@ -119,7 +119,8 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     }
 
     private void toggleComments(BaseViewHolder helper, MomentsListBean.ListBean bean, TextView tvOpenClose, View view) {
-        if (commentStates.get(helper.getLayoutPosition()) == 1) {
+        Integer state = commentStates.get(helper.getLayoutPosition());
+        if (state == null || state == 1) {
             commentStates.put(helper.getLayoutPosition(), 2);
             commentAdapters.get(helper.getLayoutPosition()).setNewData(bean.getComment());
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
@@ -139,7 +140,8 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     }
 
     private void toggleCommentsFromLayout(BaseViewHolder helper, MomentsListBean.ListBean bean, TextView tvOpenClose, View view) {
-        if (commentStates.get(helper.getLayoutPosition()) == 1) {
+        Integer state = commentStates.get(helper.getLayoutPosition());
+        if (state == null || state == 1) {
             commentStates.put(helper.getLayoutPosition(), 2);
             commentAdapters.get(helper.getLayoutPosition()).setNewData(bean.getComment());
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
@@ -257,7 +259,8 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     }
 
     public void incrementComment(MomentsAdapter2 mAdapter, int position) {
-        int count = Integer.parseInt(mAdapter.getData().get(position).getComment_num());
+        String commentNum = mAdapter.getData().get(position).getComment_num();
+        int count = TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum);
         mAdapter.getData().get(position).setComment_num(count + 1 + "");
         notifyItemChanged(position);
     }
