@@ -43,13 +43,14 @@ import java.util.Map;
  * and a later bind at the same position replaces the earlier entry.
  */
 public class MomentsAdapter3 extends BaseQuickAdapter {
-    private HashMap<Integer, MomentCommentTextAdapter> commentAdapters;
-    private HashMap<Integer, Integer> expandStates;  // 各个条目的展开状态
+    private HashMap<Integer, MomentCommentTextAdapter> commentAdapters = new HashMap<>();
+    private HashMap<Integer, Integer> expandStates = new HashMap<>();  // 各个条目的展开状态
     private String currentUid;
     GridLayoutManager gridLayoutManager;
     LinearLayoutManager  linearLayoutManager;
     protected MomentsAdapter3() {
         super(0);
+        currentUid = UserPrefs.getInstance().getString("user_uid", "");
 
     }
 
@@ -168,9 +169,9 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
             tv_open_close.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(mContext, R.mipmap.icon_moment_show_open), null);
         } else {
             expandStates.put(helper.getLayoutPosition(), 1);
-            // subList(0, 2) throws when the moment has fewer than two comments. It also returns a
+            // subList keeps at most the first two comments. It also returns a
             // view backed by the original list, so later changes to that list show through here.
-            commentAdapters.get(helper.getLayoutPosition()).setNewData(commentBean.getComment().subList(0, 2));
+            commentAdapters.get(helper.getLayoutPosition()).setNewData(commentBean.getComment().subList(0, Math.min(2, commentBean.getComment().size())));
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
             helper.setText(R.id.tv_open_close, "展开");
             tv_open_close.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(mContext, R.mipmap.icon_moment_show_close), null);
@@ -188,10 +189,10 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
             helper.setText(R.id.tv_open_close, "收起");
             tv_open_close.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(mContext, R.mipmap.icon_moment_show_open), null);
         } else {
-            // This branch behaves the same as toggleComments2: it collapses to the first two
-            // comments, and needs at least two of them to do so.
+            // This branch behaves the same as toggleComments2: it collapses to at most the first
+            // two comments.
             expandStates.put(helper.getLayoutPosition(), 1);
-            commentAdapters.get(helper.getLayoutPosition()).setNewData(commentBean.getComment().subList(0, 2));
+            commentAdapters.get(helper.getLayoutPosition()).setNewData(commentBean.getComment().subList(0, Math.min(2, commentBean.getComment().size())));
             commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(), R.id.comments_rv);
             helper.setText(R.id.tv_open_close, "展开");
             tv_open_close.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(mContext, R.mipmap.icon_moment_show_close), null);
@@ -230,13 +231,12 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
                 if (id == R.id.tv_name) {
                     // Tapping a commenter's name opens a reply to that commenter. If the commenter
                     // is the current user, it falls back to the comment's target user. No popup
-                    // opens when both are empty or both are the current user. currentUid must be
-                    // set before this runs, or equals() throws.
-                    if (!TextUtils.isEmpty(commentBean.getUid()) && !currentUid.equals(commentBean.getUid())) {
+                    // opens when both are empty or both are the current user, read at construction.
+                    if (!TextUtils.isEmpty(commentBean.getUid()) && !commentBean.getUid().equals(currentUid)) {
                         new XPopup.Builder(mContext).autoOpenSoftInput(true).hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(mContext, moment, commentBean.getUid(), commentBean.getNickname(), currentPosition))
                                 .show();
-                    } else if (!TextUtils.isEmpty(commentBean.getTo_uid()) && !currentUid.equals(commentBean.getTo_uid())) {
+                    } else if (!TextUtils.isEmpty(commentBean.getTo_uid()) && !commentBean.getTo_uid().equals(currentUid)) {
                         new XPopup.Builder(mContext).autoOpenSoftInput(true).hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(mContext, moment, commentBean.getTo_uid(), commentBean.getTo_nickname(), currentPosition))
                                 .show();
@@ -389,10 +389,11 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
      * 修改评论数量
      */
     public void incrementCommentCount(MomentsAdapter3 adapter, int position) {
-        // This throws if the stored count is empty or not a number. The list is re-bound through
+        // An empty stored count counts as 0; a non-numeric one throws. The list is re-bound through
         // this adapter, but the row is read from the adapter passed in, so the two must be the
         // same.
-        int commentCount = Integer.parseInt(((MomentsListBean.ListBean) adapter.getData().get(position)).getComment_num()) + 1;
+        String commentNum = ((MomentsListBean.ListBean) adapter.getData().get(position)).getComment_num();
+        int commentCount = (TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum)) + 1;
         ((MomentsListBean.ListBean) adapter.getData().get(position)).setComment_num(commentCount + "");
         notifyItemChanged(position);
     }
