@@ -91,9 +91,11 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
                 spannableString.setSpan(new AbsoluteSizeSpan(numberSize), 0, distance.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             spannableString.setSpan(new AbsoluteSizeSpan(unitSize), distance.length() - 2, distance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // With no distance the text is not set, so a recycled row keeps the previous item's
-            // distance.
+            // With no distance the text is cleared, so a recycled row does not keep the previous
+            // item's distance.
             helper.setText(R.id.distance_tv, spannableString);
+        } else {
+            helper.setText(R.id.distance_tv, "");
         }
 
         //等级
@@ -110,7 +112,7 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
         if (!TextUtils.isEmpty(nearbyBean.getSex())) {
             if (nearbyBean.getSex().equals("2") && TextUtils.equals("1", UserPrefs.getInstance().getString("gender", ""))) {
                 levelTextView.setVisibility(View.GONE);
-            } else {
+            } else if (!TextUtils.isEmpty(nearbyBean.getLevel())) {
                 levelTextView.setVisibility(View.VISIBLE);
             }
         }
