@@ -64,8 +64,8 @@ public class NearbyFollowAdapter extends BaseQuickAdapter {
         ImageView imageView_User_Chat = helper.getView(R.id.imgV_user_chat);
 
         // "1" means already chatting and "2" means greeted, which shows the animated greeting tip.
-        // An empty value changes nothing, so recycled rows keep the old icon, and the tip view is
-        // never hidden again once shown.
+        // An empty value shows the greeting icon, and the tip view is hidden unless the row is greeted.
+        helper.setGone(R.id.imgV_user_gift_say, false);
         if (!TextUtils.isEmpty(nearbyBean.getIs_chat())) {
             if(nearbyBean.getIs_chat().equals("1")){//已在聊天
                 imageView_User_Chat.setImageResource(R.mipmap.icon_nearby_user_chat);
@@ -81,6 +81,8 @@ public class NearbyFollowAdapter extends BaseQuickAdapter {
             }else{
                 imageView_User_Chat.setImageResource(R.mipmap.icon_nearby_user_hello);
             }
+        } else {
+            imageView_User_Chat.setImageResource(R.mipmap.icon_nearby_user_hello);
         }
 
         // Registers the chat button for the adapter's child click callback.
