@@ -59,9 +59,9 @@ public class NearbyFollowAdapter2 extends BaseQuickAdapter<NearbyBean, BaseViewH
         }else{
             tvLevel.setVisibility(View.GONE);
         }
-        // When sex is set this block wins over the empty-level check, so a row with no level text
-        // can still show an empty badge.
-        if(!TextUtils.isEmpty(item.getSex())){
+        // When sex and level are both set this block decides the badge; a row with no level text
+        // keeps it hidden.
+        if(!TextUtils.isEmpty(item.getSex()) && !TextUtils.isEmpty(item.getLevel())){
             if(item.getSex().equals("2")){
                 // A sex "2" row hides its level only when the stored "gender" preference is "1"; a
                 // missing preference reads as "" and shows it.
