@@ -68,9 +68,13 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
         ImageView startCallAnimIV = (ImageView) helper.getView(R.id.img_call_video);
 
         int position = helper.getLayoutPosition();
+        Object previousAnimator = startCallAnimIV.getTag(R.id.img_call_video);
+        if (previousAnimator instanceof ObjectAnimator) {
+            ((ObjectAnimator) previousAnimator).cancel();
+        }
+        startCallAnimIV.setRotation(0);
         // Only the item at layout position 1 starts the wobble. It rotates between -14 and 15
-        // degrees over 300 ms, repeats forever, and is never cancelled, so a recycled holder keeps
-        // swinging on other positions.
+        // degrees over 300 ms and repeats forever; it is cancelled when the holder is bound again.
         if (position == 1) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(startCallAnimIV, "rotation", -14, 15, -14);
             animator.setDuration(300);
@@ -80,6 +84,7 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
             animator.setRepeatMode(-1);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
+            startCallAnimIV.setTag(R.id.img_call_video, animator);
         }
 
         //等级
@@ -97,7 +102,7 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
             if (nearbyBean.getSex().equals("2") && TextUtils.equals("1", UserPrefs.getInstance().getString("gender", ""))) {
                 levelTextView.setVisibility(View.GONE);
             } else {
-                levelTextView.setVisibility(View.VISIBLE);
+                levelTextView.setVisibility(TextUtils.isEmpty(nearbyBean.getLevel()) ? View.GONE : View.VISIBLE);
             }
         }
 
