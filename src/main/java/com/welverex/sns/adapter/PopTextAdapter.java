@@ -26,10 +26,12 @@ public class PopTextAdapter extends com.chad.library.adapter.base.BaseQuickAdapt
      * 复写该方法处理自己的数据
      */
     protected void convertText(com.chad.library.adapter.base.BaseViewHolder helper, String item) {
-        // Hides the divider under the last row only. It is never made visible again for other
-        // rows, so a recycled last-row holder keeps it hidden.
+        // Hides the divider under the last row only. It is made visible again for other
+        // rows, so a recycled last-row holder shows it.
         if (helper.getLayoutPosition() == texts.size() - 1) {
             helper.setGone(com.welverex.sns.R.id.view_line, false);
+        } else {
+            helper.setGone(com.welverex.sns.R.id.view_line, true);
         }
 
         helper.setText(com.welverex.sns.R.id.tv_text, item);
