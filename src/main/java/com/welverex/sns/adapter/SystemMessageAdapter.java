@@ -71,6 +71,10 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                     // NumberFormatException.
                     helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(esmBean.getCreate_at())));
                     // the number of body entries decides how many rows are shown
+                    helper.getView(R.id.ll_user_reason).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_time).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_num).setVisibility(View.GONE);
+                    helper.getView(R.id.ll_hint).setVisibility(View.GONE);
                     if (bodyList.size() == 1) {
                         SystemMessageDetailBeanV2_BodyList first = bodyList.get(0);
                         helper.getView(R.id.ll_user_reason).setVisibility(View.VISIBLE);
@@ -154,13 +158,16 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                     helper.getView(R.id.tv_sub_title).setVisibility(View.GONE);
                 }
                 Glide.with(mContext).load(esmBean.getContent().getIcon()).into(iv_type2);
-                // The time is only set when content exists, so a notice without content keeps the
-                // previous time text.
+                // The time is only set when content exists; a notice without content shows an
+                // empty name and time.
                 if (contentBean2.content != null) {
                     // The content is shown as its JSON text with every double quote removed; a
                     // string content "hello" serializes to "\"hello\"" and displays as hello.
                     helper.setText(R.id.tv_name, JSON.toJSONString(contentBean2.content).replace("\"", ""));
                     helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(esmBean.getCreate_at())));
+                } else {
+                    helper.setText(R.id.tv_name, "");
+                    helper.setText(R.id.tv_time, "");
                 }
                 if (!TextUtils.isEmpty(esmBean.getContent().getUri_txt())) {
                     helper.getView(R.id.rl_jump).setVisibility(View.VISIBLE);
@@ -182,17 +189,22 @@ public class SystemMessageAdapter extends BaseMultiItemQuickAdapter<SystemMessag
                     helper.getView(R.id.tv_sub_title).setVisibility(View.GONE);
                 }
 
+                Glide.with(mContext).load(esmBean.getContent().getIcon()).into(iv_type3);
+                helper.setText(R.id.tv_type, esmBean.getContent().getTitle());
                 if (contentBean3.content != null) {
 
                     // For auth notices the content is parsed as a single object carrying avatar,
                     // nickname and desc, not as a list.
                     SystemMessageDetailBeanV2_BodyBean bodyBean = JSON.parseObject(JSON.toJSONString(contentBean3.content), SystemMessageDetailBeanV2_BodyBean.class);
                     Glide.with(mContext).load(bodyBean.getAvatar()).into(head_img);
-                    Glide.with(mContext).load(esmBean.getContent().getIcon()).into(iv_type3);
                     helper.setText(R.id.tv_name, bodyBean.getNickname());
                     helper.setText(R.id.tv_desc, bodyBean.getDesc());
-                    helper.setText(R.id.tv_type, esmBean.getContent().getTitle());
                     helper.setText(R.id.tv_time, TimeUtils.getInstance().formatRelativeTime(Long.parseLong(esmBean.getCreate_at())));
+                } else {
+                    Glide.with(mContext).load((String) null).into(head_img);
+                    helper.setText(R.id.tv_name, "");
+                    helper.setText(R.id.tv_desc, "");
+                    helper.setText(R.id.tv_time, "");
                 }
 
 
