@@ -91,8 +91,8 @@ public class SystemMessageAdapter2 extends BaseQuickAdapter<SystemMessageDetailB
     }
 
     /**
-     * The header is only set for the two known uri groups; other uris keep whatever header and
-     * icon the recycled view had.
+     * The header is only set for the two known uri groups; other uris get the layout's default
+     * header with no icon or avatar.
      */
     protected void bindItem(BaseViewHolder helper, SystemMessageDetailBean item) {
         headImage = helper.getView(R.id.head_img);
@@ -119,6 +119,10 @@ public class SystemMessageAdapter2 extends BaseQuickAdapter<SystemMessageDetailB
             }
             helper.setImageResource(R.id.imgV_type, R.mipmap.icon_msg_auth);
             helper.addOnClickListener(R.id.head_img);
+        } else {
+            helper.setText(R.id.tv_type, "System notice");
+            headImage.setVisibility(View.GONE);
+            ((ImageView) helper.getView(R.id.imgV_type)).setImageDrawable(null);
         }
         // create_at must be a numeric string; an empty or non-numeric value throws
         // NumberFormatException here.
@@ -138,12 +142,13 @@ public class SystemMessageAdapter2 extends BaseQuickAdapter<SystemMessageDetailB
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getContext().startActivity(intent);
                     } else if (url.startsWith("welverex://share")) {
-                        // Read back from AppConfig, so the share uses the link last parsed by
-                        // getAHref for any item, not necessarily this one.
+                        // Read back from AppConfig, then parsed again from this item's rich text
+                        // so the share uses this message's link.
                         shareTitle = AppConfig.getInstance().getString("share_title", "");
                         shareSubtitle = AppConfig.getInstance().getString("share_subtitle", "");
                         shareUrl = AppConfig.getInstance().getString("share_url", "");
                         shareLogo = AppConfig.getInstance().getString("share_logo", "");
+                        getAHref(item.getRich_text());
                         showShareDialog();
                     } else if (url.startsWith("welverex://vip")) {
                         ClipboardManager cmb = (ClipboardManager) MyApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
