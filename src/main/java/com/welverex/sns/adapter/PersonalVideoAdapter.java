@@ -52,15 +52,12 @@ public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, Base
         // preload the next item's video
         if (baseViewHolder.getLayoutPosition()+1<getItemCount()){
             MyVideoItemBean  nextItem=getItem(baseViewHolder.getLayoutPosition()+1);
-            if (nextItem!=null){
-                // imageCache is used here before the null check below, so a null cache throws at
-                // this point whenever a next item exists.
+            if (nextItem!=null && imageCache!=null){
                 imageCache.preload(nextItem.getVideoUrl(),10);
             }
         }
-        Object file = imageCache == null ? null: imageCache.getCachePath(bean.getVideoUrl());
-        // String.valueOf turns a null path into the text "null", so a cache miss hands an unusable
-        // URI to the player rather than the remote URL.
+        Object file = imageCache == null ? bean.getVideoUrl(): imageCache.getCachePath(bean.getVideoUrl());
+        // With no cache configured, the item's own video URL is handed to the player.
         String videoUrl=String.valueOf(file);
         playVideo(textureVideoView,videoUrl);
         // The thumbnail and play icon fade out while the player is running and fade back in when

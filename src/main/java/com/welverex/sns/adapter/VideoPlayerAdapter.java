@@ -40,14 +40,13 @@ public class VideoPlayerAdapter extends BaseQuickAdapter {
         if (holder.getLayoutPosition() + 1 < getItemCount()) {
             // preload the next item's video
             MyVideoItemBean nextMyVideoItemBean = (MyVideoItemBean) getItem(holder.getLayoutPosition() + 1);
-            if (nextMyVideoItemBean != null) {
+            if (nextMyVideoItemBean != null && cacheConfig != null) {
                 cacheConfig.preload(nextMyVideoItemBean.getVideoUrl(), 10);
             }
         }
 
-        // When no cache is configured, String.valueOf turns the null into the text "null", which
-        // is then parsed as the URI.
-        playVideo(textureVideoView, String.valueOf(cacheConfig != null ? cacheConfig.getCachePath(entity.getVideoUrl()) : null));
+        // When no cache is configured, the item's own video URL is parsed as the URI.
+        playVideo(textureVideoView, String.valueOf(cacheConfig != null ? cacheConfig.getCachePath(entity.getVideoUrl()) : entity.getVideoUrl()));
         textureVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
