@@ -35,8 +35,7 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter{
     protected void bindWithdrawDetail(BaseViewHolder holder, WithdrawDetailBean entity) {
 
 
-        // Any exception while binding, such as a null withdraw status, is printed and the row is
-        // left partly bound.
+        // Any exception while binding is printed and the row is left partly bound.
         try {
             holder.setText(R.id.cost_time_tv, entity.getCreateAt());
             // Type "1" shows the diamond amount followed by the coin suffix, for example 50
@@ -49,15 +48,15 @@ public class WithdrawDetailAdapter extends BaseQuickAdapter{
                 holder.setTextColor(R.id.gold_num, mContext.getResources().getColor(R.color.color_FF2E6A));
             }else if("3".equals(type)){
                 holder.setText(R.id.tv_icon_tv,entity.getFail_msg());
-                if(entity.getWithdraw_status().equals("0")){
+                if("0".equals(entity.getWithdraw_status())){
                     holder.setGone(R.id.tv_icon_tv,true);
                     holder.setBackgroundRes(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
                     holder.setTextColor(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c666666));
-                }else if(entity.getWithdraw_status().equals("1")){
+                }else if("1".equals(entity.getWithdraw_status())){
                     holder.setGone(R.id.tv_icon_tv,true);
                     holder.setBackgroundRes(R.id.tv_icon_tv,R.drawable.bg_withdraw_two);
                     holder.setTextColor(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.color_c999999));
-                }else if(entity.getWithdraw_status().equals("2")){
+                }else if("2".equals(entity.getWithdraw_status())){
                     holder.setGone(R.id.tv_icon_tv,true);
                     holder.setBackgroundRes(R.id.tv_icon_tv,R.drawable.bg_withdraw_one);
                     holder.setTextColor(R.id.tv_icon_tv,mContext.getResources().getColor(R.color.colorAccent));
