@@ -167,7 +167,7 @@ public class AuthDialog {
 
             @Override
             public void onFail(Object data) {
-
+                ToastUtils.show(context, "请求失败，请稍后重试");
             }
         }, "get", field, "api/User.Anchor/verifySelfie");
     }
