@@ -125,7 +125,7 @@ public class GroupUserDialog {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
         }
-        adapter.setNewData(users);
+        toggleEmpty(false);
         if(!dialog.isShowing()) {
             dialog.show();
         }
