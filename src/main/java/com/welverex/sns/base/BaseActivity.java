@@ -147,6 +147,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private ImageView hangUpImage;
     private ObjectAnimator rotateAnimator;
     private LiveCallBean currentCall;
+    private boolean requestingCallPermission;
+    private final Handler msgHideHandler = new Handler();
     private RechargeDiscountPayDialog rechargeDialog;
 
     /**
@@ -480,10 +482,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                     } else {
                         acceptTag1Text.setText(tagList.get(0));
                         acceptTag2Text.setText(tagList.get(1));
+                        acceptTag1Text.setVisibility(View.VISIBLE);
+                        acceptTag2Text.setVisibility(View.VISIBLE);
                     }
 
                     // Wobbles the answer button between -22 and 23 degrees, each pass taking 500
                     // ms.
+                    if (rotateAnimator != null) {
+                        rotateAnimator.cancel();
+                    }
                     rotateAnimator = ObjectAnimator.ofFloat(videoAnswerImage, "rotation", -22, 23f, -22);
                     rotateAnimator.setDuration(500);
                     rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -506,9 +513,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     videoAnswerImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            requestingCallPermission = true;
                             permissionChecker.requestCameraAndAudio(new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
+                                    requestingCallPermission = false;
                                     // A coin value of exactly "0" goes to the home-agree endpoint;
                                     // any other value, null included, goes to the paid agree
                                     // endpoint.
@@ -521,7 +530,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onDenied() {
-
+                                    requestingCallPermission = false;
                                 }
                             });
                         }
@@ -746,6 +755,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             DrawableHelper.setRightDrawable(msgContentText, R.mipmap.icon_readpak_small);
         } else {
             msgContentText.setText(message.getData().getMsg());
+            msgContentHintText.setText("");
+            msgContentText.setCompoundDrawables(msgContentText.getCompoundDrawables()[0], msgContentText.getCompoundDrawables()[1], null, msgContentText.getCompoundDrawables()[3]);
         }
 
         final TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -769,9 +780,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        // The handler is created on the main thread because this runs from a MAIN-mode subscriber.
+        // The handler is created on the main thread together with the activity.
         // The banner is hidden 5000 ms later only if it is still visible.
-        new Handler().postDelayed(new Runnable() {
+        msgHideHandler.removeCallbacksAndMessages(null);
+        msgHideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (chatMsgLayout.getVisibility() == View.VISIBLE) {
@@ -881,8 +893,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaving the screen hides the banner at once. If a call overlay is showing, the call is
-     * refused with mode 1 (no hang-up sound), and the overlay stays until that request succeeds.
+     * Leaving the screen hides the banner at once. If a call overlay is showing and no permission
+     * prompt for answering it is open, the call is refused with mode 1 (no hang-up sound), and the
+     * overlay stays until that request succeeds.
      */
     @Override
     protected void onPause() {
@@ -893,7 +906,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (chatMsgLayout != null) {
             chatMsgLayout.setVisibility(View.GONE);
         }
-        if (videoBaseLayout != null && videoBaseLayout.getVisibility() == View.VISIBLE) {
+        if (videoBaseLayout != null && videoBaseLayout.getVisibility() == View.VISIBLE && !requestingCallPermission) {
             if (rotateAnimator != null) {
                 rotateAnimator.cancel();
             }
@@ -929,6 +942,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         MobclickAgent.onPageStart(getClass().getName());
         MobclickAgent.onResume(this);
+        requestingCallPermission = false;
         onBaseResume();
     }
 
