@@ -102,6 +102,12 @@ public class GrabchatFragment extends BaseFragment2 implements DelayHandler.Hand
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         // matchSuccess posts to this handler, so it must exist before a match event arrives.
