@@ -115,6 +115,7 @@ public class IncomeFragment extends BaseFragment2 {
 
     private void refresh() {
         isRefreshing = true;
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestList();
     }
 
@@ -165,7 +166,7 @@ public class IncomeFragment extends BaseFragment2 {
                     List<AccounDetailVo> accounDetailVos = listBean.getList();
                     if (accounDetailVos != null && accounDetailVos.size() > 0) {
                         img_income_no_data.setVisibility(View.GONE);
-                    } else {
+                    } else if (isRefreshing) {
                         img_income_no_data.setVisibility(View.VISIBLE);
                     }
 
