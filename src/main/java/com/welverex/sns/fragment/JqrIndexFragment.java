@@ -52,6 +52,8 @@ public class JqrIndexFragment extends BaseFragment2 {
 
     ImageView jqrImage;
     RelativeLayout jqrHintLayout;
+    private ObjectAnimator bounceDownAnimator;
+    private ObjectAnimator bounceUpAnimator;
 
     @Override
     protected View createContentView() {
@@ -130,9 +132,9 @@ public class JqrIndexFragment extends BaseFragment2 {
     }
 
     public void startFloatAnimation() {
-        ObjectAnimator bounceDownAnimator = ObjectAnimator
+        bounceDownAnimator = ObjectAnimator
                 .ofFloat(jqrImage, "translationY", 0,  60f, 0f);
-        ObjectAnimator bounceUpAnimator = ObjectAnimator
+        bounceUpAnimator = ObjectAnimator
                 .ofFloat(jqrImage, "translationY", 0,  -20f, 0f);
         bounceDownAnimator.setDuration(1500);
         bounceDownAnimator.setInterpolator(new LinearInterpolator());
@@ -167,6 +169,19 @@ public class JqrIndexFragment extends BaseFragment2 {
         refreshData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bounceDownAnimator != null) {
+            bounceDownAnimator.removeAllListeners();
+            bounceDownAnimator.cancel();
+        }
+        if (bounceUpAnimator != null) {
+            bounceUpAnimator.removeAllListeners();
+            bounceUpAnimator.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void refreshFromStart() {
         requestId = "0";
         refreshing = true;
@@ -186,8 +201,9 @@ public class JqrIndexFragment extends BaseFragment2 {
     }
 
     private void requestList() {
+        final boolean isRefresh = refreshing;
         HashMap<String, Object> map = new HashMap<>();
-        if (refreshing) {
+        if (isRefresh) {
                 map.put("_request_id", "0");
         } else {
             map.put("_request_id", requestId);
@@ -212,10 +228,11 @@ public class JqrIndexFragment extends BaseFragment2 {
                     BaseListBean<JqrIndexBean> baseBean = gson.fromJson((String) data, type);
                     if ("0".equals(baseBean.getCode())) {
                         List<JqrIndexBean> lives = baseBean.getData().getList();
-                        if (refreshing) {
+                        if (isRefresh) {
                             if (lives != null && lives.size() > 0) {
                                 System.out.println("2222222222222");
                                 adapter.setNewData(lives);
+                                swipeLayoutTwo.setEnableLoadMore(true);
                             } else {
                                 swipeLayoutTwo.setEnableLoadMore(false);
                             }
