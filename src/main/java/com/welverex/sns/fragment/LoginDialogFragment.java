@@ -120,9 +120,11 @@ public class LoginDialogFragment extends DialogFragment {
     }
 
     private void showKeyboardDelayed() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null) {
                     inputManager.showSoftInput(etVerificationCode, 0);
@@ -222,6 +224,7 @@ public class LoginDialogFragment extends DialogFragment {
                     }.getType();
                     BaseBean<UserInfoBean> baseBean = gson.fromJson((String) data, type);
                     if ("0".equals(baseBean.getCode())) {
+                        activity.hideLoading();
                         UserInfoBean userInfoBean = baseBean.getData();
                         if (loginCallback != null) {
                             loginCallback.onLoginSuccess(userInfoBean);
@@ -290,6 +293,10 @@ public class LoginDialogFragment extends DialogFragment {
     }
 
     private LoginCallback loginCallback;
+
+    public void setLoginCallback(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+    }
 
     public interface LoginCallback {
         void onLoginSuccess(UserInfoBean loginInfoBean);
