@@ -87,6 +87,7 @@ public class LookMeFragment extends BaseFragment2 {
     private String requestId = "0";
     private int pageSize = 20;
     private boolean isRefresh = true;
+    private int listRequestSeq = 0;
     private List<LookBean.LookInfoBean> lookList;
 
     private VipRechargeDialog vipHelper;
@@ -136,7 +137,7 @@ public class LookMeFragment extends BaseFragment2 {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (isVisibleToUser && swipeRefreshLayout != null) {
             refreshList();
         }
     }
@@ -270,6 +271,7 @@ public class LookMeFragment extends BaseFragment2 {
 
 
     private void requestLookList() {
+        final int seq = ++listRequestSeq;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object reasonObj) {
@@ -283,7 +285,7 @@ public class LookMeFragment extends BaseFragment2 {
                 activity.hideLoading();
                 swipeRefreshLayout.finishRefresh(1000);
                 swipeRefreshLayout.finishLoadMore();
-                if (resultObj != null) {
+                if (resultObj != null && seq == listRequestSeq) {
                     parseLookList((String) resultObj);
                 }
             }
@@ -327,9 +329,7 @@ public class LookMeFragment extends BaseFragment2 {
                     adapter.addData(toSectionList(lookList));
                 }
                 requestId = lookList.get(lookList.size() - 1).getRequestId();
-                if (lookList.size() < pageSize) {
-                    swipeRefreshLayout.setEnableLoadMore(false);
-                }
+                swipeRefreshLayout.setEnableLoadMore(lookList.size() >= pageSize);
             }
         } else {
             ToastUtils.showToast(getActivity(), loginBean.getMsg());
