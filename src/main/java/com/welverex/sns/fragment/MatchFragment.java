@@ -166,6 +166,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
 
     private boolean canCancel;
     private AnimatorSet animatorSet;
+    private ObjectAnimator handAnimator;
     private Badge badgeView;
     private View fragmentView;
     private MainActivity mainActivity;
@@ -233,11 +234,16 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Cancel before nulling: the set restarts itself from onAnimationEnd while animatorSet is
+        // Null before cancelling: the set restarts itself from onAnimationEnd while animatorSet is
         // non-null, so clearing the field stops the loop.
         if (animatorSet != null) {
-            animatorSet.cancel();
+            AnimatorSet set = animatorSet;
             animatorSet = null;
+            set.cancel();
+        }
+        if (handAnimator != null) {
+            handAnimator.cancel();
+            handAnimator = null;
         }
         if (matchLayout != null) {
             matchLayout.release();
@@ -474,8 +480,8 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The null check is what ends the loop; onDestroy nulls the field after cancel,
-                // and cancel also fires onAnimationEnd.
+                // The null check is what ends the loop; onDestroy nulls the field before cancel,
+                // since cancel also fires onAnimationEnd.
                 if (animatorSet != null) {
                     animatorSet.start();
                 }
@@ -1100,8 +1106,12 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
     public void onMessage(Message msg) {
         if (msg.what == HAND_SHOW) {
             // Bounces the gift icon between -10 and 50 px every 460 ms, without end. Each
-            // HAND_SHOW starts another animator on the same view.
+            // HAND_SHOW replaces the previous animator on the same view.
+            if (handAnimator != null) {
+                handAnimator.cancel();
+            }
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivMatchGift, "translationY", -10, 50);
+            handAnimator = objectAnimator;
             objectAnimator.setDuration(460);
             objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
