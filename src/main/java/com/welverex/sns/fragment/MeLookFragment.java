@@ -55,6 +55,7 @@ public class MeLookFragment extends BaseFragment2 {
     private String requestId = "0";
     private int pageSize = 20;
     private boolean isRefresh = true;
+    private int listRequestSeq = 0;
     /**
      * Becomes "1" once getInfo reports is_svip or is_vip as "1". It stays "0" until then,
      * including after a failed request, so the delete icon opens the VIP dialog.
@@ -80,7 +81,7 @@ public class MeLookFragment extends BaseFragment2 {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (isVisibleToUser && activity != null) {
             refreshData();
         }
     }
@@ -249,6 +250,7 @@ public class MeLookFragment extends BaseFragment2 {
     }
 
     private void requestList() {
+        final int seq = ++listRequestSeq;
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object result) {
@@ -265,7 +267,7 @@ public class MeLookFragment extends BaseFragment2 {
                 swipeRefreshLayout.finishLoadMore();
 
                 // A null result leaves the list as it was.
-                if (result != null) {
+                if (result != null && seq == listRequestSeq) {
                     parseList((String) result);
                 }
             }
@@ -282,6 +284,7 @@ public class MeLookFragment extends BaseFragment2 {
             if (lookList != null && !lookList.isEmpty()) {
                 if (isRefresh) {
                     adapter.setNewData(toSectionList(lookList));
+                    swipeRefreshLayout.setEnableLoadMore(true);
                 } else {
                     adapter.addData(toSectionList(lookList));
                 }
