@@ -416,6 +416,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     // the next page after what is already loaded.
                     if (refreshType == 1) {
                         friendGreetList.clear();
+                        friendGreetAdapter.notifyDataSetChanged();
                     }
                     List<FriendGreetBean> list = baseListBean2.getData().getList();
                     if (list != null && list.size() > 0) {
@@ -618,12 +619,16 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
 
                     // The row is updated in place rather than reloaded, so it keeps its position
                     // and pin state with empty text and time.
-                    FriendGreetBean friendGreetBean = (FriendGreetBean) friendGreetAdapter.getData().get(position);
+                    int index = indexOfUid(toUid);
+                    if (index == -1) {
+                        return;
+                    }
+                    FriendGreetBean friendGreetBean = (FriendGreetBean) friendGreetAdapter.getData().get(index);
                     friendGreetBean.setUpdate_at("");
                     friendGreetBean.setLast_msg("");
                     friendGreetBean.setMsg_count("0");
-                    friendGreetAdapter.setData(position, friendGreetBean);
-                    friendGreetAdapter.notifyItemChanged(position);
+                    friendGreetAdapter.setData(index, friendGreetBean);
+                    friendGreetAdapter.notifyItemChanged(index);
                 } else {
                     ToastUtils.showToast(getActivity(), baseBean.getMsg());
                 }
@@ -646,14 +651,18 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             public void onSuccess(Object success) {
                 BaseBean baseBean = gson.fromJson(success.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
+                    int index = indexOfUid(toUid);
+                    if (index == -1) {
+                        return;
+                    }
                     ReadMessage readMessage = new ReadMessage();
                     readMessage.setType("chat_people");
                     // The badge is hidden and the row's unread count is broadcast before the row
                     // is removed, so other screens can take that count off their totals.
-                    friendGreetList.get(position).badge.hide(false);
+                    friendGreetList.get(index).badge.hide(false);
                     // msg_count must be an integer string here, or parseInt throws before the row
                     // is removed.
-                    readMessage.setNumber(Integer.parseInt(friendGreetList.get(position).msg_count));
+                    readMessage.setNumber(Integer.parseInt(friendGreetList.get(index).msg_count));
                     readMessage.setUid(toUid);
                     readMessage.setClearType("delete_chat_people");
                     EventBus.getDefault().post(readMessage);
@@ -663,9 +672,9 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                      */
                     postUnreadUpdate();
 
-                    // position is the list index worked out by the menu listener, already adjusted
-                    // for the header.
-                    friendGreetAdapter.remove(position);
+                    // The row is looked up again by uid, since the list may have changed since the
+                    // menu was tapped.
+                    friendGreetAdapter.remove(index);
                     friendGreetAdapter.notifyDataSetChanged();
                     updateDeleteButton();
                     updateNoDataView();
@@ -678,6 +687,15 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             public void onFail(Object fail) {
             }
         }, "post", map, "api/User.Addressbook/del");
+    }
+
+    private int indexOfUid(String uid) {
+        for (int i = 0; i < friendGreetList.size(); i++) {
+            if (uid != null && uid.equals(friendGreetList.get(i).getUid())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private boolean isLoading = false;//防止多次请求接口
@@ -864,17 +882,27 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         String customeService = AppConfig.getInstance().get("customeService", "");
         if (customeService.equals(uid)) {
             String lastMsg = data.getData().getMsg();
-            // The customer service conversation is taken to be row 0 of friendGreetList; this
-            // throws if the list is empty.
-            friendGreetList.get(0).setLast_msg(lastMsg);
+            // The customer service conversation is the row with address_book_type "1"; without
+            // such a row nothing is updated.
+            int index = -1;
+            for (int i = 0; i < friendGreetList.size(); i++) {
+                if ("1".equals(friendGreetList.get(i).getAddress_book_type())) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index == -1) {
+                return;
+            }
+            friendGreetList.get(index).setLast_msg(lastMsg);
             // msg_count is kept as a decimal string, so it is parsed, incremented and written
             // back, for example "4" becomes "5".
-            int msgCount = Integer.parseInt(friendGreetList.get(0).getMsg_count());
+            int msgCount = Integer.parseInt(friendGreetList.get(index).getMsg_count());
             msgCount++;
-            friendGreetList.get(0).setMsg_count(String.valueOf(msgCount));
+            friendGreetList.get(index).setMsg_count(String.valueOf(msgCount));
             String createAt = data.getData().getCreate_at();
             String newTime = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(createAt));
-            friendGreetList.get(0).setCreate_at(newTime);
+            friendGreetList.get(index).setCreate_at(newTime);
             friendGreetAdapter.notifyDataSetChanged();
         }
     }
@@ -886,9 +914,10 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
     public void socketSystemMessage(SystemMessageSocketBeanV2 socketBean) {
         String createTaime = socketBean.getData().getCreate_at();
         String newTime = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(createTaime));
-        // The unread counter is read back from the header TextView text; after it has been set to
-        // "99+" this parse throws NumberFormatException.
-        int msgCount = Integer.parseInt(tvUnreadNumber.getText().toString());
+        // The unread counter is read back from the header TextView text; the capped "99+" text is
+        // read as 99.
+        String unreadText = tvUnreadNumber.getText().toString();
+        int msgCount = "99+".equals(unreadText) ? 99 : Integer.parseInt(unreadText);
         msgCount++;
 
         if (msgCount > 99) {          //创建已读未读
@@ -896,8 +925,6 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         } else {
             tvUnreadNumber.setText("" + msgCount);
         }
-        // This line overwrites the capped "99+" text set just above with the raw count.
-        tvUnreadNumber.setText(String.valueOf(msgCount));
         if (socketBean.data.content != null && !TextUtils.isEmpty(socketBean.data.content.getStyle_type())) {
 
             if (socketBean.data.content.getStyle_type().equals("0")) {
@@ -938,7 +965,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
          */
         String uid = data.getFromUser().getUid();
         // Messages from the customer service uid are left to showCustomMessageRedPoint, which
-        // edits the first list row instead.
+        // edits the customer service row instead.
         if (customerServiceUid.equals(uid))
             return;
 
@@ -950,14 +977,14 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             if (topicBean.getData().getData().getType().equals("addresstip")) {
                 return;
             }
-            // The scan stops at the first row whose nickname matches the sender, so only pinned
+            // The scan stops at the first row whose uid matches the sender, so only pinned
             // rows above that match move isTopCount.
             for (int i = 0; i < friendGreetList.size(); i++) {
                 FriendGreetBean bean = friendGreetList.get(i);
                 if ("1".equals(bean.getIstop())) {
                     isTopCount = i + 1;
                 }
-                if (fromUser.getNickname().equals(bean.getNickname())) {
+                if (fromUser.getUid().equals(bean.getUid())) {
                     bean.setMsg_count(String.valueOf(Integer.valueOf(bean.getMsg_count()).intValue() + 1));
                     bean.setLast_msg(data.getData().getMsg());
                     bean.setCreate_at(data.getData().getCreate_at());
@@ -971,8 +998,9 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                         // Moves the updated unpinned conversation to just below the last pinned
                         // entry. isTopCount is one past the last pinned row seen before index i,
                         // or 2 if none was seen; with pinned rows at 0 and 1 and a match at 5, the
-                        // row moves from 5 to 2.
-                        friendGreetList.add(isTopCount, friendGreetList.remove(i));
+                        // row moves from 5 to 2. A shorter list takes the row at its end.
+                        FriendGreetBean moved = friendGreetList.remove(i);
+                        friendGreetList.add(Math.min(isTopCount, friendGreetList.size()), moved);
                         friendGreetAdapter.notifyDataSetChanged();
                     }
                     // Returning here means a known sender never reaches the new-row code below,
@@ -989,6 +1017,8 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             // echoes of one's own messages do not create entries.
             if (!fromUser.getUid().equals(UserPrefs.getInstance().get("user_uid", ""))) {
                 FriendGreetBean bean = new FriendGreetBean();
+                bean.setUid(fromUser.getUid());
+                bean.setBadge(new QBadgeView(getActivity()));
                 bean.setMsg_count("1");
                 bean.setLast_msg(data.getData().getMsg());
                 bean.setCreate_at(data.getData().getCreate_at());
@@ -998,9 +1028,9 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                 bean.setAddress_book_type("3");
                 bean.setIstop("0");
                 bean.setUser_type("2");
-                // addData at isTopCount needs the list to hold at least that many rows; with the
-                // default of 2 and fewer rows the insert index is past the end.
-                friendGreetAdapter.addData(isTopCount, bean);
+                // The insert index is capped at the list size, so a short list gets the row
+                // appended at its end.
+                friendGreetAdapter.addData(Math.min(isTopCount, friendGreetList.size()), bean);
             }
         } else {
             if (type.equals("multi_chat.send")) {
@@ -1009,9 +1039,8 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                     if ("1".equals(bean.getIstop())) {
                         isTopCount = i + 1;
                     }
-                    // Group rows are matched by room id. Unlike the single chat branch, the loop
-                    // does not return after a match, so it keeps scanning the list after moving
-                    // the row.
+                    // Group rows are matched by room id. The loop stops after the first match, so
+                    // a moved row is not met again.
                     if (data.getFromRoomId().equals(bean.getRoom_id())) {
                         bean.setMsg_count(String.valueOf(Integer.valueOf(bean.getMsg_count()).intValue() + 1));
                         bean.setLast_msg(fromUser.getNickname() + ":" + data.getData().getMsg());
@@ -1023,9 +1052,11 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
                             friendGreetAdapter.notifyItemChanged(i);
                         } else {
                             friendGreetAdapter.setData(i, bean);
-                            friendGreetList.add(isTopCount, friendGreetList.remove(i));
+                            FriendGreetBean moved = friendGreetList.remove(i);
+                            friendGreetList.add(Math.min(isTopCount, friendGreetList.size()), moved);
                             friendGreetAdapter.notifyDataSetChanged();
                         }
+                        break;
                     }
                 }
             } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.common.sns.util.UserPrefs;
 import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
+import com.welverex.sns.activity.FriendChatActivity;
 import com.welverex.sns.activity.MessageActivity;
 import com.welverex.sns.activity.SystemMessageActivity;
 
@@ -16,6 +17,7 @@ import com.welverex.sns.bean.CallRecordBean;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import localserver.CallApi;
+import localserver.ChatApi;
 import localserver.Db;
 import localserver.Device;
 
@@ -60,6 +62,31 @@ public class MessageListFragmentTest extends AppTestCase {
             listed.add(((com.welverex.sns.refoctbean.SystemMessageDetailBean) item).getContent());
         }
         assertEquals(java.util.Arrays.asList("You got 20 coins", "Your VIP ends tomorrow"), listed);
+    }
+
+    /** With one conversation listed, a message from someone new crashed the list instead of adding her row. */
+    @Test
+    public void aMessageFromSomeoneNewAddsHerRowToAShortList() throws Exception {
+        Db.User me = server.db.addUser("Bob", "1", "25");
+        Db.User alice = server.db.addUser("Alice");
+        Db.User carol = server.db.addUser("Carol");
+        server.db.addMessage(alice, me, "from Alice");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Device.start(new Intent(Device.app(), com.welverex.sns.activity.MainActivity.class));
+        waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
+        Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
+        View list = screen.findViewById(R.id.greeter_rv);
+        waitFor(() -> MessageListTest.findText(list, "Alice") != null);
+        settle();
+
+        ChatApi.send(server, carol, me, "text", java.util.Collections.emptyMap(), "Hi Bob");
+        waitFor(() -> MessageListTest.findText(list, "Carol") != null);
+        Device.tap(MessageListTest.rowOf(MessageListTest.findText(list, "Carol")));
+        Activity chat = Device.next(30_000);
+        assertEquals(FriendChatActivity.class, chat.getClass());
+        assertEquals(carol.uid, chat.getIntent().getStringExtra("toUid"));
     }
 
     @Test
