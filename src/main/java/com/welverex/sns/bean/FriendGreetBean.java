@@ -44,6 +44,10 @@ public class FriendGreetBean implements MultiItemEntity {
         return uid;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getAvatar() {
         return avatar;
     }

@@ -418,12 +418,16 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                     message.setClearType("clear_chat_record");
                     EventBus.getDefault().post(message);
 
-                    FriendGreetBean friendGreetBean = friendAdapter.getData().get(position);
+                    int index = indexOfUid(uid);
+                    if (index == -1) {
+                        return;
+                    }
+                    FriendGreetBean friendGreetBean = friendAdapter.getData().get(index);
                     friendGreetBean.setUpdate_at("");
                     friendGreetBean.setLast_msg("");
                     friendGreetBean.setMsg_count("0");
-                    friendAdapter.setData(position, friendGreetBean);
-                    friendAdapter.notifyItemChanged(position);
+                    friendAdapter.setData(index, friendGreetBean);
+                    friendAdapter.notifyItemChanged(index);
                 } else {
                     ToastUtils.show(MessageListTalkedFragment.this.getActivity(), bean.getMsg());
                 }
@@ -447,17 +451,21 @@ public class MessageListTalkedFragment extends BaseFragment2 {
             public void onSuccess(Object o) {
                 BaseBean bean = gson.fromJson(o.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
+                    int index = indexOfUid(uid);
+                    if (index == -1) {
+                        return;
+                    }
                     ReadMessage message = new ReadMessage();
                     message.setType("chat_people");
-                    final FriendGreetBean friendGreetBean = friendList.get(position);
+                    final FriendGreetBean friendGreetBean = friendList.get(index);
                     friendGreetBean.badge.hide(false);
-                    message.setNumber(Integer.parseInt(friendList.get(position).msg_count));
+                    message.setNumber(Integer.parseInt(friendList.get(index).msg_count));
                     message.setUid(uid);
                     message.setClearType("delete_chat_people");
                     EventBus.getDefault().post(message);
 
                     postUnReadMsgUpdate();
-                    friendAdapter.remove(position);
+                    friendAdapter.remove(index);
                     friendAdapter.notifyDataSetChanged();
                     updateEmptyView();
                 } else {
@@ -470,6 +478,15 @@ public class MessageListTalkedFragment extends BaseFragment2 {
 
             }
         }, "post", params, "api/user.addressbook/delChatted");
+    }
+
+    private int indexOfUid(String uid) {
+        for (int i = 0; i < friendList.size(); i++) {
+            if (uid != null && uid.equals(friendList.get(i).getUid())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void setListeners() {
@@ -577,12 +594,22 @@ public class MessageListTalkedFragment extends BaseFragment2 {
         String uid = messageSocketBean.getFromUser().getUid();
         String customerServiceUid = AppConfig.getInstance().getString("customeService", "");
         if (customerServiceUid.equals(uid)) {//当前是客服消息广播
-            friendList.get(0).setLast_msg(messageSocketBean.getData().getMsg());
-            int unReadCount = Integer.parseInt(friendList.get(0).getMsg_count());
+            int index = -1;
+            for (int i = 0; i < friendList.size(); i++) {
+                if ("1".equals(friendList.get(i).getAddress_book_type())) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index == -1) {
+                return;
+            }
+            friendList.get(index).setLast_msg(messageSocketBean.getData().getMsg());
+            int unReadCount = Integer.parseInt(friendList.get(index).getMsg_count());
             unReadCount = unReadCount + 1;
-            friendList.get(0).setMsg_count(String.valueOf(unReadCount));
+            friendList.get(index).setMsg_count(String.valueOf(unReadCount));
             String time = TimeUtils.getInstance().formatRelativeTime(Long.parseLong(messageSocketBean.getData().getCreate_at()));
-            friendList.get(0).setCreate_at(time);
+            friendList.get(index).setCreate_at(time);
             friendAdapter.notifyDataSetChanged();
         }
     }
@@ -614,7 +641,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                 if ("1".equals(bean.getIstop())) {
                     stopSize = i + 1;
                 }
-                if (fromUserBaseBean.getNickname().equals(bean.getNickname())) {//现有的列表里不存在这个好友再添加
+                if (fromUserBaseBean.getUid().equals(bean.getUid())) {//现有的列表里不存在这个好友再添加
                     int chaRepeatCount = Integer.valueOf(bean.getMsg_count());
                     chaRepeatCount++;
                     bean.setMsg_count(String.valueOf(chaRepeatCount));
@@ -644,6 +671,8 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                 return;
             }
             FriendGreetBean friendGreetBean = new FriendGreetBean();
+            friendGreetBean.setUid(fromUserBaseBean.getUid());
+            friendGreetBean.setBadge(new QBadgeView(getActivity()));
             friendGreetBean.setMsg_count("1");
             friendGreetBean.setLast_msg(messageSocketBean.getData().getMsg());
             friendGreetBean.setCreate_at(messageSocketBean.getData().getCreate_at());
