@@ -172,7 +172,7 @@ public class MessageListV2Fragment extends BaseFragment2 {
                 if (!to.isAdded()) {
                     // Committing with state loss allowed lets a switch after onSaveInstanceState
                     // go through instead of throwing.
-                    fragmentTransaction.hide(currentFragment).add(R.id.content, to).show(to).commitAllowingStateLoss();
+                    fragmentTransaction.hide(currentFragment).add(R.id.content, to, to.getClass().getName()).show(to).commitAllowingStateLoss();
                 } else {
                     fragmentTransaction.hide(currentFragment).show(to).commitAllowingStateLoss();
                 }
@@ -192,8 +192,16 @@ public class MessageListV2Fragment extends BaseFragment2 {
         // message_rb branch of the listener so that the tabs start out consistent.
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        messageFragment = new MessageList1Fragment();
-        fragmentTransaction.add(R.id.content, messageFragment).show(messageFragment);
+        messageFragment = (MessageList1Fragment) fragmentManager.findFragmentByTag(MessageList1Fragment.class.getName());
+        talkedFragment = (MessageListTalkedFragment) fragmentManager.findFragmentByTag(MessageListTalkedFragment.class.getName());
+        if (messageFragment == null) {
+            messageFragment = new MessageList1Fragment();
+            fragmentTransaction.add(R.id.content, messageFragment, MessageList1Fragment.class.getName());
+        }
+        if (talkedFragment != null) {
+            fragmentTransaction.hide(talkedFragment);
+        }
+        fragmentTransaction.show(messageFragment);
         fragmentTransaction.commitAllowingStateLoss();
         currentFragment = messageFragment;
         xMessageRb.setTextSize(20);
