@@ -94,9 +94,12 @@ public class MineFragment extends BaseFragment2 {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.head_img:
-                    Intent intent = new Intent(getActivity(), PersonImageActivity.class);
                     // userInfo is set only after a successful load with code "0", so a tap before
-                    // that throws a NullPointerException.
+                    // that is ignored.
+                    if (userInfo == null) {
+                        break;
+                    }
+                    Intent intent = new Intent(getActivity(), PersonImageActivity.class);
                     intent.putExtra("user_avator", userInfo.getAvatar());
                     startActivity(intent);
                     break;
