@@ -346,7 +346,7 @@ public class MineFriendFragment extends BaseFragment2 {
                     BaseListBean<NearbyBean> baseBean = parser.fromJson((String) response, type);
                     if ("0".equals(baseBean.getCode())) {
                         ListBean<NearbyBean> listBean = baseBean.getData();
-                        List<NearbyBean> list = listBean.getList();
+                        List<NearbyBean> list = null != listBean ? listBean.getList() : null;
                         // An empty result keeps any earlier recommendations.
                         if (null != list && list.size() > 0) {
                             recommendAdapter.setNewData(list);
