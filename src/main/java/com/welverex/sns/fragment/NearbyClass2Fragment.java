@@ -66,7 +66,7 @@ public class NearbyClass2Fragment extends BaseFragment2 {
     Banner banner;
     LinearLayout indicatorLayout;
     Handler handler;
-    private ArrayList<BannerBean> bannerList;
+    private ArrayList<BannerBean> bannerList = new ArrayList<>();
     private BannerAdapter bannerAdapter;
     private UrlRouter urlRouter;
 
@@ -115,6 +115,7 @@ public class NearbyClass2Fragment extends BaseFragment2 {
 
         // 轮播图的点击事件
         bannerAdapter = new BannerAdapter(v -> onBannerClick(v));
+        handler = new Handler();
         // 配置recyclerView
         Log.e("fwj", "type:" + type);
         nearbyAdapter = new NearbyFollowAdapter();
@@ -310,13 +311,18 @@ public class NearbyClass2Fragment extends BaseFragment2 {
      * 返回下一页
      */
     private void loadNextPage() {
-        // Cleared before the call so loadCategory sends requestId and appends the page.
+        // Cleared before the call so the load sends requestId and appends the page.
         isRefreshing = false;
-        loadCategory(dataType);
+        if (category == 2) {
+            loadNearbyList();
+        } else {
+            loadCategory(dataType);
+        }
     }
 
     private void loadNearbyList() {
         Log.e("fwj", "111111");
+        final boolean refreshing = isRefreshing;
         HashMap<String, String> map = new HashMap();
         if (isRefreshing) {
             map.put("_request_id", "0");
@@ -338,9 +344,9 @@ public class NearbyClass2Fragment extends BaseFragment2 {
                     BaseListBean<NearbyBean> baseListBean = gson.fromJson((String) resp, type);
                     if ("0".equals(baseListBean.getCode())) {
                         List<NearbyBean> nearbyBeanList = baseListBean.getData().getList();
-                        // isRefreshing is read when the response arrives, not when the request was
-                        // sent.
-                        if (isRefreshing) {
+                        // The refresh flag is taken when the request was sent, not when the
+                        // response arrives.
+                        if (refreshing) {
                             nearbyAdapter.setNewData(nearbyBeanList);
                         } else {
                             nearbyAdapter.addData(nearbyBeanList);
@@ -372,6 +378,7 @@ public class NearbyClass2Fragment extends BaseFragment2 {
     private void loadCategory(int dt) {
         Log.e("fwj", "datatype:" + dt);
         dataType = dt;
+        final boolean refreshing = isRefreshing;
         HashMap<String, String> map = new HashMap();
         if (isRefreshing) {
             map.put("_request_id", "0");
@@ -393,11 +400,12 @@ public class NearbyClass2Fragment extends BaseFragment2 {
                     BaseListBean<NearbyBean> baseListBean = gson.fromJson((String) resp, type);
                     if ("0".equals(baseListBean.getCode())) {
                         List<NearbyBean> nearbyBeanList = baseListBean.getData().getList();
-                        if (isRefreshing) {
+                        if (refreshing) {
                             // On refresh an empty result keeps the old rows rather than clearing
                             // the list.
                             if (nearbyBeanList != null && nearbyBeanList.size() > 0) {
                                 nearbyAdapter.setNewData(nearbyBeanList);
+                                swipeLayoutTwo.setEnableLoadMore(true);
                                 // 滚到上次点击的位置
                                 recyclerViewTwo.scrollToPosition(clickedPosition);
                             } else {
