@@ -225,35 +225,29 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
 
     private boolean isCallRunning = false;
 
+    /**
+     * Gives the selected tab a fifth of the screen's width plus 20 dp; the other tabs share the
+     * rest by weight.
+     */
+    private void widenTab(View selected) {
+        int selectedWidth = ScreenUtils.getScreenWidth(this) / 5
+                + DensityUtils.getInstance().dp2px(this, 20.0F);
+        for (View tab : new View[]{rbTongcheng, rbMatch, messageCheckLayout, rbMy, rbEntertainment}) {
+            XRadioGroup.LayoutParams params = (XRadioGroup.LayoutParams) tab.getLayoutParams();
+            params.width = tab == selected ? selectedWidth : 0;
+            params.weight = tab == selected ? 0.0F : 1.0F;
+            tab.setLayoutParams(params);
+        }
+    }
+
     // 底部 Tab 切换：选中的 Tab 宽度为屏幕五分之一加 20dp，其余 Tab 按权重平分
     private XRadioGroup.CheckedChangeListener tabCheckListener = new XRadioGroup.CheckedChangeListener() {
         @Override
         public void onCheckedChanged2(XRadioGroup group, int checkedId) {
-            int screenWidth = ScreenUtils.getScreenWidth(MainActivity.this);
-            XRadioGroup.LayoutParams tongchengParams = (XRadioGroup.LayoutParams) rbTongcheng.getLayoutParams();
-            XRadioGroup.LayoutParams matchParams = (XRadioGroup.LayoutParams) rbMatch.getLayoutParams();
-            XRadioGroup.LayoutParams messageParams = (XRadioGroup.LayoutParams) messageCheckLayout.getLayoutParams();
-            XRadioGroup.LayoutParams myParams = (XRadioGroup.LayoutParams) rbMy.getLayoutParams();
-            XRadioGroup.LayoutParams entertainmentParams = (XRadioGroup.LayoutParams) rbEntertainment.getLayoutParams();
             switch (checkedId) {
                 case R.id.entertainment_rb: {
                     currentTabName = "EntertainmentFragment";
-                    tongchengParams.weight = 1.0F;
-                    tongchengParams.width = 0;
-                    rbTongcheng.setLayoutParams(tongchengParams);
-                    matchParams.weight = 1.0F;
-                    matchParams.width = 0;
-                    rbMatch.setLayoutParams(matchParams);
-                    messageParams.weight = 1.0F;
-                    messageParams.width = 0;
-                    messageCheckLayout.setLayoutParams(messageParams);
-                    myParams.weight = 1.0F;
-                    myParams.width = 0;
-                    rbMy.setLayoutParams(myParams);
-                    entertainmentParams.width = screenWidth / 5
-                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
-                    entertainmentParams.weight = 0.0F;
-                    rbEntertainment.setLayoutParams(entertainmentParams);
+                    widenTab(rbEntertainment);
                     // Every tab switch sets "is_in_live_room" back to true; onPause sets it to
                     // false.
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
@@ -262,22 +256,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 }
                 case R.id.match_rb: {
                     currentTabName = "MatchFragment";
-                    tongchengParams.weight = 1.0F;
-                    tongchengParams.width = 0;
-                    rbTongcheng.setLayoutParams(tongchengParams);
-                    matchParams.width = screenWidth / 5
-                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
-                    matchParams.weight = 0.0F;
-                    rbMatch.setLayoutParams(matchParams);
-                    messageParams.weight = 1.0F;
-                    messageParams.width = 0;
-                    messageCheckLayout.setLayoutParams(messageParams);
-                    myParams.weight = 1.0F;
-                    myParams.width = 0;
-                    rbMy.setLayoutParams(myParams);
-                    entertainmentParams.weight = 1.0F;
-                    entertainmentParams.width = 0;
-                    rbEntertainment.setLayoutParams(entertainmentParams);
+                    widenTab(rbMatch);
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
                     // Selecting this tab resets the shared tag and broadcasts
                     // "send_notification_tag" to subscribers.
@@ -292,22 +271,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 }
                 case R.id.message_rb: {
                     currentTabName = "MessageListFragment";
-                    tongchengParams.weight = 1.0F;
-                    tongchengParams.width = 0;
-                    rbTongcheng.setLayoutParams(tongchengParams);
-                    matchParams.weight = 1.0F;
-                    matchParams.width = 0;
-                    rbMatch.setLayoutParams(matchParams);
-                    messageParams.width = screenWidth / 5
-                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
-                    messageParams.weight = 0.0F;
-                    messageCheckLayout.setLayoutParams(messageParams);
-                    myParams.weight = 1.0F;
-                    myParams.width = 0;
-                    rbMy.setLayoutParams(myParams);
-                    entertainmentParams.weight = 1.0F;
-                    entertainmentParams.width = 0;
-                    rbEntertainment.setLayoutParams(entertainmentParams);
+                    widenTab(messageCheckLayout);
                     // Fragments are created lazily on first selection and kept, so switching back
                     // reuses the same instance.
                     if (messageListFragment == null) {
@@ -321,22 +285,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 }
                 case R.id.my_rb: {
                     currentTabName = "MineFragment";
-                    tongchengParams.weight = 1.0F;
-                    tongchengParams.width = 0;
-                    rbTongcheng.setLayoutParams(tongchengParams);
-                    matchParams.weight = 1.0F;
-                    matchParams.width = 0;
-                    rbMatch.setLayoutParams(matchParams);
-                    messageParams.weight = 1.0F;
-                    messageParams.width = 0;
-                    messageCheckLayout.setLayoutParams(messageParams);
-                    myParams.width = screenWidth / 5
-                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
-                    myParams.weight = 0.0F;
-                    rbMy.setLayoutParams(myParams);
-                    entertainmentParams.weight = 1.0F;
-                    entertainmentParams.width = 0;
-                    rbEntertainment.setLayoutParams(entertainmentParams);
+                    widenTab(rbMy);
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
                     if (mineFragment == null) {
                         mineFragment = new MineFragment();
@@ -348,22 +297,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
                 }
                 case R.id.tongcheng_rb: {
                     currentTabName = "NearbyUserFragment";
-                    tongchengParams.width = screenWidth / 5
-                            + DensityUtils.getInstance().dp2px(MainActivity.this, 20.0F);
-                    tongchengParams.weight = 0.0F;
-                    rbTongcheng.setLayoutParams(tongchengParams);
-                    matchParams.weight = 1.0F;
-                    matchParams.width = 0;
-                    rbMatch.setLayoutParams(matchParams);
-                    messageParams.weight = 1.0F;
-                    messageParams.width = 0;
-                    messageCheckLayout.setLayoutParams(messageParams);
-                    myParams.weight = 1.0F;
-                    myParams.width = 0;
-                    rbMy.setLayoutParams(myParams);
-                    entertainmentParams.weight = 1.0F;
-                    entertainmentParams.width = 0;
-                    rbEntertainment.setLayoutParams(entertainmentParams);
+                    widenTab(rbTongcheng);
                     AppConfig.getInstance().putBoolean("is_in_live_room", true);
                     if (jqrIndexFragment == null) {
                         jqrIndexFragment = new JqrIndexFragment();
