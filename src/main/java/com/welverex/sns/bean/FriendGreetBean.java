@@ -3,6 +3,8 @@ package com.welverex.sns.bean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import q.rorbin.badgeview.Badge;
 
+import java.util.List;
+
 /**
  * One conversation of the message list (address_book_type: 1 service, 2 visitors, 3 chat, 4 group chat).
  */
@@ -190,5 +192,25 @@ public class FriendGreetBean implements MultiItemEntity {
 
     public void setBadge(Badge badge) {
         this.badge = badge;
+    }
+
+    /** The position of the conversation with this uid in the list, or -1. */
+    public static int indexOfUid(List<FriendGreetBean> rows, String uid) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (uid != null && uid.equals(rows.get(i).getUid())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The position of the first conversation of this address_book_type in the list, or -1. */
+    public static int indexOfType(List<FriendGreetBean> rows, String addressBookType) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (addressBookType.equals(rows.get(i).getAddress_book_type())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -1,5 +1,7 @@
 package com.welverex.sns.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,6 +13,16 @@ public class MomentsListBean implements Serializable {
 
     public List<ListBean> getList() {
         return list;
+    }
+
+    /** The position of the moment with this id among a list's rows of ListBean, or -1. */
+    public static int positionOf(List<?> rows, String momentsId) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (TextUtils.equals(((ListBean) rows.get(i)).getId(), momentsId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static class ListBean implements Serializable {

@@ -619,7 +619,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
 
                     // The row is updated in place rather than reloaded, so it keeps its position
                     // and pin state with empty text and time.
-                    int index = indexOfUid(toUid);
+                    int index = FriendGreetBean.indexOfUid(friendGreetList, toUid);
                     if (index == -1) {
                         return;
                     }
@@ -651,7 +651,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             public void onSuccess(Object success) {
                 BaseBean baseBean = gson.fromJson(success.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    int index = indexOfUid(toUid);
+                    int index = FriendGreetBean.indexOfUid(friendGreetList, toUid);
                     if (index == -1) {
                         return;
                     }
@@ -687,15 +687,6 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             public void onFail(Object fail) {
             }
         }, "post", map, "api/User.Addressbook/del");
-    }
-
-    private int indexOfUid(String uid) {
-        for (int i = 0; i < friendGreetList.size(); i++) {
-            if (uid != null && uid.equals(friendGreetList.get(i).getUid())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private boolean isLoading = false;//防止多次请求接口
@@ -884,13 +875,7 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
             String lastMsg = data.getData().getMsg();
             // The customer service conversation is the row with address_book_type "1"; without
             // such a row nothing is updated.
-            int index = -1;
-            for (int i = 0; i < friendGreetList.size(); i++) {
-                if ("1".equals(friendGreetList.get(i).getAddress_book_type())) {
-                    index = i;
-                    break;
-                }
-            }
+            int index = FriendGreetBean.indexOfType(friendGreetList, "1");
             if (index == -1) {
                 return;
             }

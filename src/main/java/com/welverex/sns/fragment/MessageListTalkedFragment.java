@@ -418,7 +418,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
                     message.setClearType("clear_chat_record");
                     EventBus.getDefault().post(message);
 
-                    int index = indexOfUid(uid);
+                    int index = FriendGreetBean.indexOfUid(friendList, uid);
                     if (index == -1) {
                         return;
                     }
@@ -451,7 +451,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
             public void onSuccess(Object o) {
                 BaseBean bean = gson.fromJson(o.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
-                    int index = indexOfUid(uid);
+                    int index = FriendGreetBean.indexOfUid(friendList, uid);
                     if (index == -1) {
                         return;
                     }
@@ -478,15 +478,6 @@ public class MessageListTalkedFragment extends BaseFragment2 {
 
             }
         }, "post", params, "api/user.addressbook/delChatted");
-    }
-
-    private int indexOfUid(String uid) {
-        for (int i = 0; i < friendList.size(); i++) {
-            if (uid != null && uid.equals(friendList.get(i).getUid())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void setListeners() {
@@ -594,13 +585,7 @@ public class MessageListTalkedFragment extends BaseFragment2 {
         String uid = messageSocketBean.getFromUser().getUid();
         String customerServiceUid = AppConfig.getInstance().getString("customeService", "");
         if (customerServiceUid.equals(uid)) {//当前是客服消息广播
-            int index = -1;
-            for (int i = 0; i < friendList.size(); i++) {
-                if ("1".equals(friendList.get(i).getAddress_book_type())) {
-                    index = i;
-                    break;
-                }
-            }
+            int index = FriendGreetBean.indexOfType(friendList, "1");
             if (index == -1) {
                 return;
             }

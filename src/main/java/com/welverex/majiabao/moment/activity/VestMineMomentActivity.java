@@ -184,7 +184,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                     // "0" is written as the new is_love value after a successful cancel, together
                     // with the server's updated love_count, so the next tap on tv_love sends a
                     // love request again.
-                    int current = findMomentPosition(moments_id);
+                    int current = MomentsListBean.positionOf(momentsAdapter.getData(), moments_id);
                     if (current >= 0) {
                         momentsAdapter.setIsLoveChange(momentsAdapter, current, "0", dataBean.getData().getLove_count());
                     }
@@ -212,7 +212,7 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                 if (dataBean.getCode().equals("0")) {
                     // "1" marks the item as loved, so the next tap on tv_love takes the cancel
                     // path in the child-click listener.
-                    int current = findMomentPosition(moments_id);
+                    int current = MomentsListBean.positionOf(momentsAdapter.getData(), moments_id);
                     if (current >= 0) {
                         momentsAdapter.setIsLoveChange(momentsAdapter, current, "1", dataBean.getData().getLove_count());
                     }
@@ -225,16 +225,6 @@ public class VestMineMomentActivity extends BaseActivity implements View.OnClick
                 finishRefresh();
             }
         }, "post", params, "api/Third.Moments/love");
-    }
-
-    private int findMomentPosition(String momentsId) {
-        List<MomentsListBean.ListBean> data = momentsAdapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(data.get(i).getId(), momentsId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
 

@@ -235,7 +235,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                     // The row is looked up by moment id when the reply arrives, so a refresh that
                     // lands first cannot redirect the update. A "0" code sets the like state to
                     // unliked and applies the server's count.
-                    int current = findMomentPosition(momentsId);
+                    int current = MomentsListBean.positionOf(momentsAdapter.getData(), momentsId);
                     if (current >= 0) {
                         momentsAdapter.setIsLoveChange(momentsAdapter, current, "0", couponBaseBean.getData().getLove_count());
                     }
@@ -269,7 +269,7 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
                 BaseBean<CountBean> couponBaseBean = gson.fromJson((String) t, jsonType);
                 if (couponBaseBean.getCode().equals("0")) {
                     // A "0" code sets the like state to liked with the count the server returns.
-                    int current = findMomentPosition(momentsId);
+                    int current = MomentsListBean.positionOf(momentsAdapter.getData(), momentsId);
                     if (current >= 0) {
                         momentsAdapter.setIsLoveChange(momentsAdapter, current, "1", couponBaseBean.getData().getLove_count());
                     }
@@ -277,16 +277,6 @@ public class VestMomentTypeActivity extends BaseActivity implements View.OnClick
             }
 
         }, "post", params, "api/Third.Moments/love");
-    }
-
-    private int findMomentPosition(String momentsId) {
-        List<?> data = momentsAdapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(((MomentsListBean.ListBean) data.get(i)).getId(), momentsId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void delMomonts(String momentsId) {

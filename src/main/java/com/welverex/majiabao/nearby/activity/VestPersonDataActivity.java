@@ -309,7 +309,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                     // Marks the item at position as not liked ("0") and uses the server's returned
                     // love_count rather than a local decrement. The row is looked up by moment id
                     // when the reply arrives, so a list reload in between cannot redirect it.
-                    int current = findMomentPosition(moments_id);
+                    int current = MomentsListBean.positionOf(momentsAdapter.getData(), moments_id);
                     if (current >= 0) {
                         momentsAdapter.setIsLoveChange(momentsAdapter, current, "0", unLove.getData().getLove_count());
                     }
@@ -341,7 +341,7 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
                 final BaseBean<CountBean> baseBean = gson.fromJson((String) successJson, type);
                 if (baseBean.getCode().equals("0")) {
                     //接口请求成功，更新当前条目的点赞状态
-                    int current = findMomentPosition(moments_id);
+                    int current = MomentsListBean.positionOf(momentsAdapter.getData(), moments_id);
                     if (current >= 0) {
                         momentsAdapter.setIsLoveChange(momentsAdapter, current, "1", baseBean.getData().getLove_count());
                     }
@@ -352,16 +352,6 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
             public void onFail(Object errorJson) {
             }
         }, "post", params, "api/Third.Moments/love");
-    }
-
-    private int findMomentPosition(String momentsId) {
-        List<MomentsListBean.ListBean> data = momentsAdapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(data.get(i).getId(), momentsId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**

@@ -221,7 +221,7 @@ public class PersonMomentFragment extends BaseFragment {
                     CountBean data = baseBean.getData();
                     // Uses the count returned by the server, not a local decrement, so the shown
                     // number matches the server.
-                    int current = findMomentPosition(moment_id);
+                    int current = MomentsListBean.positionOf(commentAdapter.getData(), moment_id);
                     if (current >= 0) {
                         commentAdapter.setIsLoveChange(commentAdapter, current, "0", data.getLove_count());
                     }
@@ -251,7 +251,7 @@ public class PersonMomentFragment extends BaseFragment {
                 BaseBean<CountBean> baseBean = jp.fromJson((String) o, type);
                 if (baseBean.getCode().equals("0")) {
                     CountBean data = baseBean.getData();
-                    int current = findMomentPosition(moment_id);
+                    int current = MomentsListBean.positionOf(commentAdapter.getData(), moment_id);
                     if (current >= 0) {
                         commentAdapter.setIsLoveChange(commentAdapter, current, "1", data.getLove_count());
                     }
@@ -263,15 +263,5 @@ public class PersonMomentFragment extends BaseFragment {
                 //获取失败
             }
         }, "post", map, "api/Third.Moments/love");
-    }
-
-    private int findMomentPosition(String momentsId) {
-        List<MomentsListBean.ListBean> data = commentAdapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (TextUtils.equals(data.get(i).getId(), momentsId)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
