@@ -235,6 +235,14 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    /** Fills one podium slot from the list's entry at the index, or clears it when there is none. */
+    private void showRankSlot(List<RankBean> topThree, int index, ImageView avatar, TextView money, TextView nickname) {
+        RankBean rankBean = topThree != null && topThree.size() > index ? topThree.get(index) : null;
+        Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(avatar);
+        money.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
+        nickname.setText(rankBean != null ? rankBean.getNickname() : "");
+    }
+
     /**
      * Slots are filled by list position: index 0 to slot 1, index 1 to slot 2, index 2 to slot 3.
      * Slots without an entry are cleared.
@@ -246,21 +254,9 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         imgVRank2.setVisibility(View.GONE);
         imgVRank3.setVisibility(View.GONE);
 
-        int count = topThree == null ? 0 : topThree.size();
-        {
-            RankBean rankBean = count > 0 ? topThree.get(0) : null;
-            Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(imgVAvator1);
-            tvMoney1.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
-            tvNickname1.setText(rankBean != null ? rankBean.getNickname() : "");
-            rankBean = count > 1 ? topThree.get(1) : null;
-            Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(imgVAvator2);
-            tvMoney2.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
-            tvNickname2.setText(rankBean != null ? rankBean.getNickname() : "");
-            rankBean = count > 2 ? topThree.get(2) : null;
-            Glide.with(this).load(rankBean != null ? rankBean.getAvatar() : null).into(imgVAvator3);
-            tvMoney3.setText(rankBean != null ? NumberUtils.formatNumber(Integer.valueOf(rankBean.getCoin())) : "");
-            tvNickname3.setText(rankBean != null ? rankBean.getNickname() : "");
-        }
+        showRankSlot(topThree, 0, imgVAvator1, tvMoney1, tvNickname1);
+        showRankSlot(topThree, 1, imgVAvator2, tvMoney2, tvNickname2);
+        showRankSlot(topThree, 2, imgVAvator3, tvMoney3, tvNickname3);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -729,37 +729,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> jsontype = gson.fromJson(json, guideType);
                 ImageView contentIv = (ImageView) helper.getView(R.id.img);
                 VideoGuideBean videoGuideBean = jsontype.getInfo();
-                ImageView videoFrameIv = helper.getView(R.id.content);
-                videoFrameIv.setTag(R.id.content, videoGuideBean.getVideo_url());
-                new Thread(() -> {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                // The frame is read from the video URL on a background thread, and an empty
-                // header map is passed.
-                media.setDataSource(videoGuideBean.getVideo_url(), new HashMap<String, String>());
-                // 10000000 is in microseconds, which is 10 s. CLOSEST_SYNC takes the nearest key
-                // frame to that time. If no frame comes back, bitmap is null and the row keeps no frame.
-                Bitmap bitmap = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                // The retriever is released as soon as the single frame has been read.
-                try {
-                    media.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                if (bitmap == null) {
-                    return;
-                }
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // The frame is encoded to PNG bytes so Glide can load it like any other image
-                // source. The quality value of 100 does not apply to lossless PNG.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                byte[] bytes = baos.toByteArray();
-                //Glide加载图片字节
-                handler.post(() -> {
-                    if (!activity.isFinishing() && videoGuideBean.getVideo_url().equals(videoFrameIv.getTag(R.id.content))) {
-                        Glide.with(mContext).load(bytes).into(videoFrameIv);
-                    }
-                });
-                }).start();
+                loadVideoFrame(helper.getView(R.id.content), videoGuideBean.getVideo_url());
                 LogUtils.d("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
                 // Here img receives the avatar; the video frame goes to content.
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(contentIv);
@@ -773,30 +743,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> jsontypes = gson.fromJson(json, guideTypes);
                 VideoGuideBean videoGuideBeans = jsontypes.getInfo();
-                ImageView videoFrameIvs = helper.getView(R.id.content);
-                videoFrameIvs.setTag(R.id.content, videoGuideBeans.getVideo_url());
-                new Thread(() -> {
-                MediaMetadataRetriever medias = new MediaMetadataRetriever();
-                medias.setDataSource(videoGuideBeans.getVideo_url(), new HashMap<String, String>());
-                Bitmap bitmaps = medias.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                try {
-                    medias.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                if (bitmaps == null) {
-                    return;
-                }
-                ByteArrayOutputStream baoss = new ByteArrayOutputStream();
-                bitmaps.compress(Bitmap.CompressFormat.PNG, 100, baoss);
-                byte[] bytess = baoss.toByteArray();
-                //Glide加载图片字节
-                handler.post(() -> {
-                    if (!activity.isFinishing() && videoGuideBeans.getVideo_url().equals(videoFrameIvs.getTag(R.id.content))) {
-                        Glide.with(mContext).load(bytess).into(videoFrameIvs);
-                    }
-                });
-                }).start();
+                loadVideoFrame(helper.getView(R.id.content), videoGuideBeans.getVideo_url());
 
                 // This repeats the avatar load and time already done at 664 and 665 for the same
                 // views.
@@ -952,5 +899,41 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 break;
         }
         return src;
+    }
+
+    /**
+     * Reads the frame at 10 s of the video on a background thread and shows it in the view, unless
+     * the row has been bound to another video meanwhile.
+     */
+    private void loadVideoFrame(ImageView videoFrameIv, String videoUrl) {
+        videoFrameIv.setTag(R.id.content, videoUrl);
+        new Thread(() -> {
+            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            // An empty header map is passed.
+            media.setDataSource(videoUrl, new HashMap<String, String>());
+            // 10000000 is in microseconds, which is 10 s. CLOSEST_SYNC takes the nearest key
+            // frame to that time. If no frame comes back, bitmap is null and the row keeps no frame.
+            Bitmap bitmap = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            // The retriever is released as soon as the single frame has been read.
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (bitmap == null) {
+                return;
+            }
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // The frame is encoded to PNG bytes so Glide can load it like any other image
+            // source. The quality value of 100 does not apply to lossless PNG.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            byte[] bytes = baos.toByteArray();
+            //Glide加载图片字节
+            handler.post(() -> {
+                if (!activity.isFinishing() && videoUrl.equals(videoFrameIv.getTag(R.id.content))) {
+                    Glide.with(mContext).load(bytes).into(videoFrameIv);
+                }
+            });
+        }).start();
     }
 }
