@@ -412,13 +412,10 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         uploader.upload(path, new OssUploadCallback() {
             @Override
             public void onSuccess(Object b, Object c, String url) {
-                // The video URL is set on the callback thread, while the cover path moves to the
+                // Both URLs are stored on the callback thread, while the cover path moves to the
                 // UI thread.
-                final boolean ready;
-                if (1 == type) {
-                    ready = storeUploadedUrl(type, uploader.getFileUrl(url));
-                } else {
-                    ready = storeUploadedUrl(type, uploader.getFileUrl(url));
+                final boolean ready = storeUploadedUrl(type, uploader.getFileUrl(url));
+                if (1 != type) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -255,7 +255,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @BindView(R.id.tv_photo_tips)
     TextView tvPhototips;
     private int statusBarHeight;
-    private ColorStateList hobbyTextColors;
+    private ColorStateList filledTextColors;
     private boolean isBlacklisted;
     private boolean isFollowing;
     private boolean startedByLiveRoom;
@@ -336,7 +336,7 @@ public class PersonalCenterActivity extends BaseActivity {
     public void initView() {
         super.initView();
         initStatusBarHeight();
-        hobbyTextColors = hobbyTv.getTextColors();
+        filledTextColors = hobbyTv.getTextColors();
         // 设置朋友圈
         setupMomentPics();
         // The title bar starts fully transparent. mutate keeps the alpha change from affecting
@@ -855,7 +855,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getHobby())) {
             hobbyTv.setText(data.getHobby());
-            hobbyTv.setTextColor(hobbyTextColors);
+            hobbyTv.setTextColor(filledTextColors);
         } else {
             hobbyTv.setText(R.string.unwrite);
             hobbyTv.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -863,7 +863,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getProfession())) {
             tvProfession.setText(data.getProfession());
-            tvProfession.setTextColor(hobbyTextColors);
+            tvProfession.setTextColor(filledTextColors);
         } else {
             tvProfession.setText(R.string.unwrite);
             tvProfession.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -871,7 +871,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getText_signature())) {
             tvSignature.setText(data.getText_signature());
-            tvSignature.setTextColor(hobbyTextColors);
+            tvSignature.setTextColor(filledTextColors);
         } else {
             tvSignature.setText(R.string.unwrite);
             tvSignature.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -882,7 +882,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getAge())) {
             tvBirthday.setText(data.getAge() + "岁");
-            tvBirthday.setTextColor(hobbyTextColors);
+            tvBirthday.setTextColor(filledTextColors);
         } else {
             tvBirthday.setText(R.string.unwrite);
             tvBirthday.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));
@@ -890,7 +890,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(data.getConstellation())) {
             tvConstellation.setText(data.getConstellation());
-            tvConstellation.setTextColor(hobbyTextColors);
+            tvConstellation.setTextColor(filledTextColors);
         } else {
             tvConstellation.setText(R.string.unwrite);
             tvConstellation.setTextColor(ContextCompat.getColor(this, R.color.c9A9A9A));

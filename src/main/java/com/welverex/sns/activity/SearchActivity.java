@@ -248,13 +248,9 @@ public class SearchActivity extends BaseActivity {
                     lastRequestId = data1.get(data1.size() - 1).get_request_id();
 
                     int loadedAllSize = data1.size();
-                    // With pageSize 50, a page of 37 rows is taken as the end and setEnableLoadMore(false)
-                    // is called. A full page of 50 enables load-more again.
-                    if (loadedAllSize < pageSize) {
-                        swipeRefreshLayout.setEnableLoadMore(false);
-                    } else {
-                        swipeRefreshLayout.setEnableLoadMore(true);
-                    }
+                    // With pageSize 50, a page of 37 rows is taken as the end and turns load-more
+                    // off. A full page of 50 turns it on again.
+                    swipeRefreshLayout.setEnableLoadMore(loadedAllSize >= pageSize);
                     followChatLayout.setVisibility(View.GONE);
                 } else {
                     // On an empty page, load-more marks the end and refresh resets the cursor to

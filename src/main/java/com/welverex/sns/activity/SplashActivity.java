@@ -309,22 +309,13 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
                         if (!TextUtils.isEmpty(result.getData().getTtad_app_id())) {
                             AppConfig.getInstance().putString("ttad_app_id", result.getData().getTtad_app_id());
                         }
+                    }
 
-                        if (AppRuntime.isVestApp()) {
-                            openNextScreen();
-                        } else {
-                            // The delay goes through delayHandler so onResume, after a stop, and
-                            // onSplashAdLoad can cancel it with removeCallbacksAndMessages(null).
-                            delayHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadSplashAd();
-                                }
-                            }, 2000);
-                        }
-                    } else if (AppRuntime.isVestApp()) {
+                    if (AppRuntime.isVestApp()) {
                         openNextScreen();
                     } else {
+                        // The delay goes through delayHandler so onResume, after a stop, and
+                        // onSplashAdLoad can cancel it with removeCallbacksAndMessages(null).
                         delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -41,12 +41,7 @@ public class MessageListFragmentTest extends AppTestCase {
         server.db.addMessage(carol, me, "from Carol");
         Db.Notice notice = server.db.addNotice(me, "Your VIP ends tomorrow");
         Db.Notice coins = server.db.addNotice(me, "You got 20 coins");
-        UserPrefs.getInstance().putString("user_uid", me.uid);
-        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
-        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
-        Device.start(new Intent(Device.app(), com.welverex.sns.activity.MainActivity.class));
-        waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
-        Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
+        Activity screen = openMessages(me);
         waitFor(() -> Device.withText(screen, "Alice") != null && Device.withText(screen, "You got 20 coins") != null);
         assertEquals("2", ((android.widget.TextView) com.welverex.majiabao.VestScreens.row(screen, "You got 20 coins").findViewById(R.id.tv_number)).getText().toString());
 
@@ -71,12 +66,7 @@ public class MessageListFragmentTest extends AppTestCase {
         Db.User alice = server.db.addUser("Alice");
         Db.User carol = server.db.addUser("Carol");
         server.db.addMessage(alice, me, "from Alice");
-        UserPrefs.getInstance().putString("user_uid", me.uid);
-        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
-        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
-        Device.start(new Intent(Device.app(), com.welverex.sns.activity.MainActivity.class));
-        waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
-        Activity screen = Device.start(new Intent(Device.app(), MessageActivity.class));
+        Activity screen = openMessages(me);
         View list = screen.findViewById(R.id.greeter_rv);
         waitFor(() -> MessageListTest.findText(list, "Alice") != null);
         settle();
@@ -87,6 +77,16 @@ public class MessageListFragmentTest extends AppTestCase {
         Activity chat = Device.next(30_000);
         assertEquals(FriendChatActivity.class, chat.getClass());
         assertEquals(carol.uid, chat.getIntent().getStringExtra("toUid"));
+    }
+
+    /** Logs me in, lets the main screen's socket connect and opens the messages screen. */
+    private Activity openMessages(Db.User me) throws Exception {
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        com.common.sns.util.AppConfig.getInstance().putString("androidStatus", "1");
+        Device.start(new Intent(Device.app(), com.welverex.sns.activity.MainActivity.class));
+        waitFor(() -> server.im.push(me.uid, "{\"type\":\"connect.pong\"}"));
+        return Device.start(new Intent(Device.app(), MessageActivity.class));
     }
 
     @Test
