@@ -59,10 +59,11 @@ public class VestPersonDataTest extends AppTestCase {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(me.follows.contains(alice.uid));
 
-        // unfollow
+        // unfollow; the moments list loads again after it
         Device.tap(page.findViewById(R.id.img_person_follow));
         waitFor(() -> "0".equals(fans.getText().toString()));
         assertFalse(me.follows.contains(alice.uid));
+        settle();
 
         // chat opens the vest chat with her
         Device.tap(page.findViewById(R.id.img_person_chat));
