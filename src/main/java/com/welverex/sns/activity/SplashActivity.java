@@ -217,9 +217,8 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
 
     /**
      * Every branch that reaches the end of a successful response, an exception or a network
-     * failure continues the same way. The vest app goes straight to the next screen; otherwise the
-     * splash ad is loaded after 2000 ms. A parsed response whose code is not "0" continues the
-     * same way without storing any settings.
+     * failure continues the same way, through continueAfterState. A parsed response whose code is
+     * not "0" continues the same way without storing any settings.
      */
     private void fetchAndroidState() {
         HashMap<String, String> params = new HashMap<>();
@@ -311,48 +310,35 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
                         }
                     }
 
-                    if (AppRuntime.isVestApp()) {
-                        openNextScreen();
-                    } else {
-                        // The delay goes through delayHandler so onResume, after a stop, and
-                        // onSplashAdLoad can cancel it with removeCallbacksAndMessages(null).
-                        delayHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadSplashAd();
-                            }
-                        }, 2000);
-                    }
+                    continueAfterState();
 
                 } catch (Exception ex) {
-                    if (AppRuntime.isVestApp()) {
-                        openNextScreen();
-                    } else {
-                        delayHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadSplashAd();
-                            }
-                        }, 2000);
-                    }
+                    continueAfterState();
                 }
             }
 
             @Override
             public void onFail(Object fail) {
-                if (AppRuntime.isVestApp()) {
-                    openNextScreen();
-                } else {
-                    delayHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadSplashAd();
-                        }
-                    }, 2000);
-                }
+                continueAfterState();
             }
         }, "post", params, "api/User.Info/getAndroidState");
 
+    }
+
+    /** The vest app goes straight to the next screen; otherwise the splash ad is loaded after 2000 ms. */
+    private void continueAfterState() {
+        if (AppRuntime.isVestApp()) {
+            openNextScreen();
+        } else {
+            // The delay goes through delayHandler so onResume, after a stop, and
+            // onSplashAdLoad can cancel it with removeCallbacksAndMessages(null).
+            delayHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadSplashAd();
+                }
+            }, 2000);
+        }
     }
 
 
