@@ -558,8 +558,7 @@ public class MommentDetailActivity extends BaseActivity implements View.OnClickL
             // The count is rebuilt from the stored comment_num string and written back into the
             // moment, so later increments start from the updated value; for example a stored "4"
             // becomes 5, and the label reads "评论 5".
-            int count = (TextUtils.isEmpty(moment.getComment_num()) ? 0 : Integer.parseInt(moment.getComment_num())) + 1;
-            moment.setComment_num(count+"");
+            int count = moment.addComment();
             tvComments.setText("评论 " + count);
             commentsRv.setVisibility(View.VISIBLE);
         }

@@ -259,9 +259,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     }
 
     public void incrementComment(MomentsAdapter2 mAdapter, int position) {
-        String commentNum = mAdapter.getData().get(position).getComment_num();
-        int count = TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum);
-        mAdapter.getData().get(position).setComment_num(count + 1 + "");
+        mAdapter.getData().get(position).addComment();
         notifyItemChanged(position);
     }
 

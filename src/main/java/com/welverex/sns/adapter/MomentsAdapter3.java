@@ -389,12 +389,9 @@ public class MomentsAdapter3 extends BaseQuickAdapter {
      * 修改评论数量
      */
     public void incrementCommentCount(MomentsAdapter3 adapter, int position) {
-        // An empty stored count counts as 0; a non-numeric one throws. The list is re-bound through
-        // this adapter, but the row is read from the adapter passed in, so the two must be the
-        // same.
-        String commentNum = ((MomentsListBean.ListBean) adapter.getData().get(position)).getComment_num();
-        int commentCount = (TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum)) + 1;
-        ((MomentsListBean.ListBean) adapter.getData().get(position)).setComment_num(commentCount + "");
+        // The list is re-bound through this adapter, but the row is read from the adapter passed
+        // in, so the two must be the same.
+        ((MomentsListBean.ListBean) adapter.getData().get(position)).addComment();
         notifyItemChanged(position);
     }
 

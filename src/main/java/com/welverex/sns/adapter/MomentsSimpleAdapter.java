@@ -181,10 +181,7 @@ public class MomentsSimpleAdapter extends BaseQuickAdapter {
      * 修改评论数量
      */
     public void  incrementCommentCount(MomentsSimpleAdapter adapter, int position) {
-        // An empty stored count counts as 0; otherwise it must be numeric, for example "4" becomes "5".
-        String commentNum = ((MomentsListBean.ListBean) adapter.getData().get(position)).getComment_num();
-        int commentCount=(TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum))+1;
-        ((MomentsListBean.ListBean) adapter.getData().get(position)).setComment_num(commentCount+"");
+        ((MomentsListBean.ListBean) adapter.getData().get(position)).addComment();
         notifyItemChanged(position);
     };
 

@@ -70,6 +70,16 @@ public class MomentsListBean implements Serializable {
             this.comment_num = comment_num;
         }
 
+        /**
+         * Counts one more comment and returns the new count: an empty stored count counts as 0, a
+         * non-numeric one throws. For example "4" becomes "5".
+         */
+        public int addComment() {
+            int count = (TextUtils.isEmpty(comment_num) ? 0 : Integer.parseInt(comment_num)) + 1;
+            comment_num = String.valueOf(count);
+            return count;
+        }
+
         public String getContent() {
             return content;
         }

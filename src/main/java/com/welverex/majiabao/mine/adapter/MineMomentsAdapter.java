@@ -147,10 +147,7 @@ public class MineMomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
     }
 
     public void setUpdateItemCommentNum(MineMomentsAdapter adapter, int positionRecord) {
-        // An empty stored count counts as 0; a non-numeric one throws. For example "4" becomes "5".
-        String commentNum = adapter.getData().get(positionRecord).getComment_num();
-        int oldCommentNum = TextUtils.isEmpty(commentNum) ? 0 : Integer.parseInt(commentNum);
-        adapter.getData().get(positionRecord).setComment_num(String.valueOf(++oldCommentNum));
+        adapter.getData().get(positionRecord).addComment();
         notifyItemChanged(positionRecord);
     }
 

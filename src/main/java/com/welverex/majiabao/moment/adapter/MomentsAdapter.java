@@ -172,13 +172,8 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         notifyItemChanged(position);
     }
 
-    /**
-     * A non-numeric comment count throws here before the increment; null or empty counts as zero.
-     */
     public void setUpdateItemCommentNum(MomentsAdapter mAdapter, int position) {
-        String num = mAdapter.getData().get(position).getComment_num();
-        int count = (TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num)) + 1;
-        mAdapter.getData().get(position).setComment_num(count + "");
+        mAdapter.getData().get(position).addComment();
         notifyItemChanged(position);
     }
 

@@ -161,13 +161,8 @@ public class MomentsMineAdapter extends BaseQuickAdapter<MomentsListBean.ListBea
         notifyItemChanged(position);
     }
 
-    /**
-     * A non-numeric comment count throws here before the increment; null or empty counts as zero.
-     */
     public void setUpdateItemCommentNum(MomentsMineAdapter mAdapter, int position) {
-        String num = mAdapter.getData().get(position).getComment_num();
-        int count = (TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num)) + 1;
-        mAdapter.getData().get(position).setComment_num(count + "");
+        mAdapter.getData().get(position).addComment();
         notifyItemChanged(position);
     }
 
