@@ -173,10 +173,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
      * @param postion
      */
     public void setUpdateItemCommentNum(MomentsNearbyAdapter momentsListAdapter, int postion) {
-        String comment_num = momentsListAdapter.getData().get(postion).getComment_num();
-        // Throws NumberFormatException if the stored count is null, empty or not a number.
-        int new_coment = Integer.parseInt(comment_num) + 1;
-        momentsListAdapter.getData().get(postion).setComment_num(new_coment + "");
+        momentsListAdapter.getData().get(postion).addComment();
         notifyItemChanged(postion);
     }
 
