@@ -40,6 +40,7 @@ import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.LogUtils;
+import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.utils.UserInfoCache;
 import com.welverex.sns.utils.AvatarTransformation;
@@ -737,10 +738,7 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
                 // receives exactly what the picker formatted.
                 birthday = (s + "-" + s1 + "-" + s2);
 
-                int age = year - Integer.parseInt(s);
-                if (defaultMonth > month || (defaultMonth == month && defaultDay > day)) {
-                    age--;
-                }
+                int age = TimeUtils.getInstance().ageOn(defaultYear, defaultMonth, defaultDay, year, month, day);
                 tvAge.setText(age + "");
                 // updateProfile also resends the nickname and profession held in the fields, not
                 // just the birthday; whichever of the three is non-empty goes into the same

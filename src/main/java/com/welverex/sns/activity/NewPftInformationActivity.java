@@ -44,6 +44,7 @@ import com.welverex.sns.helper.ActivityResultDispatcher;
 import com.welverex.sns.picker.ImagePicker;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.LogUtils;
+import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.utils.UserInfoCache;
@@ -610,10 +611,7 @@ public class NewPftInformationActivity extends BaseActivity {
                 birthday = pickedYear + "-" + pickedMonth + "-" + pickedDay;
                 // Age is the current calendar year minus the picked year, less one before this
                 // year's birthday.
-                int age = year - Integer.parseInt(pickedYear);
-                if (defaultMonth > month || (defaultMonth == month && defaultDay > day)) {
-                    age--;
-                }
+                int age = TimeUtils.getInstance().ageOn(defaultYear, defaultMonth, defaultDay, year, month, day);
                 tvAge.setText("" + age);
                 ageFirst = true;
                 HashMap<String, Object> map = new HashMap<>();

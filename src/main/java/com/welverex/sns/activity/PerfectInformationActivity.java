@@ -51,6 +51,7 @@ import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.refoctbean.UserMessageBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.LogUtils;
+import com.welverex.sns.utils.TimeUtils;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.utils.UserInfoCache;
@@ -463,10 +464,7 @@ public class PerfectInformationActivity extends BaseActivity
                 selectedDay = Integer.parseInt(dayPicker);
                 // Age is the current calendar year minus the picked year, less one before this
                 // year's birthday: born 2000-12-31 and checked in 2024 shows 23 until that day.
-                int age = year - Integer.parseInt(yearPicker);
-                if (selectedMonth > month || (selectedMonth == month && selectedDay > day)) {
-                    age--;
-                }
+                int age = TimeUtils.getInstance().ageOn(selectedYear, selectedMonth, selectedDay, year, month, day);
                 tvAge.setText(age + "");
                 // The birthday is built from the picker's strings exactly as given, e.g.
                 // "2000"+"-"+"05"+"-"+"18" gives "2000-05-18" if the picker pads, or "2000-5-18"

@@ -151,6 +151,18 @@ public class TimeUtils {
     }
 
     /**
+     * The age on the given day of someone born on the birth date: the years between them, less one
+     * before that year's birthday. Months count from 1.
+     */
+    public int ageOn(int birthYear, int birthMonth, int birthDay, int year, int month, int day) {
+        int age = year - birthYear;
+        if (birthMonth > month || (birthMonth == month && birthDay > day)) {
+            age--;
+        }
+        return age;
+    }
+
+    /**
      * 格式化展示时间
      *
      * @param duration 秒
