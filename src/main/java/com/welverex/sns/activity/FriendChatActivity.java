@@ -1495,10 +1495,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
-                runOnUiThread(() -> {
-                    hideLoading();
-                    ToastUtils.show(FriendChatActivity.this, "操作失败");
-                });
+                showUploadFailed();
             }
         });
     }
@@ -1545,10 +1542,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
-                runOnUiThread(() -> {
-                    hideLoading();
-                    ToastUtils.show(FriendChatActivity.this, "操作失败");
-                });
+                showUploadFailed();
             }
         });
     }
@@ -1736,10 +1730,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Object o, ClientException e, ServiceException e1) {
-                        runOnUiThread(() -> {
-                            hideLoading();
-                            ToastUtils.show(FriendChatActivity.this, "操作失败");
-                        });
+                        showUploadFailed();
                     }
                 });
             }
@@ -2183,10 +2174,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Object o, ClientException e, ServiceException e1) {
                 LogUtils.d("chatlog", "o" + o + " clientException " + e + "  serviceException " + e1);
-                runOnUiThread(() -> {
-                    hideLoading();
-                    ToastUtils.show(FriendChatActivity.this, "操作失败");
-                });
+                showUploadFailed();
             }
         });
     }
@@ -3613,4 +3601,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    /** An upload failed: the loading goes and the user is told, on the UI thread. */
+    private void showUploadFailed() {
+        runOnUiThread(() -> {
+            hideLoading();
+            ToastUtils.show(FriendChatActivity.this, "操作失败");
+        });
+    }
 }

@@ -1099,10 +1099,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
                 LogUtils.log("dev", "o" + request + " clientException " + clientException + "  serviceException " + serviceException);
-                runOnUiThread(() -> {
-                    hideLoading();
-                    ToastUtils.show(VestFriendChatActivity.this, "操作失败");
-                });
+                showUploadFailed();
             }
         });
     }
@@ -1206,10 +1203,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
-                runOnUiThread(() -> {
-                    hideLoading();
-                    ToastUtils.show(VestFriendChatActivity.this, "操作失败");
-                });
+                showUploadFailed();
             }
         });
     }
@@ -1279,10 +1273,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
-                runOnUiThread(() -> {
-                    hideLoading();
-                    ToastUtils.show(VestFriendChatActivity.this, "操作失败");
-                });
+                showUploadFailed();
             }
         });
     }
@@ -1467,10 +1458,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
-                        runOnUiThread(() -> {
-                            hideLoading();
-                            ToastUtils.show(VestFriendChatActivity.this, "操作失败");
-                        });
+                        showUploadFailed();
                     }
                 });
             }
@@ -2581,4 +2569,12 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     };
 
     private String dataType;
+
+    /** An upload failed: the loading goes and the user is told, on the UI thread. */
+    private void showUploadFailed() {
+        runOnUiThread(() -> {
+            hideLoading();
+            ToastUtils.show(VestFriendChatActivity.this, "操作失败");
+        });
+    }
 }
