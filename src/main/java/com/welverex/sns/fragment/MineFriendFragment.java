@@ -73,7 +73,7 @@ public class MineFriendFragment extends BaseFragment2 {
     private int pageSize = 20;
     /**
      * True for a first-page load and false for load more. buildParams reads it when sending, and
-     * parseFriends reads it only when the response arrives.
+     * parseFriends gets the value it had then.
      */
     private boolean isRefresh = true;
     BaseActivity baseActivity;
@@ -230,6 +230,7 @@ public class MineFriendFragment extends BaseFragment2 {
     }
 
     private void requestFriends() {
+        final boolean refresh = isRefresh;
         ApiManager.getInstance().request(new HttpCallback() {
 
             @Override
@@ -248,7 +249,7 @@ public class MineFriendFragment extends BaseFragment2 {
                 swipeRefreshLayout.finishLoadMore();
                 // A null response is ignored after the layout calls.
                 if (null != response) {
-                    parseFriends((String) response);
+                    parseFriends((String) response, refresh);
                 }
             }
         }, "post", buildParams(), "api/user.Attention/mutual_attention");
@@ -257,7 +258,7 @@ public class MineFriendFragment extends BaseFragment2 {
     /**
      * 解析返回数据
      */
-    private void parseFriends(String response) {
+    private void parseFriends(String response, boolean refresh) {
         Gson parser = new Gson();
         Type type = new TypeToken<BaseListBean<FansBean>>() {
         }.getType();
@@ -273,7 +274,7 @@ public class MineFriendFragment extends BaseFragment2 {
                 // searches just that page.
                 fansList = resultBean.getList();
                 if (null != fansList && !fansList.isEmpty()) {
-                    if (this.isRefresh) {
+                    if (refresh) {
                         fansAdapter.setNewData(fansList);
                     } else {
                         fansAdapter.addData(fansList);
@@ -292,7 +293,7 @@ public class MineFriendFragment extends BaseFragment2 {
                     // An empty first page clears the rows, resets the cursor and shows the empty
                     // image with recommendations. An empty later page keeps the rows already
                     // shown.
-                    if (this.isRefresh) {
+                    if (refresh) {
                         swipeRefreshLayout.setEnableLoadMore(false);
                         fansAdapter.setNewData(null);
                         requestId = "0";

@@ -401,14 +401,14 @@ public class NearbyClass2Fragment extends BaseFragment2 {
                     if ("0".equals(baseListBean.getCode())) {
                         List<NearbyBean> nearbyBeanList = baseListBean.getData().getList();
                         if (refreshing) {
-                            // On refresh an empty result keeps the old rows rather than clearing
-                            // the list.
+                            // On refresh an empty result clears the old rows.
                             if (nearbyBeanList != null && nearbyBeanList.size() > 0) {
                                 nearbyAdapter.setNewData(nearbyBeanList);
                                 swipeLayoutTwo.setEnableLoadMore(true);
                                 // 滚到上次点击的位置
                                 recyclerViewTwo.scrollToPosition(clickedPosition);
                             } else {
+                                nearbyAdapter.setNewData(nearbyBeanList);
                                 swipeLayoutTwo.setEnableLoadMore(false);
                             }
                         } else {

@@ -259,6 +259,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
         // Resetting the cursor makes the next load-more continue from this fresh first page.
         requestId = "0";
         isRefresh = true;
+        swipeLayoutTwo.setEnableLoadMore(true);
         if (listType == 2) {
             loadNearbyList();
             requestBanners();
@@ -290,14 +291,19 @@ public  class NearbyClassFragment extends BaseFragment2 {
      * 加载更多
      */
     private void loadMore() {
-        // Load-more always uses the class list with the last dataType; with listType 2 dataType is
-        // still 0 unless a class list ran earlier, so paging does not call the city-wide endpoint.
+        // Load-more continues the list chosen by listType: 2 pages the city-wide list, others the
+        // class list with the last dataType.
         isRefresh = false;
-        loadClassList(dataType);
+        if (listType == 2) {
+            loadNearbyList();
+        } else {
+            loadClassList(dataType);
+        }
     }
 
     private void loadNearbyList() {
         Log.e("fwj", "111111");
+        final boolean refresh = isRefresh;
         HashMap<String, String> map = new HashMap<>();
         if (isRefresh) {
             map.put("_request_id", 0 + "");
@@ -320,7 +326,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
                     BaseListBean<NearbyBean> baseBean = gson.fromJson((String) object, type);
                     if ("0".equals(baseBean.getCode())) {
                         List<NearbyBean> list =  baseBean.getData().getList();
-                        if (isRefresh) {
+                        if (refresh) {
                             nearbyAdapter.setNewData(list);
                         } else {
                             nearbyAdapter.addData(list);
@@ -349,6 +355,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
     private void loadClassList(int type) {
         Log.e("fwj", "datatype:" + type);
         dataType = type;
+        final boolean refresh = isRefresh;
         HashMap<String, String> map = new HashMap<>();
         if (isRefresh) {
             map.put("_request_id", 0 + "");
@@ -369,8 +376,8 @@ public  class NearbyClassFragment extends BaseFragment2 {
                     BaseListBean<NearbyBean> baseBean = gson.fromJson((String) object, type);
                     if ("0".equals(baseBean.getCode())) {
                         List<NearbyBean> list =  baseBean.getData().getList();
-                        if (isRefresh) {
-                            // An empty refresh keeps the old rows and calls O000000o(false) on the
+                        if (refresh) {
+                            // An empty refresh clears the old rows and calls O000000o(false) on the
                             // layout.
                             if (null != list && list.size() > 0) {
                                 nearbyAdapter.setNewData(list);
@@ -378,6 +385,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
                                 // refresh.
                                 recyclerViewTwo.scrollToPosition(clickedPosition);
                             } else {
+                                nearbyAdapter.setNewData(list);
                                 swipeLayoutTwo.setEnableLoadMore(false);
                             }
                         } else {

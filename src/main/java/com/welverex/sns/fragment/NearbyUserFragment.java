@@ -521,6 +521,7 @@ public class NearbyUserFragment extends BaseFragment2 {
         // Load-more reuses currentType, so it pages whichever category was last requested,
         // including a fallback type 7 or 8.
         currentType = category;
+        final boolean wasRefresh = refresh;
 
         HashMap<String, String> params = new HashMap<>();
         if (refresh) {
@@ -561,10 +562,9 @@ public class NearbyUserFragment extends BaseFragment2 {
                         if (category == 7 || category == 8) {
                             followAdapter.setNewData(nearbyList);
                         } else if (category == 1 || category == 2) {
-                            // refresh must be set before this call; the response reads the field
-                            // when it arrives, so a later tab switch can change how an earlier
-                            // response is applied.
-                            if (refresh) {
+                            // The refresh flag is taken when the request is sent, so a later tab
+                            // switch or load-more does not change how this response is applied.
+                            if (wasRefresh) {
                                 followAdapter.setNewData(nearbyList);
                             } else {
                                 followAdapter.addData(nearbyList);
@@ -573,7 +573,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                                 // An empty load-more page just stops paging; the empty-state
                                 // header and fallback list are shown only on a fresh load of the
                                 // follow or chat tab.
-                                if (!refresh) return;
+                                if (!wasRefresh) return;
                                 followChatLayout.setVisibility(View.VISIBLE);
                                 if (category == 1) {
                                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_nearby_follow_no_data);
@@ -593,7 +593,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                                 // row received, so paging continues after that row. An empty page
                                 // leaves it unchanged.
                                 requestId = nearbyList.get(nearbyList.size() - 1).get_request_id();
-                                if (refresh) {
+                                if (wasRefresh) {
                                     followChatLayout.setVisibility(View.GONE);
                                 }
                             }
