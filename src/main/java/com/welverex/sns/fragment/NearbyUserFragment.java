@@ -86,7 +86,7 @@ public class NearbyUserFragment extends BaseFragment2 {
     RecyclerView rct_nearby_title;                        // Tab title list
 
     private CommentAdapter titleAdapter;
-    private int currentTitlePos;
+    private int currentTitlePos = 2;
     private UrlRouter jumpHelper;
     private BannerAdapter bannerAdapter;
     private ArrayList<BannerBean> bannerList = new ArrayList<>();
