@@ -83,7 +83,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
     private ArrayList<BannerBean> bannerList = new ArrayList<>();
     private BannerAdapter bannerAdapter;
     LinearLayout indicatorLayout;
-    private  int currentType;
+    private  int currentType = 2;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -323,6 +323,10 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
         // Clearing the flag makes loadByType send the stored requestId and show the spinner.
         // requestId is only ever set to "0", so this always requests the first page again.
         isRefreshing = false;
+        if (currentType == 2) {
+            swipeLayout_two.finishLoadMore();
+            return;
+        }
         loadByType(requestType);
     }
 
