@@ -200,9 +200,10 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
     }
 
     private void loadMoreData() {
-        // Load-more repeats the last requested type with the stored requestId cursor.
+        // Load-more repeats the last list type (1 or 2, mapped back from a chained 7 or 8) with
+        // the stored requestId cursor.
         isRefresh=false;
-        fetchList(requestType);
+        fetchList(requestType == 7 ? 1 : requestType == 8 ? 2 : requestType);
     }
 
     private void refreshData() {
@@ -231,6 +232,7 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
             mainActivity.showLoading();
         }
         requestType = type;
+        final boolean refresh = isRefresh;
         HashMap<String, Object> params = new HashMap<>();
         if (isRefresh) {
             params.put("_request_id", "0");
@@ -283,7 +285,7 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
                         }
                     } else {
                         if (type == 1 || type == 2) {
-                            if (isRefresh) {
+                            if (refresh) {
                                 adapterOne.setNewData(listBeans);
                             } else {
                                 // An empty or null page on load-more appends nothing and leaves
@@ -291,7 +293,7 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
                                 adapterOne.addData(listBeans);
                             }
                             if (listBeans == null || listBeans.size() == 0) {
-                                if (isRefresh) {
+                                if (refresh) {
                                     followChatLayout.setVisibility(View.VISIBLE);
                                     if (type == 1) {
                                         recyclerViewOne.setVisibility(View.GONE);
