@@ -246,6 +246,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
     private void initRecyclerView() {
         // The request is sent before commentAdapter is assigned. Its callback runs later and
         // relies on the adapter existing by then.
+        isRefreshing = true;
         requestComments();
         commentAdapter = new CommentListAdapter();
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -287,6 +288,7 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
         emptyTipsText = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
         emptyTipsText.setVisibility(View.GONE);
         reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        reloadButton.setOnClickListener(v -> refreshComments());
 
     }
 

@@ -1,7 +1,10 @@
 package com.welverex.sns.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +22,7 @@ import localserver.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D2: a photo of a user's page opens from the page's banner; it is liked and unliked, and
@@ -70,6 +74,42 @@ public class MediaPagesTest extends AppTestCase {
         Device.tap(sheet.findViewById(R.id.lnly_comment_star));
         waitFor(() -> server.db.mediaComments.get(0).likes.contains(me.uid));
         waitFor(() -> "1".equals(((TextView) sheet.findViewById(R.id.tv_star_nums)).getText().toString()));
+    }
+
+    @Test
+    public void theCommentSheetsReloadButtonLoadsTheCommentsAfterANetworkError() throws Exception {
+        Db.User me = server.db.addUser("Me", "1", "25");
+        UserPrefs.getInstance().putString("user_uid", me.uid);
+        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Db.User ann = server.db.addUser("Ann");
+        Db.Photo photo = server.db.addPhoto(ann, server.apiHost() + "/uploads/none.png");
+        ConnectivityManager connectivity = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
+        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
+        Device.tap(page.findViewById(R.id.iv_media_pic));
+        Activity photos = Device.next(30_000);
+        RecyclerView list = photos.findViewById(R.id.recycler_list);
+        waitFor(() -> list.getChildCount() > 0);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Device.tap(list.getChildAt(0).findViewById(R.id.tv_comments));
+        waitFor(() -> Device.windows(photos).size() > 1);
+        View sheet = Device.windows(photos).get(Device.windows(photos).size() - 1);
+        waitFor(() -> sheet.findViewById(R.id.reload_tv) != null && sheet.findViewById(R.id.reload_tv).isShown());
+
+        // back online, with a comment made meanwhile: the reload button brings it
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Db.MediaComment comment = new Db.MediaComment();
+        comment.id = 900;
+        comment.type = "2";
+        comment.resources_id = String.valueOf(photo.id);
+        comment.uid = ann.uid;
+        comment.content = "Taken at dawn";
+        comment.time = System.currentTimeMillis();
+        server.db.mediaComments.add(comment);
+        Device.tap(sheet.findViewById(R.id.reload_tv));
+        waitFor(() -> Device.texts(photos).contains("Taken at dawn"));
     }
 
     @Test
