@@ -71,7 +71,13 @@ public class OssUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    callback.onFailure(filePath, new ClientException("unreadable upload answer", e), null);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     callback.onFailure(filePath, null, new ServiceException(response.code(),
                             response.message(), String.valueOf(response.code()), "", "", text));

@@ -50,14 +50,18 @@ public class BackUpHepler implements Runnable, Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response == null || !response.isSuccessful()) {
-            throw new IOException("unsuccess");
+            if (response != null) {
+                response.close();
+            }
+            onFailure(call, new IOException("unsuccess"));
+            return;
         }
-        String result = response.body().string();
         Type type = new TypeToken<BaseResponse<BackUpBean>>() {
         }.getType();
-        BaseResponse<BackUpBean> o = GoGson.toClass(result, type);
-        BackUpBean data = o.getData();
         try {
+            String result = response.body().string();
+            BaseResponse<BackUpBean> o = GoGson.toClass(result, type);
+            BackUpBean data = o.getData();
             _localHost(data.address_url);
         } catch (Exception e) {
             // the callback below is notified either way
@@ -74,7 +78,7 @@ public class BackUpHepler implements Runnable, Callback {
     }
 
     private void _localHost(String host) {
-        synchronized (obj) {
+        synchronized (this) {
             if (!TextHelper.isEnEmpty(host)) {
                 localHost = host;
                 Log.e("localHost", localHost);
@@ -99,10 +103,9 @@ public class BackUpHepler implements Runnable, Callback {
 
             }
         }
+        this.callBack = callback;
         thread = new Thread(this, "BackupHelper-Thread");
         thread.start();
-
-        this.callBack = callback;
     }
 
     @Override
