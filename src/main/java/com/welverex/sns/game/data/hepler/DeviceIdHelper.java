@@ -40,7 +40,7 @@ class DeviceIdHelper {
                 uniqueDeviceId += String.valueOf(System.currentTimeMillis());
             }
 
-            if (f.exists() && f.isFile()) {
+            if (!f.exists() || f.isFile()) {
                 setSource(f, uniqueDeviceId);
             }
 
