@@ -28,8 +28,8 @@ public class PlayerPresenter  extends BasePresenter<PlayUiInterface> {
                 }.getType();
 
                 BaseResponse<List<String>> response = parser.fromJson((String)model, type);
+                if(response != null && "0".equals(response.getCode())){//成功
             AppConfig.getInstance().put("game_history_type", response.getData());
-                if("0".equals(response.getCode())){//成功
                 }
             }
 
