@@ -43,9 +43,8 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {//如果当前线程是 Main 主线程
             runOnUiMethod(danmaku);
-        } else {//不是主线程，进行切换操作
-            Observable.just(danmaku).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(item -> runOnUiMethod(danmaku), Throwable::printStackTrace);
+        } else {//不是主线程，直接在当前绘制线程同步绑定
+            runOnUiMethod(danmaku);
         }
 
 
