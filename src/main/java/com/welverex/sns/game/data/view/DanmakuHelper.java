@@ -158,7 +158,7 @@ public final class DanmakuHelper<T> {
             danmaku.priority = item.priority;// 可能就是优先级吧
             danmaku.isLive = item.isLive;
             danmaku.setTime(this.danmakuView.getCurrentTime() + item.showTime);
-            danmaku.textSize = (danmakuPreser.getDisplayer().getDensity() - 0.6f) * 10.0f;
+            danmaku.textSize = item.textSize > 0 ? item.textSize : (danmakuPreser.getDisplayer().getDensity() - 0.6f) * 10.0f;
             danmaku.textColor = item.textColor;
             danmaku.textShadowColor = 0;
             danmaku.underlineColor = item.underlineColor;
