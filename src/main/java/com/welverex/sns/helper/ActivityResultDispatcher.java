@@ -75,8 +75,11 @@ public class ActivityResultDispatcher {
      * the result carries none, as the camera does).
      */
     public void startForUri(Intent intent, int requestCode, final Uri outputUri, final ResultCallback callback) {
+        final boolean[] started = {false};
         startForResult(callback.getActivity(), intent, requestCode, (resultCode, data) -> {
-            if (resultCode != Activity.RESULT_OK) {
+            if (!started[0]) {
+                callback.onError("No activity found to handle the request");
+            } else if (resultCode != Activity.RESULT_OK) {
                 callback.onResult(null);
                 callback.onCancel();
             } else if (data != null && data.getData() != null) {
@@ -85,6 +88,7 @@ public class ActivityResultDispatcher {
                 callback.onResult(outputUri);
             }
         });
+        started[0] = true;
     }
 
     /**

@@ -193,6 +193,11 @@ public class ImagePicker {
                     }
 
                     @Override
+                    public void onError(String error) {
+                        callback.onError(error);
+                    }
+
+                    @Override
                     public void onCancel() {
                         callback.onCancel();
                     }
