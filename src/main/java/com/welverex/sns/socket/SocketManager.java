@@ -205,6 +205,7 @@ public class SocketManager {
      */
     private void startPing() {
         if (pingTask == null) pingTask = new PingTask();
+        handler.removeCallbacks(pingTask);
         handler.postDelayed(pingTask, 10 * 1000);
     }
 
@@ -676,6 +677,7 @@ public class SocketManager {
     public void startRoomHeart(String roomId) {
         if (roomHeartTask == null) roomHeartTask = new RoomHeartTask();
         roomHeartTask.setRoomId(roomId);
+        handler.removeCallbacks(roomHeartTask);
         handler.post(roomHeartTask);
     }
 

@@ -3,6 +3,7 @@ package com.welverex.sns.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,6 +18,9 @@ import com.welverex.sns.bean.MatchSuccessInfo;
 import com.welverex.sns.utils.FloatingCallView;
 
 import org.junit.Test;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -136,6 +140,22 @@ public class CallTest extends CallsTestCase {
         Device.tap(second.findViewById(R.id.refuse_tv));
         waitFor(second::isFinishing);
         assertEquals("refused", server.db.calls.get(1).state);
+    }
+
+    @Test
+    public void aSecondAnsweredCallKeepsOneRoomHeartbeat() throws Exception {
+        mainScreen("500");
+        for (int call = 0; call < 2; call++) {
+            CallApi.ring(server, bob, me, "0");
+            Device.tap(Device.next(30_000).findViewById(R.id.agree_tv));
+            Device.next(30_000).finish();
+        }
+        settle();
+        AtomicInteger beats = answers("api/Room.Live/heart");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the beats reach the server; the main looper, and so its clock, stands still meanwhile
+        Thread.sleep(1000);
+        assertEquals(1, beats.get());
     }
 
     @Test
