@@ -44,7 +44,7 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.
      * those size fields as they were.
      */
     @Override
-    public void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public synchronized void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
 
         try {
 
@@ -90,12 +90,13 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.
 
     /**
      * Fills the views with the payload's strings and the avatar bitmaps stored under key 1, and
-     * key 2 for video calls. It then renders rootView to a bitmap and paints that at the canvas
-     * origin.
+     * key 2 for video calls. It then renders rootView to a bitmap and paints that at left and
+     * top.
      */
     @Override
-    public void drawDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig config) {
+    public synchronized void drawDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig config) {
         try {
+            measure(danmaku, null, fromWorkerThread);
             if (danmaku.tag instanceof VideoCallBroadCast) {
                 VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.tag;
                 Bitmap headImg = (Bitmap) danmaku.getTag(1);
@@ -109,20 +110,12 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.
                 nickname2View.setText(anchorNickname);
                 contentView.setText(note);
                 Bitmap bitmap = viewToBitmap(rootView);
-                canvas.drawBitmap(bitmap, 0, 0, new Paint());
+                canvas.drawBitmap(bitmap, left, top, new Paint());
 
-                // The snapshot and the avatars are recycled right after painting, so none of these
-                // bitmaps may be used after this point.
+                // The snapshot is recycled right after painting. The avatars stay in the item,
+                // which is drawn again on later frames.
                 if (bitmap != null) {
                     bitmap.recycle();
-                }
-
-                if (headImg != null) {
-                    headImg.recycle();
-                }
-
-                if (anchorHeadImg != null) {
-                    anchorHeadImg.recycle();
                 }
 
             } else if (danmaku.tag instanceof LotteryBroadCast) {
@@ -137,12 +130,9 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.
                 prizeView.setText(prize);
 
                 Bitmap bitmap = viewToBitmap(rootView);
-                canvas.drawBitmap(bitmap, 0, 0, new Paint());
+                canvas.drawBitmap(bitmap, left, top, new Paint());
                 if (bitmap != null) {
                     bitmap.recycle();
-                }
-                if (headImg != null) {
-                    headImg.recycle();
                 }
             }
 
@@ -159,6 +149,7 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.
         // laid out has zero size and yields no cache bitmap.
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.destroyDrawingCache();
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         return bitmap;

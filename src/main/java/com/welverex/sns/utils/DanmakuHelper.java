@@ -121,7 +121,7 @@ public class DanmakuHelper {
             Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    // drawDanmaku reads the bitmap under key 1 and recycles it after drawing.
+                    // drawDanmaku reads the bitmap under key 1 on each draw.
                     danmaku.setTag(1, resource);
                     configureItem(danmaku);
                 }
