@@ -12,13 +12,21 @@ class FileNameComparator implements Comparator {
     }
 
     public int compareFileNumber(File left, File right) {
-        int a = 0, b = 0;
-        try {
-            a = Integer.valueOf(left.getName().substring(0, left.getName().length() - 4));
-            b = Integer.valueOf(right.getName().substring(0, right.getName().length() - 4));
-        } catch (Exception e) {
-            e.printStackTrace();
+        Integer a = fileNumber(left), b = fileNumber(right);
+        if (a != null && b != null) {
+            return a.compareTo(b);
         }
-        return a - b;
+        if (a == null && b == null) {
+            return left.getName().compareTo(right.getName());
+        }
+        return a == null ? 1 : -1;
+    }
+
+    private static Integer fileNumber(File file) {
+        try {
+            return Integer.valueOf(file.getName().substring(0, file.getName().length() - 4));
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
