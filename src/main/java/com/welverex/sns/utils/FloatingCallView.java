@@ -62,6 +62,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
     WindowManager windowManager;
     public boolean showing = false;
     private LiveCallBean callBean;
+    private ObjectAnimator phoneOA;
     /**
      * 0 means no card is attached and 1 means show2 has finished adding the overlay. dismiss
      * resets it to 0, but dismissing by swipe does not.
@@ -174,6 +175,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
                             }
                         });
                         showing = false;
+                        if (phoneOA != null) phoneOA.cancel();
                         // removeView throws if the view is not attached, so the catch keeps a
                         // second swipe in the same gesture from crashing.
                         if (windowManager != null && rootView != null) {
@@ -246,6 +248,8 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
             acceptTag1.setVisibility(View.GONE);
             acceptTag2.setVisibility(View.GONE);
         } else {
+            acceptTag1.setVisibility(View.VISIBLE);
+            acceptTag2.setVisibility(View.VISIBLE);
             acceptTag1.setText(call_tags.get(0));
             acceptTag2.setText(call_tags.get(1));
         }
@@ -266,7 +270,8 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
 
         // Swings the answer icon between -22° and 23°. A repeat count of -1 makes it run forever,
         // and a repeat mode of -1 is neither RESTART nor REVERSE.
-        ObjectAnimator phoneOA = ObjectAnimator.ofFloat(answerImage, "rotation", -22, 23, -22);
+        if (phoneOA != null) phoneOA.cancel();
+        phoneOA = ObjectAnimator.ofFloat(answerImage, "rotation", -22, 23, -22);
         phoneOA.setDuration(500);
         phoneOA.setRepeatCount(-1);
         phoneOA.setRepeatMode(-1);
@@ -309,6 +314,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
     public void dismiss() {
         showing = false;
         state = 0;
+        if (phoneOA != null) phoneOA.cancel();
         MatchStateManager.getInstance().stop();
         MatchStateManager.getInstance().release();
         if (windowManager == null || rootView == null)
@@ -523,7 +529,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, context);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
