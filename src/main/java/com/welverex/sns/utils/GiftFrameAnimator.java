@@ -28,8 +28,10 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,11 +51,13 @@ public class GiftFrameAnimator {
     private BitmapFactory.Options decodeOptions;
     private boolean reuseBitmap = true;
 
-    private boolean isPlaying;
-    private boolean isRunning = true;
+    private volatile boolean isPlaying;
+    // Set once a frame gift's files are loaded; the decode thread waits for it.
+    private volatile boolean framesReady;
+    private volatile boolean isRunning = true;
     private long decodeTime, drawTime, sleepTime;
 
-    private List<GiftBean> giftQueue = new ArrayList<>();
+    private List<GiftBean> giftQueue = Collections.synchronizedList(new ArrayList<GiftBean>());
 
     private File[] frameFiles;
     private int frameIndex;
@@ -135,7 +139,7 @@ public class GiftFrameAnimator {
                         }
                         @Override
                         public void onError() {
-                            isPlaying = true;
+                            isPlaying = false;
                         }
                     }, true);
                     svgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
@@ -235,10 +239,16 @@ public class GiftFrameAnimator {
     private void prepareGift(GiftBean giftItem) {
         try {
             loadGiftFrames(giftItem);
-            isPlaying = true;
             startThreads();
+            isPlaying = true;
+            framesReady = true;
         } catch (Exception e) {
             e.printStackTrace();
+            isPlaying = false;
+            giftQueue.remove(giftItem);
+            if (!giftQueue.isEmpty()) {
+                prepareGift(giftQueue.get(0));
+            }
         }
     }
 
@@ -251,7 +261,7 @@ public class GiftFrameAnimator {
 
         if (giftTime != 0) {
             // 延时帧周期
-            frameInterval = giftTime * 1000 / (frameFiles.length - 1);
+            frameInterval = giftTime * 1000 / Math.max(frameFiles.length - 1, 1);
         } else {
             frameInterval = 40;
         }
@@ -269,6 +279,8 @@ public class GiftFrameAnimator {
             drawThread.start();
         }
         if (decodeThread == null) {
+            isRunning = true;
+            frameIndex = 0;
             decodeThread = new DecodeThread();
             decodeThread.start();
         }
@@ -283,11 +295,14 @@ public class GiftFrameAnimator {
             super.run();
 
             while (isRunning) {
-                if (giftQueue.isEmpty()) continue;
+                if (giftQueue.isEmpty() || !framesReady) continue;
                 if (frameIndex < frameCount) {
                     long start = System.currentTimeMillis();
                     //解码下一帧放入缓存池，Bitmap.Config.RGB_565 减少内存
-                    bitmapCache.put(frameIndex, decodeBitmap(frameFiles[frameIndex].getAbsolutePath()));
+                    Bitmap frameBitmap = decodeBitmap(frameFiles[frameIndex].getAbsolutePath());
+                    synchronized (bitmapCache) {
+                        bitmapCache.put(frameIndex, frameBitmap);
+                    }
 
                     long end = System.currentTimeMillis();
                     decodeTime = end - start;
@@ -304,8 +319,11 @@ public class GiftFrameAnimator {
                     }
                     frameIndex++;
                 } else {
-                    bitmapCache.clear();
+                    synchronized (bitmapCache) {
+                        bitmapCache.clear();
+                    }
                     frameIndex = 0;
+                    framesReady = false;
                     isPlaying = false;
                     // 如果礼物播放结束先删除集合中的当前数据
                     giftQueue.remove(0);
@@ -358,7 +376,10 @@ public class GiftFrameAnimator {
                 if (canvas != null) {
                     long start = System.currentTimeMillis();
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    Bitmap currentBitmap = bitmapCache.get(position, null);
+                    Bitmap currentBitmap;
+                    synchronized (bitmapCache) {
+                        currentBitmap = bitmapCache.get(position, null);
+                    }
                     canvas.drawBitmap(currentBitmap, null, frameRect, null);
                     long end = System.currentTimeMillis();
                     drawTime = end - start;
@@ -368,7 +389,14 @@ public class GiftFrameAnimator {
             } finally {
                 if (canvas != null) {
                     surfaceHolder.unlockCanvasAndPost(canvas);
-                    bitmapCache.remove(position);
+                    Bitmap drawnBitmap;
+                    synchronized (bitmapCache) {
+                        drawnBitmap = bitmapCache.get(position, null);
+                        bitmapCache.remove(position);
+                    }
+                    if (reuseBitmap && drawnBitmap != null) {
+                        decodeOptions.inBitmap = drawnBitmap;
+                    }
                 }
             }
         }
@@ -382,7 +410,7 @@ public class GiftFrameAnimator {
             for (File subFile : files) {
                 if (!subFile.isDirectory()) {
                     return file.getAbsolutePath();
-                } else {
+                } else if (TextUtils.isEmpty(tempPath)) {
                     tempPath = findFrameDir(subFile);
                 }
             }
@@ -406,17 +434,27 @@ public class GiftFrameAnimator {
     }
 
     /**
-     * 解码一帧图片，开启复用时下一次解码复用这张 bitmap 的内存
+     * 解码一帧图片，开启复用时复用已绘制完成的 bitmap 的内存
      */
     private Bitmap decodeBitmap(String fileName) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(fileName)), null, decodeOptions);
+            fis = new FileInputStream(fileName);
+            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(fis), null, decodeOptions);
             if (reuseBitmap) {
-                decodeOptions.inBitmap = bitmap;
+                decodeOptions.inBitmap = null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -427,6 +465,9 @@ public class GiftFrameAnimator {
             isRunning = false;
             decodeThread = null;
         }
+        isPlaying = false;
+        framesReady = false;
+        giftQueue.clear();
         if (drawThread != null) {
             drawThread.quit();
             drawThread = null;
