@@ -23,7 +23,9 @@ public class GiftManager {
         private final static GiftManager instance = new GiftManager();
     }
     public void setGiftCountMap(HashMap<String, Integer> giftCountMap) {
-        this.giftCountMap.clear();
+        if (this.giftCountMap != giftCountMap) {
+            this.giftCountMap.clear();
+        }
         this.giftCountMap = giftCountMap;
     }
 }
