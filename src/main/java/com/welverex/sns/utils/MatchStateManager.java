@@ -6,7 +6,7 @@ import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 
 /**
- * Keeps one shared MediaPlayer. Every play method resets the previous player before creating a new
+ * Keeps one shared MediaPlayer. Every play method releases the previous player before creating a new
  * one, so each call replaces whatever tone was set up before.
  */
 public class MatchStateManager {
@@ -32,7 +32,7 @@ public class MatchStateManager {
      * 循环播放回铃音
      */
     public void playRingTone() {
-        reset();
+        release();
         player = MediaPlayer.create(MyApplication.getContext(), R.raw.ring_tone);
         player.setLooping(true);
         player.start();
@@ -42,7 +42,7 @@ public class MatchStateManager {
      * 循环播放匹配成功提示音
      */
     public void playMatchSuccess() {
-        reset();
+        release();
         player = MediaPlayer.create(MyApplication.getContext(), R.raw.match_success_tip);
         player.setLooping(true);
         player.start();
@@ -53,7 +53,7 @@ public class MatchStateManager {
      * 播放挂断提示音
      */
     public void playHangUp() {
-        reset();
+        release();
         player = MediaPlayer.create(MyApplication.getContext(), R.raw.hang_up);
         player.setLooping(false);
         player.start();
@@ -61,7 +61,7 @@ public class MatchStateManager {
 
     //播放挂断提示音，播放结束后回调 listener
     public void playHangUpThen(MediaPlayer.OnCompletionListener listener) {
-        reset();
+        release();
         player = MediaPlayer.create(MyApplication.getContext(), R.raw.hang_up);
         player.setLooping(false);
         player.start();
@@ -72,7 +72,7 @@ public class MatchStateManager {
      * 播放开启提示音
      */
     public void playTurnOn() {
-        reset();
+        release();
         player = MediaPlayer.create(MyApplication.getContext(), R.raw.turn_on);
         player.setLooping(false);
         player.start();
