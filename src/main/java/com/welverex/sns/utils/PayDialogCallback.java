@@ -128,7 +128,6 @@ public class PayDialogCallback extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
         if (request == null || request.isForMainFrame()) {
             reportError();
         }
