@@ -61,9 +61,9 @@ public class TimeUtils {
                 switch (thiscalendar.get(Calendar.DATE) - othercalendar.get(Calendar.DATE)) {
                     case 0:
                         result = formatHourMinute(stamp);
-                        // When the HOUR fields match, the HH:mm result is replaced by elapsed
+                        // When the HOUR_OF_DAY fields match, the HH:mm result is replaced by elapsed
                         // minutes, and 0 minutes becomes "刚刚".
-                        if (thiscalendar.get(Calendar.HOUR) - othercalendar.get(Calendar.HOUR) == 0) {
+                        if (thiscalendar.get(Calendar.HOUR_OF_DAY) - othercalendar.get(Calendar.HOUR_OF_DAY) == 0) {
                             LogUtils.i("davi", "othercalendar.get(Calendar.MINUTE) " + othercalendar.get(Calendar.MINUTE));
                             long minutes = thiscalendar.get(Calendar.MINUTE) - othercalendar.get(Calendar.MINUTE);
                             result = minutes + "分钟前";
