@@ -79,8 +79,8 @@ public class ZipDownloaderTask extends AsyncTask<Void, Integer, BaseBean> {
     /*下载结果回调*/
     protected void onDownloadResult(BaseBean result) {
         super.onPostExecute(result);
-        // Any result except "alreadyExist" starts extraction, including after a caught
-        // IOException.
+        // Any non-null result except "alreadyExist" starts extraction; a failed download
+        // yields null.
         if (result != null && !"alreadyExist".equals(result.getMsg())) {
             new ZipExtractorTask(context, this.requestId, downloadUrl).execute();
         }
@@ -97,18 +97,21 @@ public class ZipDownloaderTask extends AsyncTask<Void, Integer, BaseBean> {
                 // The posted event then carries "alreadyExist" instead of the URL.
                 result.setMsg("alreadyExist");
                 EventBus.getDefault().post(result);
+                inputStream.close();
                 return result;
             }
 
             FileOutputStream fs = new FileOutputStream(tempFile);
             int bytesCopied = copyStream(inputStream, fs);
-            // A short download is only logged. With length -1 there is nothing to compare against.
+            // A short download is logged and yields no result. With length -1 there is nothing to compare against.
             if (bytesCopied != length && length != -1) {
                 LogUtils.e(TAG, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                return null;
             }
             fs.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return result;
     }
