@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -110,6 +111,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
             File targetFile = resolveEntryFile(targetDir, zipEntry.getName());
             if (targetFile == null) {
                 LogUtils.e(TAG, "entry outside target dir: " + zipEntry.getName());
+                closeQuietly(zipFile);
                 return false;
             }
 
@@ -120,6 +122,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
                 os = new FileOutputStream(targetFile);
             } catch (FileNotFoundException e) {
                 LogUtils.e(TAG, e.getMessage());
+                closeQuietly(zipFile);
                 return false;
             }
 
@@ -130,6 +133,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
                 is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
             } catch (IOException e) {
                 LogUtils.e(TAG, e.getMessage());
+                closeQuietly(bufferedOutputStream, zipFile);
                 return false;
             }
 
@@ -141,6 +145,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
                 }
             } catch (IOException e) {
                 LogUtils.e(TAG, e.getMessage());
+                closeQuietly(is, bufferedOutputStream, zipFile);
                 return false;
             }
 
@@ -149,6 +154,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
                 bufferedOutputStream.close();
             } catch (IOException e) {
                 LogUtils.e(TAG, e.getMessage());
+                closeQuietly(is, bufferedOutputStream, zipFile);
                 return false;
             }
         }
@@ -159,6 +165,16 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
             return false;
         }
         return true;
+    }
+
+    private void closeQuietly(Closeable... closeables) {
+        for (Closeable c : closeables) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                LogUtils.e(TAG, e.getMessage());
+            }
+        }
     }
 
     /**
