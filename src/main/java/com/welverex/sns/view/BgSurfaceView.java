@@ -14,7 +14,7 @@ public class BgSurfaceView extends SurfaceView {
 
     private SurfaceHolder holder;
     private Canvas canvas;
-    private boolean running;
+    private volatile boolean running;
 
     private Thread renderThread;
 
