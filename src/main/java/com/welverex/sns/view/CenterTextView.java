@@ -40,7 +40,8 @@ public class CenterTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // layout stays null until the first size change; drawing earlier would throw.
+        // The layout is rebuilt before each draw, so it follows the current text and text color.
+        buildLayout();
         layout.draw(canvas);
 
     }
