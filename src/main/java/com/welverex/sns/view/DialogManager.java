@@ -309,7 +309,7 @@ public class DialogManager {
         // below are left unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = window.getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for high api versions.
             View decorView = window.getDecorView();
@@ -384,6 +384,7 @@ public class DialogManager {
         // The total runs for i seconds with one tick per second. Example: time "5" gives 5000 ms,
         // and the label reads 5s, 4s, 3s and so on, since each tick shows the value and then
         // decrements it.
+        Dialog matchDialog = currentDialog;
         CountDownTimer timer = new CountDownTimer(i * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -395,7 +396,7 @@ public class DialogManager {
             public void onFinish() {
                 // Expiry dismisses the dialog first, so the dismiss listener cancels the already
                 // finished timer, and then the callback reports the timeout.
-                currentDialog.dismiss();
+                matchDialog.dismiss();
                 callback.getMessage("");
             }
         };
