@@ -95,15 +95,14 @@ public class GiftsDialog extends Dialog {
     }
 
     /**
-     * Maps each repeat button to a count; time_30 sends 1, not 30, and any other id also falls
-     * back to 1.
+     * Maps each repeat button to a count; any other id falls back to 1.
      */
     @OnClick({R.id.time_1314, R.id.time_520, R.id.time_999, R.id.time_99, R.id.time_30})
     public void sendSmallGift(View v) {
         int times = 1;
         switch (v.getId()) {
             case R.id.time_30:
-                times = 1;
+                times = 30;
                 break;
             case R.id.time_99:
                 times = 99;
