@@ -397,6 +397,7 @@ public class NewGiftsDialog extends Dialog {
                     }
                 }
             } else {
+                this.selectedGroupUsers.clear();
                 this.llGroupSelUser.setVisibility(View.GONE);
                 this.llGroupNoUser.setVisibility(View.VISIBLE);
             }
@@ -439,13 +440,15 @@ public class NewGiftsDialog extends Dialog {
     }
 
     /**
-     * Replaces the adapter's data even when the gift tab is showing, so the package list then
-     * appears under the gift tab.
+     * Replaces the adapter's data only while the package tab is showing. Otherwise the list is
+     * kept for the next switch to the package tab.
      */
     public void setPackageList(List<GiftBean> packageList) {
         this.packageList = packageList;
-        this.giftAdapter.setNewData(packageList);
-        this.giftAdapter.notifyDataSetChanged();
+        if (this.giftType == 1) {
+            this.giftAdapter.setNewData(packageList);
+            this.giftAdapter.notifyDataSetChanged();
+        }
     }
 
     private void updateGiftTypeTabs() {
