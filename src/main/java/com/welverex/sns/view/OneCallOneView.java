@@ -186,7 +186,7 @@ public class OneCallOneView {
                 stop();
                 if(finishListener != null){
                     Log.e("OneCallOneView","动画执行完成111");
-                    finishListener.onFinished(null);
+                    finishListener.onFinished(OneCallOneView.this);
                 }else {
                     Log.e("OneCallOneView","动画执行完成null");
                 }
