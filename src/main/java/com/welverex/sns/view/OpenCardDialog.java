@@ -46,6 +46,14 @@ public class OpenCardDialog extends Dialog {
     private Context context;
     private boolean isFollow;
 
+    public void setOnSendGiftListener(OnSendGiftListener sendGiftListener) {
+        this.sendGiftListener = sendGiftListener;
+    }
+
+    public void setOnMatchVideoListener(OnMatchVideoListener matchVideoListener) {
+        this.matchVideoListener = matchVideoListener;
+    }
+
 
     @OnClick(R.id.iv_close)
     public void setClose(View view) {
@@ -56,8 +64,8 @@ public class OpenCardDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_follow:
-                // isFollow is flipped as soon as the request is sent, not when it succeeds, so a
-                // failed request leaves the flag out of step with the server.
+                // isFollow is flipped as soon as the request is sent, not when it succeeds, and is
+                // set back when the request fails.
                 if (isFollow) {
                     cancelFollow();
                     isFollow = false;
@@ -95,18 +103,17 @@ public class OpenCardDialog extends Dialog {
                 // The code is compared as a string, and "0" means success; getCode returning null
                 // would throw here.
                 if (jsonObject.getCode().equals("0")) {
-                    btnFollow.setText(context.getString(R.string.cancel_follow_text));
-                    tvFans.setText(context.getString(R.string.fans_num_text, jsonObject.getData().getFans_count()));
+                    btnFollow.setText(getContext().getString(R.string.follow_text));
+                    tvFans.setText(getContext().getString(R.string.fans_num_text, jsonObject.getData().getFans_count()));
+                } else {
+                    isFollow = true;
                 }
-                // This runs whatever the result code, so after any response the button ends up
-                // showing the follow text.
-                btnFollow.setText(context.getString(R.string.follow_text));
 
             }
 
             @Override
             public void onFail(Object o) {
-
+                isFollow = true;
             }
         }, "post", buildParams(), "api/User.Attention/del");
     }
@@ -120,16 +127,16 @@ public class OpenCardDialog extends Dialog {
                 }.getType();
                 BaseBean<AttentionBean> jsonObject = gson.fromJson((String) o, type);
                 if (jsonObject.getCode().equals("0")) {
-                    btnFollow.setText(context.getString(R.string.cancel_follow_text));
+                    btnFollow.setText(getContext().getString(R.string.cancel_follow_text));
                     // The fans count comes from the response, not from a local increment, so it
                     // matches the server.
-                    tvFans.setText(context.getString(R.string.fans_num_text, jsonObject.getData().getFans_count()));
+                    tvFans.setText(getContext().getString(R.string.fans_num_text, jsonObject.getData().getFans_count()));
                 }
             }
 
             @Override
             public void onFail(Object o) {
-
+                isFollow = false;
             }
         }, "post", buildParams(), "api/User.Attention/add");
     }
