@@ -83,13 +83,17 @@ public class OpenGuardPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
+        context = getContext();
         // Binding must come before initInfo and initGuardList, because both touch the bound views.
         ButterKnife.bind(this);
         initInfo();
         initGuardList();
+        getGuardBuy();
     }
 
     public void setData(MatchSuccessInfo info){
+        this.matchInfo = info;
+        if (toAvatarImg == null) return; // not created yet: initInfo shows it
         String toAvatar = info.getToUser().getAvatar();
         String toName = info.getToUser().getNickname();
         String userAvatar = info.getFromUser().getAvatar();
