@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -29,6 +30,14 @@ public class PersonalCenterMoreDialog extends Dialog {
 
   protected PersonalCenterMoreDialog() {
     super(null);
+  }
+
+  public PersonalCenterMoreDialog(Context context) {
+    super(context);
+  }
+
+  public void setListener(Listener listener) {
+    this.listener = listener;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
