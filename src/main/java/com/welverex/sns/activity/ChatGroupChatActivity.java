@@ -485,8 +485,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Any touch on the hold-to-talk button first stops playback. isRecording is set on every event
-     * and cleared only on ACTION_UP. After a system ACTION_CANCEL it stays true, and playVoice
-     * then refuses to play until the next UP.
+     * and cleared on ACTION_UP and ACTION_CANCEL; playVoice refuses to play while it is set.
      */
     private void handleVoiceTouch(View v, MotionEvent event) {
         if (audioPlayer != null) {
@@ -539,12 +538,12 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             // There is no break here on purpose. UP resets the button and then runs the same
             // finish logic as CANCEL.
             case MotionEvent.ACTION_UP:
-                isRecording = false;
                 tvSendVoice.setText(getResources().getString(R.string.voice_hold_down_the_talk_text));
                 tvSendVoice.setTextColor(getResources().getColor(R.color.color_5F5F63));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj);
                 // 继续执行结束录音
             case MotionEvent.ACTION_CANCEL:
+                isRecording = false;
                 if (voiceCancelled) {
                     audioRecorder.cancel();
                 } else {

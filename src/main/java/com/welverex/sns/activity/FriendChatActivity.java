@@ -3361,7 +3361,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if (audioPlayer != null) {
             audioPlayer.stop();
         }
-        // Set on every touch event and cleared on ACTION_UP. playVoice checks it so no voice plays
+        // Set on every touch event and cleared on ACTION_UP and ACTION_CANCEL. playVoice checks it so no voice plays
         // during a hold.
         isTouchVoiceView = true;
         switch (event.getAction()) {
@@ -3381,12 +3381,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 microphonePopup.show(view.getRootView(), Gravity.CENTER, 0, 0);
                 break;
             case MotionEvent.ACTION_UP:
-                isTouchVoiceView = false;
                 tvSendVoice.setText(getResources().getString(R.string.voice_hold_down_the_talk_text));
                 tvSendVoice.setTextColor(getResources().getColor(R.color.color_5F5F63));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj);
                 // 抬起后继续执行取消分支的收尾逻辑
             case MotionEvent.ACTION_CANCEL:
+                isTouchVoiceView = false;
                 // A release after the finger left the button throws the recording away.
                 if (isOutsideRecord) {
                     audioRecorder.cancel();

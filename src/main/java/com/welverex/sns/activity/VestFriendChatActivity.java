@@ -2364,8 +2364,8 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Runs the hold-to-talk gesture. isRecording is set on every touch event and cleared only on
-     * ACTION_UP, so it stays true after ACTION_CANCEL.
+     * Runs the hold-to-talk gesture. isRecording is set on every touch event and cleared on
+     * ACTION_UP and ACTION_CANCEL.
      */
     private void handleVoiceTouch(View v, MotionEvent event) {
         if (audioPlayer != null) {
@@ -2415,11 +2415,11 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 microphonePopup.showAtLocation(v.getRootView(), Gravity.CENTER, 0, 0);
                 break;
             case MotionEvent.ACTION_UP:
-                isRecording = false;
                 tvSendVoice.setText(getResources().getString(R.string.voice_hold_down_the_talk_text));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj);
                 // falls through to finish the recording
             case MotionEvent.ACTION_CANCEL:
+                isRecording = false;
                 if (isCancelSend) {
                     audioRecorder.cancel();
                 } else {

@@ -101,9 +101,8 @@ public class RangeSeekBar extends View {
         int mode = MeasureSpec.getMode(heightSpec);
         int size = MeasureSpec.getSize(heightSpec);
         if (mode == MeasureSpec.EXACTLY) {
-            // With an EXACTLY spec the given size is ignored and twice the thumb height is used
-            // instead.
-            result = bitmapHeight * 2;
+            // With an EXACTLY spec the given size is used as is.
+            result = size;
         } else {
             result = bitmapHeight + paddingTop;
             if (mode == MeasureSpec.AT_MOST) {
@@ -188,6 +187,7 @@ public class RangeSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 draggingLeft = false;
                 draggingRight = false;
                 break;
