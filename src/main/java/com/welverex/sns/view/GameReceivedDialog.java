@@ -18,6 +18,11 @@ import com.welverex.sns.bean.SendGameBean;
 public class GameReceivedDialog extends Dialog {
 
     private ReceiveListener listener;
+
+    public void setReceiveListener(ReceiveListener listener) {
+        this.listener = listener;
+    }
+
     @BindView(R.id.head_img)
     CircleImageView imgHead;
     @BindView(R.id.close_img)

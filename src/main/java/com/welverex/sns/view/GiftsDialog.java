@@ -53,6 +53,11 @@ public class GiftsDialog extends Dialog {
     RelativeLayout rlBg;
 
     private GiftActionListener listener;
+
+    public void setGiftActionListener(GiftActionListener listener) {
+        this.listener = listener;
+    }
+
     private List<GiftBean> gifts;
     private int selectedIndex;
     private boolean doubleHitActive;

@@ -24,6 +24,15 @@ public class SelectAddDialog extends Dialog {
     }
     private OnTakePhotoListener takePhotoListener;
     private OnSelectPhotoListener selectPhotoListener;
+
+    public void setOnTakePhotoListener(OnTakePhotoListener listener) {
+        this.takePhotoListener = listener;
+    }
+
+    public void setOnSelectPhotoListener(OnSelectPhotoListener listener) {
+        this.selectPhotoListener = listener;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

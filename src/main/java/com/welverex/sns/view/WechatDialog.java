@@ -20,6 +20,11 @@ import com.welverex.sns.utils.ToastUtils;
 public class WechatDialog extends Dialog {
     private ConfirmListener confirmListener;
     private Context context;
+
+    public void setConfirmListener(ConfirmListener listener) {
+        this.confirmListener = listener;
+    }
+
     @BindView(R.id.head_img)
     CircleImageView imgHead;
     @BindView(R.id.close_img)
