@@ -60,9 +60,9 @@ public class WechatDialog extends Dialog {
 
     private void copyWechatNumber() {
         // Copies whatever text the number view currently shows, with a fixed label.
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("Label", tvWechatNum.getText().toString()));
-        ToastUtils.show(context.getApplicationContext(), R.string.wechat_copy_success_toast);
+        ToastUtils.show(getContext().getApplicationContext(), R.string.wechat_copy_success_toast);
     }
 
     protected WechatDialog() {
