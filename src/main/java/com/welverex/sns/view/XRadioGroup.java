@@ -192,6 +192,13 @@ public class XRadioGroup extends LinearLayout {
                 return;
             }
 
+            if (!isChecked) {
+                if (buttonView.getId() == checkedId) {
+                    setCheckedId(View.NO_ID);
+                }
+                return;
+            }
+
             ignoreCheckEvents = true;
             if (checkedId != View.NO_ID) {
                 setButtonChecked(checkedId, false);
