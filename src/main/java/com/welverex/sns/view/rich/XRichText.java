@@ -63,8 +63,8 @@ public class XRichText extends TextView {
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    if (callback != null) {
-                        callback.onLinkClick(span.getURL());
+                    if (callback == null || !callback.onLinkClick(span.getURL())) {
+                        span.onClick(widget);
                     }
                 }
             }, start, end, 0);
