@@ -200,9 +200,9 @@ public final class MediaLoader {
                   return;
                 }
                 Cursor cursor;
-                // From API 26 the query takes a Bundle. Older versions get the limit and offset
-                // appended to the sort-order string.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From API 30 the query takes a Bundle with the SQL limit. Older versions get the
+                // limit and offset appended to the sort-order string.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                   String orderByBundle = buildLimitOffset(page);
                   Bundle bundle = buildQueryBundle(
                           buildSelection(params, bucketId),
@@ -363,13 +363,14 @@ public final class MediaLoader {
     return list;
   }
 
-  // The limit argument is not put into the bundle.
+  // The limit argument is put into the bundle as the SQL limit clause.
   @RequiresApi(api = Build.VERSION_CODES.O)
   private static Bundle buildQueryBundle(String sql_selection, String[] sql_selection_args, String sql_order_by, String limit) {
     Bundle ret = new Bundle();
     ret.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, sql_selection);
     ret.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, sql_selection_args);
     ret.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, sql_order_by );
+    ret.putString("android:query-arg-sql-limit", limit);
 
     return ret;
   }
