@@ -30,19 +30,29 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MediaPagesTest extends AppTestCase {
 
-    @Test
-    public void aPhotoOfTheUsersPageIsLikedAndCommented() throws Exception {
+    private Db.User loggedIn() {
         Db.User me = server.db.addUser("Me", "1", "25");
         UserPrefs.getInstance().putString("user_uid", me.uid);
         UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        return me;
+    }
+
+    /** Opens the user's page and taps its banner, which opens her photos or videos. */
+    private Activity openMediaOf(Db.User user) throws Exception {
+        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", user.uid));
+        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains(user.nickname));
+        Device.tap(page.findViewById(R.id.iv_media_pic));
+        return Device.next(30_000);
+    }
+
+    @Test
+    public void aPhotoOfTheUsersPageIsLikedAndCommented() throws Exception {
+        Db.User me = loggedIn();
         Db.User ann = server.db.addUser("Ann");
         Db.Photo photo = server.db.addPhoto(ann, server.apiHost() + "/uploads/none.png");
         String id = String.valueOf(photo.id);
 
-        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
-        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
-        Device.tap(page.findViewById(R.id.iv_media_pic));
-        Activity photos = Device.next(30_000);
+        Activity photos = openMediaOf(ann);
         assertEquals(PersonalPhotoViewActivity.class, photos.getClass());
         RecyclerView list = photos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);
@@ -78,18 +88,13 @@ public class MediaPagesTest extends AppTestCase {
 
     @Test
     public void theCommentSheetsReloadButtonLoadsTheCommentsAfterANetworkError() throws Exception {
-        Db.User me = server.db.addUser("Me", "1", "25");
-        UserPrefs.getInstance().putString("user_uid", me.uid);
-        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        loggedIn();
         Db.User ann = server.db.addUser("Ann");
         Db.Photo photo = server.db.addPhoto(ann, server.apiHost() + "/uploads/none.png");
         ConnectivityManager connectivity = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
 
-        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
-        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
-        Device.tap(page.findViewById(R.id.iv_media_pic));
-        Activity photos = Device.next(30_000);
+        Activity photos = openMediaOf(ann);
         RecyclerView list = photos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -114,9 +119,7 @@ public class MediaPagesTest extends AppTestCase {
 
     @Test
     public void aVideoOfTheUsersPageOpensAndIsLikedAndCommented() throws Exception {
-        Db.User me = server.db.addUser("Me", "1", "25");
-        UserPrefs.getInstance().putString("user_uid", me.uid);
-        UserPrefs.getInstance().putString("user_token", server.db.newToken(me));
+        Db.User me = loggedIn();
         Db.User ann = server.db.addUser("Ann");
         Db.Video video = new Db.Video();
         video.id = 500;
@@ -126,10 +129,7 @@ public class MediaPagesTest extends AppTestCase {
         video.video_time = "12";
         server.db.videos.add(video);
 
-        Activity page = Device.start(new Intent(Device.app(), PersonalCenterActivity.class).putExtra("toUid", ann.uid));
-        waitFor(() -> page.findViewById(R.id.iv_media_pic) != null && Device.texts(page).contains("Ann"));
-        Device.tap(page.findViewById(R.id.iv_media_pic));
-        Activity videos = Device.next(30_000);
+        Activity videos = openMediaOf(ann);
         assertEquals(PersonalVideoViewActivity.class, videos.getClass());
         RecyclerView list = videos.findViewById(R.id.recycler_list);
         waitFor(() -> list.getChildCount() > 0);
