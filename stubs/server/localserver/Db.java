@@ -349,7 +349,7 @@ public class Db {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 
-    // ---- main screen and discovery (issue 7): city videos and visits ----
+    // ---- main screen and discovery: city videos and visits ----
 
     /** The city videos of all users, oldest first. */
     public final List<CityVideo> cityVideos = new ArrayList<>();
@@ -396,7 +396,7 @@ public class Db {
         return visit;
     }
 
-    // ---- profiles and people (issue 8): blocks, likes and comments of album media, reports, gifts received ----
+    // ---- profiles and people: blocks, likes and comments of album media, reports, gifts received ----
 
     /** A comment under a photo ("2") or a video ("1") of a user's page. */
     public static class MediaComment {
@@ -464,7 +464,7 @@ public class Db {
         return count;
     }
 
-    // ---- one-to-one chat (issue 9) ----
+    // ---- one-to-one chat ----
 
     /** Per chat message id: what kind it is and what it carries beside its text. */
     public final Map<Integer, ChatExtra> chatExtras = new HashMap<>();
@@ -511,7 +511,7 @@ public class Db {
         return message;
     }
 
-    // ---- group chat (issue 10: GroupApi) ----
+    // ---- group chat (GroupApi) ----
 
     /** Group chat rooms by id. */
     public final Map<String, Room> rooms = new LinkedHashMap<>();
@@ -613,7 +613,7 @@ public class Db {
         return list;
     }
 
-    // ---- group moderation (issue 26: GroupApi) ----
+    // ---- group moderation (GroupApi) ----
 
     /** Per room id: the uids of its members that may not post (estoppel). */
     public final Map<String, Set<String>> mutedMembers = new HashMap<>();
@@ -625,7 +625,7 @@ public class Db {
         return mutedMembers.computeIfAbsent(room.id, id -> new LinkedHashSet<>());
     }
 
-    // ---- moments (issue 11): comments, views; profile media (issue 12): videos, voice signature ----
+    // ---- moments: comments, views; profile media: videos, voice signature ----
 
     /** A comment under a moment; to_uid is the user it answers ("" for none). */
     public static class Comment {
@@ -657,7 +657,7 @@ public class Db {
     /** Per uid: the profile fields that only the edit screen sets (height, weight, education ...). */
     public final Map<String, Map<String, String>> profileFields = new HashMap<>();
 
-    // ---- red packets, WeChat ids (issue 26) ----
+    // ---- red packets, WeChat ids ----
 
     /** The coins of one red packet: a completed step of the profile editor, or a user's first moment. */
     public int rewardCoins = 10;
@@ -675,7 +675,7 @@ public class Db {
         return count;
     }
 
-    // ---- money (issue 13): packages, orders, coupons, earnings, cash-out, points, tasks, level ----
+    // ---- money: packages, orders, coupons, earnings, cash-out, points, tasks, level ----
 
     /** A coin or VIP package on sale; a coupon takes off its "off" yuan. */
     public static class Pack {
@@ -820,7 +820,7 @@ public class Db {
         return row;
     }
 
-    // ---- calls, matching and gifts (issue 14) ----
+    // ---- calls, matching and gifts ----
 
     /** Coins a call or a random match costs the user who starts it; with fewer it is refused. */
     public int callPrice = 150;
@@ -904,7 +904,7 @@ public class Db {
         }
     }
 
-    // ---- settings (issue 15: SettingsApi) ----
+    // ---- settings (SettingsApi) ----
 
     /** The feedback that users sent (User.Info/feedback), oldest first. */
     public final List<Feedback> feedbacks = new ArrayList<>();
@@ -926,7 +926,7 @@ public class Db {
         public List<String> images = new ArrayList<>();
     }
 
-    // ---- home calls (issue 14, J2: CallApi) ----
+    // ---- home calls (CallApi) ----
 
     /** Where an incoming home call shows (CallSystemBean): the screen or tab, "1" the banner or card, "2" the answer screen. */
     public final List<Map<String, String>> popConfiguration = new ArrayList<>();
@@ -949,11 +949,11 @@ public class Db {
         config.put("upgrade", upgrade);
     }
 
-    // identity (issue 15, K2): verification states by uid, "1" passed, "2" refused (none yet: "0")
+    // identity: verification states by uid, "1" passed, "2" refused (none yet: "0")
     public final Map<String, String> selfieStates = new HashMap<>();
     public final Map<String, String> idcardStates = new HashMap<>();
 
-    // ---- share income and banners (issue 13, helper hM) ----
+    // ---- share income and banners ----
 
     /** The banners (BannerBean: bannerType, url, image) by the position of the screen that shows them. */
     public final List<Map<String, String>> banners = new ArrayList<>();
@@ -963,7 +963,7 @@ public class Db {
                 "_request_id", String.valueOf(nextId++)));
     }
 
-    // ---- notice bars and the match tab's tips (issue 26, items 3 and 5) ----
+    // ---- notice bars and the match tab's tips ----
 
     /** The notices scrolled at the top of a screen (NoticeBean.ItemBean) with their cate: 0 match, 1 chat, 2 recharge, 5 customer service. */
     public final List<Map<String, String>> barNotices = new ArrayList<>();
@@ -991,7 +991,7 @@ public class Db {
         wallet(user).shareIncome.add(0, day);
     }
 
-    // one-to-one chat (issue 9, E2): the uids that closed the chat's coin tip (Room.Message/closeTip)
+    // one-to-one chat: the uids that closed the chat's coin tip (Room.Message/closeTip)
     public final Set<String> coinTipClosed = new HashSet<>();
 
     {
@@ -1000,7 +1000,7 @@ public class Db {
         config.put("vip_message_coin", "5");
     }
 
-    // ---- profile labels (issue 12, H1: the system configuration's user_tags, UserApi) ----
+    // ---- profile labels (the system configuration's user_tags, UserApi) ----
 
     /** The label groups that the label editor offers (SystemConfigurationBean.UserLabel): title, names joined by commas. */
     public final List<Map<String, String>> labelGroups = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The greeting presets (issue 9): the caller's own text greetings (room.greet/custom_lists, add,
+ * The greeting presets: the caller's own text greetings (room.greet/custom_lists, add,
  * del) and picture greetings (listsImage, addImage, delImage), kept in Db.greets; in the chat, the
  * greetings a user may start with (Room.Greet/lists: Db.phrases, then their own), and the anchor's greeting popup
  * (listsv2) whose pick is sent to the other side (greetv2) while the two have not talked yet.

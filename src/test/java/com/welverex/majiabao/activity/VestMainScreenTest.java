@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1: the vest app's main screen, opened by the launcher with a saved login: its five tabs show
+ * The vest app's main screen, opened by the launcher with a saved login: its five tabs show
  * what the server holds, and its socket logs in.
  */
 public class VestMainScreenTest extends AppTestCase {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B3: bind a phone and edit the sex; B4: the socket's forced re-login.
+ * Bind a phone and edit the sex; the socket's forced re-login.
  */
 public class AccountScreensTest extends AppTestCase {
     private Db.User me;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K2: the real-name form refuses what is missing, then asks the server for a face verification,
+ * The real-name form refuses what is missing, then asks the server for a face verification,
  * whose scan screen can't start its face engine on this device; the app shows the code it ends with.
  */
 public class AuthNameTest extends AppTestCase {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: calling a user from their page, answering and refusing an incoming call (the other side is
+ * Calling a user from their page, answering and refusing an incoming call (the other side is
  * played by the local server), and the call records.
  */
 public class CallTest extends CallsTestCase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I3: earnings from the server, an Alipay account bound (empty name refused), a cash-out above
+ * Earnings from the server, an Alipay account bound (empty name refused), a cash-out above
  * the balance refused and one within it recorded and taken off.
  */
 public class CashOutTest extends AppTestCase {

@@ -17,7 +17,7 @@ import localserver.Device;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E3: the AI chat, opened by the main screen's centre button: an empty question is refused, a
+ * The AI chat, opened by the main screen's centre button: an empty question is refused, a
  * question is sent and the server's answer arrives streamed, piece by piece, into one reply; the
  * next question gets a reply of its own.
  */

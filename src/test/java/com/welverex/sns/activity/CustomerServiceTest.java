@@ -26,7 +26,7 @@ import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E3: the customer-service conversation (the server's custom_service user) opens
+ * The customer-service conversation (the server's custom_service user) opens
  * CustomeChatActivity, which shows its history and sends questions to the service, each shown once.
  */
 public class CustomerServiceTest extends AppTestCase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: the rank lists, the city videos (VIP only), the people talked to, the photo square.
+ * The rank lists, the city videos (VIP only), the people talked to, the photo square.
  */
 public class DiscoveryListsTest extends AppTestCase {
     private Db.User me;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3: the user search from the messages tab; C5: opening a user's page is a visit that both
+ * The user search from the messages tab; opening a user's page is a visit that both
  * visitor lists show, and their VIP rules (one visitor shown, rows dropped by VIPs only); the
  * messages tab's visitors row opens them.
  */

@@ -28,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E2: a conversation opened from the message tab shows its history, sends text (not an empty one)
+ * A conversation opened from the message tab shows its history, sends text (not an empty one)
  * and receives what the other side sends through the server; its header's heat and the page that
- * its user card opens (D1) show what the server holds.
+ * its user card opens show what the server holds.
  */
 public class FriendChatTest extends AppTestCase {
     private Db.User me;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3: a gift sent from a user's page costs its price on the server and reaches the receiver;
+ * A gift sent from a user's page costs its price on the server and reaches the receiver;
  * one the coins don't cover is not given; a gift given to me shows through the socket.
  */
 public class GiftTest extends CallsTestCase {

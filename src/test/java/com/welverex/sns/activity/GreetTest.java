@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E2 greeting presets: a text greeting added from my data page is stored on the server, listed,
+ * Greeting presets: a text greeting added from my data page is stored on the server, listed,
  * and deleted again. Burn-after-read: the receiver opens the picture and it is burnt on the server.
  */
 public class GreetTest extends AppTestCase {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1: the group chat, opened from the conversation list of the messages tab.
+ * The group chat, opened from the conversation list of the messages tab.
  */
 public class GroupChatTest extends AppTestCase {
     private Db.User me;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: the main screen's tabs, its centre button and back twice; C2: the home list of topics,
+ * The main screen's tabs, its centre button and back twice; the home list of topics,
  * paged through the server's topics, refreshed by a pull.
  */
 public class MainScreenTest extends AppTestCase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the match tab (the app launched with a saved login) applies for a random match when its avatar
+ * The match tab (the app launched with a saved login) applies for a random match when its avatar
  * is tapped; the server pairs the user with one who waits and says so through the socket; the
  * waiting screen opens the call page. Cancel leaves the queue.
  */

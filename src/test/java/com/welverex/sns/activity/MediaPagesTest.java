@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2: a photo of a user's page opens from the page's banner; it is liked and unliked, and
+ * A photo of a user's page opens from the page's banner; it is liked and unliked, and
  * commented on (an empty comment is not sent), with the comment list read back.
  */
 public class MediaPagesTest extends AppTestCase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1-G3: the moments of a user, newest first; like and unlike; a moment's page with its
+ * The moments of a user, newest first; like and unlike; a moment's page with its
  * comments; deleting my own; posting one; my moments.
  */
 public class MomentsTest extends AppTestCase {

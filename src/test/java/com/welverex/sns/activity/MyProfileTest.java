@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H1-H4: my data, avatar and cover, album and videos, voice signature, from the me tab.
+ * My data, avatar and cover, album and videos, voice signature, from the me tab.
  */
 public class MyProfileTest extends AppTestCase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B2: a new user's request answered with code 1007 opens the profile set-up, whose fields are
+ * A new user's request answered with code 1007 opens the profile set-up, whose fields are
  * saved on the server and shown again.
  */
 public class NewProfileTest extends AppTestCase {

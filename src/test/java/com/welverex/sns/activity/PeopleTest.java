@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D3: blocking a user from their page and taking the block off in the block list; reporting a
+ * Blocking a user from their page and taking the block off in the block list; reporting a
  * user (no reason: not sent); the gifts I received.
  */
 public class PeopleTest extends AppTestCase {

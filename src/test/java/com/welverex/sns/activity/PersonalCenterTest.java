@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1: a user's page shows what the server holds of them; follow and unfollow are saved and show
- * in my follows and in their fans (D3's fans and follows screen).
+ * A user's page shows what the server holds of them; follow and unfollow are saved and show
+ * in my follows and in their fans (the fans and follows screen).
  */
 public class PersonalCenterTest extends AppTestCase {
 
@@ -82,7 +82,7 @@ public class PersonalCenterTest extends AppTestCase {
         waitFor(() -> !me.follows.contains(ann.uid));
         waitFor(() -> followIcon(page) == R.mipmap.icon_person_un_attention);
 
-        // the chat button opens the chat with her (the chat screen is issue 9's)
+        // the chat button opens the chat with her
         Device.tap(page.findViewById(R.id.img_person_chat));
         Intent chat = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(FriendChatActivity.class.getName(), chat.getComponent().getClassName());

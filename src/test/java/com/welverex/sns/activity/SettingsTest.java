@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K1: the settings, opened from the me tab of the app launched with a saved login: clear the cache,
+ * The settings, opened from the me tab of the app launched with a saved login: clear the cache,
  * the agreements, feedback, log out, cancel the account.
  */
 public class SettingsTest extends AppTestCase {

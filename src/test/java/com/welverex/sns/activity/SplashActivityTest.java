@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A1: the launcher as a device starts it, against the local server.
+ * The launcher as a device starts it, against the local server.
  */
 public class SplashActivityTest extends AppTestCase {
 

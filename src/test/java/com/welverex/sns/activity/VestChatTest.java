@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E2 in the vest app: a conversation opened from the vest messages tab shows its history, sends
+ * In the vest app: a conversation opened from the vest messages tab shows its history, sends
  * text (not an empty one), a picture and a voice, and receives the other side's messages through
  * the vest socket; a new conversation starts with a greeting picked from the phrases.
  */

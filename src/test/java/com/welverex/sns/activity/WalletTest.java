@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I1 coins and I2 VIP: packages from the server, paying goes to the payment host, which answers
- * unpaid; I4 tasks and level.
+ * Coins and VIP: packages from the server, paying goes to the payment host, which answers
+ * unpaid; tasks and level.
  */
 public class WalletTest extends AppTestCase {
     private Db.User me;

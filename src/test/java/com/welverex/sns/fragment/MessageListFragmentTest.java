@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E3: the older message list (MessageListFragment in MessageActivity): the conversations and the
+ * The older message list (MessageListFragment in MessageActivity): the conversations and the
  * system notices, counted in the header and listed on their own page, which reads them; the call
  * records' tab (Room.Live/recordV2), where a swipe deletes the calls with one person. Nothing in
  * the program starts MessageActivity; the tests start it as its code expects.

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E3: the message tab lists the conversations, the latest first, with unread marks that clear when
+ * The message tab lists the conversations, the latest first, with unread marks that clear when
  * the conversation is read; clearing all empties the list on the server; the talked tab's swipe
  * menu deletes one conversation.
  */

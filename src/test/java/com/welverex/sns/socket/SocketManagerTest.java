@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E1: the main screen's socket logs in with the saved uid and token, pings, and a message that
+ * The main screen's socket logs in with the saved uid and token, pings, and a message that
  * another user sends through the server shows in the new-message banner.
  */
 public class SocketManagerTest extends AppTestCase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B1: the SMS login from the login screen that the splash opens.
+ * The SMS login from the login screen that the splash opens.
  */
 public class VestLoginTest extends AppTestCase {
 

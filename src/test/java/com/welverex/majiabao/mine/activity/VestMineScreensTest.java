@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L2: the screens that the vest app's "Me" and moments tabs open: follows and fans, my moments
+ * The screens that the vest app's "Me" and moments tabs open: follows and fans, my moments
  * and a category's moments, settings and log out.
  */
 public class VestMineScreensTest extends AppTestCase {

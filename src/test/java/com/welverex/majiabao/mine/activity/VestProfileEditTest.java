@@ -20,7 +20,7 @@ import static com.welverex.majiabao.VestScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 
 /**
- * L2: the vest app's signature, sex and avatar screens (nothing in the app starts them, so the
+ * The vest app's signature, sex and avatar screens (nothing in the app starts them, so the
  * test opens them as their intents would): each saves on the server, and the "Me" tab shows it.
  */
 public class VestProfileEditTest extends AppTestCase {

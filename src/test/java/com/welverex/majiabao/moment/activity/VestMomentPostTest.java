@@ -22,7 +22,7 @@ import static com.welverex.majiabao.VestScreens.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L2: from the vest app's "My moments", a moment is posted and commented on. */
+/** From the vest app's "My moments", a moment is posted and commented on. */
 public class VestMomentPostTest extends AppTestCase {
 
     @Test

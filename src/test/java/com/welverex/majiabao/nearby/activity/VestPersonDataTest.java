@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L2: a user's page, opened from the nearby tab: profile, photos and moments from the server;
+ * A user's page, opened from the nearby tab: profile, photos and moments from the server;
  * follow, like, chat and a moment's detail.
  */
 public class VestPersonDataTest extends AppTestCase {
