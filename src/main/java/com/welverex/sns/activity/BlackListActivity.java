@@ -59,7 +59,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             menuBridge.closeMenu();
             int position = menuBridge.getAdapterPosition();
             int direction = menuBridge.getPosition();
-            BlackListBean blackListBean = (BlackListBean) adapter.getData().get(position);
+            BlackListBean blackListBean = adapter.getData().get(position);
             // Only direction 0 removes. The remove item is added to the right menu.
             if (direction == 0) {
                 //移除

@@ -583,7 +583,7 @@ public class ChargeActivity extends BaseActivity {
         int chargePackageSize = chargeAdapter.getItemCount();
         if (chargePackageSize > 0) {
             for (int i = 0; i < chargePackageSize; i++) {
-                ChargePackageBean.ListBean listBean = (ChargePackageBean.ListBean) chargeAdapter.getItem(i);
+                ChargePackageBean.ListBean listBean = chargeAdapter.getItem(i);
                 if (listBean.isChecked()) {
                     return true;
                 }

@@ -964,7 +964,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             chatHelper.setDialogTabs(selList);
             String str = "";
             for (int i = 0; i < selList.size(); i++) {
-                str = str + (String) selList.get(i) + ",";
+                str = str + selList.get(i) + ",";
             }
             chatHelper.setToUid(str);
         }
@@ -1058,7 +1058,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         messageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                MessageSocketBean messageSocketBean = (MessageSocketBean) messages.get(position);
+                MessageSocketBean messageSocketBean = messages.get(position);
                 final UserBaseBean fromUser = messageSocketBean.getFromUser();
                 MessageSocketBean.DataBean originalData = messageSocketBean.getData();
                 switch (view.getId()) {
@@ -1496,7 +1496,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             String mediaType = dataBean.getType();
 
             if (dataBean.getInfo() != null) {
-                String imageUrl = ((ImageBean) dataBean.getInfo()).image_url;
+                String imageUrl = dataBean.getInfo().image_url;
                 if (mediaType != null && mediaType.equals("image") && imageUrl != null) {
                     imageUrlList.add(imageUrl);
                 }

@@ -194,7 +194,7 @@ public class CityVideoActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(CityVideoActivity.this, ComplainActivity.class);
-                                intent.putExtra("toUid", ((CityVideoBean) adapter.getData().get(position)).getUid());
+                                intent.putExtra("toUid", adapter.getData().get(position).getUid());
                                 startActivity(intent);
                                 dialogManager.dismissCurrentDialog();
                             }

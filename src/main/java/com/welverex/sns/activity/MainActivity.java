@@ -968,7 +968,7 @@ public class MainActivity extends BaseActivity implements ImagePicker.OnMediaPic
     @Override
     public void onMediaPicked(ImageMultipleResultEvent event) {
         // Only the first picked item is used. An empty selection list throws here.
-        MediaBean mediaBean = (MediaBean) event.getResult().get(0);
+        MediaBean mediaBean = event.getResult().get(0);
         if (mediaBean == null) {
             return;
         }

@@ -470,7 +470,7 @@ public class MyVideoActivity extends BaseActivity implements ImagePicker.OnMedia
     @Override
     public void onMediaSelected(cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent result) {
         // Only the first picked item is used.
-        MediaBean bean = (MediaBean) result.getResult().get(0);
+        MediaBean bean = result.getResult().get(0);
         if (null != bean) {
             videoPath = bean.getOriginalPath();
             Intent intent = new Intent(this, VideoCoverActivity.class);

@@ -348,7 +348,7 @@ public class PersonalCenterActivity extends BaseActivity {
         tvAnchorId.getPaint().setFakeBoldText(true);
 
         bannerAdapter = new UserBannerViewHolder((view)->{
-            openBannerItem((View) view);
+            openBannerItem(view);
         });
     }
 

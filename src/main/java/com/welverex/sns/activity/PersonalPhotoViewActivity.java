@@ -209,7 +209,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                     commentDialog = new PersonalMediaCommentDialogFragment();
                 }
                 // Requires the item at this position to exist; getId() is called on it directly.
-                commentDialog.setResourceInfo(((MyPhotoItemBean)this.adapter.getItem(position)).getId(), "0");
+                commentDialog.setResourceInfo(this.adapter.getItem(position).getId(), "0");
                 commentDialog.show(getSupportFragmentManager(), "");
                 commentDialog.setCommentType("2");
                 break;
@@ -219,7 +219,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                 break;
             case R.id.tv_love:
                 this.position = position;
-                MyPhotoItemBean        item = (MyPhotoItemBean) this.adapter.getData().get(position);
+                MyPhotoItemBean        item = this.adapter.getData().get(position);
                 String isLoved = item.getIsLove();
                 // isLove must be non-null. Only "1" is treated as loved; anything else sends a
                 // love request.
@@ -238,7 +238,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(PersonalPhotoViewActivity.this, ComplainActivity.class);
-                        intent.putExtra("toUid", ((MyPhotoItemBean) PersonalPhotoViewActivity.this.adapter.getData().get(position)).getUid());
+                        intent.putExtra("toUid", PersonalPhotoViewActivity.this.adapter.getData().get(position).getUid());
                         startActivity(intent);
                         reportDialog.dismissCurrentDialog();
                     }
@@ -260,7 +260,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
                 // Guards against an index outside the list, then retargets toUid to the photo
                 // owner before calling.
                 if(this.adapter.getData() != null && this.adapter.getData().size() > 0 && this.adapter.getData().size() > position) {
-                    MyPhotoItemBean item1 = (MyPhotoItemBean) this.adapter.getData().get(position);
+                    MyPhotoItemBean item1 = this.adapter.getData().get(position);
                     toUid = item1.getUid();
                     callVideo();
                 }

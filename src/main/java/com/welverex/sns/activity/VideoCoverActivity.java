@@ -313,7 +313,7 @@ public class VideoCoverActivity extends BaseActivity {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             layoutParams.width = (ScreenUtils.getScreenWidth(VideoCoverActivity.this) / 6);
             // Thumbnails are portrait 9:16; 1080 px width gives 180 x 320.
-            layoutParams.height = (int) (layoutParams.width * 16 / 9);
+            layoutParams.height = layoutParams.width * 16 / 9;
             imageView.setLayoutParams(layoutParams);
             imageView.setImageBitmap(frames.get(position));
             return convertView;

@@ -253,7 +253,7 @@ public class LookMeFragment extends BaseFragment2 {
                 }.getType();
                 BaseBean<UserInfoBean> loginBean = jsonParser.fromJson((String) resultObj, type);
                 if ("0".equals(loginBean.getCode())) {
-                    UserInfoBean userInfoBean = (UserInfoBean) loginBean.getData();
+                    UserInfoBean userInfoBean = loginBean.getData();
                     tv_look_province_one.setText(userInfoBean.getProvince());
                     tv_look_province_two.setText(userInfoBean.getProvince());
                     if (userInfoBean.getIs_svip().equals("1")) {
@@ -299,12 +299,12 @@ public class LookMeFragment extends BaseFragment2 {
         }.getType();
         BaseBean<LookBean> loginBean = jsonParser.fromJson(resultObj, type);
         if ("0".equals(loginBean.getCode())) {
-            lookList = ((LookBean) loginBean.getData()).getList();
-            tv_today_see.setText(((LookBean) loginBean.getData()).getToday_see());
+            lookList = loginBean.getData().getList();
+            tv_today_see.setText(loginBean.getData().getToday_see());
 
-            tv_samecity.setText(((LookBean) loginBean.getData()).getSamecity());
+            tv_samecity.setText(loginBean.getData().getSamecity());
 
-            tv_repeatedly_see.setText(((LookBean) loginBean.getData()).getRepeatedly_see());
+            tv_repeatedly_see.setText(loginBean.getData().getRepeatedly_see());
 
             if (lookList == null || lookList.isEmpty()) {
                 if (isRefresh) {

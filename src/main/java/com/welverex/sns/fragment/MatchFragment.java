@@ -1043,7 +1043,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                         "亲，你的余额不足呦~",
                         "去充值", "去赚钱");
                 commonDialog.setConfigClickListener(view -> onChargeClick(view));
-                commonDialog.setCancelClickListener(view -> onCancelClick((View) view));
+                commonDialog.setCancelClickListener(view -> onCancelClick(view));
             }
         }
         // the earn-money dialog path leaves commonDialog unset

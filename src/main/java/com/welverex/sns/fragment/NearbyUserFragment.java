@@ -648,7 +648,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                         // list refreshed in the meantime can yield a different user.
                         nearbyBean = (NearbyBean) nearbyAdapter.getItem(clickPosition);
                     } else {
-                        nearbyBean = (NearbyBean) followAdapter.getItem(clickPosition);
+                        nearbyBean = followAdapter.getItem(clickPosition);
                     }
                     Intent intent = new Intent(mainActivity, PersonalCenterActivity.class);
                     intent.putExtra("toUid", nearbyBean.getUid());
