@@ -130,7 +130,7 @@ public class HttpClient {
             return userAgent;
         }
         String defaultUserAgent;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 defaultUserAgent = WebSettings.getDefaultUserAgent(BaseApplication.getContext());
             } catch (Exception e) {

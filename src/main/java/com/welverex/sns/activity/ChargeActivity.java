@@ -226,10 +226,10 @@ public class ChargeActivity extends BaseActivity {
                 loadPackages(couponId);
             }
         }
-        // -1 is Activity.RESULT_OK. Only request codes 100 and 10 are handled here as payment
-        // returns. The order info is tried by token id, then trade number, then H5 action. The raw
-        // intent is used only when no order info was passed.
-        if (resultCode == -1) {
+        // Only request codes 100 and 10 are handled here as payment returns. The order info is
+        // tried by token id, then trade number, then H5 action. The raw intent is used only when
+        // no order info was passed.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100 || requestCode == 10) {
                 System.out.println("hhhhhhhhhhhhhhh");
                 OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra("orderInfo");

@@ -941,10 +941,10 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 19001 is the camera result. The shot is compressed to at most the screen size into a
-        // timestamped PNG in the app cache, then uploaded with the screen dimensions as its
-        // declared size. Any failure is swallowed, and then nothing is sent.
-        if (Activity.RESULT_OK == resultCode && 19001 == requestCode) {
+        // ImagePicker.REQUEST_TAKE_PHOTO is the camera result. The shot is compressed to at most
+        // the screen size into a timestamped PNG in the app cache, then uploaded with the screen
+        // dimensions as its declared size. Any failure is swallowed, and then nothing is sent.
+        if (Activity.RESULT_OK == resultCode && ImagePicker.REQUEST_TAKE_PHOTO == requestCode) {
             try {
                 if (cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath == null) {
                     return;

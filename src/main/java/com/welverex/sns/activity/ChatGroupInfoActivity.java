@@ -200,7 +200,7 @@ public class ChatGroupInfoActivity extends BaseActivity implements View.OnClickL
         final int titleHeight = DensityUtils.getInstance().dp2px(this, 80.0F);
         // View.setOnScrollChangeListener exists only from API 23, so below that the title bar
         // keeps its initial look and never fades.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -632,8 +632,8 @@ public class CustomeChatActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 19001 is handled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 19001) {
+        // Only a successful camera result is handled.
+        if (resultCode == Activity.RESULT_OK && requestCode == ImagePicker.REQUEST_TAKE_PHOTO) {
             String originPicPath = RxGalleryFinalApi.fileImagePath.getAbsolutePath();
             imageWidth = ScreenUtils.getScreenWidth(this);
             imageHeight = ScreenUtils.getScreenHeight(this);

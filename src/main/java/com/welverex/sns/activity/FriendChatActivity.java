@@ -2133,9 +2133,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result (resultCode -1) for request code 19001 is handled. Any
+        // Only a successful camera result (ImagePicker.REQUEST_TAKE_PHOTO) is handled. Any
         // exception inside is swallowed, so a failed capture does nothing.
-        if (-1 == resultCode && 19001 == requestCode) {
+        if (RESULT_OK == resultCode && ImagePicker.REQUEST_TAKE_PHOTO == requestCode) {
             try {
                 if (null != cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath) {
                     String imgPath = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();

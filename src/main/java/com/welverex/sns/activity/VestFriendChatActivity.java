@@ -1055,10 +1055,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 19001 is the camera result. The captured file comes from the gallery
-        // library's static field and is compressed to screen size before upload. The sent size is
-        // the screen size, not the real size of the compressed image.
-        if (RESULT_OK == resultCode && 19001 == requestCode) {
+        // ImagePicker.REQUEST_TAKE_PHOTO is the camera result. The captured file comes from the
+        // gallery library's static field and is compressed to screen size before upload. The sent
+        // size is the screen size, not the real size of the compressed image.
+        if (RESULT_OK == resultCode && ImagePicker.REQUEST_TAKE_PHOTO == requestCode) {
             try {
                 if (cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath != null) {
                     String rawImagePath = cn.finalteam.rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getAbsolutePath();
