@@ -1036,8 +1036,8 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                 if (mediaBean.getWidth() != 0 && mediaBean.getHeight() != 0) {
                     uploadAndSendImage(filePath, mediaBean.getWidth(), mediaBean.getHeight());
                 } else {
-                    // The fallback always uses O00000o0() for both the path and the measured size,
-                    // whatever result.isOriginal() says.
+                    // The fallback always uses getOriginalPath() for both the path and the measured
+                    // size, whatever result.isOriginal() says.
                     String imagePath = mediaBean.getOriginalPath();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;

@@ -31,7 +31,7 @@ public class MomentCommentTextAdapter extends BaseQuickAdapter<MomentsListBean.L
     }
 
     protected void bindComment(BaseViewHolder helper, MomentsListBean.ListBean.CommentBean item) {
-        // Registers tv_name through the helper's O000000o before its text is set.
+        // Registers tv_name through the helper's addOnClickListener before its text is set.
         helper.addOnClickListener(R.id.tv_name);
         TextView textView = helper.getView(R.id.tv_name);
         SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -171,7 +171,7 @@ public class IncomeFragment extends BaseFragment2 {
                     }
 
                     // An empty refresh clears the list and resets the cursor to "0"; an empty
-                    // load-more only calls O000000o(false).
+                    // load-more only calls setEnableLoadMore(false).
                     if (accounDetailVos == null || accounDetailVos.isEmpty()) {
                         if (isRefreshing) {
                             accountAdapter.setNewData(null);

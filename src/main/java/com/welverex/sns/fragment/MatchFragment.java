@@ -292,7 +292,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
                 if ("0".equals(code)) {
                     UserInfoBean userInfoBean = bean.getData();
                     UserInfoCache.getInstance().saveUserInfo(userInfoBean);
-                    // O00000oO is passed the default-head drawable for the avatar request.
+                    // error() is given the default-head drawable for the avatar request.
                     Glide.with(getActivity())
                             .load(userInfoBean.getAvatar())
                             .error(R.mipmap.default_head)

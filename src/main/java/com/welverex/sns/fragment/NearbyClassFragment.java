@@ -377,7 +377,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
                     if ("0".equals(baseBean.getCode())) {
                         List<NearbyBean> list =  baseBean.getData().getList();
                         if (refresh) {
-                            // An empty refresh clears the old rows and calls O000000o(false) on the
+                            // An empty refresh clears the old rows and calls setEnableLoadMore(false) on the
                             // layout.
                             if (null != list && list.size() > 0) {
                                 nearbyAdapter.setNewData(list);
