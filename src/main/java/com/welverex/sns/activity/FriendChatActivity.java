@@ -3451,8 +3451,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         viewTemp.getLocationOnScreen(location);
         // Outside means left or right of the view, or more than 40 px above its top. Sliding down
         // below the view still counts as inside.
-        boolean isUp = event.getRawX() < location[0] || event.getRawX() > location[0] + viewTemp.getWidth() || event.getRawY() < location[1] - 40;
-        return isUp;
+        return event.getRawX() < location[0] || event.getRawX() > location[0] + viewTemp.getWidth() || event.getRawY() < location[1] - 40;
     }
 
     @Override

@@ -381,8 +381,7 @@ public class VoiceSignatureActivity extends BaseActivity {
      * Deleting sends no parameters.
      */
     private HashMap<String, String> emptyParams() {
-        HashMap<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**

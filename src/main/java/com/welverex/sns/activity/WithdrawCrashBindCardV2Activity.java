@@ -340,8 +340,7 @@ public class WithdrawCrashBindCardV2Activity extends BaseActivity {
     }
 
     private HashMap<String, String> emptyParams() {
-        HashMap<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     private HashMap<String, String> buildWithdrawParams() {

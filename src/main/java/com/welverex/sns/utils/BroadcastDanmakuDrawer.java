@@ -151,8 +151,7 @@ class BroadcastDanmakuDrawer extends master.flame.danmaku.danmaku.model.android.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.destroyDrawingCache();
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 }
