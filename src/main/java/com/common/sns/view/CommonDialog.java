@@ -60,10 +60,10 @@ public class CommonDialog extends Dialog {
         // after it throw NullPointerException.
         setContentView(R.layout.common_dialog_message);
 
-        configButton = (TextView) findViewById(R.id.tv_config);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        messageView = (TextView) findViewById(R.id.tv_message);
+        configButton = findViewById(R.id.tv_config);
+        cancelButton = findViewById(R.id.tv_cancel);
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_message);
 
         cancelButton.setText(cancelText);
         configButton.setText(configText);
@@ -81,7 +81,7 @@ public class CommonDialog extends Dialog {
 
         // Stretches the content to the full screen width in pixels. ll_content's layout params
         // must be MarginLayoutParams, or the cast fails.
-        LinearLayout llLayout = ((LinearLayout) findViewById(R.id.ll_content));
+        LinearLayout llLayout = findViewById(R.id.ll_content);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) llLayout.getLayoutParams();
         margin.width = context.getResources().getDisplayMetrics().widthPixels;
         llLayout.setLayoutParams(margin);

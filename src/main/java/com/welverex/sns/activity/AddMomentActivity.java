@@ -104,7 +104,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
         contentEdit = findViewById(R.id.circle_edt);
         picRecycler = findViewById(R.id.pic_rv);
         contentCount = findViewById(R.id.tv_content_count);
-        tipView = (TextView) findViewById(R.id.tv_moment_tip);
+        tipView = findViewById(R.id.tv_moment_tip);
         String tipsStr = AppConfig.getInstance().getString("moment_fabu_tips", "");
         // The configured tips are appended to the layout's own tip text, not put in its place.
         tipView.setText(tipView.getText().toString().concat(tipsStr));

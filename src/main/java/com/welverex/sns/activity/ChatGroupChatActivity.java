@@ -616,7 +616,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
     @NonNull
     private ImageView startVoiceAnimation(View v) {
-        ImageView animationIv = (ImageView) v.findViewById(R.id.animation_iv);
+        ImageView animationIv = v.findViewById(R.id.animation_iv);
         voiceAnimation = (AnimationDrawable) animationIv.getDrawable();
         voiceAnimation.start();
         return animationIv;
@@ -725,10 +725,10 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindPopupViews(View v) {
-        popupBg = (RelativeLayout) v.findViewById(R.id.rl_popup_bj);
-        recordingIcon = (ImageView) v.findViewById(R.id.iv_recording_icon);
-        popupContent = (TextView) v.findViewById(R.id.tv_content);
-        recordingTime = (TextView) v.findViewById(R.id.tv_recording_time);
+        popupBg = v.findViewById(R.id.rl_popup_bj);
+        recordingIcon = v.findViewById(R.id.iv_recording_icon);
+        popupContent = v.findViewById(R.id.tv_content);
+        recordingTime = v.findViewById(R.id.tv_recording_time);
     }
 
     private void sendVoiceMessage() {
@@ -1144,7 +1144,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
         int pupupWidth = DensityUtils.getInstance().dip2px(this, 106);
         View menu = LayoutInflater.from(this).inflate(R.layout.item_group_item_pop, null);
         popupWindow = new PopupWindow(menu);
-        RecyclerView popRecycler = (RecyclerView) menu.findViewById(R.id.recy_pop);
+        RecyclerView popRecycler = menu.findViewById(R.id.recy_pop);
         popRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         popupItems.clear();
         // The menu depends on who is acting on what. Your own messages get delete and withdraw.

@@ -158,7 +158,7 @@ public class CityVideoActivity extends BaseActivity {
                         // the item view of the current position among the visible children
                         View childAt = layoutManager.getChildAt(currentPosition - layoutManager.findFirstVisibleItemPosition());
                         if (childAt != null) {
-                            videoView = (TextureVideoView) childAt.findViewById(R.id.texture_view);
+                            videoView = childAt.findViewById(R.id.texture_view);
                             playButton = childAt.findViewById(R.id.img_play);
                             thumbView = childAt.findViewById(R.id.img_thumb);
                             // The thumbnail covers the video, so tapping it toggles playback. The

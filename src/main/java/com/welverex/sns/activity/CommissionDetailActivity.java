@@ -118,9 +118,9 @@ public class CommissionDetailActivity extends BaseActivity {
         // Inflated with no parent. It is attached to the adapter as a footer only when the list is
         // empty.
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyTipsTv = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.imgV_empty);
-        reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        emptyTipsTv = emptyView.findViewById(R.id.empty_tips_tv);
+        emptyImage = emptyView.findViewById(R.id.imgV_empty);
+        reloadButton = emptyView.findViewById(R.id.reload_tv);
 
         emptyImage.setImageResource(R.mipmap.empty_view_withdraw);
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -157,14 +157,14 @@ public class CommissionDetailActivity extends BaseActivity {
     private void initListHeader() {
         View headerView = getLayoutInflater().inflate(R.layout.commission_list_head, null);
 
-        commissionAmountTv = (TextView) headerView.findViewById(R.id.commission_amount_tv);
-        meizuanAmountTv = (TextView) headerView.findViewById(R.id.meizuan_amount_tv);
-        accountDetailTv = (TextView) headerView.findViewById(R.id.account_detail_tv);
+        commissionAmountTv = headerView.findViewById(R.id.commission_amount_tv);
+        meizuanAmountTv = headerView.findViewById(R.id.meizuan_amount_tv);
+        accountDetailTv = headerView.findViewById(R.id.account_detail_tv);
 
-        RadioGroup radioGroup = (RadioGroup) headerView.findViewById(R.id.radio_group);
-        RadioButton rbMeili = (RadioButton) headerView.findViewById(R.id.rb_diamond_record);
-        RadioButton rbCommission = (RadioButton) headerView.findViewById(R.id.rb_income_record);
-        RadioButton rbIssueRecord = (RadioButton) headerView.findViewById(R.id.rb_extract_record);
+        RadioGroup radioGroup = headerView.findViewById(R.id.radio_group);
+        RadioButton rbMeili = headerView.findViewById(R.id.rb_diamond_record);
+        RadioButton rbCommission = headerView.findViewById(R.id.rb_income_record);
+        RadioButton rbIssueRecord = headerView.findViewById(R.id.rb_extract_record);
         // A tab change always restarts that tab from cursor "0". It calls agreeCall3 directly, so
         // the header balances are not reloaded.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -1787,10 +1787,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindMicrophoneViews(View view) {
-        rlPopupBg = (RelativeLayout) view.findViewById(R.id.rl_popup_bj);
-        ivRecordingIcon = (ImageView) view.findViewById(R.id.iv_recording_icon);
-        tvRecordingContent = (TextView) view.findViewById(R.id.tv_content);
-        tvRecordingTime = (TextView) view.findViewById(R.id.tv_recording_time);
+        rlPopupBg = view.findViewById(R.id.rl_popup_bj);
+        ivRecordingIcon = view.findViewById(R.id.iv_recording_icon);
+        tvRecordingContent = view.findViewById(R.id.tv_content);
+        tvRecordingTime = view.findViewById(R.id.tv_recording_time);
     }
 
     private void sendVoice() {
@@ -2314,17 +2314,17 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private void initChatRv() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_chat_friend_userinfo_head, null);
-        tvAcceptEngagement = (TextView) view.findViewById(R.id.tv_accept_engagement);
-        tvAcceptLivetogether = (TextView) view.findViewById(R.id.tv_accept_livetogether);
-        tvAcceptDivorce = (TextView) view.findViewById(R.id.tv_accept_divorce);
-        tvCardAge = (TextView) view.findViewById(R.id.tv_card_age);
-        tvCardProfession = (TextView) view.findViewById(R.id.tv_card_profession);
-        tvCardHeight = (TextView) view.findViewById(R.id.tv_card_height);
-        recyAlbum = (RecyclerView) view.findViewById(R.id.recy_album);
-        lnlyIdentityInfo = (LinearLayout) view.findViewById(R.id.ll_anchor_tag);
-        imgAuthName = (ImageView) view.findViewById(R.id.imgV_auth_name);
-        imgAuthBody = (ImageView) view.findViewById(R.id.imgV_auth_body);
-        ivHeaderFollow = (ImageView) view.findViewById(R.id.iv_follow);
+        tvAcceptEngagement = view.findViewById(R.id.tv_accept_engagement);
+        tvAcceptLivetogether = view.findViewById(R.id.tv_accept_livetogether);
+        tvAcceptDivorce = view.findViewById(R.id.tv_accept_divorce);
+        tvCardAge = view.findViewById(R.id.tv_card_age);
+        tvCardProfession = view.findViewById(R.id.tv_card_profession);
+        tvCardHeight = view.findViewById(R.id.tv_card_height);
+        recyAlbum = view.findViewById(R.id.recy_album);
+        lnlyIdentityInfo = view.findViewById(R.id.ll_anchor_tag);
+        imgAuthName = view.findViewById(R.id.imgV_auth_name);
+        imgAuthBody = view.findViewById(R.id.imgV_auth_body);
+        ivHeaderFollow = view.findViewById(R.id.iv_follow);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2543,7 +2543,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @NonNull
             private ImageView startVoiceAnimation(View view) {
                 // The animation_iv drawable must be an AnimationDrawable, or the cast fails.
-                ImageView imageView = (ImageView) view.findViewById(R.id.animation_iv);
+                ImageView imageView = view.findViewById(R.id.animation_iv);
                 voiceAnimation = (AnimationDrawable) imageView.getDrawable();
                 voiceAnimation.start();
                 return imageView;

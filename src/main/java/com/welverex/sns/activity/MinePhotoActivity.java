@@ -125,11 +125,11 @@ public class MinePhotoActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         super.initView();
 
-        cancelButton = (ImageView) findViewById(R.id.img_cancel);
-        deleteText = (TextView) findViewById(R.id.tv_del);
-        photoList = (RecyclerView) findViewById(R.id.rcy_photo);
-        uploadButton = (ImageView) findViewById(R.id.imgV_upload);
-        emptyView = (ImageView) findViewById(R.id.imgV_album_empty);
+        cancelButton = findViewById(R.id.img_cancel);
+        deleteText = findViewById(R.id.tv_del);
+        photoList = findViewById(R.id.rcy_photo);
+        uploadButton = findViewById(R.id.imgV_upload);
+        emptyView = findViewById(R.id.imgV_album_empty);
     }
 
     @Override

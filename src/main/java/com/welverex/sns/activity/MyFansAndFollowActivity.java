@@ -87,7 +87,7 @@ public class MyFansAndFollowActivity extends BaseActivity {
                 // getCustomView is only non-null once the loop below has set item_tab_layout on
                 // every tab.
                 tab.getCustomView().findViewById(R.id.tab_text).setSelected(true);
-                TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                TextView tab_text = tab.getCustomView().findViewById(R.id.tab_text);
                 tab_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tab_text.setTextColor(getResources().getColor(R.color.color_5F5F63));
                 tab_text.invalidate();
@@ -96,7 +96,7 @@ public class MyFansAndFollowActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 tab.getCustomView().findViewById(R.id.tab_text).setSelected(false);
-                TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                TextView tab_text = tab.getCustomView().findViewById(R.id.tab_text);
                 tab_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 tab_text.setTextColor(getResources().getColor(R.color.color_BDC4CE));
                 tab_text.invalidate();
@@ -119,7 +119,7 @@ public class MyFansAndFollowActivity extends BaseActivity {
             TabLayout.Tab tabAt = tab_layout.getTabAt(i);
             tabAt.setCustomView(R.layout.item_tab_layout);
             tabAt.setTag(i);
-            TextView tab_text = (TextView) tabAt.getCustomView().findViewById(R.id.tab_text);
+            TextView tab_text = tabAt.getCustomView().findViewById(R.id.tab_text);
             tab_text.setText(titles[i]);
             // The starting tab is styled here by hand, since select() does not fire onTabSelected
             // for a tab that is already selected.

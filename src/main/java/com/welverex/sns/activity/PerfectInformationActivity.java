@@ -817,11 +817,11 @@ public class PerfectInformationActivity extends BaseActivity
         View v = inflater.inflate(R.layout.dialog_cotain_title, null);
 
 
-        TextView content_text = (TextView) v.findViewById(R.id.dialog_cotain_title_title);
+        TextView content_text = v.findViewById(R.id.dialog_cotain_title_title);
         // The names are swapped relative to the ids: title text goes into the view with the
         // "title" id, and the message into the "message" id.
-        TextView title_text = (TextView) v.findViewById(R.id.dialog_cotain_title_message);
-        TextView determine_btn = (TextView) v.findViewById(R.id.dialog_cotain_title_btn);
+        TextView title_text = v.findViewById(R.id.dialog_cotain_title_message);
+        TextView determine_btn = v.findViewById(R.id.dialog_cotain_title_btn);
 
         content_text.setText(title);
         title_text.setText(msg);

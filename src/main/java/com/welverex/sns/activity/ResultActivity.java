@@ -28,21 +28,21 @@ public class ResultActivity extends Activity {
     }
 
     private void showImages(){
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llImages);
+        LinearLayout linearLayout = findViewById(R.id.llImages);
         int size = images.size();
         // Builds one row per complete pair. For example, 5 images give rows (0,1) and (2,3), then
         // the odd check below adds image 4 alone and leaves imgShow2 empty. 0 images add no rows.
         for (int i = 0; i < size - 1; i+=2) {
             View rowView = LayoutInflater.from(this).inflate(R.layout.image_show,null);
-            ImageView imgShow1 = (ImageView) rowView.findViewById(R.id.imgShow1);
-            ImageView imgShow2 = (ImageView) rowView.findViewById(R.id.imgShow2);
+            ImageView imgShow1 = rowView.findViewById(R.id.imgShow1);
+            ImageView imgShow2 = rowView.findViewById(R.id.imgShow2);
             Glide.with(this).load(new File(images.get(i).getCompressPath())).into(imgShow1);
             Glide.with(this).load(new File(images.get(i+1).getCompressPath())).into(imgShow2);
             linearLayout.addView(rowView);
         }
         if(images.size() % 2 == 1){
             View rowView = LayoutInflater.from(this).inflate(R.layout.image_show,null);
-            ImageView imgShow1 = (ImageView) rowView.findViewById(R.id.imgShow1);
+            ImageView imgShow1 = rowView.findViewById(R.id.imgShow1);
             Glide.with(this).load(new File(images.get(images.size()-1).getCompressPath())).into(imgShow1);
             linearLayout.addView(rowView);
         }

@@ -1505,10 +1505,10 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindMicrophoneViews(View microphoneView) {
-        recordingBg = (RelativeLayout) microphoneView.findViewById(R.id.rl_popup_bj);
-        recordingIcon = (ImageView) microphoneView.findViewById(R.id.iv_recording_icon);
-        recordingHintTv = (TextView) microphoneView.findViewById(R.id.tv_content);
-        recordingTimeTv = (TextView) microphoneView.findViewById(R.id.tv_recording_time);
+        recordingBg = microphoneView.findViewById(R.id.rl_popup_bj);
+        recordingIcon = microphoneView.findViewById(R.id.iv_recording_icon);
+        recordingHintTv = microphoneView.findViewById(R.id.tv_content);
+        recordingTimeTv = microphoneView.findViewById(R.id.tv_recording_time);
     }
 
     /**
@@ -1821,9 +1821,9 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
         if (!TextUtils.isEmpty(dataType)) {
             View headerView = LayoutInflater.from(this).inflate(R.layout.item_user_friend_chat_send_text_vest, null);
-            TextView tvContent = (TextView) headerView.findViewById(R.id.content);
+            TextView tvContent = headerView.findViewById(R.id.content);
             tvContent.setText(dataType);
-            CircleImageView img = (CircleImageView) headerView.findViewById(R.id.img);
+            CircleImageView img = headerView.findViewById(R.id.img);
             String avatar = UserPrefs.getInstance().getString("user_avator", "");
             Glide.with(this).load(avatar).into(img);
             messageAdapter.addHeaderView(headerView);
@@ -1987,7 +1987,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
 
             @NonNull
             private ImageView findPlayingIcon(View view) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.animation_iv);
+                ImageView imageView = view.findViewById(R.id.animation_iv);
                 playingAnimation = (AnimationDrawable) imageView.getDrawable();
                 playingAnimation.start();
                 return imageView;

@@ -98,7 +98,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // offset by it.
                 View rowView = layoutManager.getChildAt(currentPosition - layoutManager.findFirstVisibleItemPosition());
                 if(rowView!=null){
-                    videoView = (TextureVideoView)rowView.findViewById(R.id.texture_view);
+                    videoView = rowView.findViewById(R.id.texture_view);
                     playButton=rowView.findViewById(R.id.img_play);
                     thumbView=rowView.findViewById(R.id.img_thumb);
                     // Tapping the thumbnail toggles play/pause and shows the play icon only while

@@ -103,8 +103,8 @@ public class NearbyClass2Fragment extends BaseFragment2 {
     @Override
     protected void initView() {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_nearby_head, null);
-        banner = (Banner) headerView.findViewById(R.id.banner);
-        indicatorLayout = (LinearLayout) headerView.findViewById(R.id.circleIndicator);
+        banner = headerView.findViewById(R.id.banner);
+        indicatorLayout = headerView.findViewById(R.id.circleIndicator);
 
         RelativeLayout.LayoutParams vlp = (RelativeLayout.LayoutParams) indicatorLayout.getLayoutParams();
         // The margins are given in dp and converted for the screen density. requireNonNull throws

@@ -283,11 +283,11 @@ public class PersonalMediaCommentDialogFragment extends DialogFragment {
         // Built in onStart, after the first request has been sent. It is only attached once a
         // response finds the adapter empty.
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.imgV_empty);
+        emptyImage = emptyView.findViewById(R.id.imgV_empty);
         emptyImage.setImageResource(R.mipmap.icon_empty_video_comments);
-        emptyTipsText = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
+        emptyTipsText = emptyView.findViewById(R.id.empty_tips_tv);
         emptyTipsText.setVisibility(View.GONE);
-        reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        reloadButton = emptyView.findViewById(R.id.reload_tv);
         reloadButton.setOnClickListener(v -> refreshComments());
 
     }

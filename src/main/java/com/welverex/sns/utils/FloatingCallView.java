@@ -130,7 +130,7 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
 
         AppConfig.getInstance().put("home_call_voice", "0");
         AppConfig.getInstance().put("call_volume ", "0");
-        RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.view_layout);
+        RelativeLayout layout = rootView.findViewById(R.id.view_layout);
 
         // When the status bar is visible, the top margin is the bar height plus 10dp, so the card
         // sits below the bar. For example, with a 24dp bar and density 3 the top margin is 72 + 30
@@ -212,12 +212,12 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
         });
 
 
-        CircleImageView headImg = (CircleImageView) rootView.findViewById(R.id.head_img);
-        TextView nicknameText = (TextView) rootView.findViewById(R.id.tv_nickname);
-        TextView messageText = (TextView) rootView.findViewById(R.id.tv_message);
-        TextView freeTag = (TextView) rootView.findViewById(R.id.tv_tag_free);
-        TextView acceptTag1 = (TextView) rootView.findViewById(R.id.tv_accept_tag1);
-        TextView acceptTag2 = (TextView) rootView.findViewById(R.id.tv_accept_tag2);
+        CircleImageView headImg = rootView.findViewById(R.id.head_img);
+        TextView nicknameText = rootView.findViewById(R.id.tv_nickname);
+        TextView messageText = rootView.findViewById(R.id.tv_message);
+        TextView freeTag = rootView.findViewById(R.id.tv_tag_free);
+        TextView acceptTag1 = rootView.findViewById(R.id.tv_accept_tag1);
+        TextView acceptTag2 = rootView.findViewById(R.id.tv_accept_tag2);
         try {
             Glide.with(BaseApplication.getContext())
                     .load(bean.getFromUser().getAvatar())
@@ -228,8 +228,8 @@ public class FloatingCallView implements EasyPermissions.PermissionCallbacks {
             e.printStackTrace();
         }
         nicknameText.setText(bean.getFromUser().getNickname());
-        ImageView answerImage = (ImageView) rootView.findViewById(R.id.img_answer);
-        ImageView hangUpImage = (ImageView) rootView.findViewById(R.id.img_hang_up);
+        ImageView answerImage = rootView.findViewById(R.id.img_answer);
+        ImageView hangUpImage = rootView.findViewById(R.id.img_hang_up);
 
         messageText.setText(note);
         // A note tag shows the "free" label and colours the message pink. A null or empty tag

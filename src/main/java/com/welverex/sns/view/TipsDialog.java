@@ -44,8 +44,8 @@ public class TipsDialog extends Dialog {
 
     private void initView2() {
         setContentView(R.layout.tips_dialog);
-        okButton = (TextView) findViewById(R.id.tv_ok);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        okButton = findViewById(R.id.tv_ok);
+        cancelButton = findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,9 +56,9 @@ public class TipsDialog extends Dialog {
             }
         });
 
-        messageText = (TextView) findViewById(R.id.tv_message);
-        headlineText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        messageText = findViewById(R.id.tv_message);
+        headlineText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
         // The line count is only known once layout has run, so gravity is chosen just before each
         // draw.
         messageText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -33,7 +33,7 @@ public class EmojiBoard extends LinearLayout {
         this.context = context;
         initAttributes(attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.input_emoji_board, this);
-        recyclerView = (RecyclerView)findViewById(R.id.view_pager);
+        recyclerView = findViewById(R.id.view_pager);
         // Seven emojis per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         EmojiAdapter adapter = new EmojiAdapter(context);

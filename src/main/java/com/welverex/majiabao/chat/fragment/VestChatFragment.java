@@ -150,10 +150,10 @@ public class VestChatFragment extends BaseFragment {
     @Override
     protected View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_chat_vest, null);
-        titleBarAsFragment = (RelativeLayout) view.findViewById(R.id.title_bar_as_frament);
-        ivCustom = (ImageView) view.findViewById(R.id.iv_custom);
-        imgV_all_delete = (ImageView) view.findViewById(R.id.imgV_all_delete);
-        rl_no_data = (RelativeLayout) view.findViewById(R.id.rl_no_data);
+        titleBarAsFragment = view.findViewById(R.id.title_bar_as_frament);
+        ivCustom = view.findViewById(R.id.iv_custom);
+        imgV_all_delete = view.findViewById(R.id.imgV_all_delete);
+        rl_no_data = view.findViewById(R.id.rl_no_data);
         ivCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,9 +177,9 @@ public class VestChatFragment extends BaseFragment {
                 });
             }
         });
-        rl_chat_customer = (RelativeLayout) view.findViewById(R.id.rl_chat_customer);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        greeterRv = (SwipeMenuRecyclerView) view.findViewById(R.id.greeter_rv);
+        rl_chat_customer = view.findViewById(R.id.rl_chat_customer);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        greeterRv = view.findViewById(R.id.greeter_rv);
         return view;
     }
 
@@ -386,8 +386,8 @@ public class VestChatFragment extends BaseFragment {
 
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        tvTips = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        Button reLoadBtnTv = (Button) emptyView.findViewById(R.id.reload_tv);
+        tvTips = emptyView.findViewById(R.id.empty_tips_tv);
+        Button reLoadBtnTv = emptyView.findViewById(R.id.reload_tv);
         reLoadBtnTv.setVisibility(View.GONE);
         // Text depends on type, which is fixed at "2" in this class, so the first tip is used.
         if (TextUtils.equals(type, "2")) {

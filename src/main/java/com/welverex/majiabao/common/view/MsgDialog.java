@@ -20,8 +20,8 @@ public class MsgDialog extends Dialog {
         setContentView(R.layout.common_dialog_message);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        okButton = (TextView) findViewById(R.id.tv_config);
+        cancelButton = findViewById(R.id.tv_cancel);
+        okButton = findViewById(R.id.tv_config);
         cancelButton.setText(context.getString(android.R.string.cancel));
         okButton.setText(context.getString(android.R.string.ok));
         cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);

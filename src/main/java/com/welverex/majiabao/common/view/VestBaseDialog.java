@@ -69,7 +69,7 @@ public class VestBaseDialog {
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         content.setLayoutParams(layoutParams);
 
-        TextView tvTitle = (TextView) content.findViewById(R.id.tv_title);
+        TextView tvTitle = content.findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         content.findViewById(R.id.tv_close).setOnClickListener(v -> VestBaseDialog.this.dialog.dismiss());
@@ -79,7 +79,7 @@ public class VestBaseDialog {
             updateListener.getMessage(message);
             dialog.dismiss();
         });
-        RecyclerView rcyClassify = (RecyclerView) content.findViewById(R.id.rcy_content);
+        RecyclerView rcyClassify = content.findViewById(R.id.rcy_content);
 
         VestSelectTextAdapter myAdapter = new VestSelectTextAdapter();
         myAdapter.setNewData(data);
@@ -121,7 +121,7 @@ public class VestBaseDialog {
         // type throws ClassCastException here, and the same applies in showUpdateDialog.
         layoutParams.width = ScreenUtils.getScreenWidth((Activity) context);
         content.setLayoutParams(layoutParams);
-        EditText edt_content = (EditText) content.findViewById(R.id.edt_content);
+        EditText edt_content = content.findViewById(R.id.edt_content);
         content.findViewById(R.id.img_report).setOnClickListener(view -> {
             String to_uid = UserPrefs.getInstance().getString("user_uid", "");
             Intent intent = new Intent(context, ComplainActivity.class);
@@ -132,7 +132,7 @@ public class VestBaseDialog {
         content.findViewById(R.id.rl_dialog_close).setOnClickListener(view -> {
             dismissDialog();
         });
-        RelativeLayout rl_dialog_config = (RelativeLayout) content.findViewById(R.id.rl_dialog_config);
+        RelativeLayout rl_dialog_config = content.findViewById(R.id.rl_dialog_config);
         edt_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -160,15 +160,15 @@ public class VestBaseDialog {
                 updateListener.getMessage(edt_content.getText().toString());
             }
         });
-        CircleImageView img_head = (CircleImageView) content.findViewById(R.id.img_head);
+        CircleImageView img_head = content.findViewById(R.id.img_head);
         String headImg = UserPrefs.getInstance().getString("user_avator", "");
         Glide.with(context).load(headImg).into(img_head);
-        TextView tv_name = (TextView) content.findViewById(R.id.tv_name);
+        TextView tv_name = content.findViewById(R.id.tv_name);
         String name = UserPrefs.getInstance().getString("nickName", "");
         tv_name.setText(name);
-        TextView tv_age = (TextView) content.findViewById(R.id.tv_age);
-        LinearLayout ll_sex_age = (LinearLayout) content.findViewById(R.id.ll_sex_age);
-        ImageView img_sex = (ImageView) content.findViewById(R.id.img_sex);
+        TextView tv_age = content.findViewById(R.id.tv_age);
+        LinearLayout ll_sex_age = content.findViewById(R.id.ll_sex_age);
+        ImageView img_sex = content.findViewById(R.id.img_sex);
         String age = UserPrefs.getInstance().getString("user_age", "");
         // An unset age preference falls back to "", so the label shows only the "岁" suffix.
         tv_age.setText(age + "岁");
@@ -222,16 +222,16 @@ public class VestBaseDialog {
             context.startActivity(intent);
             dismissDialog();
         });
-        CircleImageView img_head = (CircleImageView) content.findViewById(R.id.img_head);
+        CircleImageView img_head = content.findViewById(R.id.img_head);
         Glide.with(context).load(bean.getAvatar()).into(img_head);
-        TextView tv_sign = (TextView) content.findViewById(R.id.tv_sign);
+        TextView tv_sign = content.findViewById(R.id.tv_sign);
         tv_sign.setText(bean.getText_signature());
 
-        TextView tv_name = (TextView) content.findViewById(R.id.tv_name);
+        TextView tv_name = content.findViewById(R.id.tv_name);
         tv_name.setText(bean.getNickname());
-        TextView tv_age = (TextView) content.findViewById(R.id.tv_age);
-        LinearLayout ll_sex_age = (LinearLayout) content.findViewById(R.id.ll_sex_age);
-        ImageView img_sex = (ImageView) content.findViewById(R.id.img_sex);
+        TextView tv_age = content.findViewById(R.id.tv_age);
+        LinearLayout ll_sex_age = content.findViewById(R.id.ll_sex_age);
+        ImageView img_sex = content.findViewById(R.id.img_sex);
         tv_age.setText(bean.getAge() + "岁");
         // The same rule applies as in showonLineDialog: only sex "1" is styled as male, and every
         // other value gets the female styling.
@@ -403,7 +403,7 @@ public class VestBaseDialog {
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2f);
         layoutParams.bottomMargin = DensityUtil.dp2px(1f);
         content.setLayoutParams(layoutParams);
-        ImageView tvTitle = (ImageView) content.findViewById(R.id.img_dialog_report);
+        ImageView tvTitle = content.findViewById(R.id.img_dialog_report);
         // Type 0 and any value outside 1 to 5 leave the layout's default image in place.
         if (type == 1) {  //举报
             tvTitle.setImageResource(R.mipmap.icon_dialog_report_vest);
@@ -445,7 +445,7 @@ public class VestBaseDialog {
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         content.setLayoutParams(layoutParams);
 
-        TextView tvTitle = (TextView) content.findViewById(R.id.tv_dialog_report);
+        TextView tvTitle = content.findViewById(R.id.tv_dialog_report);
         tvTitle.setText(title);
 
         tvTitle.setOnClickListener(onClickListener);
@@ -475,9 +475,9 @@ public class VestBaseDialog {
         // DensityUtil.dp2px(60f).
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(60f);
         content.setLayoutParams(layoutParams);
-        TextView tv_tips = (TextView) content.findViewById(R.id.tv_tips);
+        TextView tv_tips = content.findViewById(R.id.tv_tips);
         tv_tips.setText(title);
-        TextView tvTitle = (TextView) content.findViewById(R.id.tv_dialog_report);
+        TextView tvTitle = content.findViewById(R.id.tv_dialog_report);
 
         tvTitle.setOnClickListener(onClickListener);
 

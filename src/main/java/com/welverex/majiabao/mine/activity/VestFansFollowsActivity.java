@@ -56,15 +56,15 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         super.initView();
-        img_fans_back = (ImageView)findViewById(R.id.img_fans_back);
+        img_fans_back = findViewById(R.id.img_fans_back);
         img_fans_back.setOnClickListener(this);
-        ll_fans = (LinearLayout)findViewById(R.id.ll_fans);
-        ry_fans = (RecyclerView)findViewById(R.id.ry_fans);
-        rl_no_fans_data = (RelativeLayout)findViewById(R.id.rl_no_fans_data);
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        ll_follow = (LinearLayout)findViewById(R.id.ll_follow);
-        ry_follow = (RecyclerView)findViewById(R.id.ry_follow);
-        rl_no_follow_data = (RelativeLayout)findViewById(R.id.rl_no_follow_data);
+        ll_fans = findViewById(R.id.ll_fans);
+        ry_fans = findViewById(R.id.ry_fans);
+        rl_no_fans_data = findViewById(R.id.rl_no_fans_data);
+        tv_title = findViewById(R.id.tv_title);
+        ll_follow = findViewById(R.id.ll_follow);
+        ry_follow = findViewById(R.id.ry_follow);
+        rl_no_follow_data = findViewById(R.id.rl_no_follow_data);
 
     }
 

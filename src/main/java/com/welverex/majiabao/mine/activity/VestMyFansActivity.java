@@ -43,9 +43,9 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView)findViewById(R.id.img_back);
-        ry_follow = (RecyclerView)findViewById(R.id.ry_follow);
-        rl_no_data = (RelativeLayout)findViewById(R.id.rl_no_data);
+        img_back = findViewById(R.id.img_back);
+        ry_follow = findViewById(R.id.ry_follow);
+        rl_no_data = findViewById(R.id.rl_no_data);
     }
 
     @Override

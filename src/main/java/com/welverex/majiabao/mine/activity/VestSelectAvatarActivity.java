@@ -51,8 +51,8 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
         super.initView();
         img_select_back = findViewById(R.id.img_select_back);
         img_select_back.setOnClickListener(this);
-        rvPhoto = (RecyclerView) findViewById(R.id.rv_photo);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        rvPhoto = findViewById(R.id.rv_photo);
+        refreshLayout = findViewById(R.id.refreshLayout);
     }
 
     @Override

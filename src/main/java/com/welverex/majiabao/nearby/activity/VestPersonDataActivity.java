@@ -89,44 +89,44 @@ public class VestPersonDataActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_report = (ImageView) findViewById(R.id.img_report);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
+        img_back = findViewById(R.id.img_back);
+        img_report = findViewById(R.id.img_report);
+        tv_nickname = findViewById(R.id.tv_nickname);
 
-        img_person_chat = (ImageView) findViewById(R.id.img_person_chat);
-        img_head = (ImageView) findViewById(R.id.img_head);
-        img_bg = (ImageView) findViewById(R.id.img_bg);
-        rcy_photo = (RecyclerView) findViewById(R.id.rcy_photo);
-        img_person_follow = (ImageView) findViewById(R.id.img_person_follow);
+        img_person_chat = findViewById(R.id.img_person_chat);
+        img_head = findViewById(R.id.img_head);
+        img_bg = findViewById(R.id.img_bg);
+        rcy_photo = findViewById(R.id.rcy_photo);
+        img_person_follow = findViewById(R.id.img_person_follow);
         //性别
-        img_sex = (ImageView) findViewById(R.id.img_sex);
+        img_sex = findViewById(R.id.img_sex);
         //年龄
-        tv_age = (TextView) findViewById(R.id.tv_age);
+        tv_age = findViewById(R.id.tv_age);
         //粉丝数目
-        tv_fans_count = (TextView) findViewById(R.id.tv_fans_count);
+        tv_fans_count = findViewById(R.id.tv_fans_count);
         //关注数目
-        tv_follow_count = (TextView) findViewById(R.id.tv_follow_count);
+        tv_follow_count = findViewById(R.id.tv_follow_count);
         //动态数据列表
-        rcy_moment = (RecyclerView) findViewById(R.id.rcy_moment);
+        rcy_moment = findViewById(R.id.rcy_moment);
 
         //动态和相册的整个布局容器
-        rl_photo = (RelativeLayout) findViewById(R.id.rl_photo);
-        rl_moment = (RelativeLayout) findViewById(R.id.rl_moment);
-        ll_title_three = (LinearLayout) findViewById(R.id.ll_title_three);
-        ll_title_two = (LinearLayout) findViewById(R.id.ll_title_two);
-        tv_title_three = (TextView) findViewById(R.id.tv_title_three);
-        tv_title_two = (TextView) findViewById(R.id.tv_title_two);
-        img_title_three = (ImageView) findViewById(R.id.img_title_three);
-        img_title_two = (ImageView) findViewById(R.id.img_title_two);
+        rl_photo = findViewById(R.id.rl_photo);
+        rl_moment = findViewById(R.id.rl_moment);
+        ll_title_three = findViewById(R.id.ll_title_three);
+        ll_title_two = findViewById(R.id.ll_title_two);
+        tv_title_three = findViewById(R.id.tv_title_three);
+        tv_title_two = findViewById(R.id.tv_title_two);
+        img_title_three = findViewById(R.id.img_title_three);
+        img_title_two = findViewById(R.id.img_title_two);
         //动态空数据的背景
-        img_moment_no_data = (ImageView) findViewById(R.id.img_moment_no_data);
+        img_moment_no_data = findViewById(R.id.img_moment_no_data);
         //相册空数据的背景
-        img_photo_no_data = (ImageView) findViewById(R.id.img_photo_no_data);
-        ll_sex_age = (LinearLayout) findViewById(R.id.ll_sex_age);
-        tv_person_profession = (TextView) findViewById(R.id.tv_person_profession);
-        tv_person_constellation = (TextView) findViewById(R.id.tv_person_constellation);
-        tv_person_hobby = (TextView) findViewById(R.id.tv_person_hobby);
-        tv_person_sign = (TextView) findViewById(R.id.tv_person_sign);
+        img_photo_no_data = findViewById(R.id.img_photo_no_data);
+        ll_sex_age = findViewById(R.id.ll_sex_age);
+        tv_person_profession = findViewById(R.id.tv_person_profession);
+        tv_person_constellation = findViewById(R.id.tv_person_constellation);
+        tv_person_hobby = findViewById(R.id.tv_person_hobby);
+        tv_person_sign = findViewById(R.id.tv_person_sign);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class PersonDataFragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_person_data,null);
-        tv_city = (TextView) view.findViewById(R.id.tv_city);
-        tv_sign = (TextView) view.findViewById(R.id.tv_sign);
-        tv_hobby = (TextView) view.findViewById(R.id.tv_hobby);
-        tv_profession = (TextView) view.findViewById(R.id.tv_profession);
-        tv_constellation = (TextView) view.findViewById(R.id.tv_constellation);
+        tv_city = view.findViewById(R.id.tv_city);
+        tv_sign = view.findViewById(R.id.tv_sign);
+        tv_hobby = view.findViewById(R.id.tv_hobby);
+        tv_profession = view.findViewById(R.id.tv_profession);
+        tv_constellation = view.findViewById(R.id.tv_constellation);
 
         return view;
     }

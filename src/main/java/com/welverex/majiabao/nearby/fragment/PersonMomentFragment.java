@@ -50,8 +50,8 @@ public class PersonMomentFragment extends BaseFragment {
         // for every item.
         dialog = new VestBaseDialog(getActivity());
         view = View.inflate(getActivity(), R.layout.fragment_list,null);
-        rcy_list = (RecyclerView) view.findViewById(R.id.rcy_list);
-        imgV_empty = (ImageView) view.findViewById(R.id.imgV_empty);
+        rcy_list = view.findViewById(R.id.rcy_list);
+        imgV_empty = view.findViewById(R.id.imgV_empty);
         return view;
     }
 

@@ -41,8 +41,8 @@ public class PersonPhotoFragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_list,null);
-        rcy_photo = (RecyclerView) view.findViewById(R.id.rcy_list);
-        imgV_empty = (ImageView) view.findViewById(R.id.imgV_empty);
+        rcy_photo = view.findViewById(R.id.rcy_list);
+        imgV_empty = view.findViewById(R.id.imgV_empty);
         return view;
     }
 

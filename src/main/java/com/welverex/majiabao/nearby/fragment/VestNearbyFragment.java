@@ -43,7 +43,7 @@ public class VestNearbyFragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_nearby_vest, null);
-        rcy_nearby = (RecyclerView) view.findViewById(R.id.rcy_nearby);
+        rcy_nearby = view.findViewById(R.id.rcy_nearby);
         return view;
     }
 
