@@ -285,9 +285,9 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object data) {
                 dismissLoading();
                 Gson gsonper = new Gson();
-                Type myIssueType = new TypeToken<BaseBean<MyPhotoItemBean>>() {
+                Type photoType = new TypeToken<BaseBean<MyPhotoItemBean>>() {
                 }.getType();
-                BaseBean<MyPhotoItemBean> bean = gsonper.fromJson((String) data, myIssueType);
+                BaseBean<MyPhotoItemBean> bean = gsonper.fromJson((String) data, photoType);
 
 
                 // The reload is sent before the code check, so the list refreshes even when the
@@ -319,9 +319,9 @@ public class AddSayHiPicActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object data) {
                 Gson gsonp = new Gson();
-                Type myIssueType = new TypeToken<BaseBean<Object>>() {
+                Type resultType = new TypeToken<BaseBean<Object>>() {
                 }.getType();
-                BaseBean<Object> bean = gsonp.fromJson((String) data, myIssueType);
+                BaseBean<Object> bean = gsonp.fromJson((String) data, resultType);
                 // The list reloads only when the server answers code "0". Any other code leaves
                 // the grid unchanged and silent.
                 if ("0".equals(bean.getCode())) {

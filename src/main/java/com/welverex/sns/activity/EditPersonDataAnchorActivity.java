@@ -430,9 +430,9 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object tag) {
-                Type getGiftListType = new TypeToken<BaseBean<UserInfoBean>>() {
+                Type userInfoType = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) tag, getGiftListType);
+                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) tag, userInfoType);
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoBean data = baseBean.getData();
                     // avatarUrl and coverUrl are sent as extras to the avatar and cover screens;
@@ -630,9 +630,9 @@ public class EditPersonDataAnchorActivity extends BaseActivity implements View.O
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object tag) {
-                Type getGiftListType = new TypeToken<BaseBean<UserInfoBean>>() {
+                Type userInfoType = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) tag, getGiftListType);
+                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) tag, userInfoType);
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoBean data = baseBean.getData();
                     auditNickname = data.getAudit_nickname();

@@ -166,10 +166,10 @@ public class FindCallActivity extends BaseActivity {
         ApiManager.getInstance().request(new HttpCallback() {
                                              @Override
                                              public void onSuccess(Object sucResponse) {
-                                                 Type founBeanType = new TypeToken<BaseBean<UserInfoBean>>() {
+                                                 Type userInfoType = new TypeToken<BaseBean<UserInfoBean>>() {
                                                  }.getType();
                                                  Gson parser = new Gson();
-                                                 BaseBean<UserInfoBean> userInfoBeanBaseBean = parser.fromJson((String) sucResponse, founBeanType);
+                                                 BaseBean<UserInfoBean> userInfoBeanBaseBean = parser.fromJson((String) sucResponse, userInfoType);
                                                  if ("0".equals(userInfoBeanBaseBean.getCode())) {
                                                      UserInfoBean userInfoBean = userInfoBeanBaseBean.getData();
                                                      if (userInfoBean.getRecharge_total() != null) {

@@ -297,14 +297,14 @@ public class LookMeFragment extends BaseFragment2 {
         Gson jsonParser = new Gson();
         Type type = new TypeToken<BaseBean<LookBean>>() {
         }.getType();
-        BaseBean<LookBean> loginBean = jsonParser.fromJson(resultObj, type);
-        if ("0".equals(loginBean.getCode())) {
-            lookList = loginBean.getData().getList();
-            tv_today_see.setText(loginBean.getData().getToday_see());
+        BaseBean<LookBean> lookBean = jsonParser.fromJson(resultObj, type);
+        if ("0".equals(lookBean.getCode())) {
+            lookList = lookBean.getData().getList();
+            tv_today_see.setText(lookBean.getData().getToday_see());
 
-            tv_samecity.setText(loginBean.getData().getSamecity());
+            tv_samecity.setText(lookBean.getData().getSamecity());
 
-            tv_repeatedly_see.setText(loginBean.getData().getRepeatedly_see());
+            tv_repeatedly_see.setText(lookBean.getData().getRepeatedly_see());
 
             if (lookList == null || lookList.isEmpty()) {
                 if (isRefresh) {
@@ -332,7 +332,7 @@ public class LookMeFragment extends BaseFragment2 {
                 swipeRefreshLayout.setEnableLoadMore(lookList.size() >= pageSize);
             }
         } else {
-            ToastUtils.showToast(getActivity(), loginBean.getMsg());
+            ToastUtils.showToast(getActivity(), lookBean.getMsg());
         }
     }
 
