@@ -118,7 +118,7 @@ public class PersonalPhotoViewActivity extends BaseActivity {
 
         // The love tip shows until the user taps it once; hideTip stores false under this same
         // key.
-        if(AppConfig.getInstance().getBoolean("isFirstShowUserMediaLoveTips", Boolean.valueOf(true))) {
+        if(AppConfig.getInstance().getBoolean("isFirstShowUserMediaLoveTips", true)) {
             ivTip.setVisibility(View.VISIBLE);
         }else{
             ivTip.setVisibility(View.GONE);

@@ -240,7 +240,7 @@ public class GrabchatFragment extends BaseFragment2 implements DelayHandler.Hand
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.log("setUserVisibleHint()", isVisibleToUser + "");
-        LogUtils.log("setUserVisibleHint()", AppConfig.getInstance().get("is_time_grab_chat", Boolean.valueOf(false)) + " =tag");
+        LogUtils.log("setUserVisibleHint()", AppConfig.getInstance().get("is_time_grab_chat", false) + " =tag");
         // Becoming visible restarts polling but does not set "is_time_grab_chat"; only onResume
         // sets it to true.
         if (isVisibleToUser) {

@@ -404,7 +404,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
             searchImg.setVisibility(View.GONE);
             // headClicked persists across launches so the finger hint is shown only until the
             // first head tap.
-            headClicked = UserPrefs.getInstance().getBoolean("isHeadClick", Boolean.valueOf(false));
+            headClicked = UserPrefs.getInstance().getBoolean("isHeadClick", false);
             if (!headClicked) {
                 imgVFinger.setVisibility(View.VISIBLE);
                 startFingerAnimation();
@@ -788,7 +788,7 @@ public class MatchFragment extends BaseFragment2 implements DelayHandler.Handler
         } else {
             // The greeting popup shows only once per install; the flag is set before showing, so
             // dismissing without a tap still counts as seen.
-            if (!AppConfig.getInstance().getBoolean("is_first_popup", Boolean.valueOf(false))) {
+            if (!AppConfig.getInstance().getBoolean("is_first_popup", false)) {
                 AppConfig.getInstance().putBoolean("is_first_popup", true);
                 SayHiPopup popup = new SayHiPopup(getContext());
                 new XPopup.Builder(getContext())

@@ -153,7 +153,7 @@ public final class DanmakuHelper<T> {
         if (danmaku != null && this.danmakuView != null) {
 
             danmaku.text = item.text;
-            danmaku.setTag((Object) (item.tag));
+            danmaku.setTag(item.tag);
             danmaku.padding = 5;
             danmaku.priority = item.priority;// 可能就是优先级吧
             danmaku.isLive = item.isLive;
@@ -256,7 +256,7 @@ public final class DanmakuHelper<T> {
 
         @Override
         public void releaseResource(BaseDanmaku danmaku) {
-            danmaku.setTag((Object) null);//强制释放tag
+            danmaku.setTag(null);//强制释放tag
             super.releaseResource(danmaku);
         }
     }
