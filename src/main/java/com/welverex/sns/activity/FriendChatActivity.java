@@ -1501,11 +1501,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendPrivateImage(String avatarUrl, int imageWidth, int imageHeight) {
-        HashMap<String, Object> objectObjectHashMap = new HashMap<>();
-        objectObjectHashMap.put("to_uid", toUid);
-        objectObjectHashMap.put("image_url", avatarUrl);
-        objectObjectHashMap.put("image_width", imageWidth);
-        objectObjectHashMap.put("image_height", imageHeight);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("to_uid", toUid);
+        params.put("image_url", avatarUrl);
+        params.put("image_width", imageWidth);
+        params.put("image_height", imageHeight);
 
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
@@ -1521,7 +1521,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(FriendChatActivity.this, baseBean.getMsg());
                 }
             }
-        }, "post", objectObjectHashMap, "api/Room.Message/sendPrivateImage");
+        }, "post", params, "api/Room.Message/sendPrivateImage");
 
     }
 
@@ -1548,11 +1548,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendBurnImage(String url, int i, int i2) {
-        HashMap<String, Object> objectObjectHashMap = new HashMap<>();
-        objectObjectHashMap.put("to_uid", toUid);
-        objectObjectHashMap.put("image_url", url);
-        objectObjectHashMap.put("image_width", i);
-        objectObjectHashMap.put("image_height", i2);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("to_uid", toUid);
+        params.put("image_url", url);
+        params.put("image_width", i);
+        params.put("image_height", i2);
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object response) {
@@ -1567,7 +1567,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(FriendChatActivity.this, baseBean.getMsg());
                 }
             }
-        }, "post", objectObjectHashMap, "api/Room.message/sendBurnImage");
+        }, "post", params, "api/Room.message/sendBurnImage");
 
     }
 
@@ -2180,14 +2180,14 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadAndSendImage(String picUrl, final int imageWidth, final int imageHeight, final int type) {
-        HashMap<String, Object> objectObjectHashMap = new HashMap<>();
-        objectObjectHashMap.put("to_uid", toUid);
-        objectObjectHashMap.put("image_url", picUrl);
-        objectObjectHashMap.put("image_width", imageWidth);
-        objectObjectHashMap.put("image_height", imageHeight);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("to_uid", toUid);
+        params.put("image_url", picUrl);
+        params.put("image_width", imageWidth);
+        params.put("image_height", imageHeight);
         // Type 2 is a resend and carries the original message_id. Type 1 sends a new image.
         if (type == 2) {
-            objectObjectHashMap.put("message_id", chatList.get(selectedIndex).get_request_id());
+            params.put("message_id", chatList.get(selectedIndex).get_request_id());
         }
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
@@ -2211,7 +2211,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 }
 
             }
-        }, "post", objectObjectHashMap, "api/Room.message/sendImage");
+        }, "post", params, "api/Room.message/sendImage");
     }
 
     private void addImageMessage(MessageSocketBean message, String _request_id) {

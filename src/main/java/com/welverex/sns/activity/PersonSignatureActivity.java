@@ -119,8 +119,8 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateSignature(String s) {
-        HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-        stringObjectHashMap.put("text_signature", s);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("text_signature", s);
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -142,6 +142,6 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
             public void onFail(Object data) {
                 ToastUtils.showToast(PersonSignatureActivity.this, "Failed to save signature");
             }
-        }, "post", stringObjectHashMap, "http://api.example/api/User.Info/update");
+        }, "post", params, "http://api.example/api/User.Info/update");
     }
 }

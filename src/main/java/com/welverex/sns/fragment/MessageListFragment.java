@@ -248,10 +248,10 @@ public class MessageListFragment extends BaseFragment2 implements DelayHandler.H
         refreshMessages();
 
         String gender = UserPrefs.getInstance().get("gender", "");
-        boolean aBoolean = AppConfig.getInstance().get("isFristShowMessage", false);
+        boolean messageTipShown = AppConfig.getInstance().get("isFristShowMessage", false);
         // The message tip dialog is shown once, only when gender is "2", and the flag is saved
         // before showing so it is not shown again.
-        if (TextUtils.equals(gender, "2") && !aBoolean) {
+        if (TextUtils.equals(gender, "2") && !messageTipShown) {
             AppConfig.getInstance().put("isFristShowMessage", true);
             confirmDialog.showFirstMessageDialog();
         }
