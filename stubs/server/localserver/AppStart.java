@@ -26,7 +26,7 @@ public class AppStart {
         LocalServer server = new LocalServer().start();
         AppConfig.getInstance().putString("apiBackUpDomain", server.apiHost());
         AppConfig.getInstance().putString("imBackUpDomain", "127.0.0.1");
-        AppConfig.getInstance().putString("backUpPort", String.valueOf(server.port()));
+        AppConfig.getInstance().putString("backUpPort", String.valueOf(server.imPort()));
         try {
             Activity screen = Device.launch();
             int shot = 1;

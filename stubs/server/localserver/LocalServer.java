@@ -23,9 +23,10 @@ import okio.Buffer;
 
 /**
  * Local replacement of the app's server (the real one can't be had): HTTP form API and the IM
- * websocket on one loopback port, all state in memory (see Db). Answers are built from that state,
- * as {"code": "0", "msg": "", "data": ...} on success. Placeholder hosts (http://api.example ...)
- * reach it through the JVM's http.proxyHost/http.proxyPort, which start() sets.
+ * websocket on one loopback port, the websocket over TLS (wss) on a second one, all state in
+ * memory (see Db). Answers are built from that state, as {"code": "0", "msg": "", "data": ...} on
+ * success. Placeholder hosts (http://api.example ...) reach it through the JVM's
+ * http.proxyHost/http.proxyPort, which start() sets.
  */
 public class LocalServer {
     public final Db db = new Db();
@@ -33,6 +34,8 @@ public class LocalServer {
     private final MockWebServer server = new MockWebServer();
     /** Takes the tunnels (CONNECT) of https URLs with a placeholder host, then speaks TLS. */
     private final MockWebServer tunnel = new MockWebServer();
+    /** The same routes and websocket over TLS, for the app's wss URL of the IM host. */
+    private final MockWebServer secure = new MockWebServer();
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     /**
@@ -56,18 +59,23 @@ public class LocalServer {
         }
     }
 
-    /** One request: its form, multipart or query fields, its uploaded files and its cookies. */
+    /**
+     * One request: its form, multipart or query fields, its uploaded files, its cookies, and
+     * whether it came over TLS.
+     */
     public class Call {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, Db.Upload> files;
         public final Map<String, String> cookies;
+        public final boolean secure;
 
-        Call(String path, Map<String, String> params, Map<String, Db.Upload> files, Map<String, String> cookies) {
+        Call(String path, Map<String, String> params, Map<String, Db.Upload> files, Map<String, String> cookies, boolean secure) {
             this.path = path;
             this.params = params;
             this.files = files;
             this.cookies = cookies;
+            this.secure = secure;
         }
 
         public String param(String name) {
@@ -162,6 +170,9 @@ public class LocalServer {
         });
         tunnel.useHttps(Tls.serverCertificates().sslSocketFactory(), true);
         tunnel.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        secure.setDispatcher(dispatcher);
+        secure.useHttps(Tls.serverCertificates().sslSocketFactory(), false);
+        secure.start(java.net.InetAddress.getByName("127.0.0.1"), newPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("https.proxyHost", "127.0.0.1");
@@ -187,10 +198,16 @@ public class LocalServer {
         }
         server.shutdown();
         tunnel.shutdown();
+        secure.shutdown();
     }
 
     public int port() {
         return server.getPort();
+    }
+
+    /** The value for the app's backUpPort setting: the websocket over TLS. */
+    public int imPort() {
+        return secure.getPort();
     }
 
     /** The value for the app's apiBackUpDomain setting. */
@@ -232,7 +249,7 @@ public class LocalServer {
             return new MockResponse().setResponseCode(404);
         }
         try {
-            Object data = route.handle(new Call(path, params, files, cookies));
+            Object data = route.handle(new Call(path, params, files, cookies, request.getHandshake() != null));
             if (data instanceof MockResponse) {
                 return (MockResponse) data; // an answer that is not JSON: a stream, or a page (VestApi's H5 home)
             }

@@ -29,7 +29,7 @@ class StartApi {
             Map<String, String> domains = new LinkedHashMap<>();
             domains.put("api_domain", server.apiHost());
             domains.put("im_domain", "127.0.0.1");
-            domains.put("im_port", String.valueOf(server.port()));
+            domains.put("im_port", String.valueOf(server.imPort()));
             return domains;
         });
         // SystemConfigurationBean; its android_state follows the flags

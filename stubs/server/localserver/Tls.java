@@ -11,8 +11,9 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 /**
- * The local server's certificate for the placeholder hosts of https URLs, made once per JVM, and
- * the JVM trust store setting (javax.net.ssl.trustStore) that lets the app trust it.
+ * The local server's certificate for the placeholder hosts of https URLs and for the loopback
+ * address of its wss port, made once per JVM, and the JVM trust store setting
+ * (javax.net.ssl.trustStore) that lets the app trust it.
  */
 final class Tls {
     private static final char[] PASSWORD = "localserver".toCharArray();
@@ -27,7 +28,8 @@ final class Tls {
         root = new HeldCertificate.Builder().certificateAuthority(0).commonName("local server").build();
         HeldCertificate host = new HeldCertificate.Builder().signedBy(root).commonName("example")
                 .addSubjectAlternativeName("*.example").addSubjectAlternativeName("*.sns.example")
-                .addSubjectAlternativeName("*.server.example").build();
+                .addSubjectAlternativeName("*.server.example").addSubjectAlternativeName("*.service.example")
+                .addSubjectAlternativeName("*.backuphost.example").addSubjectAlternativeName("127.0.0.1").build();
         server = new HandshakeCertificates.Builder().heldCertificate(host, root.certificate()).build();
         try {
             KeyStore store = KeyStore.getInstance("PKCS12");

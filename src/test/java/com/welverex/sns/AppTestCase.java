@@ -30,7 +30,7 @@ public abstract class AppTestCase {
         server = new LocalServer().start();
         AppConfig.getInstance().putString("apiBackUpDomain", server.apiHost());
         AppConfig.getInstance().putString("imBackUpDomain", "127.0.0.1");
-        AppConfig.getInstance().putString("backUpPort", String.valueOf(server.port()));
+        AppConfig.getInstance().putString("backUpPort", String.valueOf(server.imPort()));
         ActivityStack.getInstance().clear();
     }
 

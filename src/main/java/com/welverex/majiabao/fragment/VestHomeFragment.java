@@ -65,7 +65,7 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
         wv_game_vest.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         wv_game_vest.getSettings().setAppCacheEnabled(true);
         wv_game_vest.getSettings().setDomStorageEnabled(true);
-        wv_game_vest.loadUrl("http://files.service.example/game/fengzheng/index.html?isDebug=0&uid=" + uid + "&token=" + token + "&os=android&normal=0&bundle_id=" + getActivity().getPackageName());
+        wv_game_vest.loadUrl("https://files.service.example/game/fengzheng/index.html?isDebug=0&uid=" + uid + "&token=" + token + "&os=android&normal=0&bundle_id=" + getActivity().getPackageName());
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

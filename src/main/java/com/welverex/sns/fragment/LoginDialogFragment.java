@@ -109,7 +109,7 @@ public class LoginDialogFragment extends DialogFragment {
                     ToastUtils.show(activity, userInfoBean.getMsg());
                 }
             }
-        }, "post", params, "http://chatapi.example/api/User.Account/getphonecode");
+        }, "post", params, "https://chatapi.example/api/User.Account/getphonecode");
     }
 
     private void focusCodeInput() {
@@ -239,7 +239,7 @@ public class LoginDialogFragment extends DialogFragment {
                     activity.hideLoading();
                 }
             }
-        }, "post", params, "http://chatapi.example/api/User.Account/loginByPhone");
+        }, "post", params, "https://chatapi.example/api/User.Account/loginByPhone");
     }
 
     private void showRecallDialog() {

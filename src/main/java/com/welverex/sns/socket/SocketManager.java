@@ -188,7 +188,7 @@ public class SocketManager {
         String port = AppConfig.getInstance().getString("backUpPort", String.valueOf(8293));
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(port)) {
             // 在connect()之前执行初始化操作
-            url = "ws://" + domain + ":" + port;
+            url = "wss://" + domain + ":" + port;
             RxWebSocket.setConfig(new Config.Builder()
                     .setShowLog(false)
                     .setReconnectInterval(2, TimeUnit.SECONDS)

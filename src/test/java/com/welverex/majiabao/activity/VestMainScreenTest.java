@@ -75,7 +75,7 @@ public class VestMainScreenTest extends AppTestCase {
         // home: the H5 page, which the local server serves with a kite per user
         WebView web = main.findViewById(R.id.wv_game_vest);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.contains("uid=" + me.uid) && url.contains("token="));
+        assertTrue(url, url.startsWith("https://") && url.contains("uid=" + me.uid) && url.contains("token="));
         String page;
         try (InputStream in = new URL(url).openStream()) {
             page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();

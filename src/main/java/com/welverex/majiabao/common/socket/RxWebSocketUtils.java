@@ -68,7 +68,7 @@ public class RxWebSocketUtils {
         String imHost = AppConfig.getInstance().getString("imBackUpDomain", "im.chat.example");
         String imPort = AppConfig.getInstance().getString("backUpPort", String.valueOf(8293));
         if (!TextUtils.isEmpty(imHost) && !TextUtils.isEmpty(imPort)) {
-            url = "ws://" + imHost + ":" + imPort;
+            url = "wss://" + imHost + ":" + imPort;
         } else {
             return;
         }

@@ -128,7 +128,7 @@ public class VestLoginPhoneActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), baseBean.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
-        }, "post", map, "http://api.service.example/api/User.Info/getConfig");
+        }, "post", map, "https://api.service.example/api/User.Info/getConfig");
     }
 
     /**
@@ -166,7 +166,7 @@ public class VestLoginPhoneActivity extends BaseActivity implements View.OnClick
                     tv_get_code.setTextColor(getResources().getColor(R.color.white));
                 }
             }
-        }, "post", map, "http://api.service.example/api/User.Account/getphonecode");
+        }, "post", map, "https://api.service.example/api/User.Account/getphonecode");
     }
 
     /**
@@ -334,7 +334,7 @@ public class VestLoginPhoneActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
-        }, "post", map, "http://api.service.example/api/User.Account/loginByPhone");
+        }, "post", map, "https://api.service.example/api/User.Account/loginByPhone");
     }
 
     //登录
@@ -376,7 +376,7 @@ public class VestLoginPhoneActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
-        }, "post", map, "http://api.service.example/api/User.Account/loginByPhone");
+        }, "post", map, "https://api.service.example/api/User.Account/loginByPhone");
     }
 
     @Override

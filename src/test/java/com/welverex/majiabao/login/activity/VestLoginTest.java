@@ -70,9 +70,21 @@ public class VestLoginTest extends AppTestCase {
     public void aKnownUserLogsInWithTheSmsCodeAndReachesTheMainScreen() throws Exception {
         Db.User known = server.db.addUser("Known");
         known.phone = "13900000002";
+        // the number, the code and the token travel over TLS only
+        java.util.List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (String path : new String[]{"api/User.Account/getphonecode", "api/User.Account/loginByPhone", "api/User.Info/getConfig"}) {
+            localserver.LocalServer.Route route = server.route(path);
+            server.on(path, call -> {
+                if (!call.secure) {
+                    plain.add(path);
+                }
+                return route.handle(call);
+            });
+        }
         Activity screen = openPhoneLogin();
         logIn(screen, known.phone);
         Activity next = Device.next(30_000);
+        assertTrue(plain.toString(), plain.isEmpty());
         assertNotNull(next);
         assertEquals(com.welverex.majiabao.activity.MainActivity.class, next.getClass());
         assertEquals(known.uid, UserPrefs.getInstance().getString("user_uid", ""));

@@ -37,7 +37,7 @@ public class BackUpHepler implements Runnable, Callback {
 
     private String localHost = HOST;
 
-    private final String HTTP_SITE = "http://" + "api" + "." + "backuphost" + "." + "example" + "/OpenAPI/v1/" + "Config/check_address_url";
+    private final String HTTP_SITE = "https://" + "api" + "." + "backuphost" + "." + "example" + "/OpenAPI/v1/" + "Config/check_address_url";
 
     @Override
     public void onFailure(Call call, IOException e) {
