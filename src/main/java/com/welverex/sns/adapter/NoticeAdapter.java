@@ -2,6 +2,7 @@ package com.welverex.sns.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.sns.net.HttpClient;
+import com.common.sns.util.AppConfig;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.WebViewActivity;
 import com.welverex.sns.bean.NoticeBean;
@@ -67,8 +69,13 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
 
                 if ("1".equals(bannerBean.getBanner_type())
                         && !TextUtils.isEmpty(bannerBean.getUrl())) {
-                    String url = bannerBean.getUrl() + "?";
-                    url += HttpClient.getCookie();
+                    String url = bannerBean.getUrl();
+                    // The login's cookie goes only to the app's own web host, after the address's
+                    // own query if it has one.
+                    String webHost = Uri.parse(AppConfig.getInstance().getString("webImBackUpDomain", "http://web.example")).getHost();
+                    if (webHost != null && webHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        url += (url.contains("?") ? "&" : "?") + HttpClient.getCookie();
+                    }
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("url", url);
                     context.startActivity(intent);

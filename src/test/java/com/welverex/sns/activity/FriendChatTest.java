@@ -350,7 +350,7 @@ public class FriendChatTest extends AppTestCase {
     @Test
     public void theChatsNoticeBarShowsTheNoticesOfItsCateOnly() throws Exception {
         server.db.addBarNotice("1", "Be kind in chats", "0", "");
-        server.db.addBarNotice("1", "Report abuse to us", "0", "");
+        server.db.addBarNotice("1", "Report abuse to us", "1", "http://help.partner.example/report?lang=en");
         server.db.addBarNotice("2", "Recharge offer", "0", "");
         Db.User alice = server.db.addUser("Alice");
         Activity main = logInToMainScreen();
@@ -362,5 +362,11 @@ public class FriendChatTest extends AppTestCase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.view_fillper_layout).getVisibility());
         assertTrue(Device.texts(chat).contains("Be kind in chats"));
         assertTrue(!Device.texts(chat).contains("Recharge offer"));
+        // a link notice opens its page; another host gets the address as it is, without the login
+        waitFor(() -> Device.withText(chat, "Report abuse to us").isShown());
+        Device.tap(chat, "Report abuse to us");
+        Intent page = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://help.partner.example/report?lang=en", page.getStringExtra("url"));
     }
 }
