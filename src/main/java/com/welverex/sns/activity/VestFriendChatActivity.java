@@ -774,6 +774,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
         info.setCreate_at(messageSocketBean.getData().getCreate_at());
         info.setType(messageSocketBean.getData().getType());
         chatBean.setItemType(99);
+        chatBean.setData(info);
         chatList.add(chatBean);
         friendChatRv.smoothScrollToPosition(chatList.size() - 1);
         messageAdapter.notifyDataSetChanged();

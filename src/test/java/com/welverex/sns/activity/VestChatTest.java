@@ -80,10 +80,32 @@ public class VestChatTest extends AppTestCase {
 
         ChatApi.send(server, bob, me, "text", Collections.emptyMap(), "How are you?");
         waitFor(() -> shows(chat, "How are you?"));
-        // each message shows once: history, two texts, picture, voice, the answer
+        // a call that Bob did not get through shows its words
+        ChatApi.send(server, bob, me, "unconnected", Collections.emptyMap(), "Bob's call did not get through");
+        waitFor(() -> shows(chat, "Bob's call did not get through"));
+        // each message shows once: history, two texts, picture, voice, the answer, the missed call
         Device.waitFor(() -> false, 300);
-        assertEquals(6, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView)
+        assertEquals(7, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView)
                 chat.findViewById(R.id.friend_chat_rv)).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theMessagesTabLoadsTheConversationsAfterTheFirstTwentyWhenScrolledToTheEnd() throws Exception {
+        Db.User me = server.db.addUser("Tester", "1", "25");
+        for (int i = 1; i <= 25; i++) {
+            server.db.addMessage(server.db.addUser("User " + i), me, "Hello " + i);
+        }
+        Activity main = openMain(server, me);
+        Device.tap(main, "Messages");
+        waitFor(() -> shows(main, "User 25"));
+        com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView list = main.findViewById(com.welverex.majiabao.chat.R.id.greeter_rv);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getOriginAdapter();
+        waitFor(() -> rows.getData().size() == 20);
+        settle();
+        Object first = rows.getData().get(0);
+        list.scrollBy(0, 100_000);
+        waitFor(() -> rows.getData().size() == 25);
+        assertEquals(first, rows.getData().get(0));
     }
 
     @Test

@@ -217,9 +217,10 @@ public class VestChatFragment extends BaseFragment {
     private void initRequstGreetsMessage() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
-        // Always sends "0", so each reply is the first page and setNewData replaces the whole
-        // list, whether it came from refresh or load more.
-        map.put("_request_id", "0");
+        // requestId "0" asks for the first page, which replaces the whole list; any other id is
+        // the last row's, kept by load more, and the rows after it are added.
+        final boolean more = !"0".equals(requestId);
+        map.put("_request_id", requestId);
         map.put("_rows", pageNum);
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
@@ -234,7 +235,15 @@ public class VestChatFragment extends BaseFragment {
                 // list as it was.
                 if ("0".equals(baseData.getCode())) {
                     List<FriendGreetBean> list = baseData.getData().getList();
-                    greetRvAdapter.setNewData(list);
+                    if (!more) {
+                        greetRvAdapter.setNewData(list);
+                    } else if (list != null) {
+                        greetRvAdapter.addData(list);
+                    }
+                    list = greetRvAdapter.getData();
+                    if (!list.isEmpty()) {
+                        requestId = list.get(list.size() - 1).get_request_id();
+                    }
                     // A null or empty list switches to the no-data layout, hides bulk delete and
                     // greys the customer-service bar.
                     if (null != list && list.size() != 0) {
@@ -426,8 +435,9 @@ public class VestChatFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 BaseBean baseData = gson.fromJson(response.toString(), BaseBean.class);
                 if ("0".equals(baseData.getCode())) {
-                    // Reloads the list without changing refreshType, so finishRefresh acts on
-                    // whichever indicator was used last.
+                    // Reloads the list from its first page without changing refreshType, so
+                    // finishRefresh acts on whichever indicator was used last.
+                    requestId = "0";
                     initRequstGreetsMessage();
                 } else {
                     Toast.makeText(getActivity(), baseData.getMsg(), Toast.LENGTH_LONG).show();
