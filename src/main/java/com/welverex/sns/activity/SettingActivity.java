@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.common.sns.bean.BaseBean;
 import com.common.sns.net.ApiManager;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.util.AppConfig;
@@ -18,7 +19,9 @@ import com.common.sns.util.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.utils.FloatingCallView;
+import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.DialogManager;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -189,8 +192,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             public void onSuccess(Object object) {
                                 dialog.dismissCurrentDialog();
                                 hideLoading();
-                                // Local user data is wiped only after the server confirms; on
-                                // failure the user stays signed in here.
+                                // Local user data is wiped only after the server confirms (code
+                                // "0"); otherwise the user stays signed in here.
+                                BaseBean result = new Gson().fromJson((String) object, BaseBean.class);
+                                if (result == null || !"0".equals(result.getCode())) {
+                                    if (result != null) {
+                                        ToastUtils.showToast(SettingActivity.this, result.getMsg());
+                                    }
+                                    return;
+                                }
                                 UserPrefs.getInstance().clear(SettingActivity.this);
                                 MobclickAgent.onProfileSignOff();
                                 Intent intent=new Intent(SettingActivity.this,CancellationActivity.class);

@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.net.ApiManager;
 import com.common.sns.util.AppConfig;
@@ -16,6 +17,7 @@ import com.welverex.sns.activity.WebViewActivity;
 import com.welverex.majiabao.common.base.BaseActivity;
 import com.welverex.majiabao.common.view.VestBaseDialog;
 import com.welverex.majiabao.mine.R;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -127,7 +129,14 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object s) {
                 hideLoadingDialog();
                 // Local user data and the analytics profile are cleared only after the server
-                // confirms. On failure the user stays signed in.
+                // confirms (code "0"). Otherwise the user stays signed in.
+                BaseBean result = new Gson().fromJson((String) s, BaseBean.class);
+                if (result == null || !"0".equals(result.getCode())) {
+                    if (result != null) {
+                        Toast.makeText(VestSettingActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 UserPrefs.getInstance().clear(VestSettingActivity.this);
                 MobclickAgent.onProfileSignOff();
                 // The target is named by a class string, not a class reference. A typo or rename

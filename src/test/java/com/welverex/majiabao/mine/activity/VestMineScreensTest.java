@@ -23,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens that the vest app's "Me" and moments tabs open: follows and fans, my moments
@@ -126,6 +127,17 @@ public class VestMineScreensTest extends AppTestCase {
         server.db.follow(alice, me);
         Device.tap(main.findViewById(R.id.rl_mine_setting));
         Activity settings = Device.next(30_000);
+        // a refusal of the server keeps the account and the login
+        localserver.LocalServer.Route cancel = server.route("api/user.account/cancellation");
+        server.on("api/user.account/cancellation", call -> {
+            throw new localserver.LocalServer.ApiError("1", "Withdraw your coins first");
+        });
+        Device.tap(settings.findViewById(R.id.ll_cancel_account));
+        Device.tap(settings, "OK");
+        waitFor(() -> "Withdraw your coins first".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(me.uid, UserPrefs.getInstance().getString("user_uid", ""));
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+        server.on("api/user.account/cancellation", cancel);
         Device.tap(settings.findViewById(R.id.ll_cancel_account));
         assertTrue(shows(settings, "确定要注销吗？"));
         Device.tap(settings, "OK");
