@@ -644,16 +644,15 @@ public class CityVideoActivity extends BaseActivity {
                             adapter.addData(cityVideoBeans);
                         }
                         // The last item's request id becomes the cursor for the next load-more.
-                        // The first item's state becomes the current state, which is correct after
-                        // a refresh but also overwrites it on load-more, even though the visible
-                        // page is unchanged.
+                        // After a refresh, which starts at the top, the first item's state becomes
+                        // the current state; a load-more page leaves the visible page's state.
                         for (int i = 0; i < cityVideoBeans.size(); i++) {
                             CityVideoBean cityVideoBean;
                             if (i == cityVideoBeans.size() - 1) {
                                 cityVideoBean = cityVideoBeans.get(i);
                                 requestId = cityVideoBean.get_request_id();
                             }
-                            if (i == 0) {
+                            if (isRefresh && i == 0) {
                                 cityVideoBean = cityVideoBeans.get(i);
                                 if (cityVideoBean.getIs_attention().equals("1")) {
                                     isAttention = true;

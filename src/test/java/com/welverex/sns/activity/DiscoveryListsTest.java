@@ -104,6 +104,35 @@ public class DiscoveryListsTest extends AppTestCase {
     }
 
     @Test
+    public void aLikeAfterTheNextVideosLoadGoesToTheVideoOnTheScreen() throws Exception {
+        logIn();
+        me.is_vip = "1";
+        for (int i = 0; i <= 20; i++) {
+            server.db.addCityVideo(server.db.addUser("U" + i), "http://img.example/" + i + ".png", "http://video.example/" + i + ".mp4");
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoNewFragment()).commitNow();
+        RecyclerView grid = host.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 20);
+        grid.scrollToPosition(18);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(18) != null);
+        Device.tap(grid.findViewHolderForAdapterPosition(18).itemView);
+        Activity videos = Device.next(30_000);
+        RecyclerView pages = videos.findViewById(R.id.recycler_list);
+        java.util.concurrent.atomic.AtomicInteger lists = answers("api/home.Cityvideo/lists");
+        waitFor(() -> pages.findViewHolderForAdapterPosition(18) != null);
+        settle();
+        // a fling to the last of the twenty: the next videos load at the list's end
+        pages.fling(0, 3_000);
+        waitFor(() -> lists.get() == 1 && pages.getAdapter().getItemCount() == 21);
+        settle();
+        Device.tap(pages.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.tv_love));
+        // the newest first: the twentieth is the second video added
+        waitFor(() -> server.db.cityVideos.get(1).loves.contains(me.uid));
+        assertTrue(server.db.cityVideos.get(0).loves.isEmpty());
+    }
+
+    @Test
     public void thePeopleTalkedToAreThoseOfTheServersConversations() throws Exception {
         logIn();
         Db.User ann = server.db.addUser("Ann");
