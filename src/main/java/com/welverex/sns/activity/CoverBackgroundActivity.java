@@ -185,6 +185,9 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
+            case R.id.tv_replace_cover:
+                showSelectPhotoDialog();
+                break;
         }
     }
 

@@ -237,6 +237,12 @@ public class MyProfileTest extends AppTestCase {
         pick(cover, picture("sea.png", 0xFF22AA88));
         waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
         assertEquals(2, server.db.files.size());
+        // another cover, from the screen's replace button
+        String first = me.page_cover;
+        Device.tap(cover.findViewById(R.id.tv_replace_cover));
+        Device.tap(cover, "Album");
+        pick(cover, picture("hill.png", 0xFF8844AA));
+        waitFor(() -> !me.page_cover.equals(first) && server.db.files.size() == 3);
     }
 
     @Test
