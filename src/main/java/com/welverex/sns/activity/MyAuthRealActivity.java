@@ -297,7 +297,7 @@ public class MyAuthRealActivity extends BaseActivity {
                     hideLoading();
                     tvProgress3.setBackgroundResource(R.mipmap.icon_auth_progress);
                     iv_auth.setVisibility(View.VISIBLE);
-                    iv_auth.setImageResource(R.mipmap.icon_auth_error);
+                    iv_auth.setImageResource(R.mipmap.icon_auth_ok);
                     dialog.showAuthDialog("真人认证成功", "恭喜您真人认证成功!", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -309,7 +309,7 @@ public class MyAuthRealActivity extends BaseActivity {
                     hideLoading();
                     tvProgress2.setBackgroundResource(R.mipmap.icon_auth_progress_un);
                     iv_auth.setVisibility(View.VISIBLE);
-                    iv_auth.setImageResource(R.mipmap.icon_auth_ok);
+                    iv_auth.setImageResource(R.mipmap.icon_auth_error);
                     ToastUtils.showToast(MyAuthRealActivity.this, BaseBean.getMsg());
                 }
             }

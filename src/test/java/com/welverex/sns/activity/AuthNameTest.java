@@ -149,10 +149,17 @@ public class AuthNameTest extends AppTestCase {
         Device.tap(check.findViewById(R.id.iv_auth_begin));
         waitFor(() -> "自拍照片与头像相同，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, server.db.selfieStates.get(me.uid));
+        assertEquals(R.mipmap.icon_auth_error, authIcon(check));
 
         takeSelfie(check, new byte[]{(byte) 0x89, 'P', 'N', 'G', 2});
         Device.tap(check.findViewById(R.id.iv_auth_begin));
         waitFor(() -> "1".equals(server.db.selfieStates.get(me.uid)) && Device.withText(check, "恭喜您真人认证成功!") != null);
+        assertEquals(R.mipmap.icon_auth_ok, authIcon(check));
+    }
+
+    /** The result icon that the check shows. */
+    private static int authIcon(Activity check) {
+        return shadowOf(((android.widget.ImageView) check.findViewById(R.id.iv_auth)).getDrawable()).getCreatedFromResId();
     }
 
     private void takeSelfie(Activity check, byte[] picture) throws Exception {
