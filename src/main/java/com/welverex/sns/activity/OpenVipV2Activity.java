@@ -205,7 +205,7 @@ public class OpenVipV2Activity extends BaseActivity {
     @OnClick(R.id.btn_confirm)
     public void onConfirm() {
         // Nothing happens while no package is selected. After loading, the package at index 1 is
-        // selected by default.
+        // selected by default when there are two or more.
         if (selectedPackage != null) {
             packageId = selectedPackage.getId();
             money = selectedPackage.getMoney();
@@ -396,18 +396,20 @@ public class OpenVipV2Activity extends BaseActivity {
                     packageList = baseBean.getData().getList();
 
                     adapter.setNewData(baseBean.getData().getList());
-                    // The package at index 1 is selected by default. This needs at least two
-                    // packages, and that index is used before the size check below.
-                    selectedPackage = baseBean.getData().getList().get(1);
-                    adapter.setSelectedPosition(1);
-                    privilegeCount = packageList.get(1).getVip_privileges().size() + "";
+                    // The package at index 1 is selected by default when there are at least two
+                    // packages; with fewer, none is selected until the user taps one.
+                    if (packageList != null && packageList.size() > 1) {
+                        selectedPackage = packageList.get(1);
+                        adapter.setSelectedPosition(1);
+                        privilegeCount = packageList.get(1).getVip_privileges().size() + "";
+                    }
 
                     if (baseBean.getData() != null && baseBean.getData().getList() != null && baseBean.getData().getList().size() > 0) {
                         if (extraPrivileges == null) {
                             extraPrivileges = new ArrayList<>();
                         }
 
-                        if (packageList != null && packageList.size() > 0 && packageList.get(1).getVip_privileges().size() > 6) {
+                        if (packageList != null && packageList.size() > 1 && packageList.get(1).getVip_privileges().size() > 6) {
                             extraPrivileges = packageList.get(1).getVip_privileges().subList(6, packageList.get(1).getVip_privileges().size());
                         }
                     }

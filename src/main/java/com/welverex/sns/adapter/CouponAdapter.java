@@ -25,6 +25,11 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
     }
 
     protected void bindCoupon(final BaseViewHolder helper, final RechargeCouponBean coupon) {
+        // A recycled row stops the countdown of the coupon that it showed before.
+        CountDownTimer previous = (CountDownTimer) helper.itemView.getTag(R.id.tv_desc);
+        if (previous != null) {
+            previous.cancel();
+        }
         ImageView imageView = helper.getView(R.id.img_icon);
         Glide.with(mContext).load(coupon.getIcon()).into(imageView);
         helper.setText(R.id.tv_note,coupon.getNote());
@@ -45,8 +50,8 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
             helper.setTextColor(R.id.tv_desc, mContext.getResources().getColor(R.color.color_FF1616));
 
             // Long.MAX_VALUE makes the timer effectively never finish; it ticks every second and
-            // starts anew on every bind of this row.
-            new CountDownTimer(Long.MAX_VALUE,1000){
+            // starts anew on every bind of this row, which keeps it to cancel on the next bind.
+            helper.itemView.setTag(R.id.tv_desc, new CountDownTimer(Long.MAX_VALUE,1000){
                 //前个表示总计时时间，后个表示倒计时的时间间隔
                 @Override
                 public void onTick(long l) {
@@ -63,7 +68,7 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
                 public void onFinish() {
 
                 }
-            }.start();
+            }.start());
 
         }
         helper.addOnClickListener(R.id.tv_operation);

@@ -81,6 +81,37 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    public void aCouponThatRunsOutShowsAsExpiredAfterARefreshAndItsCountdownStops() throws Exception {
+        logIn();
+        java.util.Map<String, String> coupon = server.db.addCoupon(me, "recharge", "5 yuan off", "5");
+        Activity coupons = Device.start(new Intent(Device.app(), CouponListActivity.class));
+        RecyclerView list = coupons.findViewById(R.id.coupon_rv);
+        TextView[] desc = new TextView[1];
+        waitFor(() -> list.getChildCount() == 1
+                && (desc[0] = list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString().startsWith("仅剩"));
+        coupon.put("expire_at", String.valueOf(System.currentTimeMillis() / 1000 - 60));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = coupons.findViewById(R.id.refreshLayout);
+        waitFor(pull::autoRefresh);
+        waitFor(() -> "5 yuan off".equals(desc[0].getText().toString()));
+        Device.waitFor(() -> false, 1_500);
+        assertEquals("5 yuan off", desc[0].getText().toString());
+    }
+
+    @Test
+    public void aSingleVipPackageIsOfferedAndPaidOnceTapped() throws Exception {
+        logIn();
+        server.db.packs.removeIf(pack -> "vip".equals(pack.kind) && !"1 month".equals(pack.title));
+        Activity vip = Device.start(new Intent(Device.app(), OpenVipV2Activity.class));
+        RecyclerView packages = vip.findViewById(R.id.vip_package_rv);
+        // the loading dialog goes once the one package shows
+        waitFor(() -> packages.getChildCount() == 1 && Device.windows(vip).size() == 1);
+        CashOutTest.tap(packages.getChildAt(0));
+        CashOutTest.tap(vip.findViewById(R.id.btn_confirm));
+        payInDialog();
+        assertEquals("1 month", server.db.orders.get(0).pack.title);
+    }
+
+    @Test
     public void aVipPackageIsPaidThroughThePaymentHostAndTheUserStaysNotVip() throws Exception {
         logIn();
         Activity vip = Device.start(new Intent(Device.app(), OpenVipV2Activity.class));
