@@ -88,10 +88,10 @@ public class NearbyClass2Fragment extends BaseFragment2 {
     // 标记你要访问哪一个分类
     private int dataType;
     /**
-     * category picks what refreshData loads. dataType is the last type passed to loadCategory and
-     * is what load-more pages through.
+     * category picks what refreshData loads, the city-wide list (2) by default. dataType is the
+     * last type passed to loadCategory and is what load-more pages through.
      */
-    private int category;
+    private int category = 2;
 
     @Override
     protected View createContentView() {
@@ -115,6 +115,7 @@ public class NearbyClass2Fragment extends BaseFragment2 {
 
         // 轮播图的点击事件
         bannerAdapter = new BannerAdapter(v -> onBannerClick(v));
+        urlRouter = new UrlRouter(getContext());
         handler = new Handler();
         // 配置recyclerView
         Log.e("fwj", "type:" + type);

@@ -115,6 +115,7 @@ public  class NearbyClassFragment extends BaseFragment2 {
         params.bottomMargin=DensityUtils.getInstance().dp2px(Objects.requireNonNull(getActivity()),10.0f);
         indicatorLayout.setLayoutParams(params);
         bannerAdapter = new BannerAdapter(v -> onBannerClick(v));
+        urlRouter = new UrlRouter(getContext());
         Log.e("fwj", "type:"+type);
         nearbyAdapter = new NearbyFollowAdapter();
         nearbyAdapter.setHeaderView(headerView);
