@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -70,8 +71,8 @@ public class BeautyDialog extends Dialog {
         this.dismiss();
     }
 
-    protected BeautyDialog() {
-        super(null);
+    protected BeautyDialog(Context context) {
+        super(context);
     }
 
 }

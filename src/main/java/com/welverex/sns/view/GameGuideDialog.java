@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -20,7 +21,7 @@ public class GameGuideDialog extends Dialog {
         dismiss();
     }
 
-    protected GameGuideDialog() {
-        super(null);
+    protected GameGuideDialog(Context context) {
+        super(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ public class GameReceivedDialog extends Dialog {
     TextView tvReceive;
     private SendGameBean gameBean;
 
-    protected GameReceivedDialog() {
-        super(null);
+    protected GameReceivedDialog(Context context) {
+        super(context);
     }
 
     /**

@@ -150,8 +150,8 @@ public class OpenCardDialog extends Dialog {
         return params;
     }
 
-    protected OpenCardDialog() {
-        super(null);
+    protected OpenCardDialog(Context context) {
+        super(context);
     }
 
     public interface OnSendGiftListener {
