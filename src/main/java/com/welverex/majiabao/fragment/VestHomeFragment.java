@@ -192,6 +192,6 @@ public class VestHomeFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             }
-        }, "post", map, "http://api.service.example/api/User.Info/getInfo");
+        }, "post", map, "https://api.service.example/api/User.Info/getInfo");
     }
 }
