@@ -168,8 +168,13 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Object request, ClientException clientException, ServiceException serviceException) {
-                clientException.printStackTrace();
-                serviceException.printStackTrace();
+                // one of the two is null: a network failure or the server's refusal
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    serviceException.printStackTrace();
+                }
             }
         });
     }
