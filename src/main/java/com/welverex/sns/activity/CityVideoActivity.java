@@ -184,6 +184,16 @@ public class CityVideoActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // A tap is on the page that shows, which a slow swipe reaches without a fling and
+                // the first page without a status load: that row is the current video, with its
+                // own like and follow flags.
+                if (position < adapter.getData().size()) {
+                    CityVideoBean row = adapter.getData().get(position);
+                    currentPosition = position;
+                    videoId = row.getVideo_id();
+                    isLoved = "1".equals(row.getIs_love());
+                    isAttention = "1".equals(row.getIs_attention());
+                }
                 switch (view.getId()) {
                     case R.id.rl_back:
                     case R.id.back_img:
@@ -207,8 +217,7 @@ public class CityVideoActivity extends BaseActivity {
                         if (commentDialog == null) {
                             commentDialog = new PersonalMediaCommentDialogFragment();
                         }
-                        // The comments are keyed by videoId, the current page's video, rather than
-                        // by the clicked row.
+                        // The comments are keyed by videoId, the tapped row's video.
                         commentDialog.setResourceInfo(videoId, "0");
                         commentDialog.show(getSupportFragmentManager(), "");
                         // The refresher is replaced on every open. The single reused dialog
@@ -221,10 +230,7 @@ public class CityVideoActivity extends BaseActivity {
                         });
                         break;
                     case R.id.tv_love:
-                        // isLoved and isAttention describe only the current page. They are set by
-                        // loadVideoStatus and by the list load, so which request is sent depends
-                        // on the last page whose status arrived, not on the clicked row's own
-                        // data.
+                        // isLoved and isAttention are the tapped row's flags, taken above.
                         if (isLoved) {
                             cancelLove(position);
                         } else {

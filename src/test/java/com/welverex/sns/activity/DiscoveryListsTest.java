@@ -110,6 +110,8 @@ public class DiscoveryListsTest extends AppTestCase {
         for (int i = 0; i <= 20; i++) {
             server.db.addCityVideo(server.db.addUser("U" + i), "http://img.example/" + i + ".png", "http://video.example/" + i + ".mp4");
         }
+        Db.CityVideo liked = server.db.cityVideos.get(2);
+        liked.loves.add(me.uid);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoNewFragment()).commitNow();
         RecyclerView grid = host.findViewById(R.id.recycler_view);
@@ -122,6 +124,9 @@ public class DiscoveryListsTest extends AppTestCase {
         java.util.concurrent.atomic.AtomicInteger lists = answers("api/home.Cityvideo/lists");
         waitFor(() -> pages.findViewHolderForAdapterPosition(18) != null);
         settle();
+        // the video opened is one I like: the heart takes the like back
+        Device.tap(pages.findViewHolderForAdapterPosition(18).itemView.findViewById(R.id.tv_love));
+        waitFor(() -> liked.loves.isEmpty());
         // a fling to the last of the twenty: the next videos load at the list's end
         pages.fling(0, 3_000);
         waitFor(() -> lists.get() == 1 && pages.getAdapter().getItemCount() == 21);
