@@ -966,7 +966,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                                 @Override
                                 public void onGranted() {
                                     // roomType 0 goes to the call endpoint as room_type. The
-                                    // server's reply message is shown only on success.
+                                    // server's message is shown when it refuses the call.
                                     roomType = 0;
                                     callRoom();
                                 }
@@ -978,9 +978,12 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
                             break;
                         case 1:
                             // Both the bottom menu and the middle area are hidden while the gift
-                            // dialog is open. giftListener.onDismiss shows them again.
-                            rlBottom.setVisibility(View.GONE);
-                            rlMiddle.setVisibility(View.GONE);
+                            // dialog is open. giftListener.onDismiss shows them again. With no
+                            // gift list yet no dialog opens (the list is asked for), so both stay.
+                            if (giftManager.getGifts() != null && !giftManager.getGifts().isEmpty()) {
+                                rlBottom.setVisibility(View.GONE);
+                                rlMiddle.setVisibility(View.GONE);
+                            }
                             giftManager.showGiftDialog();
                             break;
                         case 2:
@@ -2504,7 +2507,7 @@ public class VestFriendChatActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Object result) {
                 BaseBean bean = new Gson().fromJson((String) result, BaseBean.class);
-                if ("0".equals(bean.getCode())) {
+                if (!"0".equals(bean.getCode())) {
                     ToastUtils.show(VestFriendChatActivity.this, bean.getMsg());
                 }
             }

@@ -90,6 +90,36 @@ public class VestChatTest extends AppTestCase {
     }
 
     @Test
+    public void theAddMenusGiftKeepsTheInputWithoutAGiftListAndItsCallShowsARefusal() throws Exception {
+        Db.User me = server.db.addUser("Tester", "1", "25");
+        Db.User bob = server.db.addUser("Bob");
+        server.db.addMessage(bob, me, "Hello from Bob");
+        server.on("api/Room.gift/lists_new", call -> {
+            throw new localserver.LocalServer.ApiError("1", "No gifts now");
+        });
+        server.on("api/Room.Live/call", call -> {
+            throw new localserver.LocalServer.ApiError("1", "Bob is busy");
+        });
+        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity main = openMain(server, me);
+        Device.tap(main, "Messages");
+        waitFor(() -> shows(main, "Bob", "Hello from Bob"));
+        tapRow(main, "Bob");
+        Activity chat = Device.next(30_000);
+        waitFor(() -> shows(chat, "Hello from Bob"));
+        Device.tap(chat.findViewById(R.id.iv_add));
+        android.support.v7.widget.RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
+        waitFor(() -> menu.getChildCount() > 3);
+        // the gift: no list to show, so the input and the menu stay
+        Device.tap(menu.getChildAt(1));
+        settle();
+        assertTrue(chat.findViewById(R.id.et_input_content).isShown());
+        // the video call: the server's refusal shows
+        Device.tap(menu.getChildAt(0));
+        waitFor(() -> "Bob is busy".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theMessagesTabLoadsTheConversationsAfterTheFirstTwentyWhenScrolledToTheEnd() throws Exception {
         Db.User me = server.db.addUser("Tester", "1", "25");
         for (int i = 1; i <= 25; i++) {
