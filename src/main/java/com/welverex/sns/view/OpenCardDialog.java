@@ -131,6 +131,8 @@ public class OpenCardDialog extends Dialog {
                     // The fans count comes from the response, not from a local increment, so it
                     // matches the server.
                     tvFans.setText(getContext().getString(R.string.fans_num_text, jsonObject.getData().getFans_count()));
+                } else {
+                    isFollow = false;
                 }
             }
 
