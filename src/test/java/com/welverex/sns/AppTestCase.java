@@ -63,6 +63,15 @@ public abstract class AppTestCase {
         return ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
     }
 
+    /** Has the server refuse the path with the message (code "1"); its own route, to put back with server.on. */
+    protected LocalServer.Route refuse(String path, String message) {
+        LocalServer.Route route = server.route(path);
+        server.on(path, call -> {
+            throw new LocalServer.ApiError("1", message);
+        });
+        return route;
+    }
+
     /** Counts the answers that the server gives on the path from now on. */
     protected java.util.concurrent.atomic.AtomicInteger answers(String path) {
         java.util.concurrent.atomic.AtomicInteger answers = new java.util.concurrent.atomic.AtomicInteger();

@@ -123,10 +123,7 @@ public class SettingsTest extends AppTestCase {
     public void cancellingTheAccountRemovesTheUser() throws Exception {
         Activity settings = openSettings();
         // a refusal of the server keeps the account and the login
-        localserver.LocalServer.Route cancel = server.route("api/user.account/cancellation");
-        server.on("api/user.account/cancellation", call -> {
-            throw new localserver.LocalServer.ApiError("1", "Withdraw your coins first");
-        });
+        localserver.LocalServer.Route cancel = refuse("api/user.account/cancellation", "Withdraw your coins first");
         Device.tap(settings.findViewById(R.id.rl_cancellation_account));
         Device.tap(settings, "是");
         waitFor(() -> "Withdraw your coins first".equals(ShadowToast.getTextOfLatestToast()));

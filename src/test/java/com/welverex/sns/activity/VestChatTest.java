@@ -94,12 +94,8 @@ public class VestChatTest extends AppTestCase {
         Db.User me = server.db.addUser("Tester", "1", "25");
         Db.User bob = server.db.addUser("Bob");
         server.db.addMessage(bob, me, "Hello from Bob");
-        server.on("api/Room.gift/lists_new", call -> {
-            throw new localserver.LocalServer.ApiError("1", "No gifts now");
-        });
-        server.on("api/Room.Live/call", call -> {
-            throw new localserver.LocalServer.ApiError("1", "Bob is busy");
-        });
+        refuse("api/Room.gift/lists_new", "No gifts now");
+        refuse("api/Room.Live/call", "Bob is busy");
         shadowOf(Device.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Activity main = openMain(server, me);
         Device.tap(main, "Messages");

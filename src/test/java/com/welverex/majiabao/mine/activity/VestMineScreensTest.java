@@ -128,10 +128,7 @@ public class VestMineScreensTest extends AppTestCase {
         Device.tap(main.findViewById(R.id.rl_mine_setting));
         Activity settings = Device.next(30_000);
         // a refusal of the server keeps the account and the login
-        localserver.LocalServer.Route cancel = server.route("api/user.account/cancellation");
-        server.on("api/user.account/cancellation", call -> {
-            throw new localserver.LocalServer.ApiError("1", "Withdraw your coins first");
-        });
+        localserver.LocalServer.Route cancel = refuse("api/user.account/cancellation", "Withdraw your coins first");
         Device.tap(settings.findViewById(R.id.ll_cancel_account));
         Device.tap(settings, "OK");
         waitFor(() -> "Withdraw your coins first".equals(ShadowToast.getTextOfLatestToast()));
