@@ -71,8 +71,6 @@ public class CityVideoActivity extends BaseActivity {
     private String videoId;
     private String requestId = "0";
     private boolean isRefresh = true;
-    private boolean isLoved;
-    private boolean isAttention;
     private PersonalMediaCommentDialogFragment commentDialog;
     private int commentPosition;
     private DialogManager dialogManager;
@@ -185,14 +183,11 @@ public class CityVideoActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // A tap is on the page that shows, which a slow swipe reaches without a fling and
-                // the first page without a status load: that row is the current video, with its
-                // own like and follow flags.
+                // the first page without a status load: that row is the current video, and its own
+                // like and follow flags decide what the heart and follow do.
                 if (position < adapter.getData().size()) {
-                    CityVideoBean row = adapter.getData().get(position);
                     currentPosition = position;
-                    videoId = row.getVideo_id();
-                    isLoved = "1".equals(row.getIs_love());
-                    isAttention = "1".equals(row.getIs_attention());
+                    videoId = adapter.getData().get(position).getVideo_id();
                 }
                 switch (view.getId()) {
                     case R.id.rl_back:
@@ -230,15 +225,14 @@ public class CityVideoActivity extends BaseActivity {
                         });
                         break;
                     case R.id.tv_love:
-                        // isLoved and isAttention are the tapped row's flags, taken above.
-                        if (isLoved) {
+                        if ("1".equals(adapter.getData().get(position).getIs_love())) {
                             cancelLove(position);
                         } else {
                             love(position);
                         }
                         break;
                     case R.id.iv_attention:
-                        if (isAttention) {
+                        if ("1".equals(adapter.getData().get(position).getIs_attention())) {
                             cancelAttention(position);
                         } else {
                             addAttention(position);
@@ -450,8 +444,8 @@ public class CityVideoActivity extends BaseActivity {
     }
 
     /**
-     * The new count comes from the server. isLoved changes only when the code is "0", so a failed
-     * request leaves the button state as it was.
+     * The new count comes from the server. The row's like flag changes only when the code is "0",
+     * so a failed request leaves the button state as it was.
      */
     private void love(final int position) {
         ApiManager.getInstance().request(new HttpCallback() {
@@ -463,7 +457,6 @@ public class CityVideoActivity extends BaseActivity {
                 BaseBean<CountBean> requestBaseBean = gson.fromJson((String) responseInfo, type);
                 if ("0".equals(requestBaseBean.getCode())) {
                     String loveNum = requestBaseBean.getData().getLove_num();
-                    isLoved = true;
                     // The "1" and "0" flags passed to the adapter follow the same encoding as
                     // is_love in loadVideoStatus.
                     adapter.updateLove(position, requestBaseBean.getData().getLove_num(), "1");
@@ -486,7 +479,6 @@ public class CityVideoActivity extends BaseActivity {
                 }.getType();
                 BaseBean<CountBean> requestBaseBean = gson.fromJson((String) responseInfo, type);
                 if ("0".equals(requestBaseBean.getCode())) {
-                    isLoved = false;
                     adapter.updateLove(position, requestBaseBean.getData().getLove_num(), "0");
                 }
             }
@@ -547,7 +539,6 @@ public class CityVideoActivity extends BaseActivity {
                 BaseBean baseBean = gson.fromJson((String) responseInfo, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtils.showToast(MyApplication.getContext(), R.string.add_attention_success);
-                    isAttention = true;
                     adapter.updateAttention(position, "1");
                 } else {
                     ToastUtils.showToast(MyApplication.getContext(), baseBean.getMsg());
@@ -565,7 +556,6 @@ public class CityVideoActivity extends BaseActivity {
                 BaseBean baseBean = gson.fromJson((String) responseInfo, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtils.showToast(MyApplication.getContext(), R.string.cancel_attention_success);
-                    isAttention = false;
                     adapter.updateAttention(position, "0");
                 } else {
                     ToastUtils.showToast(MyApplication.getContext(), R.string.cancel_attention_fail);
@@ -590,8 +580,7 @@ public class CityVideoActivity extends BaseActivity {
 
     /**
      * This fetches the follow state, like state and counts for the current video, then writes them
-     * into the adapter row at position. A missing is_attention or is_love field would throw on
-     * equals.
+     * into the adapter row at position.
      */
     private void loadVideoStatus(final int position) {
         ApiManager.getInstance().request(new HttpCallback() {
@@ -604,16 +593,6 @@ public class CityVideoActivity extends BaseActivity {
                 BaseBean<CityVideoBean> requestBaseBean = gson.fromJson((String) responseInfo, type);
                 if ("0".equals(requestBaseBean.getCode())) {
                     CityVideoBean cityVideoBean = requestBaseBean.getData();
-                    if (cityVideoBean.getIs_attention().equals("1")) {
-                        isAttention = true;
-                    } else {
-                        isAttention = false;
-                    }
-                    if (cityVideoBean.getIs_love().equals("1")) {
-                        isLoved = true;
-                    } else {
-                        isLoved = false;
-                    }
                     adapter.updateAttention(position, cityVideoBean.getIs_attention());
                     adapter.updateLove(position, cityVideoBean.getLove_num(), cityVideoBean.getIs_love());
                     adapter.updateCommentNum(position, cityVideoBean.getComment_num());
@@ -650,8 +629,8 @@ public class CityVideoActivity extends BaseActivity {
                             adapter.addData(cityVideoBeans);
                         }
                         // The last item's request id becomes the cursor for the next load-more.
-                        // After a refresh, which starts at the top, the first item's state becomes
-                        // the current state; a load-more page leaves the visible page's state.
+                        // After a refresh, which starts at the top, the first item becomes the
+                        // current video; a load-more page leaves the visible page's.
                         for (int i = 0; i < cityVideoBeans.size(); i++) {
                             CityVideoBean cityVideoBean;
                             if (i == cityVideoBeans.size() - 1) {
@@ -660,16 +639,6 @@ public class CityVideoActivity extends BaseActivity {
                             }
                             if (isRefresh && i == 0) {
                                 cityVideoBean = cityVideoBeans.get(i);
-                                if (cityVideoBean.getIs_attention().equals("1")) {
-                                    isAttention = true;
-                                } else {
-                                    isAttention = false;
-                                }
-                                if (cityVideoBean.getIs_love().equals("1")) {
-                                    isLoved = true;
-                                } else {
-                                    isLoved = false;
-                                }
                                 videoId = cityVideoBean.getVideo_id();
                             }
                         }
