@@ -241,12 +241,10 @@ public class VestChatFragment extends BaseFragment {
                         greetRvAdapter.addData(list);
                     }
                     list = greetRvAdapter.getData();
-                    if (!list.isEmpty()) {
-                        requestId = list.get(list.size() - 1).get_request_id();
-                    }
                     // A null or empty list switches to the no-data layout, hides bulk delete and
                     // greys the customer-service bar.
                     if (null != list && list.size() != 0) {
+                        requestId = list.get(list.size() - 1).get_request_id();
                         rl_no_data.setVisibility(View.GONE);
                         greeterRv.setVisibility(View.VISIBLE);
                         imgV_all_delete.setVisibility(View.VISIBLE);
