@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -34,7 +35,7 @@ public class GameListDialog extends Dialog {
     @BindView(R.id.pageIndicator)
     PageIndicatorView pageIndicatorView;
 
-    protected GameListDialog() {
-        super(null);
+    protected GameListDialog(Context context) {
+        super(context);
     }
 }

@@ -3,6 +3,7 @@ package com.welverex.sns.view;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -138,8 +139,8 @@ public class GiftsDialog extends Dialog {
         }
     }
 
-    protected GiftsDialog() {
-        super(null);
+    protected GiftsDialog(Context context) {
+        super(context);
     }
 
     public interface GiftActionListener {

@@ -71,8 +71,8 @@ public class OpenGuardPopup extends BottomPopupView {
     private String selectedGuardId;//当前选中的守护Id
     private Context context;
 
-    protected OpenGuardPopup() {
-        super(null);
+    protected OpenGuardPopup(Context context) {
+        super(context);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class RechargeDiscountPayDialog extends Dialog {
         webViewPayDialog.show();
     }
 
-    protected RechargeDiscountPayDialog() {
-        super(null);
+    protected RechargeDiscountPayDialog(Context context) {
+        super(context);
     }
 }

@@ -65,8 +65,8 @@ public class WechatDialog extends Dialog {
         ToastUtils.show(getContext().getApplicationContext(), R.string.wechat_copy_success_toast);
     }
 
-    protected WechatDialog() {
-        super(null);
+    protected WechatDialog(Context context) {
+        super(context);
     }
 
     public interface ConfirmListener {
