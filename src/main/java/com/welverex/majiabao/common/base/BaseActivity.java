@@ -139,6 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (loadingDialog != null && loadingDialog.isShowing()) {

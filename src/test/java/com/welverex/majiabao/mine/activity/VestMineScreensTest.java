@@ -68,6 +68,11 @@ public class VestMineScreensTest extends AppTestCase {
         assertTrue(me.follows.contains(bob.uid));
         Device.tap(fans.findViewById(R.id.img_back));
         assertTrue(fans.isFinishing());
+        // a screen that is destroyed leaves the stack of open screens
+        org.robolectric.android.controller.ActivityController<VestMyFansActivity> closed =
+                org.robolectric.Robolectric.buildActivity(VestMyFansActivity.class).setup();
+        closed.pause().stop().destroy();
+        assertFalse(com.common.sns.util.ActivityStack.getInstance().getActivityStack().contains(closed.get()));
     }
 
     @Test
