@@ -134,6 +134,20 @@ public class CityVideoActivity extends BaseActivity {
                 }
                 return targetSnapPosition;
             }
+
+            // A slow drag ends with no fling, so the snap goes to the page that shows the most;
+            // that page becomes the current one in the same way.
+            @Override
+            public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+                View snapView = super.findSnapView(layoutManager);
+                int position = snapView == null ? RecyclerView.NO_POSITION : layoutManager.getPosition(snapView);
+                if (position != RecyclerView.NO_POSITION && position != currentPosition && position < adapter.getData().size()) {
+                    currentPosition = position;
+                    videoId = adapter.getData().get(position).getVideo_id();
+                    loadVideoStatus(position);
+                }
+                return snapView;
+            }
         };
         snapHelper.attachToRecyclerView(mRecyclerList);
 

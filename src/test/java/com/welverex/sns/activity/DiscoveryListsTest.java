@@ -101,6 +101,12 @@ public class DiscoveryListsTest extends AppTestCase {
         waitFor(() -> server.db.cityVideos.get(1).loves.contains(me.uid));
         assertTrue(first.loves.isEmpty());
         waitFor(() -> "1".equals(((TextView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love)).getText().toString()));
+
+        // Ann's video gets a like elsewhere; a slow drag to it, with no fling, loads its state
+        first.loves.add(ann.uid);
+        pages.smoothScrollBy(0, pages.getHeight() * 2 / 3);
+        waitFor(() -> pages.findViewHolderForAdapterPosition(1) != null && "1".equals(((TextView)
+                pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_love)).getText().toString()));
     }
 
     @Test
