@@ -276,7 +276,11 @@ class MoneyApi {
                     todays += today.equals(item.get("date")) && points > 0 ? points : 0;
                     yesterdays += yesterday.equals(item.get("date")) && points > 0 ? points : 0;
                 }
-                Map<String, Object> data = call.page(objects(db.pointsPacks));
+                List<Map<String, Object>> packs = objects(db.pointsPacks);
+                for (Map<String, Object> pack : packs) {
+                    pack.put("_request_id", pack.get("id"));
+                }
+                Map<String, Object> data = call.page(packs);
                 data.put("account_points", String.valueOf(wallet.points));
                 data.put("today_points", String.valueOf(todays));
                 data.put("yesterday_points", String.valueOf(yesterdays));

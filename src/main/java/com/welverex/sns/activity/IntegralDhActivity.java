@@ -164,9 +164,7 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Every path (refresh, load more, event) sends the same fixed params from buildParams, so the
-	 * first 20 items always come back and replace the grid; the refreshing and requestId fields
-	 * are never read here.
+	 * Every path (refresh, load more, event) sends the paging fields through buildParams.
 	 */
 	private void requestIntegralInfo()
 	{
@@ -198,14 +196,22 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 						tv_new_day_money.setText(baseBean.getData().getToday_points());
 						tv_old_day_money.setText(baseBean.getData().getYesterday_points());
 						tv_money.setText(baseBean.getData().getAccount_points());
-						// integralList is replaced only when the response has rows, so item clicks
-						// index into the list the adapter shows; when it comes back null or empty
-						// the adapter keeps its old rows.
+						// A first page replaces the rows and a later page is added to them; integralList
+						// is the adapter's own list, so item clicks index into the rows shown. When the
+						// page comes back null or empty the adapter keeps its old rows.
 						List<InteInfoBean.ListBean> list = baseBean.getData().getList();
 						if (null != list && !list.isEmpty())
 						{
-							integralList = list;
-							adapter.setNewData(integralList);
+							if (refreshing)
+							{
+								adapter.setNewData(list);
+							}
+							else
+							{
+								adapter.addData(list);
+							}
+							integralList = adapter.getData();
+							requestId = list.get(list.size() - 1).get_request_id();
 						}
 					}
 					else
@@ -218,13 +224,14 @@ public class IntegralDhActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Always page 1 with 20 rows: request id "0" and _rows "20", whatever the paging fields hold.
+	 * A refresh asks for the first page ("0"); the first load and a load more go on from the last
+	 * row received, pageSize rows at a time.
 	 */
 	private HashMap<String, String> buildParams()
 	{
 		HashMap<String, String> params = new HashMap<>();
-		params.put("_request_id", "0");
-		params.put("_rows", "20");
+		params.put("_request_id", refreshing ? "0" : requestId);
+		params.put("_rows", pageSize);
 		return params;
 	}
 

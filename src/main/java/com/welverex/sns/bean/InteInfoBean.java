@@ -35,6 +35,7 @@ public class InteInfoBean {
         private String money;
         private String note;
         private String points;
+        private String _request_id;
 
         public String getId() {
             return id;
@@ -50,6 +51,10 @@ public class InteInfoBean {
 
         public String getPoints() {
             return points;
+        }
+
+        public String get_request_id() {
+            return _request_id;
         }
     }
 }

@@ -131,6 +131,32 @@ public class CashOutTest extends AppTestCase {
     }
 
     @Test
+    public void theExchangeListLoadsThePackagesAfterTheFirstTwentyAtItsEnd() throws Exception {
+        logIn();
+        for (int i = 3; i <= 25; i++) {
+            java.util.Map<String, String> pack = new java.util.LinkedHashMap<>();
+            pack.put("id", String.valueOf(i));
+            pack.put("points", i + "000");
+            pack.put("money", i + "0");
+            pack.put("note", i + "0 yuan");
+            server.db.pointsPacks.add(pack);
+        }
+        Activity points = Device.start(new Intent(Device.app(), IntegralDhActivity.class));
+        RecyclerView packs = points.findViewById(R.id.recyclerView);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) packs.getAdapter();
+        waitFor(() -> rows.getData().size() == 20);
+        settle();
+        packs.scrollBy(0, 100_000);
+        waitFor(() -> rows.getData().size() == 25);
+        // the last package came with the second page, and a tap on it offers that package
+        packs.scrollToPosition(24);
+        waitFor(() -> packs.findViewHolderForAdapterPosition(24) != null);
+        tap(packs.findViewHolderForAdapterPosition(24).itemView);
+        Activity exchange = Device.next(30_000);
+        waitFor(() -> Device.texts(exchange).contains(exchange.getString(R.string.withdraw_points, "25000", "250")));
+    }
+
+    @Test
     public void theShareIncomeShowsEachDayAndTheTotalsFromTheServer() throws Exception {
         logIn();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
