@@ -176,4 +176,11 @@ public class CouponListActivity extends BaseActivity {
             }
         }, "post", map, "api/Wallet.Recharge/rechargeCoupon");
     }
+
+    @Override
+    protected void onDestroy() {
+        // Taking the adapter away sends every row back to the pool, which stops their countdowns.
+        coupon_rv.setAdapter(null);
+        super.onDestroy();
+    }
 }

@@ -127,21 +127,25 @@ public class OpenVipV2Activity extends BaseActivity {
         translationY1.setInterpolator(new LinearInterpolator());
         translationY2.setDuration(800);
         translationY2.setInterpolator(new LinearInterpolator());
-        // Each animator starts the other when it ends, so the bounce loops until the view goes
-        // away. Example: a 1500 ms drop of 60 px, then an 800 ms rise of 20 px, which gives a 2300
-        // ms cycle.
+        // Each animator starts the other when it ends, so the bounce loops until the screen is
+        // destroyed. Example: a 1500 ms drop of 60 px, then an 800 ms rise of 20 px, which gives a
+        // 2300 ms cycle.
         translationY1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                translationY2.start();
+                if (!isDestroyed()) {
+                    translationY2.start();
+                }
             }
         });
         translationY2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                translationY1.start();
+                if (!isDestroyed()) {
+                    translationY1.start();
+                }
             }
         });
         // Only the first animator is started here; the two listeners keep the cycle running after

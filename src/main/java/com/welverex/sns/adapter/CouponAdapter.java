@@ -50,7 +50,8 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
             helper.setTextColor(R.id.tv_desc, mContext.getResources().getColor(R.color.color_FF1616));
 
             // Long.MAX_VALUE makes the timer effectively never finish; it ticks every second and
-            // starts anew on every bind of this row, which keeps it to cancel on the next bind.
+            // starts anew on every bind of this row, which keeps it to cancel on the next bind or
+            // when the row is recycled.
             helper.itemView.setTag(R.id.tv_desc, new CountDownTimer(Long.MAX_VALUE,1000){
                 //前个表示总计时时间，后个表示倒计时的时间间隔
                 @Override
@@ -72,6 +73,17 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
 
         }
         helper.addOnClickListener(R.id.tv_operation);
+    }
+
+    // A row that goes back to the pool, as every row does when the screen closes, stops its
+    // countdown.
+    @Override
+    public void onViewRecycled(BaseViewHolder holder) {
+        super.onViewRecycled(holder);
+        CountDownTimer timer = (CountDownTimer) holder.itemView.getTag(R.id.tv_desc);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     //传入毫秒

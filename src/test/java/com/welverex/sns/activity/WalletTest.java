@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.common.sns.util.UserPrefs;
@@ -11,6 +12,9 @@ import com.welverex.sns.AppTestCase;
 import com.welverex.sns.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.Db;
@@ -95,6 +99,29 @@ public class WalletTest extends AppTestCase {
         waitFor(() -> "5 yuan off".equals(desc[0].getText().toString()));
         Device.waitFor(() -> false, 1_500);
         assertEquals("5 yuan off", desc[0].getText().toString());
+    }
+
+    @Test
+    public void theCouponsCountdownAndTheVipPagesBounceStopWhenTheirScreensClose() throws Exception {
+        logIn();
+        server.db.addCoupon(me, "recharge", "5 yuan off", "5");
+        ShadowChoreographer.setPaused(true); // frames run as the clock moves on, as Device.start sets
+        ActivityController<CouponListActivity> coupons = Robolectric.buildActivity(CouponListActivity.class).setup();
+        RecyclerView list = coupons.get().findViewById(R.id.coupon_rv);
+        TextView[] desc = new TextView[1];
+        waitFor(() -> list.getChildCount() == 1
+                && (desc[0] = list.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString().startsWith("仅剩"));
+        coupons.pause().stop().destroy();
+        String left = desc[0].getText().toString();
+        Device.waitFor(() -> false, 1_500);
+        assertEquals(left, desc[0].getText().toString());
+
+        ActivityController<OpenVipV2Activity> vip = Robolectric.buildActivity(OpenVipV2Activity.class).setup();
+        View robot = vip.get().findViewById(R.id.iv_jqr);
+        waitFor(() -> robot.getTranslationY() != 0);
+        vip.pause().stop().destroy();
+        Device.waitFor(() -> false, 2_000); // the drop or the rise under way ends
+        assertFalse(Device.waitFor(() -> robot.getTranslationY() != 0, 2_500));
     }
 
     @Test
