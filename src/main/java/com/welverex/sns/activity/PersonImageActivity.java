@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 /**
  * Shows the user's avatar, lets them pick a replacement, uploads it and posts the new URL to the
- * profile update endpoint; on back it returns the picked local path as "imageUrl".
+ * profile update endpoint; on back it returns the avatar's address as "imageUrl".
  */
 public class PersonImageActivity extends BaseActivity implements View.OnClickListener{
     @BindView(R.id.rl)
@@ -51,7 +51,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
     private SelectPhotoDialog photoDialog;
     /**
      * Starts empty so the back button returns "" when no photo was picked; after a pick it holds
-     * the local file path, not the uploaded URL.
+     * the local file path until the profile has the uploaded URL, which then takes its place.
      */
     private String imageUrl = "";
     private OssUploader ossUploader;
@@ -88,7 +88,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Runs only after a local pick; the profile is updated only on upload success, and a failed
-     * upload is silently dropped.
+     * upload goes back to the avatar that the server keeps.
      */
     private void uploadImage(String imgPath) {
         ossUploader.upload(imgPath, new OssUploadCallback() {
@@ -102,8 +102,20 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object request, ClientException clientExcepion, ServiceException serviceException) {
+                // The uploader calls back on its own thread.
+                runOnUiThread(() -> keepAvatar(getString(R.string.picture_upload_fail)));
             }
         });
+    }
+
+    /**
+     * A failed upload or profile update tells the user, and the screen and its result go back to
+     * the avatar that the server keeps.
+     */
+    private void keepAvatar(String message) {
+        imageUrl = imagePath;
+        Glide.with(this).load(imagePath).into(personImagePortrait);
+        ToastUtils.showToast(this, message);
     }
 
     @Override
@@ -118,8 +130,9 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_back:
                 Intent intent = new Intent();
-                // Sends the local path of the last pick, or "" if none, whether or not the upload
-                // finished.
+                // Sends the new avatar's address once the profile has it, the old one after a
+                // failure, or "" if nothing was picked; while an upload is still under way it is
+                // the pick's local path.
                 intent.putExtra("imageUrl", imageUrl);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -174,13 +187,16 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
                 BaseBean baseBean = new Gson().fromJson(data.toString(), BaseBean.class);
                 // Any code other than "0" shows the server message; success is silent.
                 if (!"0".equals(baseBean.getCode())) {
-                    ToastUtils.showToast(PersonImageActivity.this, baseBean.getMsg());
+                    keepAvatar(baseBean.getMsg());
+                } else {
+                    imagePath = imgUrl;
+                    imageUrl = imgUrl;
                 }
             }
 
             @Override
             public void onFail(Object data) {
-
+                keepAvatar(getString(R.string.picture_upload_fail));
             }
         }, "post", params, "http://api.example/api/User.Info/update");
     }

@@ -227,6 +227,24 @@ public class MyProfileTest extends AppTestCase {
         pick(avatar, picture("face.png", 0xFF3366CC));
         waitFor(() -> me.avatar.startsWith(server.apiHost() + "/uploads/"));
         assertEquals(1, server.db.files.size());
+        // a picture that can't go up, then a profile that refuses it: each is told, and back hands
+        // on the avatar that the server keeps
+        String kept = me.avatar;
+        localserver.LocalServer.Route upload = refuse("api/Upload/file", "Storage is full");
+        Device.tap(avatar, "更换头像");
+        Device.tap(avatar, "Album");
+        pick(avatar, picture("blur.png", 0xFF000000));
+        waitFor(() -> avatar.getString(R.string.picture_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        server.on("api/Upload/file", upload);
+        localserver.LocalServer.Route update = refuse("api/User.Info/update", "Not now");
+        Device.tap(avatar, "更换头像");
+        Device.tap(avatar, "Album");
+        pick(avatar, picture("dark.png", 0xFF111111));
+        waitFor(() -> "Not now".equals(ShadowToast.getTextOfLatestToast()));
+        server.on("api/User.Info/update", update);
+        assertEquals(kept, me.avatar);
+        Device.tap(avatar.findViewById(R.id.iv_back));
+        assertEquals(kept, shadowOf(avatar).getResultIntent().getStringExtra("imageUrl"));
 
         Activity anchor = Device.start(new Intent(Device.app(), EditPersonDataAnchorActivity.class));
         settle();
@@ -236,13 +254,13 @@ public class MyProfileTest extends AppTestCase {
         Device.tap(cover, "Album");
         pick(cover, picture("sea.png", 0xFF22AA88));
         waitFor(() -> me.page_cover.startsWith(server.apiHost() + "/uploads/"));
-        assertEquals(2, server.db.files.size());
+        assertEquals(3, server.db.files.size()); // the avatar that the profile refused is up too
         // another cover, from the screen's replace button
         String first = me.page_cover;
         Device.tap(cover.findViewById(R.id.tv_replace_cover));
         Device.tap(cover, "Album");
         pick(cover, picture("hill.png", 0xFF8844AA));
-        waitFor(() -> !me.page_cover.equals(first) && server.db.files.size() == 3);
+        waitFor(() -> !me.page_cover.equals(first) && server.db.files.size() == 4);
     }
 
     @Test
