@@ -176,9 +176,9 @@ public class CallRecordsActivity extends BaseActivity {
             tv_nickname.setText(data.getNickname());
             tv_distance.setText(data.getDistance());
             tv_age.setText(data.getAge());
-            // Only an empty sex string selects the male style. Every other value, null included,
-            // falls to the female style.
-            if (TextUtils.equals(data.getSex(), ""))//男
+            // Sex "1" selects the male style. Every other value, null included, falls to the
+            // female style.
+            if (TextUtils.equals(data.getSex(), "1"))//男
             {
                 ll_sex_age.setBackgroundResource(R.drawable.bg_man_sex_age);
                 img_sex.setImageResource(R.mipmap.icon_man);

@@ -168,17 +168,21 @@ public class CallTest extends CallsTestCase {
         assertEquals(InviteCallActivity.class, Device.next(30_000).getClass());
         CallApi.answer(server, server.db.calls.get(1), false);
 
+        bob.sex = "1";
         Activity records = Device.start(new Intent(Device.app(), CallRecordsActivity.class));
         TextView shown = records.findViewById(R.id.tv_nickname);
         RecyclerView rows = records.findViewById(R.id.call_records_rv);
         waitFor(() -> "Bob".equals(shown.getText().toString()) && rows.getAdapter().getItemCount() == 2);
         assertTrue(records.findViewById(R.id.ll_data).isShown());
+        android.widget.ImageView sex = records.findViewById(R.id.img_sex);
+        assertEquals(R.mipmap.icon_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
 
         // the last record selected and deleted: the shorter list comes back showing the one left
         rows.scrollToPosition(1);
         waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
         Device.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("Carol", shown.getText().toString());
+        assertEquals(R.mipmap.icon_woman, shadowOf(sex.getDrawable()).getCreatedFromResId());
         Device.tap(records.findViewById(R.id.img_record_more));
         Device.tap(records, "是");
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
