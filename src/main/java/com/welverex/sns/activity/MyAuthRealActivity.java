@@ -122,8 +122,8 @@ public class MyAuthRealActivity extends BaseActivity {
     }
 
     private void onAuthBeginClick(View view) {
-        // Both images are required. This only checks that the strings are non-empty, not that the
-        // uploads have finished.
+        // Both images are required. The fields hold uploaded keys only, so a selfie whose upload
+        // has not finished counts as missing.
         if (TextUtils.isEmpty(avatarUrl) || TextUtils.isEmpty(selfieUrl)) {
             ToastUtils.showToast(MyAuthRealActivity.this, "请选择认证照片");
             return;
@@ -166,22 +166,21 @@ public class MyAuthRealActivity extends BaseActivity {
                     String path = uri.toString();
                     // A file: URI is turned into an absolute path for the uploader. Other URIs,
                     // such as content:, are passed on unchanged. If the URI cannot be parsed, the
-                    // error is only logged, and selfieUrl is still uploaded with whatever value it
-                    // had before.
+                    // error is only logged, and the URI itself is uploaded.
                     if (path.startsWith("file")) {
                         try {
                             File file = new File(new URI(path));
-                            selfieUrl = file.getAbsolutePath();
+                            path = file.getAbsolutePath();
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                    } else {
-                        selfieUrl = path;
                     }
-                    uploadSelfie(selfieUrl);
+                    // The earlier selfie's key goes; uploadSelfie sets the new one once it is up.
+                    selfieUrl = "";
+                    uploadSelfie(path);
                     // Skipping both the memory and disk cache means a new photo is never replaced
                     // by a cached image at the same path.
-                    Glide.with(MyAuthRealActivity.this).load(selfieUrl).placeholder(img_update_camera.getDrawable()).error(R.mipmap.icon_auth_uoplad_camrea).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_update_camera);
+                    Glide.with(MyAuthRealActivity.this).load(path).placeholder(img_update_camera.getDrawable()).error(R.mipmap.icon_auth_uoplad_camrea).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_update_camera);
                 }
             }
 
@@ -263,18 +262,16 @@ public class MyAuthRealActivity extends BaseActivity {
      */
     private void onPhotoSelected(String path) {
         // Same conversion as for the selfie: a file: URI becomes an absolute path, and other URIs
-        // are passed on unchanged.
+        // are passed on unchanged. avatarUrl keeps the server's avatar until the upload is done.
         if (path.startsWith("file")) {
             try {
                 File file = new File(new URI(path));
-                avatarUrl = file.getAbsolutePath();
+                path = file.getAbsolutePath();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-        } else {
-            avatarUrl = path;
         }
-        uploadAvatar(avatarUrl);
+        uploadAvatar(path);
 
     }
 

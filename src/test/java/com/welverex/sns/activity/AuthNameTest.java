@@ -145,6 +145,17 @@ public class AuthNameTest extends AppTestCase {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Shoot";
         shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // a selfie that did not go up is none: the check asks for it and compares nothing
+        java.util.concurrent.atomic.AtomicInteger compares = answers("api/User.Anchor/compareAvatar");
+        localserver.LocalServer.Route upload = refuse("api/Upload/file", "Storage is full");
+        shoot(check, head.bytes);
+        settle();
+        ShadowToast.reset();
+        Device.tap(check.findViewById(R.id.iv_auth_begin));
+        settle();
+        assertEquals("请选择认证照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, compares.get());
+        server.on("api/Upload/file", upload);
         takeSelfie(check, head.bytes); // the avatar itself held up to the camera
         Device.tap(check.findViewById(R.id.iv_auth_begin));
         waitFor(() -> "自拍照片与头像相同，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()));
@@ -164,13 +175,17 @@ public class AuthNameTest extends AppTestCase {
 
     private void takeSelfie(Activity check, byte[] picture) throws Exception {
         int before = server.db.files.size();
+        shoot(check, picture);
+        waitFor(() -> server.db.files.size() == before + 1);
+        settle(); // the uploader's answer hands the screen the selfie's key
+    }
+
+    private void shoot(Activity check, byte[] picture) throws Exception {
         Device.tap(check.findViewById(R.id.iv_camera));
         waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
         Intent shoot = shadowOf(check).getNextStartedActivityForResult().intent;
         Files.write(RxGalleryFinalApi.fileImagePath.toPath(), picture); // the camera writes its shot where it was asked to
         shadowOf(check).receiveResult(shoot, Activity.RESULT_OK, null);
-        waitFor(() -> server.db.files.size() == before + 1);
-        settle(); // the uploader's answer hands the screen the selfie's key
     }
 
     private Dialog openAuthDialog() throws Exception {
