@@ -269,9 +269,9 @@ public class NearbyUserV2MultFragment extends BaseFragment2 {
                     // result always replaces the outer list, with no paging.
                     if (type == 7 || type == 8) {
                         adapterTwo.setNewData(listBeans);
-                        // When the follow-up list is empty, the header shows the tip image that
-                        // matches its type.
-                        if (listBeans == null || listBeans.size() == 0) {
+                        // When the follow-up list is empty and the header's own list is too, the
+                        // header shows the tip image that matches its type.
+                        if ((listBeans == null || listBeans.size() == 0) && adapterOne.getData().isEmpty()) {
                             followChatLayout.setVisibility(View.VISIBLE);
                             if (type == 7) {
                                 recyclerViewOne.setVisibility(View.GONE);
