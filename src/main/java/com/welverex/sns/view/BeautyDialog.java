@@ -35,7 +35,30 @@ public class BeautyDialog extends Dialog {
 
     private int ruddyLevel;
 
-    private SeekBar.OnSeekBarChangeListener seekBarChangeListener;
+    // Each slider's level is kept in AppConfig under the key that onCreate reads it from.
+    private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (seekBar == sbBeauty) {
+                beautyLevel = progress;
+                AppConfig.getInstance().put("beautyLevel", progress);
+            } else if (seekBar == sbWhiteSkin) {
+                whiteLevel = progress;
+                AppConfig.getInstance().put("whiteLevel", progress);
+            } else if (seekBar == sbRedSkin) {
+                ruddyLevel = progress;
+                AppConfig.getInstance().put("ruddyLevel", progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
 
 
     @Override
