@@ -38,6 +38,7 @@ import com.common.sns.util.UserPrefs;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.DomainBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
@@ -543,26 +544,24 @@ public class SplashActivity extends BaseActivity implements DelayHandler.Handler
     }
 
     /**
-     * Reports the ad-load outcome. On code "0" it takes noticeId from the text form of the data,
-     * from just after "id=" up to, but not including, the last character. For example, "{id=57}"
-     * gives "57". Later adshow reports send this id, and it stays null if this reply has not
-     * arrived yet.
+     * Reports the ad-load outcome. On code "0" it takes noticeId from the data's "id", a number or
+     * a string: {"id": 57} gives "57". Later adshow reports send this id, and it stays null if this
+     * reply has not arrived yet or carries no id.
      */
     private void reportAdInit(HashMap<String, String> params) {
         ApiManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 Gson parser = new Gson();
-                Type objectType = new TypeToken<BaseBean<Object>>() {
+                Type objectType = new TypeToken<BaseBean<JsonObject>>() {
                 }.getType();
-                BaseBean<Object> result = parser.fromJson((String) data, objectType);
+                BaseBean<JsonObject> result = parser.fromJson((String) data, objectType);
 
                 String code = result.getCode();
 
                 if ("0".equals(code)) {
-                    if (!TextUtils.isEmpty(result.getData().toString())) {
-                        int index = result.getData().toString().indexOf("id=");
-                        noticeId = result.getData().toString().substring(index + 3, result.getData().toString().length() - 1);
+                    if (result.getData() != null && result.getData().has("id")) {
+                        noticeId = result.getData().get("id").getAsString();
                     }
                 }
             }
