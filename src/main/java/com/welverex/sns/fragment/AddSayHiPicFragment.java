@@ -137,8 +137,9 @@ public class AddSayHiPicFragment extends BaseFragment2 implements View.OnClickLi
                             }
                             picList.add(bean);
                         }
-                        adapter.notifyDataSetChanged();
                     }
+                    // An empty list empties the grid as well.
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     adapter.notifyDataSetChanged();
