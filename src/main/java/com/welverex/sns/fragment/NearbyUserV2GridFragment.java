@@ -320,8 +320,8 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
     }
 
     private void loadNextPage() {
-        // Clearing the flag makes loadByType send the stored requestId and show the spinner.
-        // requestId is only ever set to "0", so this always requests the first page again.
+        // Clearing the flag makes loadByType send the stored requestId, the last row's id, and
+        // show the spinner.
         isRefreshing = false;
         if (currentType == 2) {
             swipeLayout_two.finishLoadMore();
@@ -401,6 +401,7 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
         }
         // Saved so load-more repeats the same type.
         requestType = type;
+        final boolean refresh = isRefreshing;
         HashMap<String, String> params = new HashMap<>();
         if (isRefreshing) {
             params.put("_request_id", "0");
@@ -433,9 +434,16 @@ public class NearbyUserV2GridFragment extends BaseFragment2 {
                 BaseListBean<NearbyBean> baseBean = parser.fromJson((String) o, type);
                 if ("0".equals(baseBean.getCode())) {
                     List<NearbyBean> beans = baseBean.getData().getList();
-                    // setNewData replaces the list, so a load-more shows the new page in place of
-                    // the old rows instead of adding to them.
-                    adapter.setNewData(beans);
+                    // A refresh replaces the list and a load-more page is added to it; the last
+                    // row's id is the cursor for the next page.
+                    if (refresh) {
+                        adapter.setNewData(beans);
+                    } else if (beans != null) {
+                        adapter.addData(beans);
+                    }
+                    if (beans != null && !beans.isEmpty()) {
+                        requestId = beans.get(beans.size() - 1).get_request_id();
+                    }
                 } else {
                     ToastUtils.show(activity.getApplicationContext(), baseBean.getMsg());
                 }
