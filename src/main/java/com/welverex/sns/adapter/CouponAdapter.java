@@ -26,10 +26,7 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
 
     protected void bindCoupon(final BaseViewHolder helper, final RechargeCouponBean coupon) {
         // A recycled row stops the countdown of the coupon that it showed before.
-        CountDownTimer previous = (CountDownTimer) helper.itemView.getTag(R.id.tv_desc);
-        if (previous != null) {
-            previous.cancel();
-        }
+        stopCountdown(helper);
         ImageView imageView = helper.getView(R.id.img_icon);
         Glide.with(mContext).load(coupon.getIcon()).into(imageView);
         helper.setText(R.id.tv_note,coupon.getNote());
@@ -80,7 +77,11 @@ public class CouponAdapter extends BaseQuickAdapter<RechargeCouponBean,BaseViewH
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        CountDownTimer timer = (CountDownTimer) holder.itemView.getTag(R.id.tv_desc);
+        stopCountdown(holder);
+    }
+
+    private static void stopCountdown(BaseViewHolder row) {
+        CountDownTimer timer = (CountDownTimer) row.itemView.getTag(R.id.tv_desc);
         if (timer != null) {
             timer.cancel();
         }
