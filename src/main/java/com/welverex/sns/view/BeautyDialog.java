@@ -40,13 +40,10 @@ public class BeautyDialog extends Dialog {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seekBar == sbBeauty) {
-                beautyLevel = progress;
                 AppConfig.getInstance().put("beautyLevel", progress);
             } else if (seekBar == sbWhiteSkin) {
-                whiteLevel = progress;
                 AppConfig.getInstance().put("whiteLevel", progress);
             } else if (seekBar == sbRedSkin) {
-                ruddyLevel = progress;
                 AppConfig.getInstance().put("ruddyLevel", progress);
             }
         }
