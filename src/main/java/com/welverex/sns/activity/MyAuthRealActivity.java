@@ -71,8 +71,8 @@ public class MyAuthRealActivity extends BaseActivity {
     private DialogManager dialog;
 
     /**
-     * Each of these holds a local path right after a pick, then the OSS object key once the upload
-     * succeeds. A fast tap on the start button can therefore send a local path.
+     * avatarUrl holds the server's avatar, then the OSS object key of a new one once its upload
+     * succeeds. selfieUrl is empty until the selfie's upload gives its key.
      */
     private String avatarUrl = "";
     private String selfieUrl = "";
@@ -213,6 +213,8 @@ public class MyAuthRealActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object request, ClientException clientExcepion, ServiceException serviceException) {
+                // The uploader calls back on its own thread.
+                runOnUiThread(() -> ToastUtils.showToast(MyAuthRealActivity.this, R.string.picture_upload_fail));
             }
         });
     }
@@ -230,6 +232,8 @@ public class MyAuthRealActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object request, ClientException clientExcepion, ServiceException serviceException) {
+                // The uploader calls back on its own thread.
+                runOnUiThread(() -> ToastUtils.showToast(MyAuthRealActivity.this, R.string.picture_upload_fail));
             }
         });
     }

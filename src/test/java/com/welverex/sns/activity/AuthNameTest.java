@@ -145,11 +145,11 @@ public class AuthNameTest extends AppTestCase {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Shoot";
         shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // a selfie that did not go up is none: the check asks for it and compares nothing
+        // a selfie that did not go up says so and is none: the check asks for it and compares nothing
         java.util.concurrent.atomic.AtomicInteger compares = answers("api/User.Anchor/compareAvatar");
         localserver.LocalServer.Route upload = refuse("api/Upload/file", "Storage is full");
         shoot(check, head.bytes);
-        settle();
+        waitFor(() -> check.getString(R.string.picture_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         Device.tap(check.findViewById(R.id.iv_auth_begin));
         settle();
