@@ -219,7 +219,7 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Every editor action is consumed, even though only IME "send" posts the message.
                 // The field is cleared right after the request is queued, not when the server
-                // replies.
+                // replies; a send that fails puts the text back into an empty field.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     messageText = etInputContent.getText().toString().trim();
                     sendTextMessage();
@@ -1618,6 +1618,10 @@ public class ChatGroupChatActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(Object error) {
+                ToastUtils.show(ChatGroupChatActivity.this, "操作失败");
+                if (TextUtils.isEmpty(etInputContent.getText().toString().trim())) {
+                    etInputContent.setText(messageText);
+                }
             }
         }, "post", params, "api/multichat.Message/sendText");
     }

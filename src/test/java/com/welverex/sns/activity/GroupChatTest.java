@@ -98,6 +98,13 @@ public class GroupChatTest extends AppTestCase {
         // a message that Bob sends reaches the screen through the socket
         post(bob, "api/multichat.Message/sendText", "room_id", room.id, "message", "On my way");
         waitFor(() -> Device.texts(chat).contains("On my way"));
+
+        // a send that fails on the way says so and gives the words back
+        server.on("api/multichat.Message/sendText", call -> new okhttp3.mockwebserver.MockResponse().setResponseCode(503));
+        input.setText("See you there");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("See you there", input.getText().toString());
     }
 
     @Test
