@@ -144,7 +144,7 @@ public class OpenCardDialog extends Dialog {
     }
 
     /**
-     * toUid is sent as given; nothing shown here ever assigns it.
+     * toUid is the user whose card this is, given when the dialog is made.
      */
     private HashMap<String, String> buildParams() {
         HashMap<String, String> params = new HashMap<>();
@@ -152,8 +152,9 @@ public class OpenCardDialog extends Dialog {
         return params;
     }
 
-    protected OpenCardDialog(Context context) {
+    protected OpenCardDialog(Context context, String toUid) {
         super(context);
+        this.toUid = toUid;
     }
 
     public interface OnSendGiftListener {
