@@ -31,7 +31,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
         this.fileName = fileName;
         this.zipFilePath = CacheFileUtils.getCachePath(requestId, fileName);
         this.targetDir = CacheFileUtils.getUnzipPath(requestId, fileName);
-        // The event carries msg = fileName and code "0", whether extraction succeeded or not.
+        // The event carries msg = fileName; onExtracted sets code "1" when extraction failed.
         this.result = new BaseBean();
         this.result.setMsg(this.fileName);
         this.result.setCode("0");
@@ -58,6 +58,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
 
     protected void onExtracted(Boolean result) {
         super.onPostExecute(result);
+        if (!result) {
+            this.result.setCode("1");
+        }
         EventBus.getDefault().post(this.result);
     }
 
